@@ -1,0 +1,578 @@
+package app.ble;
+
+import android.app.Application;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.connection.state.GattConnectionManager;
+import app.model.state.DownloadState;
+
+import com.quaritec.ulove2.raynet.globalPool;
+
+import e.e.a.S;
+
+import g.a.b.c_2;
+import g.a.c.e_2;
+import g.a.m;
+
+import java.util.Timer;
+import java.util.UUID;
+
+import l.a.b_2;
+
+/**
+ * Application-level BLE controller: owns the chair connection, the command queue, two chunk queues
+ * and the resend loop.
+ */
+public class BleApplication extends Application {
+  public static final UUID CHAIR_SERVICE_UUID = UUID.fromString("6e800003-b5a3-f393-e0a9-e50e24dcca9e");
+  public static final UUID UART_SERVICE_UUID = UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455");
+  public static final UUID WRITE_CHARACTERISTIC_UUID = UUID.fromString("6e800002-b5a3-f393-e0a9-e50e24dcca9e");
+  /**
+   * Standard client characteristic configuration descriptor; writing the enable value to it turns
+   * on notifications.
+   */
+  public static final UUID CLIENT_CONFIG_DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+  private S bleClient;
+
+  private ChairResponseHandler chairCommunicator;
+
+  private GattConnectionManager updateTracker;
+
+  private m<m<byte[]>> responseObservable;
+
+  private BluetoothGattService gattService;
+
+  private BluetoothGattCharacteristic writeCharacteristic;
+
+  /**
+   * Counts resends since the last non-null response; reset when data arrives.
+   */
+  private int resendAttempts = 0;
+
+  private c_2 bleConnection;
+
+  private Observer dataLiveData;
+
+  private static BleApplication instance;
+
+  public MutableLiveData<String> statusLiveData = new MutableLiveData<>();
+  private CommandQueue sessionManager;
+  private HexUtils converter;
+  public MutableLiveData<Boolean> connectedLiveData = new MutableLiveData<>();
+  public MutableLiveData<Boolean> connectionErrorLiveData = new MutableLiveData<>();
+  public String lastResponse;
+  private CommandChunkQueue primaryDevice = null;
+  private CommandChunkQueue secondaryDevice = null;
+
+  /**
+   * Counts data callbacks; at 5 the retry path sends a stop command instead of retry and starts
+   * over.
+   */
+  private int resendCount = 0;
+  private BluetoothGattDescriptor notifyDescriptor;
+  private BluetoothGattCharacteristic notifyCharacteristic;
+  private int mtuSize;
+  /**
+   * Set when a resend goes out, cleared when a non-null response arrives.
+   */
+  private boolean waitingForResponse = false;
+  private Runnable resendTask;
+  private Handler handler;
+
+
+  public BleApplication(
+      CommandQueue sessionManager,
+      CommandBytes commandBuilder,
+      CommandChunkQueue queueDeviceA,
+      CommandChunkQueue queueDeviceB,
+      ChairResponseHandler handlers,
+      HexUtils hexTools,
+      GattConnectionManager connectionManager
+  ) {
+    this.sessionManager = sessionManager;
+    this.commandBuilder = commandBuilder;
+    this.converter = hexTools;
+    this.primaryDevice = queueDeviceA;
+    this.secondaryDevice = queueDeviceB;
+    this.chairCommunicator = handlers;
+    this.updateTracker = connectionManager;
+    // Observer is built before the instance is published, so dataLiveData is never null after
+    // construction.
+    observeChairData();
+    instance = this;
+
+  }
+
+  CommandBytes commandBuilder;
+
+  /**
+   * Only 12-byte packets are checked; they must start with 0xC6 and XOR to zero over all bytes,
+   * header included.
+   */
+  private boolean isValidPacket(byte[] response) {
+    // packets of any other length are passed through unchecked
+    boolean isValid = true;
+    if (response.length == 12) {
+      isValid = true;
+      byte checksum = 0x00;
+      if (response[0] == (byte) 0xC6) {
+        // Example: bytes whose XOR is 0x00 pass; flipping any single bit makes the result non-zero
+        // and the packet is rejected.
+        for (byte b : response) {
+          checksum = (byte) (checksum ^ b);
+        }
+        if (checksum != 0x00) {
+          isValid = false;
+          b_2.a("Checksum error!");
+        }
+
+      } else {
+        b_2.a("Unknown packet!");
+        isValid = false;
+      }
+
+    }
+
+    return isValid;
+  }
+
+
+
+  public void setNotifyCharacteristic(BluetoothGattCharacteristic characteristicNotify) {
+    notifyCharacteristic = characteristicNotify;
+  }
+
+  public void setBleClient(S bleClient) {
+    this.bleClient = bleClient;
+  }
+
+  public S getBleClient() {
+    return bleClient;
+  }
+
+  public c_2 getBleConnection() {
+    return bleConnection;
+  }
+
+  public CommandQueue getSessionManager() {
+    return sessionManager;
+  }
+
+  public BluetoothGattDescriptor getNotifyDescriptor() {
+    return notifyDescriptor;
+  }
+
+  public CommandChunkQueue getSecondaryDevice() {
+    return secondaryDevice;
+  }
+
+  public CommandChunkQueue getPrimaryDevice() {
+    return primaryDevice;
+  }
+
+  public int getMtuSize() {
+    return mtuSize;
+  }
+
+  public Observer getDataLiveData() {
+    return dataLiveData;
+  }
+
+  /**
+   * Caps the payload at 80 bytes; below that uses MTU minus 3, the ATT header size. Example: MTU
+   * 23 gives 20.
+   */
+  public void requestMtu() {
+    b_2.a("MtuChanged " + getBleClient().a());
+    if (getBleClient().a() > 80) {
+      setMtuSize(80);
+    } else {
+      setMtuSize(getBleClient().a() - 3);
+    }
+  }
+
+  public BluetoothGattCharacteristic getNotifyCharacteristic() {
+    return notifyCharacteristic;
+  }
+
+
+  /**
+   * Invalid packets are replaced by a 7-byte all-zero response, so the handler still runs and can
+   * drive its retry path.
+   */
+  public e_2<byte[]> responseHandler() {
+    return response -> {
+      b_2.a("Response from chair:");
+      b_2.a(converter.bytesToHexString(response));
+      if (isValidPacket(response)) {
+        statusLiveData.a(converter.bytesToHexString(response));
+        // Passes sendPacket and scheduleTimeout as callbacks so the handler can reply or delay the
+        // next command.
+        chairCommunicator.onResponse(response, lastResponse, this::sendPacket, this::scheduleTimeout);
+      } else {
+        byte[] emptyResponse = new byte[]{0x00,0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
+        statusLiveData.a(converter.bytesToHexString(emptyResponse));
+        chairCommunicator.onResponse(emptyResponse, lastResponse, this::sendPacket, this::scheduleTimeout);
+
+      }
+    };
+  }
+
+  /**
+   * Restarts an 800 ms timer; each call cancels the pending resend first, so only the latest one
+   * fires.
+   */
+  public void scheduleResend() {
+    if (resendTask == null) {
+      resendTask = () -> {
+        // No resend while a chunk queue is still transferring, or before any write has completed.
+        if (lastResponse != null && !isDeviceBusy()) {
+          byte[] lastCommand = converter.hexStringToBytes(lastResponse);
+          sendPacket(lastCommand);
+          b_2.a("Resend called");
+          waitingForResponse = true; resendAttempts++;
+        }
+      };
+    }
+    if (handler == null) {
+      // The handler binds to the calling thread's Looper, so the first caller must have one.
+      handler = new Handler();
+      handler.postDelayed(resendTask, 800);
+    } else {
+      handler.removeCallbacks(resendTask);
+      handler.postDelayed(resendTask, 800);
+    }
+  }
+
+  public void observeChairData() {
+    // Every update, even null, rearms the resend timer and counts toward the stop threshold.
+    dataLiveData = (value) -> {
+      if(value!=null) {
+        b_2.a("Response LiveData " + value.toString());
+        waitingForResponse = false;
+        resendAttempts = 0;
+      }
+      scheduleResend();
+      resendCount++;
+      // With both queues present, commands are only sent once both transfers have ended.
+      if (getPrimaryDevice() != null && getSecondaryDevice() != null) {
+        if (getPrimaryDevice().getState().a() == DownloadState.STATE_ENDED
+            && getSecondaryDevice().getState().a() == DownloadState.STATE_ENDED) {
+          // Empty queue and not ready means the chair has not answered: retry up to four times,
+          // then stop.
+          if ((sessionManager.pendingCount() <= 0) && !sessionManager.getReady()) {
+            if (resendCount >= 5) {
+              sessionManager.enqueueCommand(commandBuilder.getStopCmd());
+              sendCommandFromQueue("");
+              resendCount = 0;
+            } else {
+              sessionManager.enqueueCommand(commandBuilder.getRetryCmd());
+              sendCommandFromQueue("");
+            }
+          } else {
+            sendCommandFromQueue("");
+          }
+        }
+
+      } else {
+        if ((sessionManager.pendingCount() <= 0) && !sessionManager.getReady()) {
+          if (resendCount >= 5) {
+            sessionManager.enqueueCommand(commandBuilder.getStopCmd());
+            sendCommandFromQueue("");
+            resendCount = 0;
+          } else {
+            sessionManager.enqueueCommand(commandBuilder.getRetryCmd());
+            sendCommandFromQueue("");
+          }
+        } else {
+          sendCommandFromQueue("");
+        }
+      }
+    };
+  }
+
+  /**
+   * True while either existing chunk queue has not reached STATE_ENDED; absent queues count as
+   * idle.
+   */
+  public boolean isDeviceBusy() {
+    return (primaryDevice != null && primaryDevice.getState().a() != DownloadState.STATE_ENDED)
+        || (secondaryDevice != null && secondaryDevice.getState().a() != DownloadState.STATE_ENDED);
+  }
+
+  public void postCurrentStatus() {
+    // Registers the data observer only when no observer is attached yet, so it is not added twice.
+    if (!statusLiveData.c()&&getDataLiveData()!=null) {
+      statusLiveData.a(getDataLiveData());
+    }
+  }
+
+  public void subscribeResponses() {
+    // Subscribes on a background scheduler and delivers results on the Android main thread.
+    responseObservable
+        .b(g.a.h.b_2.c())
+        .a(g.a.a.b.b_2.a())
+        .a(responseConsumer(), errorHandler());
+  }
+
+  public e_2<Throwable> connectionErrorHandler() {
+    return throwable -> {
+      b_2.a("GattLog ConnectionFailure " + throwable);
+      connectionErrorLiveData.a(false);
+    };
+  }
+
+  public void setNotifyDescriptor(BluetoothGattDescriptor notifyDescriptor) {
+    this.notifyDescriptor = notifyDescriptor;
+  }
+
+  public void setGattService(BluetoothGattService service) {
+    gattService = service;
+  }
+
+  /**
+   * Returns false if not connected or a null is hit before the write; true only means the write
+   * was submitted.
+   */
+  public boolean sendPacket(byte[] dataPack) {
+    b_2.a("BLE queue size: " + sessionManager.pendingCount());
+    try {
+      if (bleClient == null)
+        return false;
+      if (Looper.myLooper() == null) {
+        // The BLE client needs a Looper on the calling thread; timer threads have none by default.
+        Looper.prepare();
+      }
+      try {
+        if (globalPool.getInstance().isAlarmSet) {
+          globalPool.getInstance().bleMonitorService.stopMonitoring();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      writeCharacteristic =
+          gattService.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
+      // During a secondary transfer writes skip acknowledgement to speed up chunks; all other
+      // writes wait for it.
+      if (secondaryDevice != null && secondaryDevice.getState().a() == DownloadState.STATE_DOWNLOADING) {
+        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+      } else {
+        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+      }
+      bleClient.a(writeCharacteristic, dataPack).a(bytes -> {
+
+        // After a write completes, a paused queue with chunks left resumes; primary wins if both
+        // are paused.
+        if (primaryDevice != null && primaryDevice.getState().a() == DownloadState.STATE_PAUSED) {
+          if (primaryDevice.getChunks().size() > 0) {
+            primaryDevice.getState().a(DownloadState.STATE_DOWNLOADING);
+          }
+        } else if (secondaryDevice != null && secondaryDevice.getState().a() == DownloadState.STATE_PAUSED) {
+          if (secondaryDevice.getChunks().size() > 0) {
+            secondaryDevice.getState().a(DownloadState.STATE_DOWNLOADING);
+          }
+        }
+        // Stores the bytes just written, which the resend task later sends again.
+        lastResponse = converter.bytesToHexString(bytes);
+        b_2.a("writeRxCharacteristic written " + converter.bytesToHexString(bytes));
+      }, error -> {
+        b_2.a("write Throwable " + error.toString());
+      });
+    } catch (NullPointerException e) {
+      return false;
+    }
+    return true;
+  }
+
+  public e_2 errorHandler() {
+    b_2.a("SimpleBleClass onError!!!!");
+    return throwable -> b_2.a("ResponseByte onError " + throwable.toString());
+  }
+
+  /**
+   * Each emission is an inner observable of notification bytes; it is subscribed with the same
+   * response handler.
+   */
+  public e_2<m<byte[]>> responseConsumer() {
+    return observableValue -> b_2.a("ResponseByte onAccept " + observableValue.a(responseHandler(), errorHandler()));
+  }
+
+
+  /**
+   * "dat" sends the next primary chunk, "bmp" the next secondary chunk, anything else the next
+   * queued command.
+   */
+  public boolean sendCommandFromQueue(String lastCommand) {
+    b_2.a("BLE queue size: " + sessionManager.pendingCount());
+    byte[] dataPack;
+    boolean flag;
+    try {
+      if (bleClient == null)
+        return false; //return since ble client is not connected yet
+      if (Looper.myLooper() == null) { //check thread prepare state
+        Looper.prepare();
+      }
+      try { //stop monitoring if the alarm is set
+        if (globalPool.getInstance().isAlarmSet) {
+          globalPool.getInstance().bleMonitorService.stopMonitoring();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      writeCharacteristic = //characteristic the packets are written to
+          gattService.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
+
+      if (lastCommand.equals("dat")) { //send from the primary chunk queue
+        dataPack = primaryDevice.nextChunk();
+        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        // A chunk is only written while its queue is initialising or downloading; otherwise
+        // nothing is sent.
+        if (primaryDevice.getState().a() == DownloadState.STATE_DOWNLOAD_INIT || primaryDevice.getState().a() == DownloadState.STATE_DOWNLOADING) {
+          flag = true;
+        } else {
+          flag = false;
+        }
+      } else if (lastCommand.equals("bmp")) { //send from the secondary chunk queue
+        dataPack = secondaryDevice.nextChunk();
+        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        if (secondaryDevice.getState().a() == DownloadState.STATE_DOWNLOADING || secondaryDevice.getState().a() == DownloadState.STATE_DOWNLOAD_INIT) {
+          flag = true;
+        } else {
+          flag = false;
+        }
+      } else {
+        dataPack = sessionManager.pollCommand();
+        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+        // Queued commands are always written, even when pollCommand yields null.
+        flag = true;
+      }
+
+      if (flag == true) { //true only if there is a package to send
+        bleClient.a(writeCharacteristic, dataPack).a(bytes -> {
+          connectedLiveData.a(true);
+          lastResponse = converter.bytesToHexString(bytes);
+          b_2.a("writeRxCharacteristicFromQueue written " + lastCommand + " " + converter.bytesToHexString(bytes));
+        }, error -> {
+          b_2.a("write Throwable " + error.toString());
+        });
+      }
+
+    } catch (NullPointerException e) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Sends the next command 200 ms later on a new Timer; returns Void to fit a callback that
+   * expects a value.
+   */
+  public Void scheduleTimeout() {
+    Timer timer = new Timer();
+    ConnectionTimeoutTask task = new ConnectionTimeoutTask(this);
+    timer.schedule(task, 200);
+    return null;
+  }
+
+  public void setResponseObservable(m responseObs) {
+    this.responseObservable = responseObs;
+  }
+
+
+  /**
+   * Keeps the response handler pointing at the same queue as this controller.
+   */
+  public void setPrimaryDevice(CommandChunkQueue primaryDevice) {
+    this.primaryDevice = primaryDevice;
+    chairCommunicator.setPrimaryChair(this.primaryDevice);
+  }
+
+  public void connect() {
+    b_2.a("GattLog start connect");
+    // Connect without auto-connect; on success requests a 512-byte MTU before anything else uses
+    // the link.
+    bleConnection = updateTracker.b()
+        .a(false)
+        .c(connection -> {
+          connectionErrorLiveData.a(true);
+          globalPool.getInstance().isAlarmSet = false;
+          return connection.a(512).a(integer -> requestMtu()).c(integer -> connection);
+        })
+        .a(throwable -> {
+          b_2.a("GattLog ConnectionError " + throwable);
+          connectionErrorLiveData.a(false);
+          // On connection error, pending commands are dropped and both transfers marked ended so
+          // the resend guard stops blocking.
+          sessionManager.clearCommands();
+          try {
+            primaryDevice.getState().a(DownloadState.STATE_ENDED);
+            secondaryDevice.getState().a(DownloadState.STATE_ENDED);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+
+        })
+        .b(()->{
+          // Detaches the data observer on dispose so it does not keep firing for a dead
+          // connection.
+          if (statusLiveData.c() && dataLiveData != null) {
+            statusLiveData.b(dataLiveData);
+          }
+          b_2.a("bleConnection subscription disposed!");
+        })
+        .c((connection -> {
+          setBleClient(connection);
+          return connection.b();
+        }))
+        .a(throwable -> {
+          b_2.a("doOnErrorrrr2 " + throwable);
+        })
+        .c(serviceDiscovery -> serviceDiscovery.a(UART_SERVICE_UUID))
+        .e(bluetoothGattService -> {
+          setGattService(bluetoothGattService);
+          return bluetoothGattService.getCharacteristic(CHAIR_SERVICE_UUID);
+        })
+        .a(throwable -> b_2.a("doOnErrorrrr3 " + throwable))
+        .a(bluetoothGattCharacteristic -> {
+          setNotifyCharacteristic(bluetoothGattCharacteristic);
+          setResponseObservable(getBleClient().a(bluetoothGattCharacteristic));
+          subscribeResponses();
+          setNotifyDescriptor(getNotifyCharacteristic().getDescriptor(CLIENT_CONFIG_DESCRIPTOR_UUID));
+          getBleClient().a(getNotifyDescriptor(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+          b_2.a("##### Connecting #####");
+          sendPacket(commandBuilder.getHandshakeCmd());
+        }, connectionErrorHandler());
+  }
+
+  /**
+   * Throws if no primary queue is set; the same holds for stopSecondaryDevice.
+   */
+  public void stopPrimaryDevice() {
+    primaryDevice.getState().a(DownloadState.STATE_ENDED);
+  }
+
+  public void setMtuSize(int mtuSize) {
+    this.mtuSize = mtuSize;
+  }
+
+  /**
+   * Keeps the response handler pointing at the same queue as this controller.
+   */
+  public void setSecondaryDevice(CommandChunkQueue secondaryDevice) {
+    this.secondaryDevice = secondaryDevice;
+    chairCommunicator.setSecondaryChair(this.secondaryDevice);
+  }
+
+  public void stopSecondaryDevice() {
+    secondaryDevice.getState().a(DownloadState.STATE_ENDED);
+  }
+
+}

@@ -1,0 +1,23 @@
+package app.ble;
+
+import f.a.c_2;
+
+/**
+ * Stateless singleton factory; each get() still returns a new HexUtils.
+ */
+public final class ProvideChairStateFactory implements c_2<HexUtils> {
+  private static final ProvideChairStateFactory INSTANCE = new ProvideChairStateFactory();
+
+  public static ProvideChairStateFactory getInstance() {
+    return INSTANCE;
+  }
+
+  public static HexUtils newChairState() {
+    return new HexUtils();
+  }
+
+  @Override
+  public HexUtils get() {
+    return newChairState();
+  }
+}

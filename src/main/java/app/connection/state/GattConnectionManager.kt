@@ -1,0 +1,77 @@
+package app.connection.state
+
+import android.content.SharedPreferences
+import androidx.lifecycle.s
+import app.ble.ChairObserver
+import app.ble.setValue
+import app.model.state.PairingState
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.RxBleConnection
+import com.polidea.rxandroidble2.RxBleDevice
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
+
+internal class GattConnectionManager(
+        private val rxBleClient: RxBleClient,
+        private val sharedPreferences: SharedPreferences,
+        private val chairDataRepository: ChairDataRepository
+): ChairObserver {
+    /**
+     * Set only when a saved address exists. Disposing before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var disposable: Disposable
+    val connectionState = s<RxBleConnection.RxBleConnectionState>().also { it.setValue(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
+
+    fun connectToSavedDevice() {
+        val addr = sharedPreferences.getString("deviceMacAddr", "")
+        // An empty string means no device has been saved, so no connection is observed.
+        if (addr!!.isNotEmpty()) {
+            val savedDevice = rxBleClient.getBleDevice(addr)
+            // Each call replaces the stored subscription without disposing the previous one.
+            disposable = savedDevice.observeConnectionStateChanges()!!.subscribe(ConnectionStateConsumer(this), ConnectionErrorConsumer)
+        }
+    }
+
+    /**
+     * Builds a device from the saved address on each read, and gives null when the address is
+     * empty.
+     */
+    val savedDevice: RxBleDevice?
+        get() {
+            val addr = sharedPreferences.getString("deviceMacAddr", "")
+            return if (addr!!.isNotEmpty()) rxBleClient.getBleDevice(addr) else null
+        }
+
+    override fun onConnected() {
+        connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTED)
+        // Both the manager's own state holder and the repository's copy are updated, so observers
+        // of either see the same state.
+        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTED)
+        Timber.a("GattLog connectedToGatt")
+    }
+
+    override fun onConnecting() {
+        connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTING)
+        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTING)
+        Timber.a("GattLog connectingToGatt")
+    }
+
+    override fun onDisconnected() {
+        // The subscription is disposed first, so no state changes come in after disconnection.
+        // Pairing is then reset because a dropped link leaves nothing paired.
+        disposeConnection()
+        connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTED)
+        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTED)
+        chairDataRepository.pairingState.a(PairingState.STATE_UNPAIRED)
+        Timber.a("GattLog disconnectedFromGatt")
+    }
+
+    override fun onDisconnecting() {
+        connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTING)
+        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTING)
+        Timber.a("GattLog disconnectingFromGatt")
+    }
+
+    private fun disposeConnection() = disposable.c()
+}

@@ -1,0 +1,90 @@
+package com.quaritec.ulove2.Api;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.UI.HomeActivity;
+import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
+import com.quaritec.ulove2.Utils.SharePref;
+
+import app.ui.ids.data.a_2;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Adds a product and then routes to home on success or to login on any other message code.
+ */
+class AddProductObserver
+        implements Observer<Result<ApiResponse>> {
+
+    final UserApi repository;
+    /**
+     * Holds the product across the request because its serial number is saved only after success.
+     */
+    final a_2 product;
+
+    AddProductObserver(UserApi ref, a_2 product) {
+        this.repository = ref;
+        this.product = product;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        Crashlytics.setString("last_api_action", "addProduct onSubscribe ");
+        l.a.b_2.a("Retrofit add product").a(" ");
+        repository.setDisposable(d);
+    }
+
+    @Override
+    public void onNext(Result<ApiResponse> success) {
+        if (success != null && success.response() != null)
+        {
+            if (success.response().code() == 200)
+            {
+                l.a.b_2.a("Retrofit add product ").a(success.response().body().getMessageCode());
+
+                if(success.response().body().getMessageCode().equals("1"))
+                {
+                    Crashlytics.setString("last_api_action", "addProduct getMessageCode==1");
+                    Intent mt20ProductPage = new Intent(repository.activity, HomeActivity.class);
+
+                    // The serial number is stored before HomeActivity starts so the new screen
+                    // reads the new value.
+                    SharePref.set_serial_number(repository.activity, product.d());
+                    repository.activity.startActivity(mt20ProductPage);
+                    repository.activity.finish();
+
+                } else {
+                    Crashlytics.setString("last_api_action", "addProduct getMessageCode==2");
+                    // Any code other than "1" sends the user back to the login screen, not only
+                    // code "2".
+                    Intent login = new Intent(repository.activity, LoginOrRegisterActivity.class);
+                    Toast.makeText(repository.activity, repository.activity.getString(R.string.add_product_failed), Toast.LENGTH_SHORT).show();
+                    repository.activity.startActivity(login);
+                    repository.activity.finish();
+                }
+            } else {
+                // Non-200 replies leave the activity open.
+                repository.notifyDialogDismissed(success.response().code());
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        Crashlytics.setString("last_api_action", "addProduct onError "+error.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Crashlytics.setString("last_api_action", "addProduct onComplete ");
+        // Unlike the other observers, this one sends no dismiss-dialog broadcast on completion.
+        l.a.b_2.a("Retrofit").a(" add product completed");
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.quaritec.ulove2.Api;
+
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.UI.ChangePasswordActivity;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Handles the change-password reply. In the failure branch it casts repository.activity to
+ * ChangePasswordActivity.
+ */
+class ChangePasswordObserver
+        implements Observer<Result<ApiResponse>> {
+
+    final UserApi repository;
+
+    ChangePasswordObserver(UserApi ref) {
+        this.repository = ref;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        Crashlytics.setString("last_api_action", "changePassword onSubscribe ");
+        l.a.b_2.a("Retrofit").a("change password");
+        // Keeps the subscription so the repository can dispose of it.
+        repository.setDisposable(d);
+    }
+
+    @Override
+    public void onNext(Result<ApiResponse> success) {
+        if (success != null && success.response() != null)
+        {
+            if ( success.response().code() == 200 )
+            {
+                // The body is read without a null check. A 200 reply with no body or messageCode
+                // throws here.
+                if(success.response().body().getMessageCode().equals("1"))
+                {
+                    Crashlytics.setString("last_api_action", "changePassword getMessageCode==1");
+                    l.a.b_2.a("Retrofit").a("change password success " + success.response().body().getMessageCode() );
+                    String[] responses = {"valid", "success"};
+                    repository.broadcastStringArray("change password", responses);
+                    // The broadcast is sent before finish so listeners receive it while the
+                    // activity is still running.
+                    repository.activity.finish();
+
+
+                } else {
+                    Crashlytics.setString("last_api_action", "changePassword getMessageCode==2");
+                    ((ChangePasswordActivity)repository.activity).onIncorrectPassword();
+                    Toast.makeText(repository.activity, repository.activity.getString(R.string.incorrect_password), Toast.LENGTH_SHORT).show();
+                    l.a.b_2.a("Retrofit").a("change password failed " + success.response().body().getMessageCode() );
+                    String[] responses = {"valid", "failed"};
+                    repository.broadcastStringArray("change password", responses);
+
+                }
+            } else {
+                // Non-200 replies go to the repository with their code instead of a result
+                // broadcast.
+                repository.notifyDialogDismissed(success.response().code());
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        // Errors are only recorded. No dismiss broadcast is sent here, unlike onComplete.
+        Crashlytics.setString("last_api_action", "changePassword onError "+error.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Crashlytics.setString("last_api_action", "changePassword onComplete ");
+        l.a.b_2.a("Retrofit").a("change password completed");
+        // Runs only on normal completion, which closes the progress dialog.
+        repository.broadcastBoolean("dismiss dialog", true);
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.quaritec.ulove2.Api;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.R;
+
+/**
+ * Reports whether an email is already registered, by broadcasting "email exist".
+ */
+class CheckExistingEmailObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+    final UserApi api;
+    final String email;
+
+    CheckExistingEmailObserver(UserApi api, String email) {
+        this.api = api;
+        this.email = email;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 d) {
+        l.a.b_2.a("Retrofit").a("check existing email ");
+        Crashlytics.setUserIdentifier(this.email);
+        Crashlytics.setUserEmail(this.email);
+        Crashlytics.setString("last_api_action", "checkExistingEmail onSubscribe");
+        api.setDisposable(d);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+        if (response == null) return;
+        if (response.b() != null) {
+            if (response.b().b() == 200) {
+                l.a.b_2.a("Retrofit").a("check existing email " + response.b().a().getMessageCode());
+                // Only code 2 means the email does not exist. Any other code, including unexpected
+                // ones, is broadcast as existing.
+                if (response.b().a().getMessageCode().equals("2")) {
+                    Crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==2");
+                    l.a.b_2.a("Message code 2", new Object[0]);
+                    api.broadcastBoolean("email exist", false);
+                } else {
+                    Crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==1");
+                    l.a.b_2.a("Message code 1", new Object[0]);
+                    api.broadcastBoolean("email exist", true);
+                }
+            } else
+                api.notifyDialogDismissed(response.b().b());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Crashlytics.setString("last_api_action", "checkExistingEmail onError "+e.toString());
+    }
+
+    @Override
+    public void a() {
+        // The activity must contain main_ll and register_loading, or the casts below fail with a
+        // null view.
+        Crashlytics.setString("last_api_action", "checkExistingEmail onComplete ");
+        ((LinearLayout) api.activity.findViewById(R.id.main_ll)).setVisibility(View.VISIBLE);
+        ((LinearLayout) api.activity.findViewById(R.id.register_loading)).setVisibility(View.GONE);
+        l.a.b_2.a("Retrofit").a("check existing email completed");
+    }
+}

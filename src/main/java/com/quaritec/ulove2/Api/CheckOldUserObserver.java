@@ -1,0 +1,66 @@
+package com.quaritec.ulove2.Api;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.UI.EnterOtpActivity;
+import com.quaritec.ulove2.UI.LoginActivity;
+
+/**
+ * Handles the response of the old-user check that runs after a login answers with code 2.
+ */
+class CheckOldUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+    final UserApi api;
+    final String email;
+
+    CheckOldUserObserver(UserApi api, String email) {
+        this.api = api;
+        this.email = email;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 d) {
+        Crashlytics.setUserIdentifier(this.email);
+        Crashlytics.setUserEmail(this.email);
+        Crashlytics.setString("last_api_action", "checkForOldUser onSubscribe");
+        api.setDisposable(d);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+        if (response == null) return;
+        if (response.b() != null) {
+            // Only HTTP 200 is handled, and a null response or null body is ignored.
+            if (response.b().b() == 200) {
+                if (((ApiResponse) response.b().a()).getMessageCode().equals("1")) {
+                    Crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==1");
+                    l.a.b_2.a("Retrofit old user").a("false");
+                    // Class-name dispatch, as in LoginObserver. Only the EnterOtp screen is also
+                    // finished.
+                    if (api.activity.getClass().getSimpleName().contains("Login")) {
+                        ((LoginActivity) api.activity).hideLoading();
+                    } else if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
+                        ((EnterOtpActivity) api.activity).hideLoading();
+                        api.activity.finish();
+                    }
+                    // Listeners get a failed login whichever screen is showing.
+                    api.broadcastBoolean("login ok", false);
+                } else if (((ApiResponse) response.b().a()).getMessageCode().equals("2")) {
+                    Crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==2");
+                    l.a.b_2.a("Retrofit old user true").a(" ");
+                    // Code 2 passes the same email on to forgotPassword.
+                    api.forgotPassword(email);
+                } else
+                    api.notifyDialogDismissed(response.b().b());
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Crashlytics.setString("last_api_action", "checkForOldUser onError "+e.toString());
+    }
+
+    @Override
+    public void a() {
+        Crashlytics.setString("last_api_action", "checkForOldUser onComplete");
+    }
+}

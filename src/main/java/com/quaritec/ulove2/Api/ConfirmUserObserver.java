@@ -1,0 +1,74 @@
+package com.quaritec.ulove2.Api;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.raynet.globalPool;
+
+/**
+ * Checks the OTP and signs in on success.
+ */
+class ConfirmUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+    final UserApi api;
+    final String email;
+    /**
+     * The OTP is kept because it is passed to signIn as the second argument.
+     */
+    final String otp;
+
+    ConfirmUserObserver(UserApi api, String email, String otp) {
+        this.api = api;
+        this.email = email;
+        this.otp = otp;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 d) {
+        l.a.b_2.a("Retrofit confirm user ").a(this.email);
+        Crashlytics.setUserIdentifier(this.email);
+        Crashlytics.setUserEmail(this.email);
+        Crashlytics.setString("last_api_action", "confirmUser onSubscribe");
+        api.setDisposable(d);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+        if (response == null) return;
+        if (response.b() != null) {
+            if (response.b().b() == 200) {
+                l.a.b_2.a("Retrofit confirm user ").a(response.b().a().getMessageCode());
+                // On code 1, signIn starts before the "logging in" dialog is broadcast.
+                if (response.b().a().getMessageCode().equals("1")) {
+                    Crashlytics.setString("last_api_action", "confirmUser getMessageCode==1");
+                    api.signIn(email, otp);
+                    // The dialog message is sent as a one-element array.
+                    final String[] dialogMessages = {api.activity.getString(R.string.logging_in)};
+                    api.broadcastStringArray("show generic dialog", dialogMessages);
+                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_success", new Bundle());
+                } else if (response.b().a().getMessageCode().equals("2")){
+                    Crashlytics.setString("last_api_action", "confirmUser getMessageCode==2");
+                    if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
+                        Toast.makeText(api.activity, api.activity.getString(R.string.failed_to_verify_otp), Toast.LENGTH_SHORT).show();
+                        ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_failedser", new Bundle());
+                    }
+                }
+            } else
+                api.notifyDialogDismissed(response.b().b());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Crashlytics.setString("last_api_action", "confirmUser onError "+e.toString());
+    }
+
+    @Override
+    public void a() {
+        Crashlytics.setString("last_api_action", "confirmUser onComplete");
+        l.a.b_2.a("Retrofit").a("confirm user completed");
+        // The dialog is dismissed on completion, whichever code came back.
+        api.broadcastBoolean("dismiss dialog", true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaritec.ulove2.Api;
+
+import android.content.Intent;
+
+import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
+import com.quaritec.ulove2.Utils.CognitoSessionManager;
+
+class GetUserProfileRetry extends CognitoSessionManager {
+    GetUserProfileRetry(ApiManager managerInstance, androidx.appcompat.app.o activity) {
+        super(activity);
+        this.managerInstance = managerInstance;
+    }
+
+    ApiManager managerInstance;
+
+    @Override
+    public void onRefreshFailed() {
+        Intent intent = new Intent(managerInstance.activity, LoginOrRegisterActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        managerInstance.activity.startActivity(intent);
+        managerInstance.activity.finish();
+    }
+
+    @Override
+    public void onRefreshSucceeded() {
+        managerInstance.repository.getUserProfile();
+    }
+}

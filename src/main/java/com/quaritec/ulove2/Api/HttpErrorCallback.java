@@ -1,0 +1,7 @@
+package com.quaritec.ulove2.Api;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface HttpErrorCallback {
+}

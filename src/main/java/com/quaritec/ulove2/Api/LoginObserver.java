@@ -1,0 +1,142 @@
+package com.quaritec.ulove2.Api;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.UI.EnterOtpActivity;
+import com.quaritec.ulove2.UI.LoginActivity;
+import com.quaritec.ulove2.Utils.SharePref;
+import com.quaritec.ulove2.raynet.globalPool;
+
+/**
+ * Handles the result of a login request.
+ */
+class LoginObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+    /**
+     * Kept so each response branch can pass the credentials on: email to token storage and the
+     * old-user check, password to the OTP screen.
+     */
+    final UserApi api;
+    final String email;
+    final String password;
+
+    LoginObserver(UserApi api, String email, String password) {
+        this.api = api;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 d) {
+        Crashlytics.setUserIdentifier(this.email);
+        Crashlytics.setUserEmail(this.email);
+        Crashlytics.log("login onSubscribe");
+        Crashlytics.setString("last_api_action", "login subscribe");
+        // The subscription handle is given to the api object so it can be managed outside this
+        // observer.
+        api.setDisposable(d);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+        // A null response is dropped without any UI change, so a loading indicator stays as it
+        // was.
+        if (response == null) return;
+        if (response.b() != null) {
+            // Only HTTP 200 is handled; any other status does nothing in this observer.
+            if (response.b().b() == 200) {
+                l.a.b_2.a("Login message code: " + ((ApiResponse) response.b().a()).getMessageCode(), new Object[0]);
+                try {
+                    // Message codes are compared as strings. A null code throws here and is caught
+                    // by the handler below.
+                    if (((ApiResponse) response.b().a()).getMessageCode().equals("1")) {
+                        Crashlytics.setString("last_api_action", "login onNext getMessageCode==1");
+                        l.a.b_2.a("Retrofit login success").a(" ");
+                        final e.d.a.a.c_2 repository = new e.d.a.a.c_2(api.activity);
+                        repository.b();
+                        repository.a(email);
+                        // Tokens go into SharePref first because the cache sync below reads them
+                        // back from SharePref.
+                        SharePref.set_id_token(api.activity, ((ApiResponse) response.b().a()).getidToken());
+                        SharePref.set_access_token(api.activity, ((ApiResponse) response.b().a()).getAccessToken());
+                        SharePref.set_refresh_token(api.activity, ((ApiResponse) response.b().a()).getRefreshToken());
+                        SharePref.set_login_type(api.activity, "normal");
+                        SharePref.setUserEmail(api.activity, email);
+                        SharePref.set_is_logged_in(api.activity, true);
+
+                        // Syncing to cognito provider cache
+                        SharedPreferences cognitoProviderCachePrefs = api.activity.getSharedPreferences("CognitoIdentityProviderCache", 0);
+                        String idTokenKey = "CognitoIdentityProvider." + api.clientId + "." + this.email + ".idToken";
+                        String accessTokenKey = "CognitoIdentityProvider." + api.clientId + "." + this.email + ".accessToken";
+                        String refreshTokenKey = "CognitoIdentityProvider." + api.clientId + "." + this.email + ".refreshToken";
+                        // LastAuthUser has no email in its key, so a new login overwrites the
+                        // previous user.
+                        String lastAuthUserKey = "CognitoIdentityProvider." + api.clientId + ".LastAuthUser";
+
+                        SharedPreferences.Editor editor = cognitoProviderCachePrefs.edit();
+                        editor.putString(idTokenKey, SharePref.get_id_token(api.activity));
+                        editor.putString(accessTokenKey, SharePref.get_access_token(api.activity));
+                        editor.putString(refreshTokenKey, SharePref.get_refresh_token(api.activity));
+                        // All four keys are written in one editor, and apply() saves them
+                        // asynchronously.
+                        editor.putString(lastAuthUserKey, email).apply();
+
+                        ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login", new Bundle());
+                        // Listeners learn of the success before the product list is requested.
+                        api.broadcastBoolean("login ok", true);
+                        api.getProductList(1, 1, "ulove2");
+                    } else if (((ApiResponse) response.b().a()).getMessageCode().equals("2")) {
+                        Crashlytics.setString("last_api_action", "login onNext getMessageCode==2");
+                        l.a.b_2.a("Retrofit").a("login check old user");
+                        // The cast depends on the activity's simple class name. Activities
+                        // matching neither name get no hideLoading call.
+                        if (api.activity.getClass().getSimpleName().contains("Login")) {
+                            ((LoginActivity) api.activity).hideLoading();
+                        } else if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
+                            ((EnterOtpActivity) api.activity).hideLoading();
+                        }
+                        api.checkForOldUser(email);
+                    } else if (((ApiResponse) response.b().a()).getMessageCode().equals("3")) {
+                        // Continue to OTP entry.
+                        Crashlytics.setString("last_api_action", "login onNext getMessageCode==3");
+                        // Code 3 moves to OTP entry with the password included, so the next screen
+                        // can carry on the login.
+                        final Intent intent = new Intent(api.activity, EnterOtpActivity.class);
+                        intent.putExtra("mode", "1");
+                        intent.putExtra("afterRegister", false);
+                        intent.putExtra("password", password);
+                        intent.putExtra("email", email);
+                        api.activity.startActivity(intent);
+                        // Finishing removes the current screen from the back stack.
+                        api.activity.finish();
+                    } else
+                        api.notifyDialogDismissed(response.b().b());
+                } catch (Exception e) {
+                    Crashlytics.setString("last_api_action", "login onException " + e.toString());
+                    Log.d(this.getClass().getName(), "Unknown response...");
+                    // Only Login activities get hideLoading and the "login ok" false broadcast.
+                    // Any other screen gets only the log entries.
+                    if (api.activity.getClass().getSimpleName().contains("Login")) {
+                        ((LoginActivity) api.activity).hideLoading();
+                        api.broadcastBoolean("login ok", false);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Errors are only recorded. No UI is updated here, so any loading state stays as it was.
+        Crashlytics.setString("last_api_action", "login onError "+e.toString());
+    }
+
+    @Override
+    public void a() {
+        Crashlytics.log("login onComplete");
+        Crashlytics.setString("last_api_action", "login onComplete");
+    }
+}

@@ -1,0 +1,90 @@
+package com.quaritec.ulove2.Api;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.UI.EnterOtpActivity;
+import com.quaritec.ulove2.UI.RegisterActivity;
+import com.quaritec.ulove2.Utils.UserProfileStore;
+import com.quaritec.ulove2.raynet.globalPool;
+
+/**
+ * Handles the registration response using fields read from the stored profile.
+ */
+class RegisterObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+    final UserApi api;
+    final UserProfileStore profile;
+
+    RegisterObserver(UserApi api, UserProfileStore profile) {
+        this.api = api;
+        this.profile = profile;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 d) {
+        // The email comes from the profile store, not from a constructor argument.
+        Crashlytics.setUserIdentifier(profile.getField("email"));
+        Crashlytics.setUserEmail(profile.getField("email"));
+        Crashlytics.setString("last_api_action", "register onSubscribe");
+        l.a.b_2.a("Retrofit register ").a(" ");
+        api.setDisposable(d);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+        if (response == null) return;
+        if (response.b() != null) {
+            if (response.b().b() == 200) {
+                l.a.b_2.a("Retrofit register ").a(response.b().a().getMessageCode());
+                if (response.b().a().getMessageCode().equals("1")) {
+                    // The success broadcast goes out before the OTP screen is started.
+                    api.broadcastBoolean("register ok", true);
+                    Crashlytics.setString("last_api_action", "register getMessageCode==1");
+
+                    final Intent intent = new Intent(api.activity, EnterOtpActivity.class);
+                    // The password is forwarded so the OTP screen can sign in once confirmed.
+                    // "afterRegister" true marks this path apart from login.
+                    intent.putExtra("email", profile.getField("email"));
+                    intent.putExtra("password", profile.getField("password"));
+                    intent.putExtra("mode", "1");
+                    intent.putExtra("afterRegister", true);
+                    ((RegisterActivity) api.activity).mainLayout4.setVisibility(View.VISIBLE);
+                    ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
+                    ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("sign_up", new Bundle());
+                    api.activity.startActivity(intent);
+                    // Finishing keeps the registration form off the back stack.
+                    api.activity.finish();
+                } else {
+                    // Every code other than 1 is treated as an existing email and shows that
+                    // toast.
+                    api.broadcastBoolean("register ok", false);
+                    Crashlytics.setString("last_api_action", "register getMessageCode==2");
+                    l.a.b_2.a("Retrofit register error").a(" ");
+                    Toast.makeText(api.activity, api.activity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT).show();
+                    ((RegisterActivity) api.activity).mainLayout4.setVisibility(View.VISIBLE);
+                    ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
+                }
+            } else
+                api.notifyDialogDismissed(response.b().b());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Crashlytics.setString("last_api_action", "register onError "+e.toString());
+    }
+
+    @Override
+    public void a() {
+        // Runs after the response branch and restores main_ll and hides register_loading again, so
+        // those ids must exist.
+        Crashlytics.setString("last_api_action", "register onComplete");
+        ((LinearLayout) api.activity.findViewById(R.id.main_ll)).setVisibility(View.VISIBLE);
+        ((LinearLayout) api.activity.findViewById(R.id.register_loading)).setVisibility(View.GONE);
+    }
+}

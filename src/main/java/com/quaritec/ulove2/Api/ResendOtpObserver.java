@@ -1,0 +1,60 @@
+package com.quaritec.ulove2.Api;
+
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * Handles the response of an OTP resend request.
+ */
+class ResendOtpObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+    final UserApi api;
+    final String email;
+
+    ResendOtpObserver(UserApi api, String email) {
+        this.api = api;
+        this.email = email;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 d) {
+        Crashlytics.setUserIdentifier(this.email);
+        Crashlytics.setUserEmail(this.email);
+        Crashlytics.setString("last_api_action", "resendOtp onSubscribe");
+        l.a.b_2.a("Retrofit").a("resend otp ");
+        api.setDisposable(d);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+        if (response == null) return;
+        if (response.b() != null) {
+            if (response.b().b() == 200) {
+                // Code 1 is only logged. Code 6 triggers the "forgot password exceeded" broadcast.
+                if (response.b().a().getMessageCode().equals("1")) {
+                    Crashlytics.setString("last_api_action", "resendOtp getMessageCode==1");
+                } else if (response.b().a().getMessageCode().equals("6")) {
+                    Crashlytics.setString("last_api_action", "resendOtp getMessageCode==6");
+                    api.broadcastBoolean("show forgot password exceeded", true);
+                } else {
+                    // Every other code is logged under the label "==2", whatever its real value.
+                    Crashlytics.setString("last_api_action", "resendOtp getMessageCode==2");
+                }
+                // The code is logged after the branch, for every HTTP 200 response.
+                l.a.b_2.a("Retrofit").a("resend otp " + response.b().a().getMessageCode());
+            } else
+                api.notifyDialogDismissed(response.b().b());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Crashlytics.setString("last_api_action", "resendOtp onError "+e.toString());
+    }
+
+    @Override
+    public void a() {
+        Crashlytics.setString("last_api_action", "resendOtp onComplete");
+        l.a.b_2.a("Retrofit").a("resend otp completed");
+        // The dialog is dismissed on completion. The error handler does not dismiss it.
+        api.broadcastBoolean("dismiss dialog", true);
+    }
+}

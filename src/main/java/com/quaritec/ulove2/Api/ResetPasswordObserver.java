@@ -1,0 +1,71 @@
+package com.quaritec.ulove2.Api;
+
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.R;
+
+/**
+ * Handles the reset-password request: closes the screen on success,
+ * otherwise shows a failure message.
+ */
+class ResetPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+
+    /**
+     * The host supplies the activity that is finished or toasted and the subscription holder.
+     */
+    final UserApi host;
+    final String email;
+
+    ResetPasswordObserver(UserApi host, String email){
+        this.host = host;
+        this.email = email;
+    }
+
+    @Override
+    public void a(g.a.b.c_2 disposable) {
+        Crashlytics.setUserIdentifier(email);
+        Crashlytics.setUserEmail(email);
+        Crashlytics.setString("last_api_action", "resetPassword onSubscribe");
+        l.a.b_2.a("Retrofit reset password").a(" ");
+        host.setDisposable(disposable);
+    }
+
+    @Override
+    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponseObserver) {
+        if(apiResponseObserver != null && apiResponseObserver.b() != null){
+            // Non-200 statuses skip the body and hand the status code to notifyDialogDismissed.
+            if (apiResponseObserver.b().b() == 200) {
+                // Only code "1" counts as success and closes the screen; any other code shows the
+                // failure toast.
+                if (apiResponseObserver.b().a().getMessageCode().equals("1")) {
+                    Crashlytics.setString("last_api_action", "resetPassword getMessageCode==1");
+                    host.activity.finish();
+                }
+                else {
+                    Crashlytics.setString("last_api_action", "resetPassword getMessageCode==2");
+                    Toast.makeText(host.activity, host.activity.getString(R.string.reset_password_failed), Toast.LENGTH_SHORT).show();
+                }
+                // Logged after either branch, so it records the message code both on success and
+                // on failure.
+                l.a.b_2.a("Retrofit").a("reset password " + apiResponseObserver.b().a().getMessageCode());
+            }
+            else {
+                host.notifyDialogDismissed(apiResponseObserver.b().b());
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        // Only the breadcrumb is updated on error; the dialog is not dismissed here.
+        Crashlytics.setString("last_api_action", "resetPassword onError " +  e.toString());
+    }
+
+    @Override
+    public void a() {
+        Crashlytics.setString("last_api_action", "resetPassword onComplete ");
+        // The dialog is dismissed only when the stream completes, not when a response arrives.
+        host.broadcastBoolean("dismiss dialog", true);
+    }
+}

@@ -1,0 +1,123 @@
+package com.quaritec.ulove2.Api;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.Utils.ProgramCounts;
+import com.quaritec.ulove2.Utils.ProgramData;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import l.a.b_2;
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Observer for retrieving stored readings; restores program usage counts and adjustments into the
+ * application-wide pool.
+ */
+class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
+
+    final UserApi client;
+    final String readingTag;
+    final String readingLabel;
+
+    RetrieveReadingCallback(UserApi client, String readingTag, String readingLabel){
+        this.client = client;
+        this.readingTag = readingTag;
+        this.readingLabel = readingLabel;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        b_2.a("Retrofit").a("retrieve reading ");
+        b_2.a("Retrofit").a("retrieve reading "+readingTag);
+        b_2.a("Retrofit").a("retrieve reading "+readingLabel);
+        Crashlytics.setString("last_api_action","retrieveReading onSubscribe ");
+        client.setDisposable(d);
+    }
+
+    @Override
+    public void onNext(Result<ApiResponse> apiResponseResponse) {
+
+        if (apiResponseResponse!=null && apiResponseResponse.response() != null) {
+            if (apiResponseResponse.response().code() == 200) {
+                b_2.a("Retrofit").a(apiResponseResponse.response().body().getMessageCode());
+                // Only message code "1" carries readings; any other code with HTTP 200 is silently
+                // ignored.
+                if (apiResponseResponse.response().body().getMessageCode().equals("1")) {
+                    Crashlytics.setString("last_api_action", "retrieveReading getMessageCode==1");
+                    // Both lookups return -1 when the entry is absent, and each block below is
+                    // skipped independently.
+                    int usageIndex = client.findUsageIndex(apiResponseResponse.response().body().getReadings());
+                    int adjustmentsIndex = client.findAdjustmentsIndex(apiResponseResponse.response().body().getReadings());
+
+                    if (usageIndex!=-1) {
+                        com.google.gson.x usage = apiResponseResponse.response().body().getReadings().get(usageIndex);
+
+                        // strip the surrounding quotes and escape backslashes of the embedded JSON string
+                        String jsonToUpload = usage.a("jsonToUpload").toString().replaceAll("^\"|\"$","")
+                                .replace("\\","").replaceAll("^\"|\"$","");
+                        b_2.a("jsonToUpload = "+jsonToUpload, new Object[0]);
+
+                        com.google.gson.q gsonBuilder = new com.google.gson.q();
+                        gsonBuilder.b();
+                        com.google.gson.p gson = gsonBuilder.a();
+
+                        // A malformed payload is only logged, and the previous deviceStateHolder
+                        // is kept.
+                        try {
+                            b_2.a("#!!!!# " + jsonToUpload, new Object[0]);
+                            ((globalPool) client.activity.getApplicationContext()).deviceStateHolder =
+                                    gson.a(jsonToUpload, ProgramCounts.class);
+                        } catch (Exception e) {
+                            b_2.a("Illegal gson program usage format", new Object[0]);
+                        }
+                    }
+
+                    if (adjustmentsIndex!=-1){
+
+                        com.google.gson.x adjusments = apiResponseResponse.response().body().getReadings().get(adjustmentsIndex);
+
+                        String jsonToUpload = adjusments.a("jsonToUpload").toString().replaceAll("^\"|\"$","")
+                                .replace("\\","").replaceAll("^\"|\"$","");
+                        b_2.a("jsonToUpload = "+jsonToUpload, new Object[0]);
+
+                        com.google.gson.q gsonBuilder = new com.google.gson.q();
+                        gsonBuilder.b();
+                        com.google.gson.p gson = gsonBuilder.a();
+
+                        // On a parse failure profileCache stays unchanged, so usage and
+                        // adjustments can come from different responses.
+                        try {
+
+                                ((globalPool) client.activity.getApplicationContext()).profileCache =
+                                        gson.a(jsonToUpload, ProgramData.class);
+                        }catch(Exception e){
+                            b_2.a("Illegal gson adjustment usage format", new Object[0]);
+                        }
+                    }
+                }
+
+            } else {
+                client.notifyDialogDismissed(apiResponseResponse.response().code());
+            }
+        }
+
+    }
+
+
+
+
+
+    @Override
+    public void onError(Throwable e) {
+        Crashlytics.setString("last_api_action","retrieveReading onError "+e.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Crashlytics.setString("last_api_action","retrieveReading onComplete");
+        b_2.a("Retrofit").a("retrieve completed ");
+    }
+
+
+}

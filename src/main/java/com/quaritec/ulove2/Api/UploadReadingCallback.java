@@ -1,0 +1,64 @@
+package com.quaritec.ulove2.Api;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import l.a.b_2;
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Observer for the upload-reading call; it only logs outcomes and forwards non-200 HTTP codes to
+ * the client.
+ */
+class UploadReadingCallback implements Observer<Result<ApiResponse>> {
+
+    final UserApi client;
+
+    UploadReadingCallback(UserApi client){
+        this.client = client;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        b_2.a("Retrofit").a(" upload reading ");
+        Crashlytics.setString("last_api_action","uploadReading onSubscribe");
+        // Hands the subscription to the client so it can dispose of the in-flight request.
+        client.setDisposable(d);
+    }
+
+    @Override
+    public void onNext(Result<ApiResponse> apiResponseResponse) {
+        // A Result with no response (network failure) is ignored here, and nothing is reported.
+        if (apiResponseResponse!=null && apiResponseResponse.response() != null) {
+            if (apiResponseResponse.response().code() == 200) {
+                Crashlytics.setString("last_api_action", "uploadReading success");
+                b_2.a("Retrofit").a("upload reading "+apiResponseResponse.response().body().getMessageCode());
+
+            } else {
+                Crashlytics.setString("last_api_action","uploadReading failed ");
+                // Non-200 codes go to the client, which decides how to dismiss or report the
+                // dialog.
+                client.notifyDialogDismissed(apiResponseResponse.response().code());
+            }
+        }
+    }
+
+
+
+
+
+    @Override
+    public void onError(Throwable e) {
+        Crashlytics.setString("last_api_action","uploadReading onError "+e.toString());
+        b_2.a("Retrofit").a("upload reading throwable "+e.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Crashlytics.setString("last_api_action","uploadReading onComplete ");
+        b_2.a("Retrofit").a("upload reading completed ");
+    }
+
+
+}

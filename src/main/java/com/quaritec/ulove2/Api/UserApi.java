@@ -1,0 +1,641 @@
+package com.quaritec.ulove2.Api;
+
+import android.content.Intent;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.ApiUrlProvider;
+import com.quaritec.ulove2.Utils.MassageProgramAdapter;
+import com.quaritec.ulove2.Utils.Profile;
+import com.quaritec.ulove2.Utils.ProgramCounts;
+import com.quaritec.ulove2.Utils.ProgramCountsAdapter;
+import com.quaritec.ulove2.Utils.ProgramData;
+import com.quaritec.ulove2.Utils.ProgramInfoAdapter;
+import com.quaritec.ulove2.Utils.ProgramJsonAdapter;
+import com.quaritec.ulove2.Utils.SharePref;
+import com.quaritec.ulove2.Utils.UserProfileStore;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import i.P;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.a.a.a_2;
+
+public class UserApi extends HttpErrorHandler {
+
+    private retrofit2.w retrofit;
+    private i.I httpClient = new i.I();
+
+    androidx.appcompat.app.o activity;
+
+    private g.a.b.c_2 disposable;
+
+    private c.o.a.b_2 broadcastManager;
+
+    String clientId = "";
+
+    private boolean useAltClientId = false;
+
+    private ConnectivityInterceptor authInterceptor;
+
+
+
+    public UserApi(androidx.appcompat.app.o activity) {
+
+        if (useAltClientId) {
+            clientId = "YOUR_ALT_APP_CLIENT_ID";
+        } else {
+            clientId = "YOUR_APP_CLIENT_ID";
+        }
+
+        this.activity = activity;
+
+        broadcastManager = c.o.a.b_2.a(activity);
+
+
+
+        authInterceptor = new NoInternetCheck(UserApi.this, activity);
+
+        i.I.a_2 okhttpBuilder = new i.I.a_2();
+
+        okhttpBuilder.a(authInterceptor);
+        okhttpBuilder.b(30, TimeUnit.SECONDS);
+        okhttpBuilder.a(30, TimeUnit.SECONDS);
+        httpClient = okhttpBuilder.a();
+        retrofit2.w.a_2 builder = new retrofit2.w.a_2();
+
+        builder.a("http://api.backend.example/");
+        builder.a(httpClient);
+        builder.a(a_2.a());
+        builder.a(retrofit2.adapter.rxjava2.g_2.a());
+        retrofit = builder.a();
+    }
+
+
+    public void broadcastBoolean(String key, boolean value) {
+
+        Intent intent = new Intent("UserApiBroadcast");
+        intent.putExtra(key, value);
+        broadcastManager.a(intent);
+    }
+
+
+    public void broadcastStringArray(String key, String[] values) {
+
+        Intent intent = new Intent("UserApiBroadcast");
+        intent.putExtra(key, values);
+        broadcastManager.a(intent);
+    }
+
+    public void broadcastStringArray2(String key, String[] values) {
+
+        Intent intent = new Intent("UserApiBroadcast");
+        intent.putExtra(key, values);
+        broadcastManager.a(intent);
+    }
+
+    public void signIn(String email, String password) {
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("email", email);
+            jsonObject.put("password", password);
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("deviceType", 2);
+            jsonObject.put("deviceToken", " ");
+            jsonObject.put("appId", 1);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postAvatar(ApiUrlProvider.getUrlForRequest("usersignin"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new LoginObserver(this, email, password));
+    }
+
+    public void forgotPassword(String email) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postCustomBody(ApiUrlProvider.getUrlForRequest("forgotpassword"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new ForgotPasswordObserver(this, email));
+    }
+
+    public void getFacebookTokens(String code) {
+
+
+        l.a.b_2.a("Retrofit code ").a(code);
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postOAuthToken(
+                ApiUrlProvider.getUrlForRequest("getfacebooktokens"), "authorization_code",
+                clientId, "myapp.example://", code)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new FbTokensCallback(this));
+    }
+
+    public JSONObject buildUploadBody(String readingType) {
+
+        JSONObject body = new JSONObject();
+
+        if (readingType.equals("usage")) {
+
+
+            com.google.gson.q bldr = new com.google.gson.q();
+            bldr.a(ProgramCounts.class, new ProgramCountsAdapter());
+            bldr.b();
+            com.google.gson.p gson = bldr.a();
+            String jsonInString = gson.a(((globalPool) activity.getApplicationContext()).deviceStateHolder);
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+            String date = fmt.format(new Date());
+
+            JSONArray uploadReading = new JSONArray();
+            JSONObject reading = new JSONObject();
+
+            com.google.gson.p gsonObject = new com.google.gson.p();
+            StringIntMapTypeTokenA token = new StringIntMapTypeTokenA(UserApi.this);
+
+            LinkedHashMap<String, Integer> myMap = gsonObject.a(jsonInString, token.b());
+            try {
+                body.put("loginType", SharePref.get_login_type(activity));
+                reading.put("appId", 1);
+                reading.put("productType", 1);
+                reading.put("recordedDate", date + " 00:00:00" + " usage");
+                reading.put("jsonToUpload", new JSONObject(myMap));
+                uploadReading.put(reading);
+                body.put("uploadReading", uploadReading);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return body;
+        } else if (readingType.equals("adjustments")) {
+
+            com.google.gson.p gson;
+            ProgramData currentProgramData = ((globalPool) com.facebook.s.c()).profileCache;
+
+            // manual programs and program A are serialized with a different adapter
+            if (!currentProgramData.programName.contains("Manual") && !currentProgramData.programName.contains(activity.getString(R.string.program_a))) {
+                com.google.gson.q builder = new com.google.gson.q();
+                builder.a(ProgramData.class, new ProgramInfoAdapter());
+                builder.b();
+                gson = builder.a();
+            }
+            else {
+                com.google.gson.q builder = new com.google.gson.q();
+                builder.a(ProgramData.class, new ProgramJsonAdapter());
+                builder.b();
+                gson = builder.a();
+            }
+
+            String jsonString = gson.a(currentProgramData);
+            String timestamp = currentProgramData.timestamp;
+            currentProgramData.reset();
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+
+
+            String date = fmt.format(new Date());
+            try {
+                body.put("loginType", SharePref.get_login_type(activity));
+                body.put("appId", 1);
+                body.put("productType", 1);
+                body.put("recordedDate", date);
+                body.put("jsonToUpload", jsonString);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return body;
+        } else {
+
+            ProgramData currentProgramData = ((globalPool) com.facebook.s.c()).profileCache;
+            com.google.gson.q bldr = new com.google.gson.q();
+            bldr.a(ProgramData.class, new MassageProgramAdapter());
+            bldr.b();
+
+            com.google.gson.p gson = bldr.a();
+            String jsonInString = gson.a(currentProgramData);
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
+            String date = fmt.format(new Date());
+
+            JSONArray uploadReading = new JSONArray();
+            JSONObject reading = new JSONObject();
+
+            com.google.gson.p gsonObject = new com.google.gson.p();
+            StringIntMapTypeTokenB token = new StringIntMapTypeTokenB(UserApi.this);
+
+            LinkedHashMap<String, Object> myMap = gsonObject.a(jsonInString, token.b());
+            try {
+                body.put("loginType", SharePref.get_login_type(activity));
+                reading.put("appId", 1);
+                reading.put("productType", 1);
+                reading.put("recordedDate", date + " 00:00:00" + " adjustments");
+                reading.put("jsonToUpload", new JSONObject(myMap));
+                uploadReading.put(reading);
+                body.put("uploadReading", uploadReading);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return body;
+        }
+    }
+
+    public void registerDeviceToken(String token) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("deviceToken", token);
+            jsonObject.put("appId", 1);
+            jsonObject.put("deviceType", 2);
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        l.a.b_2.a(jsonObject.toString(), new Object[0]);
+
+        l.a.b_2.a("Resolved url: "+ApiUrlProvider.getUrlForRequest("registerdevicetoken"), new Object[0]);
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postAuthorizedForm(ApiUrlProvider.getUrlForRequest("registerdevicetoken"), SharePref.get_id_token(activity), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new RegisterDeviceTokenCallback(UserApi.this));
+    }
+
+    public void resendOtp(String email) {
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postPhoto(ApiUrlProvider.getUrlForRequest("resendotp"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new ResendOtpObserver(this, email));
+    }
+
+    public void uploadReading(String readingType) {
+        JSONObject body = new JSONObject();
+
+        body = buildUploadBody(readingType);
+
+        l.a.b_2.a("JSONOBJ string: " + body.toString(), new Object[0]);
+        P requestBody = P.a(i.F.b("application/json; charset=utf-8"), body.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postAuthFeedback(ApiUrlProvider.getUrlForRequest("uploadreading"), SharePref.get_id_token(activity), requestBody)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new UploadReadingCallback(this));
+    }
+
+    public g.a.b.c_2 getDisposable() {
+        return disposable;
+    }
+
+    public void getUserProfile() {
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        // on failure, retry once the three second timer fires
+        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).h((g.a.m<Throwable> errors) -> g.a.m.b(3L, TimeUnit.SECONDS))
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new GetProfileObserver(this));
+    }
+
+    public void signOut() {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("accessToken", SharePref.get_access_token(activity));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postUrlBody(ApiUrlProvider.getUrlForRequest("usersignout"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new LogoutObserver(this));
+    }
+
+    public void checkExistingEmail(String email) {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postFeedback(ApiUrlProvider.getUrlForRequest("checkexistingemail"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new CheckExistingEmailObserver(this, email));
+    }
+
+    public void checkForOldUser(String email) {
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postReport(ApiUrlProvider.getUrlForRequest("checkforolduser"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new CheckOldUserObserver(this, email));
+    }
+
+    public void register(UserProfileStore store) {
+
+        String fullname = store.getField("name").trim();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            if (fullname.contains(" ")) {
+                jsonObject.put("firstName", fullname.split(" ")[0]);
+                jsonObject.put("lastName", fullname.split(" ")[1]);
+            } else {
+                jsonObject.put("firstName", " ");
+                jsonObject.put("lastName", fullname.split(" ")[0]);
+            }
+            jsonObject.put("phoneNumber", store.getField("phone_number"));
+            jsonObject.put("dateOfBirth", store.getField("date_of_birth"));
+            jsonObject.put("gender", store.getField("gender"));
+            jsonObject.put("phoneCode", Integer.valueOf(store.getField("phone_code")));
+            jsonObject.put("password", store.getField("password"));
+            jsonObject.put("email", store.getField("email"));
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("deviceType", 2);
+            jsonObject.put("appId", 1);
+            l.a.b_2.a("Register JSON:", new Object[0]);
+            P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+            ApiService retrofitServices = retrofit.a(ApiService.class);
+            retrofitServices.postPayload(ApiUrlProvider.getUrlForRequest("userregister"), body)
+                    .b(g.a.h.b_2.b())
+                    .a(g.a.a.b.b_2.a())
+                    .a(new RegisterObserver(this, store));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    public void notifyDialogDismissed(int code) {
+        handleHttpError(code);
+        broadcastBoolean("dismiss_dialog", true);
+    }
+
+    public void resetPassword(String email, String newPw, String confirmationCode) {
+
+        l.a.b_2.a("Reset password details ").a(email);
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("email", email);
+            jsonObject.put("newPassword", newPw);
+            jsonObject.put("confirmationCode", confirmationCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postSettings(ApiUrlProvider.getUrlForRequest("resetpassword"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new ResetPasswordObserver(this, email));
+    }
+
+    public void confirmUser(String email, String code, String password) {
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("email", email);
+            jsonObject.put("confirmationCode", code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postLocation(ApiUrlProvider.getUrlForRequest("confirmuser"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new ConfirmUserObserver(this, email, password));
+    }
+
+    public void changePassword(String currentPassword, String replacementPassword) {
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("accessToken", SharePref.get_access_token(activity));
+            jsonObject.put("oldPassword", currentPassword);
+            jsonObject.put("newPassword", replacementPassword);
+            jsonObject.put("loginType", SharePref.get_login_type(activity));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postSubscription(ApiUrlProvider.getUrlForRequest("changepassword"), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new ChangePasswordObserver(this));
+    }
+
+    public void updateProfile(Profile originalProfile, String loginType) {
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            if (originalProfile.getFirstName().length() > 0) {
+                jsonObject.put("firstName", originalProfile.getFirstName());
+            } else {
+                jsonObject.put("firstName", " ");
+            }
+            if (originalProfile.getLastName().length() > 0) {
+                jsonObject.put("lastName", originalProfile.getLastName());
+            } else {
+                jsonObject.put("lastName", " ");
+            }
+            if (originalProfile.getPhoneNumber().length() > 0) {
+                jsonObject.put("phoneNumber", originalProfile.getPhoneNumber());
+            } else {
+                jsonObject.put("phoneNumber", " ");
+            }
+            if (originalProfile.getDateOfBirth().length() > 0) {
+                jsonObject.put("dateOfBirth", originalProfile.getDateOfBirth());
+            } else {
+                jsonObject.put("dateOfBirth", " ");
+            }
+            if (originalProfile.getGender().length() > 0) {
+                jsonObject.put("gender", originalProfile.getGender());
+            } else {
+                jsonObject.put("gender", " ");
+            }
+            if (originalProfile.getPhoneCode().length() > 0) {
+                jsonObject.put("phoneCode", Integer.valueOf(originalProfile.getPhoneCode()));
+            } else {
+                jsonObject.put("phoneCode", 65);
+            }
+
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("deviceType", 2);
+            jsonObject.put("appId", 1);
+            jsonObject.put("loginType", loginType);
+            l.a.b_2.a("Update profile ").a(jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.putAuthorized(ApiUrlProvider.getUrlForRequest("updateuserprofile"), SharePref.get_id_token(activity), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new UpdateProfileObserver(this));
+    }
+
+    public void disableEndpoint(String token) {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("deviceToken", token);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postAuthReport(ApiUrlProvider.getUrlForRequest("disableendpoint"), SharePref.get_id_token(activity), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new DisableEndPointCallback(UserApi.this));
+    }
+
+
+    public void addProduct(int appId, String deviceLanguageCode, e.d.a.a.a_2 product) {
+
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("bluetoothId", product.a());
+            jsonObject.put("productSerialNumber", product.d());
+            jsonObject.put("productType", 1);
+            jsonObject.put("productVersion", "ulove2");
+            jsonObject.put("languageCode", deviceLanguageCode);
+            jsonObject.put("appId", appId);
+            jsonObject.put("loginType", SharePref.get_login_type(activity));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.postAuthSettings(ApiUrlProvider.getUrlForRequest("addproduct"), SharePref.get_id_token(activity), body)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new AddProductObserver(this, product));
+    }
+
+    public void retrieveReading(int offset, int increment, String fromDate, String toDate) {
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.getProductsByDate(ApiUrlProvider.getUrlForRequest("retrievereading"),
+                SharePref.get_id_token(activity), offset, increment, fromDate, toDate,
+                SharePref.get_login_type(activity))
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new RetrieveReadingCallback(this, fromDate, toDate));
+    }
+
+    public void getProductList(int offset, int increment, String orderBy) {
+
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.getAppProduct(ApiUrlProvider.getUrlForRequest("getlistofproduct"), SharePref.get_id_token(activity), offset, increment, orderBy, SharePref.get_login_type(activity))
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new ProductListCallback(UserApi.this));
+    }
+
+
+    public void setDisposable(g.a.b.c_2 disposable) {
+        this.disposable = disposable;
+    }
+
+    public void getFacebookInfo(String accessToken, String userId) {
+        ApiService retrofitServices = retrofit.a(ApiService.class);
+        retrofitServices.getAccessTokenInfo(ApiUrlProvider.getUrlForRequest("getfacebookinfo"), accessToken, userId)
+                .b(g.a.h.b_2.b())
+                .a(g.a.a.b.b_2.a())
+                .a(new FbInfosCallback(UserApi.this));
+    }
+
+    public int findUsageIndex(List<com.google.gson.x> adapterDataSet) {
+        for (int i = 0; i < adapterDataSet.size(); i++) {
+            if (adapterDataSet.get(i).a("recordedDate").toString().contains("usage")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int findAdjustmentsIndex(List<com.google.gson.x> adapterDataSet) {
+
+        for (int i = 0; i < adapterDataSet.size(); i++) {
+            if (adapterDataSet.get(i).a("recordedDate").toString().contains("adjustments")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

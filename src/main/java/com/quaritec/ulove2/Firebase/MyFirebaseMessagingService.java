@@ -1,0 +1,130 @@
+package com.quaritec.ulove2.Firebase;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.UI.ExploreActivity;
+import com.quaritec.ulove2.UI.HomeActivity;
+import com.quaritec.ulove2.Utils.SharePref;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import l.a.b_2;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private void uploadDeviceToken(String token) {
+        // Each upload goes to a fresh child key under FCM_Device_Tokens, so every new token adds
+        // another record instead of replacing an earlier one.
+        DatabaseReference db = FirebaseDatabase.a().b().a("FCM_Device_Tokens").d();
+        FcmDeviceToken deviceToken = new FcmDeviceToken();
+        deviceToken.setToken(token);
+        db.a(deviceToken);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        b_2.a("FireBase").a("From: " + remoteMessage.h());
+
+        // Title and body are read from the data map in both branches below, so a notification-only
+        // message with no data entries shows null title and body.
+        String body = (String) remoteMessage.g().get("body");
+        String title = (String) remoteMessage.g().get("title");
+
+        // When the message carries a notification block, one notification is posted whether or not
+        // data entries exist.
+        if (remoteMessage.i() != null) {
+
+            b_2.a("FireBase").a("Message Notification Body " + body);
+            b_2.a("FireBase").a("Message Notification Body: " + title);
+            showNotification(title, body);
+
+        } else if (remoteMessage.g().size() > 0) {
+
+            b_2.a("FireBase").a("Message data payload: " + remoteMessage.g());
+            b_2.a("FireBase").a("Message data payload: " + title);
+            b_2.a("FireBase").a("Message data payload: " + body);
+            showNotification(title, body);
+
+        }
+
+        // The local broadcast is sent for every incoming message, even when neither branch posted
+        // a notification, so receivers can get null title and message extras.
+        Intent i = new Intent("MyFirebaseMessagingBroadcast");
+        i.putExtra("firebase_push", true);
+        i.putExtra("title", title);
+        i.putExtra("message", body);
+        c.o.a.b_2.a(getApplicationContext()).a(i);
+
+    }
+
+    @Override
+    public void b(String s) {
+        b_2.a("FireBase onNewToken received", new Object[0]);
+        SharePref.set_device_token(getApplicationContext(), s);
+        uploadDeviceToken(s);
+    }
+
+    private void showNotification(String title, String Body) {
+        Intent intent;
+
+        // The application context is cast to globalPool, so this only works while that class is
+        // the app's Application.
+        if (((globalPool) getApplicationContext()).isSyncing) {
+            intent = new Intent(MyFirebaseMessagingService.this, HomeActivity.class);
+        } else {
+            intent = new Intent(MyFirebaseMessagingService.this, ExploreActivity.class);
+        }
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Request code 0 and FLAG_ONE_SHOT mean every notification shares one PendingIntent slot,
+        // and a tap can use it only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        // The builder and the channel must use this same id, or on Android O and later the
+        // notification is not shown.
+        String channelId = "12312455";
+
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this, channelId);
+
+        NotificationCompat.b_2 style = new NotificationCompat.b_2();
+        style.a(Body);
+        builder.setStyle(style);
+        builder.d(R.drawable.app_icon);
+        builder.c(title);
+        builder.b(Body);
+        builder.a(true);
+        builder.setSound(uri);
+        builder.c(1);
+        builder.a(pendingIntent);
+
+        NotificationManager manager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from Android O; creating one that already exists with this id does
+        // nothing, so calling this on every message is harmless.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = "Channel human readable title";
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            manager.createNotificationChannel(channel);
+        }
+
+        // Id 0 is fixed, so each new message replaces the notification already shown instead of
+        // stacking beside it.
+        manager.notify(0, builder.a());
+    }
+}

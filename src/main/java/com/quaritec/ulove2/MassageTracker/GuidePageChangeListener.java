@@ -1,0 +1,32 @@
+package com.quaritec.ulove2.MassageTracker;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Every callback is empty, so page changes have no effect on the guide.
+ */
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final MassageTrackerGuideActivity activity;
+    GuidePageChangeListener(MassageTrackerGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position)
+    {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+    {
+
+    }
+
+    @Override
+    public void b(int position)
+    {
+
+    }
+}

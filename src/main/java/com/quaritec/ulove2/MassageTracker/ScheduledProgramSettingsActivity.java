@@ -1,0 +1,53 @@
+package com.quaritec.ulove2.MassageTracker;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.BaseMassageActivity;
+
+import app.ui.ids.data.c_2;
+
+/**
+ * Settings screen; it sets up the scheduler object before the toolbar is built.
+ */
+public class ScheduledProgramSettingsActivity extends BaseMassageActivity {
+
+    private c_2 scheduler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.scheduled_program_settings);
+
+        activityContext = this;
+
+        scheduler = new c_2(this);
+        scheduler.b();
+
+        errorLayout = (LinearLayout)findViewById(R.id.toolbar_main);
+
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+
+        a(toolbar);
+
+        k().f(false);
+        k().e(true);
+        k().d(true);
+        k().c(R.drawable.backarrow);
+
+        // The menu stays visible here no matter whether a user is logged in.
+        menuButtonHidden = false;
+
+    } // onCreate
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    } // onResume
+
+}

@@ -1,0 +1,30 @@
+package com.quaritec.ulove2.MassageTracker.adapters;
+
+import android.content.Intent;
+
+import com.quaritec.ulove2.MassageTracker.ScheduledMassagePlanActivity;
+import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
+
+import l.a.b_2;
+
+/**
+ * Opens the scheduling screen for the program last expanded in the adapter.
+ */
+class ScheduleProgramAction extends PressFeedbackTouchListener {
+    final ProgramListAdapter adapter;
+
+    ScheduleProgramAction(ProgramListAdapter adapter, int backgroundResourcePress, int backgroundResourceRelease) {
+        super(backgroundResourcePress, backgroundResourceRelease);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void performAction() {
+        Intent scheduleActivity = new Intent(adapter.activity, ScheduledMassagePlanActivity.class);
+        // selectedProgram is set only when a row is expanded; before that it is null and the log
+        // line below throws.
+        scheduleActivity.putExtra("Schedule", adapter.selectedProgram);
+        b_2.a("ScheduleProgram " + adapter.selectedProgram.programName + " " + adapter.selectedProgram.mode);
+        adapter.activity.startActivity(scheduleActivity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaritec.ulove2.Music;
+
+public class MusicLock {
+
+    public MusicLock() {
+    }
+}

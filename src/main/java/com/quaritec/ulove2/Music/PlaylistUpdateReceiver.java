@@ -1,0 +1,32 @@
+package com.quaritec.ulove2.Music;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quaritec.ulove2.raynet.globalPool;
+
+import l.a.b_2;
+
+class PlaylistUpdateReceiver extends BroadcastReceiver {
+
+    final MusicPlayer player;
+
+    PlaylistUpdateReceiver(MusicPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        b_2.a("UpdatePlaylist ").a("received");
+        boolean updatePlayList = intent.getBooleanExtra("UpdatePlaylist", false);
+        if(updatePlayList) {
+            player.songTitle.setText(player.getLocalizedTitle(((globalPool) player.getApplicationContext()).musicManager.currentSongPath));
+            MusicTrack song = ((globalPool) player.getApplicationContext()).musicManager.getSong(((globalPool) player.getApplicationContext()).musicManager.currentPos);
+            ((globalPool) player.getApplicationContext()).musicManager.loadSong(((globalPool) player.getApplicationContext()).musicManager.currentSongPath, song);
+            player.showNoInternetDialog();
+            player.setupDurationBar();
+            player.loadBackground(((globalPool) player.getApplicationContext()).musicManager.currentSongPath, song);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.quaritec.ulove2.UI;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.a_2;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.BaseMassageActivity;
+import com.quaritec.ulove2.raynet.globalPool;
+import com.squareup.picasso.D;
+import com.squareup.picasso.K;
+
+/**
+ * About screen that puts the app version name into the text and loads the logo.
+ */
+public class AboutAppActivity extends BaseMassageActivity {
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.about_app);
+
+        activityContext = this;
+
+        errorLayout = findViewById(R.id.toolbar_main);
+
+
+        toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        k().f(false);
+        k().e(true);
+        k().d(true);
+        k().c(R.drawable.backarrow);
+
+        pauseMainLayout = findViewById(R.id.pause_main_ll);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        PackageInfo pInfo = null;
+        try {
+            pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch(PackageManager.NameNotFoundException e){
+            e.printStackTrace();
+        }
+
+        TextView aboutAppText = findViewById(R.id.about_app_text);
+        String aboutAppString = aboutAppText.getText().toString();
+
+
+        // Replaces the "build_id" placeholder in the layout text. pInfo stays null if the package
+        // lookup fails, and this line would throw.
+        aboutAppString = aboutAppString.replace("build_id", pInfo.versionName);
+        aboutAppText.setText(aboutAppString);
+        aboutAppText.setTextColor(a_2.a(AboutAppActivity.this, R.color.white));
+
+        ImageView aboutAppImage = findViewById(R.id.about_app_logo);
+
+        K objPicasso = D.a().a(R.drawable.app_icon);
+        objPicasso.c();
+        objPicasso.a(aboutAppImage, new PicassoLoadCallback(this));
+
+        // While syncing, the home button is hidden and the menu shown; otherwise the reverse.
+        if (!((globalPool) getApplicationContext()).isSyncing) {
+            homeButtonHidden = false;
+            menuButtonHidden = true;
+        } else {
+            homeButtonHidden = true;
+            menuButtonHidden = false;
+        }
+    }
+
+}

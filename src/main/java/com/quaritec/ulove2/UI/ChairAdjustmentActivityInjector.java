@@ -1,0 +1,25 @@
+package com.quaritec.ulove2.UI;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import chair.sdk.core.app.viewmodel.ChairViewModel;
+
+import f.b_2;
+
+public final class ChairAdjustmentActivityInjector implements b_2<ChairAdjustmentActivity> {
+
+  /**
+   * Assigns the given dependencies to the activity fields, with no checks.
+   */
+  public static void injectBleClass(ChairAdjustmentActivity instance, BleApplication bleClass) {
+    instance.bleClass = bleClass;
+  }
+
+  public static void injectMassageChairVm(ChairAdjustmentActivity instance, ChairViewModel massageChairVm) {
+    instance.massageChairVm = massageChairVm;
+  }
+
+  public static void injectCmdClass(ChairAdjustmentActivity instance, CommandBytes cmdClass) {
+    instance.cmdClass = cmdClass;
+  }
+}

@@ -1,0 +1,34 @@
+package com.quaritec.ulove2.UI
+
+import app.model.state.ProgramType
+import com.quaritec.ulove2.raynet.globalPool
+import l.a.b_2
+
+class ChairAdjustmentStatusListener(private val activity: ChairAdjustmentActivity): (ProgramType?) -> Unit{
+
+    override fun invoke(type: ProgramType?) {
+        handleStatus(type)
+    }
+
+    fun handleStatus(type: ProgramType?) {
+        // "Running States"
+        if (type != ProgramType.STOPPED) {
+            activity.showBlinkingBar()
+        } else {
+            activity.stopBlinkingBar()
+
+            b_2.a("SHOWWW ${(activity.applicationContext as globalPool).isMusicPlaying} ${activity.hasCompletedMassage()}")
+            // The achievement is shown once: the music flag is cleared right after, so a later
+            // STOPPED does not show it again.
+            if (
+                (activity.applicationContext as globalPool).isMusicPlaying &&
+                activity.hasCompletedMassage()
+            ) {
+                    activity.showAchievementFragment()
+                    (activity.applicationContext as globalPool)?.isMusicPlaying = false
+                }
+        }
+        // Runs for every status so the menu is rebuilt for the running or stopped state.
+        activity.invalidateOptionsMenu()
+    }
+}

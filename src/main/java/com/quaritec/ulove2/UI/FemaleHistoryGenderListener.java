@@ -1,0 +1,28 @@
+package com.quaritec.ulove2.UI;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.quaritec.ulove2.R;
+
+/**
+ * Sets the gender label to female and closes the dialog.
+ */
+class FemaleHistoryGenderListener implements View.OnClickListener
+{
+    final GenderDialogClickListener2 owner;
+    final Dialog dialog;
+
+    FemaleHistoryGenderListener(GenderDialogClickListener2 owner, Dialog dialog)
+    {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        owner.activity.binding.genderText.setText(R.string.female);
+        dialog.dismiss();
+    }
+}

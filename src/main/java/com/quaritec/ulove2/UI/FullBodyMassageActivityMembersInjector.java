@@ -1,0 +1,35 @@
+package com.quaritec.ulove2.UI;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import chair.device.app.core.viewmodel.ChairViewModel;
+
+import f.b_2;
+
+/**
+ * Hands the activity's dependencies in through setters; the activity fields must stay non-private
+ * so these static methods can assign them.
+ */
+public final class FullBodyMassageActivityMembersInjector implements b_2<FullBodyMassageActivity> {
+
+    /**
+     * Stores the view model in the connectionState field.
+     */
+    public static void injectConnectionState(
+            FullBodyMassageActivity instance, ChairViewModel connectionState) {
+        instance.connectionState = connectionState;
+    }
+
+    /**
+     * Stores the BLE application object in chairConnection.
+     */
+    public static void injectChairConnection(
+            FullBodyMassageActivity instance, BleApplication chairConnection) {
+        instance.chairConnection = chairConnection;
+    }
+
+    public static void injectProgramCommands(
+            FullBodyMassageActivity instance, CommandBytes programCommands) {
+        instance.programCommands = programCommands;
+    }
+}

@@ -1,0 +1,37 @@
+package com.quaritec.ulove2.UI;
+
+import com.quaritec.ulove2.Utils.BaseMassageActivity;
+
+/**
+ * Resends the saved command after chair movements finish, but only while an upload is pending.
+ */
+class FullBodyMassageListener implements BaseMassageActivity.ProgressListener {
+    final FullBodyMassageActivity activity;
+
+    FullBodyMassageListener(FullBodyMassageActivity fullBodyMassageActivity) {
+        this.activity = fullBodyMassageActivity;
+    }
+
+    @Override
+    public void onFootrestFinished() {
+    }
+
+    @Override
+    public void onZeroGravityFinished() {
+        // After zero gravity, resend only if the saved command is still the current one.
+        if (this.activity.pendingUpload && this.activity.lastCommand == this.activity.programCommands.getCurrentCommand()) {
+            this.activity.sendCommand(this.activity.lastCommand);
+            this.activity.handleShoulderDetection();
+        }
+    }
+
+    @Override
+    public void onComfortFinished() {
+        // After comfort, resend only if the saved command differs from the current one, which is
+        // the opposite check to zero gravity.
+        if (this.activity.pendingUpload && this.activity.lastCommand != this.activity.programCommands.getCurrentCommand()) {
+            this.activity.sendCommand(this.activity.lastCommand);
+            this.activity.handleShoulderDetection();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.quaritec.ulove2.UI;
+
+import android.content.DialogInterface;
+
+// button click listener
+class HomeDialogCancelListener implements DialogInterface.OnClickListener {
+    final HomeActivity activity;
+    HomeDialogCancelListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Only closes the dialog; the activity reference is held but unused.
+        dialog.cancel();
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaritec.ulove2.UI;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.quaritec.ulove2.R;
+
+/**
+ * Sets the profile gender label to male and closes the chooser.
+ */
+class MaleGenderClickListener implements View.OnClickListener
+{
+    final GenderDialogClickListener owner;
+    final Dialog dialog;
+
+    MaleGenderClickListener(GenderDialogClickListener owner, Dialog dialog)
+    {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        owner.activity.binding.genderText.setText(R.string.male);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.quaritec.ulove2.UI;
+
+import android.view.View;
+
+import com.github.barteksc.pdfviewer.a.b_2;
+
+/**
+ * Render-error callback for the manual PDF: it swaps the viewer for the retry buttons.
+ */
+class ManualLoadErrorListener implements b_2 {
+    final OperationManualActivity.ManualLoadTask task;
+
+    ManualLoadErrorListener(OperationManualActivity.ManualLoadTask manualLoadTask) {
+        this.task = manualLoadTask;
+    }
+
+    @Override
+    public void a(Throwable th) {
+        System.out.println("Throwable " + th);
+
+        // The spinner is not closed here, unlike the success path.
+        task.outer.pdfView.setVisibility(View.GONE);
+        task.outer.buttonLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,26 @@
+package com.quaritec.ulove2.UI;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import app.device.data.state.chair.ChairViewModel;
+
+import f.b_2;
+
+/**
+ * Field injector for MassageAdjustmentActivity; each method assigns one dependency.
+ */
+public final class MassageAdjustmentMembersInjector implements b_2<MassageAdjustmentActivity> {
+    public MassageAdjustmentMembersInjector() {}
+
+    public static void injectSession(MassageAdjustmentActivity instance, ChairViewModel session) {
+        instance.session = session;
+    }
+
+    public static void injectProgramStore(MassageAdjustmentActivity instance, BleApplication bleApplication) {
+        instance.programStore = bleApplication;
+    }
+
+    public static void injectDeviceState(MassageAdjustmentActivity instance, CommandBytes deviceState) {
+        instance.deviceState = deviceState;
+    }
+}

@@ -1,0 +1,62 @@
+package com.quaritec.ulove2.UI;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quaritec.ulove2.R;
+
+class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
+    final MassageAdjustmentActivity massageAdjustmentActivity;
+    MassageAdjustmentPageListener(MassageAdjustmentActivity massageAdjustmentActivity){
+        this.massageAdjustmentActivity=massageAdjustmentActivity;
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Called on every scroll frame, so these four calls run many times while a page is being
+        // dragged.
+        massageAdjustmentActivity.cancelTimerAndCheck();
+        massageAdjustmentActivity.updatePageIndicator();
+        massageAdjustmentActivity.refreshSeatRollStatus();
+        massageAdjustmentActivity.saveByMode();
+    }
+
+    @Override
+    public void b(int state) {
+        massageAdjustmentActivity.cancelTimerAndCheck();
+        massageAdjustmentActivity.updatePageIndicator();
+        // The state is used as a page index here: 0 manual or auto mode, 1 stored settings, 2 seat
+        // roll, 3 air, 4 vibration and foot; other values do nothing.
+        switch(state) {
+            case 0:
+                if (this.massageAdjustmentActivity.massageMode.equals("manual")) {
+                    // In manual mode, pinching settings are applied only while the status text
+                    // reads the adjustment-off string.
+                    if(massageAdjustmentActivity.adjustmentStatusText.getText().toString().equals(massageAdjustmentActivity.getString(R.string.adjustment_bar_off))) {
+                        massageAdjustmentActivity.applyPinchingSettings();
+                    }
+
+                } else {
+                    massageAdjustmentActivity.refreshAutoModeViews();
+                }
+
+                return;
+            case 1:
+                massageAdjustmentActivity.applyStoredSettings();
+                return;
+            case 2:
+                massageAdjustmentActivity.refreshSeatRollStatus();
+                return;
+            case 3:
+                massageAdjustmentActivity.refreshAirStatus();
+                return;
+            case 4:
+                massageAdjustmentActivity.refreshVibrationAndFootStatus();
+            default:
+        }
+    }
+}

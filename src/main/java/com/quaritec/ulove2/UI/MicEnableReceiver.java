@@ -1,0 +1,51 @@
+package com.quaritec.ulove2.UI;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.quaritec.ulove2.raynet.globalPool;
+
+import l.a.b_2;
+
+/**
+ * Starts the voice assistant when a mic enable broadcast arrives.
+ */
+class MicEnableReceiver extends BroadcastReceiver
+{
+    final HomeActivity activity;
+
+    MicEnableReceiver(HomeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // getAction() must not be null, or this throws.
+        if (intent.getAction().equalsIgnoreCase("com.winimy.osim.micEnable"))
+        {
+            b_2.a("Alerting mic enable...", new Object[0]);
+
+            boolean enable = intent.getBooleanExtra("mic_enable", false);
+
+            b_2.a("mic_enable: " + enable, new Object[0]);
+
+            if (enable)
+            {
+                b_2.a("result code:::: " + enable, new Object[0]);
+
+                // Nothing happens unless voice is already connected.
+                if (((globalPool)activity.getApplicationContext()).isVoiceConnected)
+                {
+                    HomeActivity.voiceAssistant.start();
+                    ((globalPool)activity.getApplicationContext()).utilsHelper.update(((globalPool)activity.getApplicationContext()).getCurrentState());
+                    activity.voiceSelectionIcon.setVisibility(View.VISIBLE);
+                    activity.voiceActive = true;
+                }
+            }
+        }
+    }
+}

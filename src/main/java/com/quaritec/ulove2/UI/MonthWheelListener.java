@@ -1,0 +1,40 @@
+package com.quaritec.ulove2.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+import l.a.b_2;
+
+/**
+ * Month wheel listener that records the chosen month and refreshes the day wheel.
+ */
+class MonthWheelListener implements WheelView.b_2 {
+    final RegisterActivity activity;
+
+    MonthWheelListener(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void a(int i, Object obj) {
+        b_2.a("ulove2 Month : " + obj.toString(), new Object[0]);
+        this.activity.selectedMonth = obj.toString();
+        // The first selection seeds lastMonth, so the first callback never counts as a change.
+        if (this.activity.lastMonth.equals("")) {
+            RegisterActivity registerActivity = this.activity;
+            registerActivity.lastMonth = registerActivity.selectedMonth;
+        }
+        // Rebuild the day list when the month changes
+        if (!this.activity.lastMonth.equals(this.activity.selectedMonth)) {
+            this.activity.monthChanged = true;
+            RegisterActivity registerActivity2 = this.activity;
+            registerActivity2.lastMonth = registerActivity2.selectedMonth;
+            b_2.a("ulove2 Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
+            // The day list depends on the month, so it is rebuilt only when the month actually
+            // differs.
+            this.activity.dayWheel.setWheelData(this.activity.getDayList());
+        }
+        RegisterActivity registerActivity3 = this.activity;
+        // The position is stored on every callback, changed or not.
+        registerActivity3.monthIndex = registerActivity3.monthWheel.getCurrentPosition();
+    }
+}

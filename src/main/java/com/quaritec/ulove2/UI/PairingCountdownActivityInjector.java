@@ -1,0 +1,30 @@
+package com.quaritec.ulove2.UI;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import app.connection.state.GattConnectionManager;
+import app.ui.ids.core.viewmodel.ChairViewModel;
+
+import f.b_2;
+
+/**
+ * Assigns each dependency straight into the activity's fields. The fields must therefore stay
+ * non-private and keep these types.
+ */
+public final class PairingCountdownActivityInjector implements b_2<PairingCountdownActivity> {
+    public static void injectPairingManager(PairingCountdownActivity pairingCountdownActivity, BleApplication pairingManager) {
+        pairingCountdownActivity.pairingManager = pairingManager;
+    }
+
+    public static void injectPairedDeviceStore(PairingCountdownActivity pairingCountdownActivity, GattConnectionManager pairedDeviceStore) {
+        pairingCountdownActivity.pairedDeviceStore = pairedDeviceStore;
+    }
+
+    public static void injectPairingStateSource(PairingCountdownActivity pairingCountdownActivity, ChairViewModel pairingStateSource) {
+        pairingCountdownActivity.pairingStateSource = pairingStateSource;
+    }
+
+    public static void injectChairSession(PairingCountdownActivity pairingCountdownActivity, CommandBytes chairSession) {
+        pairingCountdownActivity.chairSession = chairSession;
+    }
+}

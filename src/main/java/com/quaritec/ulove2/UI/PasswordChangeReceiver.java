@@ -1,0 +1,38 @@
+package com.quaritec.ulove2.UI;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quaritec.ulove2.R;
+
+import l.a.b_2;
+
+class PasswordChangeReceiver extends BroadcastReceiver {
+
+    final ChangePasswordActivity activity;
+
+    PasswordChangeReceiver (ChangePasswordActivity activity) {
+        this.activity=  activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Expects [validity, outcome]; only "valid" with "success" opens the success page and
+        // closes this screen.
+        String[] result = intent.getStringArrayExtra("change password");
+        // The array must have at least two entries when the first is "valid".
+        if (result != null && "valid".equals(result[0])) {
+            if ("success".equals(result[1])) {
+                b_2.a("Change Password OK!!!", new Object[0]);
+                Intent newIntent = new Intent(activity.activityContext, ResponsePageActivity.class);
+                newIntent.putExtra("response message", activity.getString(R.string.password_change_success));
+                activity.startActivity(newIntent);
+                activity.finish();
+            }
+            else {
+                b_2.a("Change Password not OK!!!", new Object[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaritec.ulove2.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+import logging.util.AppLog;
+
+class ProfileDayWheelListener implements WheelView.b_2{
+    final ProfileActivity activity;
+    ProfileDayWheelListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void a(int position, Object o) {
+        // Stores the day text and its wheel index; the position argument is not used.
+        AppLog.log("Day ulove2: " + o.toString());
+        activity.defaultDay = o.toString();
+        activity.selectedDayIndex = activity.dayWheel.getCurrentPosition();
+    }
+}

@@ -1,0 +1,24 @@
+package com.quaritec.ulove2.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+class ProfileMonthWheelListener implements WheelView.b_2{
+    final ProfileActivity activity;
+    ProfileMonthWheelListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void a(int position, Object o) {
+        activity.selectedMonthName = o.toString();
+        // phoneCode holds the last month name here; the first value only seeds it.
+        if(activity.phoneCode.equals(""))
+            activity.phoneCode = activity.selectedMonthName;
+        // A changed month sets hasPendingUpload and rebuilds the day list.
+        if(!activity.phoneCode.equals(activity.selectedMonthName)){
+            activity.hasPendingUpload = true;
+            activity.phoneCode = activity.selectedMonthName;
+            activity.dayWheel.setWheelData(activity.showMuteNotification());
+        }
+        activity.selectedMonthIndex = activity.monthWheel.getCurrentPosition();
+    }
+}

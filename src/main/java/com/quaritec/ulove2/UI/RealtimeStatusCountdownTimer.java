@@ -1,0 +1,70 @@
+package com.quaritec.ulove2.UI;
+
+import android.os.CountDownTimer;
+
+import com.quaritec.ulove2.raynet.globalPool;
+
+import app.model.state.ProgramType;
+
+import l.a.b_2;
+
+/**
+ * RealtimeStatusActivity內部的計時器設定
+ * 計時結束時觀察目前的程式: 已停止則結束Activity, 否則更新顯示的程式名稱
+ */
+class RealtimeStatusCountdownTimer extends CountDownTimer {
+    final RealtimeStatusActivity realtimeStatusActivity;
+
+    RealtimeStatusCountdownTimer(final RealtimeStatusActivity realtimeStatusActivity,
+                                        long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.realtimeStatusActivity = realtimeStatusActivity;
+    }
+
+    @Override
+    public void onFinish() {
+        // A new observer is added each time the timer finishes, and it fires again on every later
+        // program change while the activity is alive.
+        realtimeStatusActivity.chairViewModel.getProgram().observe(realtimeStatusActivity, newProgram -> {
+            b_2.a("ProgramName " + newProgram.name());
+            if (newProgram == ProgramType.STOPPED) {
+                // Music is stopped only when it is playing and shouldStopMusic agrees. The
+                // activity finishes on STOPPED either way.
+                if (((globalPool)realtimeStatusActivity.getApplicationContext()).isMusicPlaying && realtimeStatusActivity.shouldStopMusic()) {
+                    realtimeStatusActivity.stopMusic();
+                    realtimeStatusActivity.finish();
+                } else {
+                    realtimeStatusActivity.finish();
+                }
+            } else {
+                realtimeStatusActivity.resetStatus();
+
+                if (realtimeStatusActivity.chairViewModel.isDownloadedProgram()) {
+                    //當下運作程式為下載的程式
+                    b_2.a("Running downloaded program...");
+                    b_2.a("=> " + newProgram.name());
+                    realtimeStatusActivity.setProgramName(newProgram.name());
+                } else {
+                    //當下運作程式為內建程式
+                    b_2.a("Running builtin program...");
+                    b_2.a("==> " + realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));
+                    // A built-in program needs an entry in programNames; a program with no entry
+                    // gives a null id to getString and throws.
+                    realtimeStatusActivity.setProgramName(realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));
+                }
+
+                if (realtimeStatusActivity.firstUpdate) {
+                    realtimeStatusActivity.firstUpdate = false;
+                }
+            }
+
+            // Runs for every program value, including STOPPED right after finish().
+            realtimeStatusActivity.updateStatus();
+        });
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+
+}

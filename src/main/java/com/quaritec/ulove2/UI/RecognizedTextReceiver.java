@@ -1,0 +1,32 @@
+package com.quaritec.ulove2.UI;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import l.a.b_2;
+
+/**
+ * Stores recognized speech as a quoted prompt with trailing dots for the matching action; a null
+ * extra keeps the old prompt.
+ */
+class RecognizedTextReceiver extends BroadcastReceiver {
+
+    final VoiceControlActivity activity;
+
+    RecognizedTextReceiver (VoiceControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Throws if the broadcast has no action.
+        if(intent.getAction().equalsIgnoreCase("com.winimy.osim.resultcode")) {
+            String recognizedText = intent.getStringExtra("recognize_text");
+            if (recognizedText != null) {
+                activity.speechPrompt = "\"" + recognizedText + "...\"";
+            }
+            b_2.a("recognizeText: " + activity.speechPrompt, new Object[0]);
+        }
+    }
+}

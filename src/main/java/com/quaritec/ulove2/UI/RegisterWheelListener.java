@@ -1,0 +1,24 @@
+package com.quaritec.ulove2.UI;
+
+import com.wx.wheelview.widget.WheelView;
+
+import l.a.b_2;
+
+/**
+ * Records the day picked on the wheel.
+ */
+class RegisterWheelListener implements WheelView.b_2 {
+    final RegisterActivity activity;
+    RegisterWheelListener(RegisterActivity aActivity) {
+        activity = aActivity;
+    }
+
+    @Override
+    public void a(int position, Object o) {
+        // o must not be null; toString() is called on it here.
+        b_2.a("Day ulove2: " + o.toString(), new Object[0]);
+
+        activity.selectedDay = o.toString();
+        activity.dayIndex = activity.dayWheel.getCurrentPosition();
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaritec.ulove2.UI;
+
+import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
+
+class ShowContentTask extends PressFeedbackTouchListener {
+    final UnpairActivity activity;
+
+    ShowContentTask(UnpairActivity unpairActivity, int pressedResource, int releasedResource) {
+        super(pressedResource, releasedResource);
+        this.activity = unpairActivity;
+    }
+
+    @Override
+    public void onAction() {
+        // 8 is View.GONE and 0 is View.VISIBLE: hides the progress view and shows the content.
+        this.activity.progressView.setVisibility(8);
+        this.activity.contentView.setVisibility(0);
+    }
+}

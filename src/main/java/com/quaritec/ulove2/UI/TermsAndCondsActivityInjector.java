@@ -1,0 +1,20 @@
+package com.quaritec.ulove2.UI;
+
+import app.ble.BleApplication;
+import app.ui.ids.core.viewmodel.ChairViewModel;
+
+import f.b_2;
+
+/**
+ * Field injector for the terms screen; the injected fields must stay reachable from this package.
+ */
+public final class TermsAndCondsActivityInjector implements b_2<TermsAndCondsActivity> {
+
+    public static void injectPairingManager(TermsAndCondsActivity termsAndCondsActivity, BleApplication pairingManager) {
+        termsAndCondsActivity.pairingManager = pairingManager;
+    }
+
+    public static void injectConnectionStateProvider(TermsAndCondsActivity termsAndCondsActivity, ChairViewModel connectionStateProvider) {
+        termsAndCondsActivity.connectionStateProvider = connectionStateProvider;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaritec.ulove2.UI;
+
+import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
+
+class UnpairHideContentTask extends PressFeedbackTouchListener {
+    final UnpairActivity activity;
+
+    UnpairHideContentTask(UnpairActivity unpairActivity, int pressedResource, int releasedResource) {
+        super(pressedResource, releasedResource);
+        this.activity = unpairActivity;
+    }
+
+    @Override
+    public void onAction() {
+        this.activity.contentView.setVisibility(8);
+        this.activity.completedView.setVisibility(0);
+    }
+}

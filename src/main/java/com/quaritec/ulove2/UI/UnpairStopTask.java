@@ -1,0 +1,75 @@
+package com.quaritec.ulove2.UI;
+
+import android.content.Intent;
+import android.util.Log;
+
+import app.model.state.ProgramType;
+
+import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
+import com.quaritec.ulove2.Utils.StayAwakeService;
+import com.quaritec.ulove2.Utils.VoiceFullService;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import l.a.b_2;
+
+/**
+ * Unpairs and stops everything when pressed; isStopped makes it run at most once.
+ */
+class UnpairStopTask extends PressFeedbackTouchListener {
+    final UnpairActivity activity;
+
+    UnpairStopTask(UnpairActivity unpairActivity, int pressedResource, int releasedResource) {
+        super(pressedResource, releasedResource);
+        this.activity = unpairActivity;
+    }
+
+    @Override
+    public void onAction() {
+        if (!this.activity.isStopped) {
+            // With an empty input field the teardown is skipped, yet isStopped is still set, so
+            // later presses do nothing.
+            if (this.activity.inputField.length() > 0) {
+                ((globalPool) this.activity.getApplicationContext()).isAlarmSet = false;
+                // Failures while cancelling the monitor timeout are logged and ignored so the
+                // teardown carries on.
+                try {
+                    b_2.a("Cancel bleConnectionMonitorService monitoring...", new Object[0]);
+                    ((globalPool) this.activity.getApplicationContext()).bleMonitorService.cancelTimeout();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.activity.inputHelper.unpair(this.activity.inputField);
+                this.activity.chairHelper.disconnect(this.activity.chairController.getDevice());
+                // Marks the program as stopped before the options menu is rebuilt, so the menu
+                // reflects the new state.
+                this.activity.stateHolder.getState().setProgramType(ProgramType.STOPPED);
+                this.activity.invalidateOptionsMenu();
+                this.activity.chairHelper.getCommandQueue().clear();
+                // Music is stopped only when it is actually playing; a paused player keeps its
+                // initialized flags.
+                if (!(((globalPool) this.activity.getApplicationContext()).musicPlayer == null || ((globalPool) this.activity.getApplicationContext()).musicPlayer.mediaPlayer == null)) {
+                    Log.d(this.activity.getLocalClassName(), "Check to stop music!");
+                    if (((globalPool) this.activity.getApplicationContext()).musicPlayer.mediaPlayer.isPlaying()) {
+                        Log.d(this.activity.getLocalClassName(), "Stop music!");
+                        ((globalPool) this.activity.getApplicationContext()).musicPlayer.mediaPlayer.stop();
+                        ((globalPool) this.activity.getApplicationContext()).musicInitialized = false;
+                        ((globalPool) this.activity.getApplicationContext()).voiceEnabled = false;
+                    }
+                }
+                if (this.activity.isServiceRunning(StayAwakeService.class)) {
+                    Intent intentStayAwake = new Intent(this.activity.getApplicationContext(), StayAwakeService.class);
+                    this.activity.stopService(intentStayAwake);
+                }
+                // Unbinds the language helper before stopping the voice service and sets
+                // isFirstLaunch so it starts up fresh next time.
+                if (this.activity.isServiceRunning(VoiceFullService.class)) {
+                    b_2.a("Unbind voice service...", new Object[0]);
+                    ((globalPool) this.activity.getApplicationContext()).languageHelper.unbind();
+                    ((globalPool) this.activity.getApplicationContext()).isFirstLaunch = true;
+                    this.activity.stopService(((globalPool) this.activity.getApplicationContext()).voiceServiceIntent);
+                }
+            }
+            this.activity.isStopped = true;
+        }
+    }
+}

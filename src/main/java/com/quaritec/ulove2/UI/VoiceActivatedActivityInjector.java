@@ -1,0 +1,14 @@
+package com.quaritec.ulove2.UI;
+
+import core.device.app.chair.viewmodel.ChairViewModel;
+
+import inject.Injector;
+
+public final class VoiceActivatedActivityInjector implements Injector<VoiceActivatedActivity> {
+    /**
+     * Places the view model in the activity's player field.
+     */
+    public static void injectActivity(VoiceActivatedActivity activity, ChairViewModel viewModel) {
+        activity.player = viewModel;
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaritec.ulove2.UI;
+
+import android.view.View;
+
+import com.github.barteksc.pdfviewer.a.c_2;
+
+/**
+ * VoiceCommandListActivity內部使用之listener
+ * 顯示pdf、隱藏重試按鈕並關閉載入對話框
+ */
+class VoiceCommandListPageChangeListener implements c_2 {
+    final VoiceCommandListActivity.PdfLoadTask adapterHolder;
+
+    VoiceCommandListPageChangeListener(VoiceCommandListActivity.PdfLoadTask adapterHolder) {
+        this.adapterHolder = adapterHolder;
+    }
+
+    /**
+     * Showing any page counts as a successful load, so the retry buttons are hidden and the
+     * loading dialog closed.
+     */
+    @Override
+    public void a(int page) {
+        adapterHolder.outer.pdfView.setVisibility(View.VISIBLE);
+        adapterHolder.outer.buttonLayout.setVisibility(View.GONE);
+        adapterHolder.outer.dismissLoadingDialog();
+    }
+}

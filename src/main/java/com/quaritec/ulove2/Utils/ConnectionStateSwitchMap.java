@@ -1,0 +1,7 @@
+package com.quaritec.ulove2.Utils;
+
+/**
+ * Has no members.
+ */
+class ConnectionStateSwitchMap {
+}

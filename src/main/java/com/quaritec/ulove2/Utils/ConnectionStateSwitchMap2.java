@@ -1,0 +1,1 @@
+package com.quaritec.ulove2.Utils;

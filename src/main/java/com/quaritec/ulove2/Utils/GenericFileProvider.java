@@ -1,0 +1,7 @@
+package com.quaritec.ulove2.Utils;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,101 @@
+package com.quaritec.ulove2.Utils;
+
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.crashlytics.android.Crashlytics;
+import com.quaritec.ulove2.Api.ApiResponse;
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.ProgramDownloadManager.ApiClient;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import l.a.b_2;
+
+import retrofit2.adapter.rxjava2.Result;
+
+class ProgramListObserver implements Observer<Result<ApiResponse>> {
+    final ApiClient apiClient;
+
+    ProgramListObserver(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        b_2.a("Retrofit programlist ").a("onSubscribe");
+        Crashlytics.setString("last_api_action", "listprogram onSubscribe ");
+        apiClient.owner.setDisposable(d);
+
+        View root = apiClient.owner.findViewByName("download_program_rootview");
+
+        if (root != null) {
+            final SwipeRefreshLayout refreshLayout =
+                    (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(true);
+                refreshLayout.animate();
+            }
+        }
+    }
+
+    @Override
+    public void onNext(Result<ApiResponse> value) {
+        if (value != null && value.response() != null) {
+            b_2.a("Retrofit programlist ").a("onNext");
+
+            if (value.response().code() == 200) {
+                if ((value.response().body()).getPrograms() != null
+                        && (value.response().body()).getPrograms().size() > 0) {
+                    Crashlytics.setString("last_api_action",
+                            "listprogram getMessageCode==1");
+                    if (apiClient.owner.activity != null) {
+                        apiClient.owner.programs.clear();
+                        ((globalPool) apiClient.owner.activity.getApplicationContext()).
+                                connectionManager.clearPrograms();
+
+                        for (int i = 0; i < (value.response().body()).getPrograms().size(); i++) {
+                            (value.response().body()).getPrograms().get(i).setSelectedId("0");
+                            apiClient.owner.programs.add((value.response().body())
+                                    .getPrograms().get(i));
+                            ((globalPool) apiClient.owner.activity.getApplicationContext()).
+                                    connectionManager.addProgram((value.response().body())
+                                    .getPrograms().get(i));
+                        }
+
+                        b_2.a("Retrofit programlist ").a("downloadlist success");
+                    }
+                } else {
+                    Crashlytics.setString("last_api_action",
+                            "listprogram getMessageCode==2");
+                    b_2.a("Retrofit programlist ").a("downloadlist failed");
+                }
+            }else{
+                apiClient.owner.handleHttpError(value.response().code());
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        b_2.a("Retrofit programlist ").a(e.toString());
+        Crashlytics.setString("last_api_action",
+                "listprogram onError " + e.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        Crashlytics.setString("last_api_action", "listprogram onComplete ");
+        b_2.a("Programlist completed ").a(" ");
+
+        // Pass the command on to the device session
+        if (apiClient.owner.activity != null) {
+            apiClient.owner.downloadCallbacks.getSessionManager().sendCommand(apiClient.owner.sessionInfo.getAckCmd());
+            ((globalPool) apiClient.owner.activity.getApplicationContext()).isBleConnected = false;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.quaritec.ulove2.Utils;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import chair.control.api.core.state.ChairViewModel;
+
+import f.b_2;
+
+/**
+ * Field setters for the three injected members of ShoulderPositionFragment, each just assigning
+ * the given value.
+ */
+@SuppressWarnings("MissingRuntimeAnnotation")
+public final class ShoulderPositionFragmentMembersInjector
+    implements b_2<ShoulderPositionFragment> {
+
+  /**
+   * Sets the {@link ShoulderPositionFragment#shoulderPositionUnit} field.
+   */
+  public static
+  void injectShoulderPositionUnit(
+      ShoulderPositionFragment instance, BleApplication shoulderPositionUnit) {
+    // The fields are package-private, which is why this class sits in the same package.
+    instance.shoulderPositionUnit = shoulderPositionUnit;
+  }
+
+  /**
+   * Sets the {@link ShoulderPositionFragment#shoulderPositionInfo} field.
+   */
+  public static
+  void injectShoulderPositionInfo(
+      ShoulderPositionFragment instance, CommandBytes shoulderPositionInfo) {
+    instance.shoulderPositionInfo = shoulderPositionInfo;
+  }
+
+  /**
+   * Sets the {@link ShoulderPositionFragment#shoulderPositionState} field.
+   */
+  public static
+  void injectShoulderPositionState(
+      ShoulderPositionFragment instance, ChairViewModel shoulderPositionState) {
+    instance.shoulderPositionState = shoulderPositionState;
+  }
+}

@@ -1,0 +1,30 @@
+package com.quaritec.ulove2.Utils;
+
+import android.os.Handler;
+
+import l.a.b_2;
+
+/**
+ * Sends stop-and-store and reschedules itself on the same handler while the chair state stays
+ * active.
+ */
+class StopAndStoreTask implements Runnable {
+    final BaseMassageActivity owner;
+    final Handler handler;
+
+    StopAndStoreTask(BaseMassageActivity baseMassageActivity, Handler handler) {
+        owner = baseMassageActivity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        b_2.a("Issuing getStopAndStore!", new Object[0]);
+        owner.chairCommander.getSessionManager().sendCommand(owner.commandCodes.getStopAndStore());
+        // Repeat every second while the chair still reports the state as active
+        if (owner.chairStateRepo.getStopAndStoreActive().getValue()) {
+            handler.postDelayed(this, 1000);
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.quaritec.ulove2.raynet;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.SeatStatusCodec;
+import com.quaritec.ulove2.Utils.SharePref;
+
+import l.a.b_2;
+
+/**
+ * Handles a tap on a device row: highlights the row, saves the device's name and MAC, and builds a
+ * fresh status buffer before trying to connect.
+ */
+class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+    final DeviceListActivity activity;
+
+    DeviceItemClickListener(final DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final ConstraintLayout deviceHolder = (view.findViewById(R.id.device_background));
+        deviceHolder.setBackgroundResource(R.drawable.blue_glowing_rect);
+        SharePref.set_bluetooth_id(activity, activity.devices.get(position).getName());
+        final SeatStatusCodec statusPacketBuilder = new SeatStatusCodec(activity);
+        // The status buffer is set before connect, so a connection opened below already carries
+        // the current seat status packet.
+        activity.bleConfig.setStatusBuffer(statusPacketBuilder.buildPacket());
+        activity.preferences
+                .edit()
+                .putString("deviceMacAddr", activity.devices.get(position).getMacAddress())
+                .apply();
+        b_2.a("##!!## " + activity.bleClient.getConnectionState().a().toString());
+        activity.bleClient.refreshDevice();
+        // Connects and shows the loading dialog only if refreshDevice resolved a device. Otherwise
+        // nothing visible happens, yet scanning still stops.
+        if (activity.bleClient.getDevice() != null) {
+            activity.showDialog(activity.getString(R.string.com_facebook_loading), true);
+            activity.connectionManager.connect();
+        }
+        b_2.a("##!!### " + activity.bleClient.getConnectionState().a().toString());
+        // Scanning stops after every tap, whether or not a connection was attempted.
+        activity.scanSubscription.c();
+    }
+}

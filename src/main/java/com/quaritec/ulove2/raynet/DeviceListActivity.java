@@ -1,0 +1,468 @@
+/*
+ * Lists devices whose names contain OS888 and moves on to pairing once one connects. Scans start
+ * from onResume, a swipe refresh, the try-again button or a granted Bluetooth request, and every
+ * result passes through addDevice. Taps go to DeviceItemClickListener. An observer on bleClient's
+ * connection state opens PairingCountdownActivity on CONNECTED and schedules a
+ * StatusPollingRunnable retry after a disconnect. scanSubscription and retryHandler are shared by
+ * these paths; onStop and onDestroy call scanSubscription.c().
+ */
+package com.quaritec.ulove2.raynet;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.connection.state.GattConnectionManager;
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import app.device.ui.DeviceListAdapter;
+import app.di.activity.ViewModelFactory;
+import app.ble.chair.core.viewmodel.ChairViewModel;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.UI.PairingCountdownActivity;
+
+import dagger.android.AndroidInjection;
+
+import e.e.a.K;
+import e.e.a.T;
+import e.e.a.a.f_2;
+import e.e.a.a.h_2;
+
+import g.a.b.c_2;
+import g.a.c.e_2;
+
+import javax.inject.Inject;
+
+import l.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scans for nearby BLE devices and lists them for the user to choose from.
+ */
+public class DeviceListActivity extends AppCompatActivity implements DialogInterface.OnDismissListener {
+
+    @Inject
+    CommandBytes bleConfig;
+
+    @Inject
+    GattConnectionManager bleClient;
+
+    @Inject
+    SharedPreferences preferences;
+
+    private ChairViewModel viewModel;
+
+    @Inject
+    K rxBleClient;
+
+    @Inject
+    BleApplication connectionManager;
+
+    @Inject
+    ViewModelFactory viewModelFactory;
+
+    private Dialog dialog;
+
+    /**
+     * Scanned devices whose names contain OS888, at most one per value of b(); the swipe-refresh
+     * listener empties it before each new scan.
+     */
+    List<T> devices = new ArrayList<>();
+
+    private DeviceListAdapter adapter;
+
+    /**
+     * Set when DISCONNECTING is seen and cleared on CONNECTED; a plain DISCONNECTED schedules a
+     * retry only while it is set.
+     */
+    private boolean retryConnection = false;
+
+    ListView deviceList;
+
+    RelativeLayout noDeviceLayout;
+
+    TextView tryAgainButton;
+
+    TextView cancelButton;
+
+    LinearLayout menuButton;
+
+    SwipeRefreshLayout swipeRefresh;
+
+    /**
+     * Result of the latest startScan call; each call replaces it, and it stays null until the
+     * first scan.
+     */
+    c_2 scanSubscription;
+
+    /**
+     * Becomes true on CONNECTED and false on DISCONNECTING; onResume starts no scan while it is
+     * true.
+     */
+    private boolean connected = false;
+
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+
+        b_2.a("In onCreate " + toString(), new Object[0]);
+
+        // Setup the window
+        setContentView(R.layout.device_list);
+
+        // Injection must happen before bleClient, viewModelFactory and rxBleClient are used
+        // further down and in startScan.
+        AndroidInjection.inject(this);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // ensures Bluetooth is enabled on the device
+        if (!mBluetoothAdapter.isEnabled()) {
+            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            // Request code 2 is not checked in onActivityResult, which reacts to the result code
+            // alone.
+            startActivityForResult(enableBtIntent, 2);
+        }
+        // The return value is ignored here; only the prompt matters.
+        checkLocationEnabled();
+
+        LinearLayout tl = (LinearLayout) findViewById(R.id.toolbar_main);
+        Toolbar _myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(_myToolbar);
+        k().f(false);
+        k().e(true);
+        k().d(true);
+        k().c(R.drawable.backarrow);
+
+        menuButton = (LinearLayout) tl.findViewById(R.id.menu_button);
+        menuButton.setVisibility(View.GONE);
+
+        /*
+         * Determine if current device supports Bluetooth Low Energy,
+         * otherwise exit the activity.
+         */
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
+            finish();
+        }
+
+        setupDeviceList();
+
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh.animate();
+        swipeRefresh.setRefreshing(true);
+        // Emptying devices first lets addDevice accept devices from earlier scans again, because
+        // its duplicate check runs against this list.
+        swipeRefresh.setOnRefreshListener(() -> {
+            devices.clear();
+            adapter.setDevices(devices);
+            adapter.notifyDataSetChanged();
+            deviceList.setAdapter(adapter);
+            startScan();
+        });
+
+        // On this early return, the buttons and the connection-state observer below are never set
+        // up.
+        if (((globalPool) getApplicationContext()).getBluetoothAdapter() == null) {
+            Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+
+        noDeviceLayout = (RelativeLayout) findViewById(R.id.no_device_found_rl);
+        cancelButton = findViewById(R.id.btn_cancel);
+        tryAgainButton = findViewById(R.id.btn_try_again);
+
+        cancelButton.setOnClickListener(v -> finish());
+
+        tryAgainButton.setOnClickListener(v -> {
+            startScan();
+            noDeviceLayout.setVisibility(View.GONE);
+        });
+
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChairViewModel.class);
+        // Observe changes in device connection state
+        bleClient.getConnectionState().a(this, newState -> {
+            b_2.a("##!!#### " + bleClient.getConnectionState().a().toString(), new Object[0]);
+            if (newState != null) {
+                switch (newState) {
+                    case CONNECTED:
+                        connected = true;
+                        retryConnection = false;
+
+                        // Pending retries are cancelled so that a queued StatusPollingRunnable
+                        // does not run after the activity has moved on.
+                        if (retryHandler != null) {
+                            retryHandler.removeCallbacksAndMessages(null);
+                        }
+
+                        // Connected
+                        Intent in = new Intent(this, PairingCountdownActivity.class);
+                        startActivity(in);
+                        finish();
+                        break;
+                    case CONNECTING:
+                        // Connecting. Do nothing
+                        break;
+                    case DISCONNECTING:
+                        connected = false;
+                        // scanSubscription may still be null here, so the call is wrapped and any
+                        // exception is only printed.
+                        try {
+                            scanSubscription.c();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // Setting the flag before falling through makes this disconnect schedule a
+                        // retry in the DISCONNECTED branch.
+                        retryConnection = true;
+                        // falls through
+                    case DISCONNECTED:
+                        // Disconnected. Try again
+                        if (retryConnection) {
+                            b_2.a("Connection retry...", new Object[0]);
+                            // At most one retry is pending at a time: an existing handler drops
+                            // its queued callbacks, otherwise a handler is created on first use.
+                            if (retryHandler != null) {
+                                retryHandler.removeCallbacksAndMessages(null);
+                            } else {
+                                retryHandler = new Handler();
+                            }
+                            // StatusPollingRunnable runs 100 ms later with this activity.
+                            retryHandler.postDelayed(new StatusPollingRunnable(this), 100);
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    Handler retryHandler = null;
+
+    /**
+     * Setup the device list
+     */
+    private void setupDeviceList() {
+        adapter = new DeviceListAdapter(this, devices);
+        // Find and set up the ListView for scanned devices
+        deviceList = (ListView) findViewById(R.id.new_devices);
+        deviceList.setAdapter(adapter);
+
+        deviceList.setOnItemClickListener(itemClickListener);
+    }
+
+    /**
+     * Field initializers run at construction, so this listener already exists when setupDeviceList
+     * attaches it in onCreate.
+     */
+    private AdapterView.OnItemClickListener itemClickListener = new DeviceItemClickListener(DeviceListActivity.this);
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RESULT_OK starts scanning and RESULT_CANCELED closes the activity; any other result code
+        // is ignored.
+        if (resultCode == RESULT_OK) {
+            startScan(); // Bluetooth was enabled, scanning can continue
+        }
+        if (resultCode == RESULT_CANCELED) {
+            finish(); // request was declined. Finish the activity
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        b_2.a("In onDestroy...", new Object[0]);
+        // Wrapped because scanSubscription is still null when no scan was ever started; the field
+        // is cleared afterwards.
+        try {
+            scanSubscription.c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        scanSubscription = null;
+        // Dismisses the dialog from showDialog so that it does not outlive the activity's window.
+        if (dialog != null)
+            dialog.dismiss();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Any current BLE connection gets c() before the activity closes; with none, only finish()
+        // runs.
+        if (connectionManager.getBleConnection() != null) {
+            connectionManager.getBleConnection().c();
+        }
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A new scan starts only while not connected, and only when no scan exists yet or
+        // scanSubscription.b() returns true.
+        if (scanSubscription == null || scanSubscription.b()) {
+            if (!connected)
+                startScan();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        b_2.a("In onStop...", new Object[0]);
+        if (scanSubscription != null)
+            scanSubscription.c();
+    }
+
+    private void startScan() {
+        h_2.a_2 scanSettingsBuilder = new h_2.a_2();
+        scanSettingsBuilder.a(2);
+        // Results whose a() is null are dropped, and the rest go to addDevice one by one; the
+        // returned value replaces scanSubscription.
+        scanSubscription = rxBleClient.a(scanSettingsBuilder.a()).a(
+                (e_2<f_2>) scanResult -> {
+                    if (scanResult.a() != null) {
+                        b_2.a("ScanResult " + scanResult.a().getName() + " " + scanResult.b().a(), new Object[0]);
+                        T device = scanResult.a();
+                        addDevice(device);
+                    }
+                }, (e_2<Throwable>) throwable -> {
+                }
+        );
+    }
+
+    /**
+     * Example: a device named OS888-A whose b() is X is added on its first result and ignored on
+     * every later one; a device with a null name or a name without OS888 is never added.
+     */
+    private void addDevice(T i) {
+        boolean deviceFound = false;
+
+        for (T scannedDevice : devices) {
+            if (scannedDevice.b().equals(i.b())) {
+                deviceFound = true;
+                break;
+            }
+        }
+
+        if (i.getName() == null) {
+            return;
+        }
+
+        if (!deviceFound && i.getName().contains("OS888")) {
+            devices.add(i);
+            adapter.notifyDataSetChanged();
+            // The refresh spinner started in onCreate or by a swipe stops once a matching device
+            // is added.
+            if (swipeRefresh.b()) {
+                swipeRefresh.setRefreshing(false);
+                swipeRefresh.clearAnimation();
+            }
+        }
+    }
+
+    public void showDialog(String msg, boolean cancellable) {
+        // Kept in the field so that onDestroy can dismiss it; cancellable decides whether the back
+        // key can close it.
+        dialog = new Dialog(DeviceListActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        dialog.setCancelable(cancellable);
+        dialog.setContentView(R.layout.api_dialog);
+        TextView text = dialog.findViewById(R.id.dialog_text);
+        text.setText(msg);
+        dialog.show();
+    }
+
+    public boolean checkLocationEnabled() {
+        LocationManager lm = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        boolean gps_enabled = false;
+        boolean network_enabled = false;
+        // A provider query that throws counts as disabled.
+        try {
+            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } catch (Exception ignored) {
+        }
+
+        try {
+            network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        } catch (Exception ignored) {
+        }
+
+        // The prompt appears only when both providers are off, yet the method returns true only
+        // when both are on; with just GPS on there is no prompt and the result is false.
+        if (!gps_enabled && !network_enabled) {
+            // notify user
+
+            AlertDialog.Builder dialog = new AlertDialog.Builder(DeviceListActivity
+                    .this);
+            dialog.a(getResources().getString(
+                    R.string.gps_network_not_enabled));
+            // The settings choice opens the system location settings; the cancel choice closes
+            // this activity.
+            dialog.c(getResources().getString(R.string.open_location_settings), (dialogInterface, which) -> DeviceListActivity.this.startActivity(new Intent(
+                    Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
+            dialog.a(getString(R.string.cancel),
+                    (dialogInterface, which) -> DeviceListActivity.this.finish());
+            dialog.c();
+        }
+        return gps_enabled && network_enabled;
+    }
+}

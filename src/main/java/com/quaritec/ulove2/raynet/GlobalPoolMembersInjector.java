@@ -1,0 +1,46 @@
+package com.quaritec.ulove2.raynet;
+
+import android.app.Activity;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import app.ble.HexUtils;
+import app.viewmodel.ChairViewModel;
+
+import f.b_2;
+
+/**
+ * Field injection helpers for {@link globalPool}.
+ */
+public final class GlobalPoolMembersInjector implements b_2<globalPool> {
+
+  /**
+   * Static setters for globalPool's injected fields. onCreate depends on all of them having run
+   * through appComponent.inject before it builds the connection manager and the command senders.
+   */
+  public static void injectAndroidInjector(
+      globalPool instance, DispatchingAndroidInjector<Activity> androidInjector) {
+    instance.activityInjector = androidInjector;
+  }
+
+  public static void injectRepository(globalPool instance, CommandBytes repository) {
+    instance.repository = repository;
+  }
+
+  public static void injectDownloadController(
+      globalPool instance, BleApplication downloadController) {
+    instance.downloadController = downloadController;
+  }
+
+  public static void injectBleHelper(
+      globalPool instance, ChairViewModel bleHelper) {
+    instance.bleHelper = bleHelper;
+  }
+
+  public static void injectServiceHelper(
+      globalPool instance, HexUtils serviceHelper) {
+    instance.serviceHelper = serviceHelper;
+  }
+}

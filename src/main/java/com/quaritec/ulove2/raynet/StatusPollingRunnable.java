@@ -1,0 +1,25 @@
+package com.quaritec.ulove2.raynet;
+
+import l.a.b_2;
+
+/**
+ * Re-resolves the device and reconnects if one is found, then reposts itself every 4000 ms until
+ * it is removed from retryHandler.
+ */
+class StatusPollingRunnable implements Runnable {
+    final DeviceListActivity activity;
+
+    StatusPollingRunnable(DeviceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.bleClient.refreshDevice();
+        if (activity.bleClient.getDevice() != null) {
+            activity.connectionManager.connect();
+        }
+        b_2.a("##!!##### " + activity.bleClient.getConnectionState().a().toString());
+        activity.retryHandler.postDelayed(this, 4000);
+    }
+}
