@@ -1,5 +1,12 @@
 package app.ble;
 
+import com.polidea.rxandroidble2.RxBleConnection;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 import android.app.Application;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -15,16 +22,11 @@ import app.model.state.DownloadState;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import e.e.a.S;
 
-import g.a.b.c_2;
-import g.a.c.e_2;
-import g.a.m;
 
 import java.util.Timer;
 import java.util.UUID;
 
-import l.a.b_2;
 
 /**
  * Application-level BLE controller: owns the chair connection, the command queue, two chunk queues
@@ -40,13 +42,13 @@ public class BleApplication extends Application {
    */
   public static final UUID CLIENT_CONFIG_DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-  private S bleClient;
+  private RxBleConnection bleClient;
 
   private ChairResponseHandler chairCommunicator;
 
   private GattConnectionManager updateTracker;
 
-  private m<m<byte[]>> responseObservable;
+  private Observable<Observable<byte[]>> responseObservable;
 
   private BluetoothGattService gattService;
 
@@ -57,7 +59,7 @@ public class BleApplication extends Application {
    */
   private int resendAttempts = 0;
 
-  private c_2 bleConnection;
+  private Disposable bleConnection;
 
   private Observer dataLiveData;
 
@@ -131,11 +133,11 @@ public class BleApplication extends Application {
         }
         if (checksum != 0x00) {
           isValid = false;
-          b_2.a("Checksum error!");
+          Timber.d("Checksum error!");
         }
 
       } else {
-        b_2.a("Unknown packet!");
+        Timber.d("Unknown packet!");
         isValid = false;
       }
 
@@ -150,7 +152,7 @@ public class BleApplication extends Application {
     notifyCharacteristic = characteristicNotify;
   }
 
-  public void setBleClient(S bleClient) {
+  public void setBleClient(RxBleConnection bleClient) {
     this.bleClient = bleClient;
   }
 
@@ -158,7 +160,7 @@ public class BleApplication extends Application {
     return bleClient;
   }
 
-  public c_2 getBleConnection() {
+  public Disposable getBleConnection() {
     return bleConnection;
   }
 
@@ -191,7 +193,7 @@ public class BleApplication extends Application {
    * 23 gives 20.
    */
   public void requestMtu() {
-    b_2.a("MtuChanged " + getBleClient().a());
+    Timber.d("MtuChanged " + getBleClient().a());
     if (getBleClient().a() > 80) {
       setMtuSize(80);
     } else {
@@ -208,10 +210,10 @@ public class BleApplication extends Application {
    * Invalid packets are replaced by a 7-byte all-zero response, so the handler still runs and can
    * drive its retry path.
    */
-  public e_2<byte[]> responseHandler() {
+  public Consumer<byte[]> responseHandler() {
     return response -> {
-      b_2.a("Response from chair:");
-      b_2.a(converter.bytesToHexString(response));
+      Timber.d("Response from chair:");
+      Timber.d(converter.bytesToHexString(response));
       if (isValidPacket(response)) {
         statusLiveData.a(converter.bytesToHexString(response));
         // Passes sendPacket and scheduleTimeout as callbacks so the handler can reply or delay the
@@ -237,7 +239,7 @@ public class BleApplication extends Application {
         if (lastResponse != null && !isDeviceBusy()) {
           byte[] lastCommand = converter.hexStringToBytes(lastResponse);
           sendPacket(lastCommand);
-          b_2.a("Resend called");
+          Timber.d("Resend called");
           waitingForResponse = true; resendAttempts++;
         }
       };
@@ -256,7 +258,7 @@ public class BleApplication extends Application {
     // Every update, even null, rearms the resend timer and counts toward the stop threshold.
     dataLiveData = (value) -> {
       if(value!=null) {
-        b_2.a("Response LiveData " + value.toString());
+        Timber.d("Response LiveData " + value.toString());
         waitingForResponse = false;
         resendAttempts = 0;
       }
@@ -318,14 +320,14 @@ public class BleApplication extends Application {
   public void subscribeResponses() {
     // Subscribes on a background scheduler and delivers results on the Android main thread.
     responseObservable
-        .b(g.a.h.b_2.c())
-        .a(g.a.a.b.b_2.a())
+        .b(Schedulers.computation())
+        .a(AndroidSchedulers.mainThread())
         .a(responseConsumer(), errorHandler());
   }
 
-  public e_2<Throwable> connectionErrorHandler() {
+  public Consumer<Throwable> connectionErrorHandler() {
     return throwable -> {
-      b_2.a("GattLog ConnectionFailure " + throwable);
+      Timber.d("GattLog ConnectionFailure " + throwable);
       connectionErrorLiveData.a(false);
     };
   }
@@ -343,7 +345,7 @@ public class BleApplication extends Application {
    * was submitted.
    */
   public boolean sendPacket(byte[] dataPack) {
-    b_2.a("BLE queue size: " + sessionManager.pendingCount());
+    Timber.d("BLE queue size: " + sessionManager.pendingCount());
     try {
       if (bleClient == null)
         return false;
@@ -382,9 +384,9 @@ public class BleApplication extends Application {
         }
         // Stores the bytes just written, which the resend task later sends again.
         lastResponse = converter.bytesToHexString(bytes);
-        b_2.a("writeRxCharacteristic written " + converter.bytesToHexString(bytes));
+        Timber.d("writeRxCharacteristic written " + converter.bytesToHexString(bytes));
       }, error -> {
-        b_2.a("write Throwable " + error.toString());
+        Timber.d("write Throwable " + error.toString());
       });
     } catch (NullPointerException e) {
       return false;
@@ -392,17 +394,17 @@ public class BleApplication extends Application {
     return true;
   }
 
-  public e_2 errorHandler() {
-    b_2.a("SimpleBleClass onError!!!!");
-    return throwable -> b_2.a("ResponseByte onError " + throwable.toString());
+  public Consumer errorHandler() {
+    Timber.d("SimpleBleClass onError!!!!");
+    return throwable -> Timber.d("ResponseByte onError " + throwable.toString());
   }
 
   /**
    * Each emission is an inner observable of notification bytes; it is subscribed with the same
    * response handler.
    */
-  public e_2<m<byte[]>> responseConsumer() {
-    return observableValue -> b_2.a("ResponseByte onAccept " + observableValue.a(responseHandler(), errorHandler()));
+  public Consumer<Observable<byte[]>> responseConsumer() {
+    return observableValue -> Timber.d("ResponseByte onAccept " + observableValue.a(responseHandler(), errorHandler()));
   }
 
 
@@ -411,7 +413,7 @@ public class BleApplication extends Application {
    * queued command.
    */
   public boolean sendCommandFromQueue(String lastCommand) {
-    b_2.a("BLE queue size: " + sessionManager.pendingCount());
+    Timber.d("BLE queue size: " + sessionManager.pendingCount());
     byte[] dataPack;
     boolean flag;
     try {
@@ -459,9 +461,9 @@ public class BleApplication extends Application {
         bleClient.a(writeCharacteristic, dataPack).a(bytes -> {
           connectedLiveData.a(true);
           lastResponse = converter.bytesToHexString(bytes);
-          b_2.a("writeRxCharacteristicFromQueue written " + lastCommand + " " + converter.bytesToHexString(bytes));
+          Timber.d("writeRxCharacteristicFromQueue written " + lastCommand + " " + converter.bytesToHexString(bytes));
         }, error -> {
-          b_2.a("write Throwable " + error.toString());
+          Timber.d("write Throwable " + error.toString());
         });
       }
 
@@ -482,7 +484,7 @@ public class BleApplication extends Application {
     return null;
   }
 
-  public void setResponseObservable(m responseObs) {
+  public void setResponseObservable(Observable responseObs) {
     this.responseObservable = responseObs;
   }
 
@@ -496,7 +498,7 @@ public class BleApplication extends Application {
   }
 
   public void connect() {
-    b_2.a("GattLog start connect");
+    Timber.d("GattLog start connect");
     // Connect without auto-connect; on success requests a 512-byte MTU before anything else uses
     // the link.
     bleConnection = updateTracker.b()
@@ -507,7 +509,7 @@ public class BleApplication extends Application {
           return connection.a(512).a(integer -> requestMtu()).c(integer -> connection);
         })
         .a(throwable -> {
-          b_2.a("GattLog ConnectionError " + throwable);
+          Timber.d("GattLog ConnectionError " + throwable);
           connectionErrorLiveData.a(false);
           // On connection error, pending commands are dropped and both transfers marked ended so
           // the resend guard stops blocking.
@@ -526,28 +528,28 @@ public class BleApplication extends Application {
           if (statusLiveData.c() && dataLiveData != null) {
             statusLiveData.b(dataLiveData);
           }
-          b_2.a("bleConnection subscription disposed!");
+          Timber.d("bleConnection subscription disposed!");
         })
         .c((connection -> {
           setBleClient(connection);
           return connection.b();
         }))
         .a(throwable -> {
-          b_2.a("doOnErrorrrr2 " + throwable);
+          Timber.d("doOnErrorrrr2 " + throwable);
         })
         .c(serviceDiscovery -> serviceDiscovery.a(UART_SERVICE_UUID))
         .e(bluetoothGattService -> {
           setGattService(bluetoothGattService);
           return bluetoothGattService.getCharacteristic(CHAIR_SERVICE_UUID);
         })
-        .a(throwable -> b_2.a("doOnErrorrrr3 " + throwable))
+        .a(throwable -> Timber.d("doOnErrorrrr3 " + throwable))
         .a(bluetoothGattCharacteristic -> {
           setNotifyCharacteristic(bluetoothGattCharacteristic);
           setResponseObservable(getBleClient().a(bluetoothGattCharacteristic));
           subscribeResponses();
           setNotifyDescriptor(getNotifyCharacteristic().getDescriptor(CLIENT_CONFIG_DESCRIPTOR_UUID));
           getBleClient().a(getNotifyDescriptor(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-          b_2.a("##### Connecting #####");
+          Timber.d("##### Connecting #####");
           sendPacket(commandBuilder.getHandshakeCmd());
         }, connectionErrorHandler());
   }

@@ -1,5 +1,6 @@
 package app.ble
 
+import timber.log.Timber
 import app.connection.state.ChairDataRepository
 import app.model.state.BinaryFlag
 import app.model.state.ChairPositionMovingState
@@ -19,8 +20,6 @@ import app.model.state.ShoulderSettingStatus
 import app.model.state.UprightArrival
 import app.model.state.ZeroGravityPositionStatus
 import app.viewmodel.ChairViewModel
-import l.a.b
-
 /**
  * Turns raw notification frames from the chair into ChairViewModel fields and pushes them into
  * ChairDataRepository; frames are told apart only by their length (1, 4 or 12 bytes), and every
@@ -57,7 +56,7 @@ class ChairFrameHandler(
 
 
             var currentFrame = cHexConver.hexToBinary(hexStringList[0])   // parse binary string frame
-            b.a("Current Running Program " + currentFrame)
+            Timber.d("Current Running Program " + currentFrame)
             // Values 0 to 33 match programMap keys "00000000" to "00100001"; higher bytes are
             // ignored here, but the chairStatus is still published at the end.
             if ((data[0].toInt() and 0xFF) <= 33){                     // this works as filter
@@ -65,10 +64,10 @@ class ChairFrameHandler(
                 // map keys; a missing key yields null and the cast throws.
                 chairStatus.powerState = programMap[currentFrame] as ProgramName  // fetch program for its binary code
                 chairDataRepository.programState.value = chairStatus.powerState
-                b.a("===>>> " + chairStatus.powerState)
+                Timber.d("===>>> " + chairStatus.powerState)
 
                 if (chairStatus.powerState != ProgramName.STOPPED){
-                    b.a("===>>>>> " + chairStatus.powerState)
+                    Timber.d("===>>>>> " + chairStatus.powerState)
                     // Switching straight from one running program to another closes the old
                     // segment and starts a new one from the timer's current remaining time, so the
                     // countdown itself is not restarted.
@@ -82,10 +81,10 @@ class ChairFrameHandler(
                             chairDataRepository.currentState = lastProgram
                             chairDataRepository.elapseTimeValid.value = true
                             chairDataRepository.programStarted = false
-                            b.a("programElapse valid!")
+                            Timber.d("programElapse valid!")
                         } catch (e: KotlinNullPointerException) {
                             e.printStackTrace()
-                            b.a("Uh Oh, Something Was Null")
+                            Timber.d("Uh Oh, Something Was Null")
                         }
                     }
                     chairStatus.runState = ProgramState.RUNNING
@@ -115,10 +114,10 @@ class ChairFrameHandler(
                             chairDataRepository.currentState = lastProgram
                             chairDataRepository.elapseTimeValid.value = true
                             chairDataRepository.programStarted = false
-                            b.a("programElapse valid!!")
+                            Timber.d("programElapse valid!!")
                         } catch (e: KotlinNullPointerException) {
                             e.printStackTrace()
-                            b.a("Uh Oh, Something Was Null")
+                            Timber.d("Uh Oh, Something Was Null")
                         }
                     }
                     // Reset even when no program ran, so the next program measures from a fresh
@@ -140,7 +139,7 @@ class ChairFrameHandler(
             // the fourth byte is converted but not part of the result
             cHexConver.hexToBinary(cHexConver.byteToHex(data[3]))
 
-            b.a("ProgramUiLoad " + cur)
+            Timber.d("ProgramUiLoad " + cur)
             chairDataRepository.messageText.value = cur
 
         } else if(data.size == 12){ // length 12
@@ -243,7 +242,7 @@ class ChairFrameHandler(
                         )] as Boolean
                         chairDataRepository.programInfo.value = chairStatus.settingState
                         chairDataRepository.chairStatus.value = chairStatus.shoulderState
-                        b.a("ChairDataRepository " + chairDataRepository.chairStatus.value.toString() + "  " + chairDataRepository.programInfo.value.toString())
+                        Timber.d("ChairDataRepository " + chairDataRepository.chairStatus.value.toString() + "  " + chairDataRepository.programInfo.value.toString())
 
                     }
                     5 -> {
@@ -326,7 +325,7 @@ class ChairFrameHandler(
                             BinaryFlag,
                             CurrentFrame[6].toString()
                         )] as Boolean
-                        b.a("DuringStorage " + chairDataRepository.programRunning.value.toString())
+                        Timber.d("DuringStorage " + chairDataRepository.programRunning.value.toString())
 
                     }
                     8 -> {

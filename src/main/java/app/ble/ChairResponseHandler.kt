@@ -1,10 +1,10 @@
 package app.ble
 
+import com.polidea.rxandroidble2.RxBleConnection
+import timber.log.Timber
 import app.connection.state.ChairDataRepository
 import app.model.state.DownloadState
 import app.model.state.PairingState
-import e.e.a.S
-import l.a.b
 import java.util.Locale
 
 class ChairResponseHandler(private var primaryChair: CommandChunkQueue?,
@@ -45,12 +45,12 @@ class ChairResponseHandler(private var primaryChair: CommandChunkQueue?,
                         chairDataRepository.pairingState.value = PairingState.STATE_PAIRED
                         resendCommandCallback(cmd.statusBuffer)
                     } else {
-                        chairDataRepository.chairInfo.value = S.b.DISCONNECTED
+                        chairDataRepository.chairInfo.value = RxBleConnection.RxBleConnectionState.DISCONNECTED
                     }
                 } else if (lastCmdUpper == cHexConver.bytesToHexString(cmd.stopCmd)) {
                     chairStatusParser.handleFrame(byteArray)
                 } else if (lastCmdUpper == cHexConver.bytesToHexString(cmd.resumeCmd)) {
-                    b.a("bytesssss " + cHexConver.bytesToHexString(byteArray))
+                    Timber.d("bytesssss " + cHexConver.bytesToHexString(byteArray))
                     // 6 and 21 are the ASCII ACK and NAK codes. Only an ACK moves a chair from
                     // init to downloading, and the primary chair is checked first.
                     if (byteArray[0].toInt() == 6) {
@@ -121,10 +121,10 @@ class ChairResponseHandler(private var primaryChair: CommandChunkQueue?,
                 // Byte 7 carries the pair status and is expanded to a bit string. A string that is
                 // not 8 characters long leaves the counter untouched.
                 val binaryString = cHexConver.hexToBinary(cHexConver.byteToHex(byteArray[7]))
-                b.a("PairStatus $binaryString")
+                Timber.d("PairStatus $binaryString")
                 if (binaryString.length == 8) {
                     if (binaryString[5] == '0') {
-                        b.a("PairStatus Unpaired")
+                        Timber.d("PairStatus Unpaired")
                         chairDataRepository.incrementCounter()
                         // The chair is marked unpaired only after three unpaired frames in a row;
                         // any paired frame resets the count.

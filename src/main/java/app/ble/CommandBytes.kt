@@ -1,6 +1,6 @@
 package app.ble
 
-import l.a.b
+import timber.log.Timber
 
 class CommandBytes {
 
@@ -117,7 +117,7 @@ class CommandBytes {
             i++
         }
         // lastIndex ends as size - 1, or as 0 for a single-byte frame.
-        b.a("Checksum " + checksum + " " + lastIndex)
+        Timber.d("Checksum " + checksum + " " + lastIndex)
         return checksum
     }
 

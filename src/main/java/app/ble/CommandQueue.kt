@@ -1,6 +1,6 @@
 package app.ble
 
-import l.a.b
+import timber.log.Timber
 import java.util.Locale
 
 class CommandQueue {
@@ -22,7 +22,7 @@ class CommandQueue {
         get() = pendingCommands.size
 
     fun addCommand(byteArray: ByteArray): Boolean {
-        b.a("addCmd: " + toHexString(byteArray))
+        Timber.d("addCmd: " + toHexString(byteArray))
         // A queued command with the same first two bytes is removed first, so the new one replaces
         // it at the end of the queue. Returns false when a replacement happened.
         val isDuplicate = this.isDuplicate(byteArray)
@@ -37,7 +37,7 @@ class CommandQueue {
             // Every command compared needs at least two bytes. Only the first match is removed.
             if (pendingCommands[i][0] == byteArray[0] && pendingCommands[i][1] == byteArray[1]) {
                 pendingCommands.removeAt(i)
-                b.a("Removed duplicate command")
+                Timber.d("Removed duplicate command")
                 return true
             }
         }

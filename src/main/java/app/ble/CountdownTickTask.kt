@@ -1,6 +1,6 @@
 package app.ble
 
-import l.a.b
+import timber.log.Timber
 
 class CountdownTickTask(private val timer: ProgramCountdownTimer): Runnable {
     /**
@@ -13,7 +13,7 @@ class CountdownTickTask(private val timer: ProgramCountdownTimer): Runnable {
         if (seconds > 60) {
             timer.minutes.value = seconds / 60
             timer.seconds.value = timer.seconds.value?.minus(1)
-            b.a("RemainingTime update ${timer.minutes.value} ${timer.minutes.hashCode()}")
+            Timber.d("RemainingTime update ${timer.minutes.value} ${timer.minutes.hashCode()}")
         } else if (seconds > 0) {
             timer.seconds.value = timer.seconds.value?.minus(1)
         }

@@ -1,10 +1,9 @@
 package app.ble
 
+import timber.log.Timber
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.TimeUnit
-import l.a.b
-
 /**
  * 959 seconds at start (16 minutes less one second); tickTask is made by updateRemaining, so reset
  * or resume must run before start posts it.
@@ -35,7 +34,7 @@ class ProgramCountdownTimer(private val cmd: CommandBytes) {
     }
 
     fun reset() {
-        b.a("ProgramCountdownTimer: resetTimer")
+        Timber.d("ProgramCountdownTimer: resetTimer")
         // 959999 ms rounds down to 959 s.
         updateRemaining(TimeUnit.MILLISECONDS.toSeconds(960000L - 1))
         this.running = false
@@ -54,7 +53,7 @@ class ProgramCountdownTimer(private val cmd: CommandBytes) {
     }
 
     fun start() {
-        b.a("ProgramCountdownTimer: startTimer")
+        Timber.d("ProgramCountdownTimer: startTimer")
         handler.post(tickTask)
         this.running = true
         startTime = System.currentTimeMillis()
@@ -79,7 +78,7 @@ class ProgramCountdownTimer(private val cmd: CommandBytes) {
             this.seconds.value = s
         }
 
-        b.a("RemainingTime ${minutes.value} ${minutes.hashCode()}")
+        Timber.d("RemainingTime ${minutes.value} ${minutes.hashCode()}")
 
         // A new tick task is made each time; a task already posted from the old one is no longer
         // removable by stopTimer.

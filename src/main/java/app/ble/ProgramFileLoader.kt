@@ -1,13 +1,12 @@
 package app.ble
 
-import com.facebook.s
+import com.facebook.FacebookSdk
+import timber.log.Timber
 import com.quaritec.ulove2.raynet.globalPool
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import kotlin.experimental.xor
-import l.a.b
-
 /**
  * Builds framed packets from the current song folder's per-program files; each packet is header,
  * file bytes, then one XOR checksum byte.
@@ -20,7 +19,7 @@ class ProgramFileLoader {
         // reaches the caller.
         val bmpFileName = findBmpFile(programId)
         val inputStream = FileInputStream(bmpFileName)
-        b.a("FileSize :  ${inputStream.available()}")
+        Timber.d("FileSize :  ${inputStream.available()}")
         val headerSize = 8
         val byteArray = inputStream.available()
         var data = inputStream.readBytes()
@@ -37,7 +36,7 @@ class ProgramFileLoader {
             ((headerSize + data.size shr 24).toByte()).toInt().and(0xFF).toByte()
         )
 
-        b.a("ByteArraySize : ${data.size}")
+        Timber.d("ByteArraySize : ${data.size}")
         var result = header + data
         return result + checksum(result)
     }
@@ -46,7 +45,7 @@ class ProgramFileLoader {
     fun buildDatPacket(programId: Int) : ByteArray {
         val datFileName = findDatFile(programId)
         val inputStream = FileInputStream(datFileName)
-        b.a("FileSize :  ${inputStream.available()}")
+        Timber.d("FileSize :  ${inputStream.available()}")
         val headerSize = 6
         val byteArray = inputStream.available()
         var data = inputStream.readBytes()
@@ -60,7 +59,7 @@ class ProgramFileLoader {
             ((headerSize + data.size shr 8).toByte()).toInt().and(0xFF).toByte()
         )
 
-        b.a("ByteArraySize : ${data.size}")
+        Timber.d("ByteArraySize : ${data.size}")
         var result = header + data
         return result + checksum(result)
     }
@@ -78,56 +77,56 @@ class ProgramFileLoader {
                 i = index
             }
         }
-        b.a("Checksum ${c.toInt()} $i")
+        Timber.d("Checksum ${c.toInt()} $i")
         return c
     }
 
     private fun findBmpFile(programId: Int) : String{
-        val currentSong=(s.c() as globalPool).currentSong;
+        val currentSong=(FacebookSdk.c() as globalPool).currentSong;
         var file =  File(currentSong);
         try {
             // list() returns null when the path is not a readable directory; the folder path is
             // joined to the name without a separator, so it must already end in one.
             if(file.list()!=null){
                 for(name in file.list()){
-                    b.a("FileSize bmp ${(s.c() as globalPool).currentSong}$name");
+                    Timber.d("FileSize bmp ${(FacebookSdk.c() as globalPool).currentSong}$name");
                     // Matched by contains, so the first listed name holding this text wins, in
                     // whatever order list() returns.
                     if(name.contains("program_${programId}ui.bmp")){
-                        return "${(s.c() as globalPool).currentSong}$name";
+                        return "${(FacebookSdk.c() as globalPool).currentSong}$name";
                     }
                 }
             }
         } catch (e: IOException) {
-            b.a("FileNotFound "+e.toString());
+            Timber.d("FileNotFound "+e.toString());
             e.printStackTrace();
 
         }
-        b.a("FileNotFound returned empty bmp");
+        Timber.d("FileNotFound returned empty bmp");
         return "";
     }
 
     private fun findDatFile(programId: Int) : String{
-        val currentSong=(s.c() as globalPool).currentSong;
+        val currentSong=(FacebookSdk.c() as globalPool).currentSong;
         var file =  File(currentSong);
         try {
             if(file.list()!=null){
                 for(name in file.list()){
-                    b.a("FileSize dat ${(s.c() as globalPool).currentSong}$name");
+                    Timber.d("FileSize dat ${(FacebookSdk.c() as globalPool).currentSong}$name");
                     // contains also matches longer ids, e.g. "program_11.dat" matches a search for
                     // id 1 only if listed... no, id 1 searches "program_1.dat", which
                     // "program_11.dat" does not contain.
                     if(name.contains("program_${programId}.dat")){
-                        return "${(s.c() as globalPool).currentSong}$name";
+                        return "${(FacebookSdk.c() as globalPool).currentSong}$name";
                     }
                 }
             }
         } catch (e: IOException) {
-            b.a("FileNotFound "+e.toString());
+            Timber.d("FileNotFound "+e.toString());
             e.printStackTrace();
 
         }
-        b.a("FileNotFound returned empty dat");
+        Timber.d("FileNotFound returned empty dat");
         return "";
     }
 }

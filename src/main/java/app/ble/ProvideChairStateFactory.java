@@ -1,11 +1,12 @@
 package app.ble;
 
-import f.a.c_2;
+import dagger.internal.Factory;
+
 
 /**
  * Stateless singleton factory; each get() still returns a new HexUtils.
  */
-public final class ProvideChairStateFactory implements c_2<HexUtils> {
+public final class ProvideChairStateFactory implements Factory<HexUtils> {
   private static final ProvideChairStateFactory INSTANCE = new ProvideChairStateFactory();
 
   public static ProvideChairStateFactory getInstance() {

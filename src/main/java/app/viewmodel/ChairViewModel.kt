@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import androidx.databinding.a_2
+import androidx.databinding.BaseObservable
 import app.model.state.BodyPosition
 import app.model.state.ComfortArrival
 import app.model.state.Direction
@@ -21,7 +21,7 @@ import app.model.state.ZeroGravityArrival
  * Mutable snapshot of chair status. Defaults describe an idle, stopped chair: everything OFF or
  * NOT_REACHED, programs ended, auto on.
  */
-class ChairViewModel : a_2() {
+class ChairViewModel : BaseObservable() {
     var loaded = false
     var sleeping = false
     var busy = false

@@ -1,6 +1,6 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import app.ble.ProgramCountdownTimer
 import app.ble.setValue
 import app.model.state.PairingState
@@ -13,16 +13,16 @@ internal class ChairDataRepository(
         private val programCountdownTimer: ProgramCountdownTimer
 ) {
     val chairInfo = ChairInfoLiveData()
-    val pairingState = s<PairingState>().also { it.setValue(PairingState.STATE_UNPAIRED) }
-    val connectionState = s<RxBleConnection.RxBleConnectionState>().also { it.setValue(RxBleConnection.RxBleConnectionState.DISCONNECTED)}
+    val pairingState = MutableLiveData<PairingState>().also { it.setValue(PairingState.STATE_UNPAIRED) }
+    val connectionState = MutableLiveData<RxBleConnection.RxBleConnectionState>().also { it.setValue(RxBleConnection.RxBleConnectionState.DISCONNECTED)}
     val counter = CounterLiveData()
-    val busyFlag = s<Boolean>().also { it.setValue(false) }
+    val busyFlag = MutableLiveData<Boolean>().also { it.setValue(false) }
     val statusText = StatusTextLiveData()
     val chairStatus = ChairStatusLiveData()
     val programInfo = ProgramInfoLiveData()
-    val programState = s<ProgramType>().also { it.setValue(ProgramType.STOPPED) }
-    val programRunning = s<Boolean>().also { it.setValue(false) }
-    val timerExpired = s<Boolean>().also { it.setValue(false) }
+    val programState = MutableLiveData<ProgramType>().also { it.setValue(ProgramType.STOPPED) }
+    val programRunning = MutableLiveData<Boolean>().also { it.setValue(false) }
+    val timerExpired = MutableLiveData<Boolean>().also { it.setValue(false) }
     /**
      * Shares the timer's own minutes holder, so writes here and in the timer change the same
      * value; it starts at 15.
@@ -30,14 +30,14 @@ internal class ChairDataRepository(
     var defaultDuration = programCountdownTimer.minutes.also { it.setValue(15) }
     var totalDuration = programCountdownTimer.seconds
     val messageText = MessageLiveData()
-    val programElapseTimeValid = s<Boolean>().also { it.setValue(false) }
+    val programElapseTimeValid = MutableLiveData<Boolean>().also { it.setValue(false) }
     var elapsedSeconds = 0
     /**
      * Starts as NULL, not STOPPED as programState does.
      */
     var currentState = ProgramType.NULL
-    val resetFlag = s<Boolean>().also { it.setValue(false) }
-    val runState = s<PlaybackState>().also { it.setValue(PlaybackState.STOPPED) }
+    val resetFlag = MutableLiveData<Boolean>().also { it.setValue(false) }
+    val runState = MutableLiveData<PlaybackState>().also { it.setValue(PlaybackState.STOPPED) }
     val countdownSeconds = CountdownLiveData()
     var programStarted = false
 

@@ -1,9 +1,9 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import app.viewmodel.ChairViewModel
 
 /**
  * Subclass of s that holds the current ChairViewModel.
  */
-internal class ChairInfoLiveData : s<ChairViewModel>()
+internal class ChairInfoLiveData : MutableLiveData<ChairViewModel>()

@@ -1,9 +1,9 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import app.model.state.ShoulderDetection
 
 /**
  * Subclass of s that holds the ShoulderDetection value.
  */
-internal class ChairStatusLiveData : s<ShoulderDetection>()
+internal class ChairStatusLiveData : MutableLiveData<ShoulderDetection>()

@@ -6,6 +6,6 @@ import timber.log.Timber
 internal object ConnectionErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // Connection errors are only logged. Connection state and pairing state stay unchanged.
-        Timber.a("GattLog ConnectionState $throwable")
+        Timber.d("GattLog ConnectionState $throwable")
     }
 }

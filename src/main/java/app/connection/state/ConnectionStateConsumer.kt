@@ -8,14 +8,14 @@ internal class ConnectionStateConsumer (
         private val owner: GattConnectionManager
 ): Consumer<RxBleConnection.RxBleConnectionState> {
     override fun accept(rxBleConnectionState: RxBleConnection.RxBleConnectionState?) {
-        Timber.a("GattLog ConnectionState $rxBleConnectionState")
+        Timber.d("GattLog ConnectionState $rxBleConnectionState")
         // Every state is forwarded to the matching owner callback. A null state is only logged.
         when(rxBleConnectionState) {
             RxBleConnection.RxBleConnectionState.CONNECTING -> owner.onConnecting()
             RxBleConnection.RxBleConnectionState.CONNECTED -> owner.onConnected()
             RxBleConnection.RxBleConnectionState.DISCONNECTED -> owner.onDisconnected()
             RxBleConnection.RxBleConnectionState.DISCONNECTING -> owner.onDisconnecting()
-            null -> Timber.a("RxBleConnectionState null")
+            null -> Timber.d("RxBleConnectionState null")
         }
     }
 }

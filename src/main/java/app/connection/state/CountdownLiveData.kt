@@ -1,8 +1,8 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Subclass of s that holds the countdown seconds as Int.
  */
-internal class CountdownLiveData : s<Int>()
+internal class CountdownLiveData : MutableLiveData<Int>()

@@ -1,8 +1,8 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Subclass of s with Int values, used as the pairing-gated counter.
  */
-internal class CounterLiveData : s<Int>()
+internal class CounterLiveData : MutableLiveData<Int>()

@@ -1,7 +1,7 @@
 package app.connection.state
 
+import androidx.lifecycle.MutableLiveData
 import android.content.SharedPreferences
-import androidx.lifecycle.s
 import app.ble.ChairObserver
 import app.ble.setValue
 import app.model.state.PairingState
@@ -21,7 +21,7 @@ internal class GattConnectionManager(
      * UninitializedPropertyAccessException.
      */
     private lateinit var disposable: Disposable
-    val connectionState = s<RxBleConnection.RxBleConnectionState>().also { it.setValue(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
+    val connectionState = MutableLiveData<RxBleConnection.RxBleConnectionState>().also { it.setValue(RxBleConnection.RxBleConnectionState.DISCONNECTED) }
 
     fun connectToSavedDevice() {
         val addr = sharedPreferences.getString("deviceMacAddr", "")
@@ -48,13 +48,13 @@ internal class GattConnectionManager(
         // Both the manager's own state holder and the repository's copy are updated, so observers
         // of either see the same state.
         chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTED)
-        Timber.a("GattLog connectedToGatt")
+        Timber.d("GattLog connectedToGatt")
     }
 
     override fun onConnecting() {
         connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTING)
         chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTING)
-        Timber.a("GattLog connectingToGatt")
+        Timber.d("GattLog connectingToGatt")
     }
 
     override fun onDisconnected() {
@@ -64,13 +64,13 @@ internal class GattConnectionManager(
         connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTED)
         chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTED)
         chairDataRepository.pairingState.a(PairingState.STATE_UNPAIRED)
-        Timber.a("GattLog disconnectedFromGatt")
+        Timber.d("GattLog disconnectedFromGatt")
     }
 
     override fun onDisconnecting() {
         connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTING)
         chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTING)
-        Timber.a("GattLog disconnectingFromGatt")
+        Timber.d("GattLog disconnectingFromGatt")
     }
 
     private fun disposeConnection() = disposable.c()

@@ -1,8 +1,8 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Subclass of s that holds the message text String.
  */
-internal class MessageLiveData : s<String>()
+internal class MessageLiveData : MutableLiveData<String>()

@@ -1,9 +1,9 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import app.model.state.SettingStatus
 
 /**
  * Subclass of s that holds the SettingStatus value.
  */
-internal class ProgramInfoLiveData : s<SettingStatus>()
+internal class ProgramInfoLiveData : MutableLiveData<SettingStatus>()

@@ -1,8 +1,8 @@
 package app.connection.state
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Subclass of s that holds the status text String.
  */
-internal class StatusTextLiveData : s<String>()
+internal class StatusTextLiveData : MutableLiveData<String>()

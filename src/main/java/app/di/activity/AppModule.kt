@@ -1,5 +1,6 @@
 package app.di.activity
 
+import com.polidea.rxandroidble2.RxBleClient
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -16,7 +17,6 @@ import app.connection.state.ChairDataRepository
 import app.connection.state.GattConnectionManager
 import dagger.Module
 import dagger.Provides
-import e.e.a.K
 import javax.inject.Singleton
 
 @Module
@@ -49,11 +49,11 @@ class AppModule {
     }
 
     /**
-     * Unscoped: every injection point calls K.a(application) again, with no caching here.
+     * Unscoped: every injection point calls RxBleClient.create(application) again, with no caching here.
      */
     @Provides
-    fun provideRxBleClient(application: Application): K {
-        return K.a(application)
+    fun provideRxBleClient(application: Application): RxBleClient {
+        return RxBleClient.create(application)
     }
 
     @Provides
@@ -69,7 +69,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideDeviceRepository(
-        rxBleClient: K,
+        rxBleClient: RxBleClient,
         sharedPreferences: SharedPreferences,
         chairDataRepository: ChairDataRepository,
     ): GattConnectionManager {

@@ -1,16 +1,16 @@
 package app.di.activity;
 
+import com.polidea.rxandroidble2.RxBleClient;
 import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.e.a.K;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for K, built by AppModule.provideRxBleClient from the Application. It is
  * unscoped, so every get() asks the module again.
  */
-public final class ApplicationServiceFactory implements Factory<K> {
+public final class ApplicationServiceFactory implements Factory<RxBleClient> {
     private final AppModule module;
 
     private final Provider<Application> applicationProvider;

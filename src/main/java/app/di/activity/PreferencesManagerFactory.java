@@ -1,11 +1,11 @@
 package app.di.activity;
 
+import com.polidea.rxandroidble2.RxBleClient;
 import android.content.SharedPreferences;
 import app.connection.state.ChairDataRepository;
 import app.connection.state.GattConnectionManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import e.e.a.K;
 import javax.inject.Provider;
 
 /**
@@ -16,14 +16,14 @@ import javax.inject.Provider;
 public final class PreferencesManagerFactory implements Factory<GattConnectionManager> {
     private final AppModule module;
 
-    private final Provider<K> application2Provider;
+    private final Provider<RxBleClient> application2Provider;
 
     private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     private final Provider<ChairDataRepository> chairDataRepositoryProvider;
 
     public PreferencesManagerFactory(AppModule module,
-                                     Provider<K> application2Provider,
+                                     Provider<RxBleClient> application2Provider,
                                      Provider<SharedPreferences> sharedPreferencesProvider,
                                      Provider<ChairDataRepository> chairDataRepositoryProvider) {
         this.module = module;
@@ -33,7 +33,7 @@ public final class PreferencesManagerFactory implements Factory<GattConnectionMa
     }
 
     public static PreferencesManagerFactory create(AppModule module,
-                                                   Provider<K> application2Provider,
+                                                   Provider<RxBleClient> application2Provider,
                                                    Provider<SharedPreferences> sharedPreferencesProvider,
                                                    Provider<ChairDataRepository> chairDataRepositoryProvider) {
         return new PreferencesManagerFactory(module, application2Provider, sharedPreferencesProvider, chairDataRepositoryProvider);
@@ -44,7 +44,7 @@ public final class PreferencesManagerFactory implements Factory<GattConnectionMa
      * call. If one throws, the later ones are never read.
      */
     public static GattConnectionManager resolvePreferencesManager(AppModule module,
-                                                                  Provider<K> application2Provider,
+                                                                  Provider<RxBleClient> application2Provider,
                                                                   Provider<SharedPreferences> sharedPreferencesProvider,
                                                                   Provider<ChairDataRepository> chairDataRepositoryProvider) {
         return providePreferencesManager(module, application2Provider.get(), sharedPreferencesProvider.get(),
@@ -52,7 +52,7 @@ public final class PreferencesManagerFactory implements Factory<GattConnectionMa
     }
 
     public static GattConnectionManager providePreferencesManager(AppModule module,
-                                                                  K application2,
+                                                                  RxBleClient application2,
                                                                   SharedPreferences sharedPreferences,
                                                                   ChairDataRepository chairDataRepository) {
         return Preconditions.checkNotNull(module.provideDeviceRepository(application2,

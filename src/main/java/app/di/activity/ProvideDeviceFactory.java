@@ -1,15 +1,15 @@
 package app.di.activity;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.ble.CommandChunkQueue;
 
-import f.a.c_2;
-import f.a.h_2;
 
 /**
  * Factory for the CommandChunkQueue binding; each get() calls the module's provideDownloadManager
  * again.
  */
-public final class ProvideDeviceFactory implements c_2<CommandChunkQueue> {
+public final class ProvideDeviceFactory implements Factory<CommandChunkQueue> {
   private final AppModule module;
 
   public ProvideDeviceFactory(AppModule module) {
@@ -27,7 +27,7 @@ public final class ProvideDeviceFactory implements c_2<CommandChunkQueue> {
   public static CommandChunkQueue proxyProvide(AppModule instance) {
     CommandChunkQueue queue = instance.provideDownloadManager();
     // Null from the module is rejected, as the binding is not nullable.
-    h_2.a(queue, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(queue, "Cannot return null from a non-@Nullable @Provides method");
     return queue;
   }
 

@@ -1,15 +1,15 @@
 package app.di.activity;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import app.ble.ProgramFileLoader;
 
-import f.a.c_2;
-import f.a.h_2;
 
 /**
  * Factory for the ProgramFileLoader binding; each get() asks the module again, so scoping, if any,
  * must come from the component, not from this class.
  */
-public final class ProvideHolderFactory implements c_2<ProgramFileLoader> {
+public final class ProvideHolderFactory implements Factory<ProgramFileLoader> {
   private final AppModule module;
 
   public ProvideHolderFactory(AppModule module) {
@@ -27,7 +27,7 @@ public final class ProvideHolderFactory implements c_2<ProgramFileLoader> {
   public static ProgramFileLoader proxyProvide(AppModule instance) {
     ProgramFileLoader loader = instance.provideStatusReader();
     // Fails fast when the module returns null, since this binding is not marked nullable.
-    h_2.a(loader, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable @Provides method");
     return loader;
   }
 

@@ -1,13 +1,13 @@
 package app.di.activity
 
+import javax.inject.Provider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import h.a.a_2
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class ViewModelFactory @Inject constructor(private val creators: Map<Class<out ViewModel?>, @JvmSuppressWildcards a_2<ViewModel?>>) :
+class ViewModelFactory @Inject constructor(private val creators: Map<Class<out ViewModel?>, @JvmSuppressWildcards Provider<ViewModel?>>) :
     ViewModelProvider.Factory {
 
     /**

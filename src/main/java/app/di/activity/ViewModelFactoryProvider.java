@@ -1,10 +1,10 @@
 package app.di.activity;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import androidx.lifecycle.ViewModel;
 
-import f.a.c_2;
 
-import h.a.a_2;
 
 import java.util.Map;
 
@@ -12,18 +12,18 @@ import java.util.Map;
  * Builds a ViewModelFactory from the map of ViewModel classes to providers; the map is read anew
  * on each get().
  */
-public final class ViewModelFactoryProvider implements c_2<ViewModelFactory> {
-  private final a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> providerMap;
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap;
 
-  public ViewModelFactoryProvider(a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> providerMap) {
+  public ViewModelFactoryProvider(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap) {
     this.providerMap = providerMap;
   }
 
-  public static ViewModelFactoryProvider create(a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> providerMap) {
+  public static ViewModelFactoryProvider create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap) {
     return new ViewModelFactoryProvider(providerMap);
   }
 
-  public static ViewModelFactory provideInstance(a_2<Map<Class<? extends ViewModel>, a_2<ViewModel>>> providerMap) {
+  public static ViewModelFactory provideInstance(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providerMap) {
     // The map holds providers, not instances, so ViewModels are only created when the factory asks
     // for them.
     return new ViewModelFactory(providerMap.get());

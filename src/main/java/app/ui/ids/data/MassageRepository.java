@@ -1,17 +1,17 @@
 package app.ui.ids.data;
 
+import androidx.appcompat.app.AppCompatActivity;
+import timber.log.Timber;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.MassageTracker.SchedulePlan;
 import com.quaritec.ulove2.MassageTracker.ScheduleSlot;
 import com.quaritec.ulove2.Utils.DateUtils;
 
-import l.a.b_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public class MassageRepository {
 		cursor.moveToFirst();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			alarmIds.add(cursor.getInt(2));
-			b_2.a("Alarm Id ").a(String.valueOf(cursor.getInt(2)));
+			Timber.tag("Alarm Id ").d(String.valueOf(cursor.getInt(2)));
 			cursor.moveToNext();
 		}
 
@@ -106,7 +106,7 @@ public class MassageRepository {
 		if (cursor != null) {
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
-				b_2.a("MassagePlanItem massage Id ").a(String.valueOf(cursor.getLong(0)));
+				Timber.tag("MassagePlanItem massage Id ").d(String.valueOf(cursor.getLong(0)));
 				matches.add(cursor.getInt(0));
 				cursor.moveToNext();
 			}
@@ -133,7 +133,7 @@ public class MassageRepository {
 
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			b_2.a("Current number of scheduledPlan of ").a(userId+" : "+String.valueOf(cursor.getCount()));
+			Timber.tag("Current number of scheduledPlan of ").d(userId+" : "+String.valueOf(cursor.getCount()));
 			// Column 0 is the plan's _id, which program rows store as massageId.
 			return cursor.getInt(0);
 		}
@@ -185,7 +185,7 @@ public class MassageRepository {
 		// whereArgs is empty because values are concatenated into the clause; userId must
 		// therefore be a numeric string.
 		String where = "userId = " + userId + " AND massageId = " + String.valueOf(getPlanId(userId));
-		b_2.a("WhereClause ").a(where);
+		Timber.tag("WhereClause ").d(where);
 		String[] whereArgs = {};
 		ContentValues values = new ContentValues();
 		// Reads nightPrograms with the same index, so nightPrograms must be at least as long as
@@ -198,18 +198,18 @@ public class MassageRepository {
 				values.put("scheduledTime", plan.dayPrograms[i].time);
 				values.put("massageName", plan.dayPrograms[i].label);
 				db.update("DayMassageProgram", values, where, whereArgs);
-				b_2.a("UpdateScheduledPlan Day date ").a(converter.formatDate(plan.dayPrograms[i].date));
-				b_2.a("UpdateScheduledPlan Day time ").a(i + " " + converter.formatTimeAmPm(plan.dayPrograms[i].time));
-				b_2.a("UpdateScheduledPlan Day status ").a(i + " " + String.valueOf(plan.dayPrograms[i].getStatus()));
+				Timber.tag("UpdateScheduledPlan Day date ").d(converter.formatDate(plan.dayPrograms[i].date));
+				Timber.tag("UpdateScheduledPlan Day time ").d(i + " " + converter.formatTimeAmPm(plan.dayPrograms[i].time));
+				Timber.tag("UpdateScheduledPlan Day status ").d(i + " " + String.valueOf(plan.dayPrograms[i].getStatus()));
 				values.clear();
 			}
 			if (plan.nightPrograms[i].getStatus() == ScheduleSlot.STATUS_ACTIVE) {
 				values.put("scheduledTime", plan.nightPrograms[i].time);
 				values.put("massageName", plan.nightPrograms[i].label);
 				db.update("NightMassageProgram", values, where, whereArgs);
-				b_2.a("UpdateScheduledPlan Night date ").a(converter.formatDate(plan.nightPrograms[i].date));
-				b_2.a("UpdateScheduledPlan Night time ").a(i + " " + converter.formatTimeAmPm(plan.nightPrograms[i].time));
-				b_2.a("UpdateScheduledPlan Night status ").a(i + " " + String.valueOf(plan.nightPrograms[i].getStatus()));
+				Timber.tag("UpdateScheduledPlan Night date ").d(converter.formatDate(plan.nightPrograms[i].date));
+				Timber.tag("UpdateScheduledPlan Night time ").d(i + " " + converter.formatTimeAmPm(plan.nightPrograms[i].time));
+				Timber.tag("UpdateScheduledPlan Night status ").d(i + " " + String.valueOf(plan.nightPrograms[i].getStatus()));
 				values.clear();
 			}
 		}
@@ -248,12 +248,12 @@ public class MassageRepository {
 	 * Replaces the user's current plan: the old one is deleted or, if expired, moved to history
 	 * before the new rows are inserted.
 	 */
-	public void savePlan(String userId, o activity, SchedulePlan plan, int day) {
+	public void savePlan(String userId, AppCompatActivity activity, SchedulePlan plan, int day) {
 		SchedulePlan existingPlan = getScheduledPlan(userId, activity);
 		if (existingPlan != null) {
 			removePlan(userId, existingPlan);
 		} else {
-			b_2.a("ExistingPlan null", new Object[0]);
+			Timber.d("ExistingPlan null", new Object[0]);
 		}
 		ContentValues values = new ContentValues();
 		values.put("userId", userId);
@@ -263,13 +263,13 @@ public class MassageRepository {
 		values.put("endDate", plan.endTime);
 		long insertId = db.insert("MassagePlan", null, values);
 		values.clear();
-		b_2.a("First program date : ").a(converter.formatDate(plan.startTime));
-		b_2.a("Last program date : ").a(converter.formatDate(plan.endTime));
-		b_2.a("MassageId ").a(String.valueOf(insertId));
+		Timber.tag("First program date : ").d(converter.formatDate(plan.startTime));
+		Timber.tag("Last program date : ").d(converter.formatDate(plan.endTime));
+		Timber.tag("MassageId ").d(String.valueOf(insertId));
 		// Programs are stored starting at the given day, wrapping around the week
 		for (int i = 0; i < plan.dayPrograms.length; i++, day %= plan.dayPrograms.length) {
-			b_2.a("Schedule program date day ").a(converter.formatDate(plan.dayPrograms[day].date));
-			b_2.a("Schedule program date night ").a(converter.formatDate(plan.nightPrograms[day].date));
+			Timber.tag("Schedule program date day ").d(converter.formatDate(plan.dayPrograms[day].date));
+			Timber.tag("Schedule program date night ").d(converter.formatDate(plan.nightPrograms[day].date));
 			values.put("userId", userId);
 			values.put("massageType", plan.mode);
 			values.put("massageName", plan.dayPrograms[day].label);
@@ -308,9 +308,9 @@ public class MassageRepository {
 		return -1l;
 	}
 
-	public SchedulePlan getScheduledPlan(String userId, o activity) {
+	public SchedulePlan getScheduledPlan(String userId, AppCompatActivity activity) {
 		int massageId = getPlanId(userId);
-		b_2.a("getScheduledPlan").a(" massageId : "+String.valueOf(massageId));
+		Timber.tag("getScheduledPlan").d(" massageId : "+String.valueOf(massageId));
 		if (massageId != -1) {
 			Cursor cursor;
 
@@ -351,7 +351,7 @@ public class MassageRepository {
 		return null;
 	}
 
-	public SchedulePlan buildPlan(Cursor cursor, Cursor cursorNight, o activity) {
+	public SchedulePlan buildPlan(Cursor cursor, Cursor cursorNight, AppCompatActivity activity) {
 		SchedulePlan plan;
 		// More than seven day rows selects the two-week layout (last argument 2); otherwise one
 		// week.
@@ -389,29 +389,29 @@ public class MassageRepository {
 			// Unexpired plans lose their program rows; expired plans keep them so history lookups
 			// by massageId still work.
 			if (plan.isExpired() == false) {
-				b_2.a("Plan deleted").a(" true");
+				Timber.tag("Plan deleted").d(" true");
 				db.delete("MassagePlan", "userId = ?", new String[] { userId });
 				db.delete("DayMassageProgram", "massageId = ?", new String[] { String.valueOf(massageId) });
 				db.delete("NightMassageProgram", "massageId = ?", new String[] { String.valueOf(massageId) });
 			} else {
-				b_2.a("Plan deleted").a(" false");
+				Timber.tag("Plan deleted").d(" false");
 				addHistory(userId, massageId, plan);
 				db.delete("MassagePlan", "userId = ?", new String[] { userId });
 			}
 		}
 	}
 
-	public void markStarted(String userId, String date, boolean dayProgram, o activity) {
+	public void markStarted(String userId, String date, boolean dayProgram, AppCompatActivity activity) {
 		// Matches rows by exact startDate, so date must parse to the same value stored in
 		// savePlan.
 		String where = "userId = " + userId + " AND massageId = " + String.valueOf(getPlanId(userId)) + " AND startDate = " + converter.parseDate(date);
-		b_2.a("WhereClause ").a(where);
+		Timber.tag("WhereClause ").d(where);
 
 		String[] whereArgs = {};
 		ContentValues values = new ContentValues();
 
-		b_2.a("UpdateScheduledPlan date ").a(date);
-		b_2.a("UpdateScheduledPlan time ").a(String.valueOf(converter.getCurrentTime()));
+		Timber.tag("UpdateScheduledPlan date ").d(date);
+		Timber.tag("UpdateScheduledPlan time ").d(String.valueOf(converter.getCurrentTime()));
 
 		// hasStarted 2 marks the slot as started; startTime records when.
 		values.put("hasStarted", 2);
@@ -437,10 +437,10 @@ public class MassageRepository {
 		values.put("massageId", insertId);
 		db.insert("MassagePlanHistory", null, values);
 		values.clear();
-		b_2.a("MassagePlanItem massage Id ").a(String.valueOf(insertId));
+		Timber.tag("MassagePlanItem massage Id ").d(String.valueOf(insertId));
 	}
 
-	public SchedulePlan getPlanByMassageId(String userId, int massageId, o activity) {
+	public SchedulePlan getPlanByMassageId(String userId, int massageId, AppCompatActivity activity) {
 
 		Cursor cursor = db.query("DayMassageProgram", scheduleColumns, "massageId = " + massageId, null, null, null, null);
 		Cursor cursorNight = db.query("NightMassageProgram", scheduleColumns, "massageId = " + massageId, null, null, null, null);
@@ -460,7 +460,7 @@ public class MassageRepository {
 					iCheckSum += plan.dayPrograms[i].getStatus();
 					iNightCheckSum += plan.nightPrograms[i].getStatus();
 				}
-				b_2.a("programs CheckSum ").a(String.valueOf(iCheckSum) + " " + String.valueOf(iNightCheckSum));
+				Timber.tag("programs CheckSum ").d(String.valueOf(iCheckSum) + " " + String.valueOf(iNightCheckSum));
 				if (iCheckSum > -7 || iNightCheckSum > -7) {
 					plan.startTime = getHistoryStartDate(massageId);
 					plan.endTime = getHistoryEndDate(massageId);

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.Api;
 
+import app.ui.ids.data.DeviceRecord;
+import timber.log.Timber;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,7 +11,6 @@ import com.quaritec.ulove2.UI.HomeActivity;
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.SharePref;
 
-import app.ui.ids.data.a_2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,9 +27,9 @@ class AddProductObserver
     /**
      * Holds the product across the request because its serial number is saved only after success.
      */
-    final a_2 product;
+    final DeviceRecord product;
 
-    AddProductObserver(UserApi ref, a_2 product) {
+    AddProductObserver(UserApi ref, DeviceRecord product) {
         this.repository = ref;
         this.product = product;
     }
@@ -36,7 +37,7 @@ class AddProductObserver
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action", "addProduct onSubscribe ");
-        l.a.b_2.a("Retrofit add product").a(" ");
+        Timber.tag("Retrofit add product").d(" ");
         repository.setDisposable(d);
     }
 
@@ -46,7 +47,7 @@ class AddProductObserver
         {
             if (success.response().code() == 200)
             {
-                l.a.b_2.a("Retrofit add product ").a(success.response().body().getMessageCode());
+                Timber.tag("Retrofit add product ").d(success.response().body().getMessageCode());
 
                 if(success.response().body().getMessageCode().equals("1"))
                 {
@@ -84,7 +85,7 @@ class AddProductObserver
     public void onComplete() {
         Crashlytics.setString("last_api_action", "addProduct onComplete ");
         // Unlike the other observers, this one sends no dismiss-dialog broadcast on completion.
-        l.a.b_2.a("Retrofit").a(" add product completed");
+        Timber.tag("Retrofit").d(" add product completed");
     }
 
 }

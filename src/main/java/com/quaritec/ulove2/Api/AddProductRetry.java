@@ -1,14 +1,15 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.ids.data.DeviceRecord;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
-import app.ui.ids.data.a_2;
 
 class AddProductRetry extends CognitoSessionManager {
-    AddProductRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, int appId, String languageCode, a_2 product ) {
+    AddProductRetry(ApiManager managerInstance, AppCompatActivity activity, int appId, String languageCode, DeviceRecord product ) {
         super(activity);
         this.managerInstance = managerInstance;
         this.product = product;
@@ -17,7 +18,7 @@ class AddProductRetry extends CognitoSessionManager {
     }
 
     ApiManager managerInstance;
-    a_2 product;
+    DeviceRecord product;
     int appId;
     String languageCode;
 

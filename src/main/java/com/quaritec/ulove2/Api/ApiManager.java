@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.Api;
 
+import app.ui.ids.data.DeviceRecord;
+import timber.log.Timber;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,7 +12,6 @@ import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.Utils.UserProfileStore;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import app.ui.ids.data.a_2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -106,7 +107,7 @@ public class ApiManager {
         repository.updateProfile(profile, email);
     }
 
-    public void addProductbySerial(int productCode, String productIndex, a_2 product) {
+    public void addProductbySerial(int productCode, String productIndex, DeviceRecord product) {
         new AddProductRequest(this, activity, productCode, productIndex, product).execute();
     }
 
@@ -130,22 +131,22 @@ public class ApiManager {
             for (int i = 0; i < value.size(); i++) {
                 bundle.putString("name", value.get(i));
             }
-            l.a.b_2.a("Bundle Size for Firebase update(usage): " + bundle.size(), new Object[0]);
-            l.a.b_2.a("Bundle: " + bundle.toString(), new Object[0]);
+            Timber.d("Bundle Size for Firebase update(usage): " + bundle.size(), new Object[0]);
+            Timber.d("Bundle: " + bundle.toString(), new Object[0]);
             ((globalPool) activity.getApplicationContext()).getFirebaseAnalytics().logEvent("massage_selected", bundle);
 
         } else if (directive.equals("adjustments")) {
-            l.a.b_2.a("Firebase adjustments data:", new Object[0]);
+            Timber.d("Firebase adjustments data:", new Object[0]);
             // One "massage_adjustment" event goes out per value. The bundle for a key is reused,
             // so each event holds only that key's current value.
             for (Map.Entry<String, List<String>> entry : params.entrySet()) {
 
                 String key = entry.getKey();
-                l.a.b_2.a(key + ":", new Object[0]);
+                Timber.d(key + ":", new Object[0]);
                 Bundle adjustBundle = new Bundle();
 
                 for (String value : entry.getValue()) {
-                    l.a.b_2.a("- " + value, new Object[0]);
+                    Timber.d("- " + value, new Object[0]);
                     adjustBundle.putString(key, value);
 
                     ((globalPool) activity.getApplicationContext()).getFirebaseAnalytics().logEvent("massage_adjustment", adjustBundle);

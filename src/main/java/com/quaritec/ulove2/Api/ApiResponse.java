@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import com.google.gson.JsonObject;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
@@ -52,7 +53,7 @@ public class ApiResponse {
      * Readings stay as raw Gson elements, so callers parse each entry themselves.
      */
     @SerializedName("retrieveReading")
-    private List<com.google.gson.x> readings;
+    private List<JsonObject> readings;
     @SerializedName("purchaseList")
     private List<com.quaritec.ulove2.Utils.ProgramInfo2> purchasedLists;
     @SerializedName("productList")
@@ -114,7 +115,7 @@ public class ApiResponse {
         return programUsage;
     }
 
-    public List<com.google.gson.x> getReadings() {
+    public List<JsonObject> getReadings() {
         return readings;
     }
 

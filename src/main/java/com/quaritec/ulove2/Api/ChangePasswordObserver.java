@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -27,7 +28,7 @@ class ChangePasswordObserver
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action", "changePassword onSubscribe ");
-        l.a.b_2.a("Retrofit").a("change password");
+        Timber.tag("Retrofit").d("change password");
         // Keeps the subscription so the repository can dispose of it.
         repository.setDisposable(d);
     }
@@ -43,7 +44,7 @@ class ChangePasswordObserver
                 if(success.response().body().getMessageCode().equals("1"))
                 {
                     Crashlytics.setString("last_api_action", "changePassword getMessageCode==1");
-                    l.a.b_2.a("Retrofit").a("change password success " + success.response().body().getMessageCode() );
+                    Timber.tag("Retrofit").d("change password success " + success.response().body().getMessageCode() );
                     String[] responses = {"valid", "success"};
                     repository.broadcastStringArray("change password", responses);
                     // The broadcast is sent before finish so listeners receive it while the
@@ -55,7 +56,7 @@ class ChangePasswordObserver
                     Crashlytics.setString("last_api_action", "changePassword getMessageCode==2");
                     ((ChangePasswordActivity)repository.activity).onIncorrectPassword();
                     Toast.makeText(repository.activity, repository.activity.getString(R.string.incorrect_password), Toast.LENGTH_SHORT).show();
-                    l.a.b_2.a("Retrofit").a("change password failed " + success.response().body().getMessageCode() );
+                    Timber.tag("Retrofit").d("change password failed " + success.response().body().getMessageCode() );
                     String[] responses = {"valid", "failed"};
                     repository.broadcastStringArray("change password", responses);
 
@@ -77,7 +78,7 @@ class ChangePasswordObserver
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action", "changePassword onComplete ");
-        l.a.b_2.a("Retrofit").a("change password completed");
+        Timber.tag("Retrofit").d("change password completed");
         // Runs only on normal completion, which closes the progress dialog.
         repository.broadcastBoolean("dismiss dialog", true);
     }

@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,7 +13,7 @@ import com.quaritec.ulove2.R;
 /**
  * Reports whether an email is already registered, by broadcasting "email exist".
  */
-class CheckExistingEmailObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class CheckExistingEmailObserver implements Observer<Result<ApiResponse>> {
     final UserApi api;
     final String email;
 
@@ -19,8 +23,8 @@ class CheckExistingEmailObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<
     }
 
     @Override
-    public void a(g.a.b.c_2 d) {
-        l.a.b_2.a("Retrofit").a("check existing email ");
+    public void a(Disposable d) {
+        Timber.tag("Retrofit").d("check existing email ");
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.setString("last_api_action", "checkExistingEmail onSubscribe");
@@ -28,20 +32,20 @@ class CheckExistingEmailObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+    public void a(Result<ApiResponse> response) {
         if (response == null) return;
         if (response.b() != null) {
             if (response.b().b() == 200) {
-                l.a.b_2.a("Retrofit").a("check existing email " + response.b().a().getMessageCode());
+                Timber.tag("Retrofit").d("check existing email " + response.b().a().getMessageCode());
                 // Only code 2 means the email does not exist. Any other code, including unexpected
                 // ones, is broadcast as existing.
                 if (response.b().a().getMessageCode().equals("2")) {
                     Crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==2");
-                    l.a.b_2.a("Message code 2", new Object[0]);
+                    Timber.d("Message code 2", new Object[0]);
                     api.broadcastBoolean("email exist", false);
                 } else {
                     Crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==1");
-                    l.a.b_2.a("Message code 1", new Object[0]);
+                    Timber.d("Message code 1", new Object[0]);
                     api.broadcastBoolean("email exist", true);
                 }
             } else
@@ -61,6 +65,6 @@ class CheckExistingEmailObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<
         Crashlytics.setString("last_api_action", "checkExistingEmail onComplete ");
         ((LinearLayout) api.activity.findViewById(R.id.main_ll)).setVisibility(View.VISIBLE);
         ((LinearLayout) api.activity.findViewById(R.id.register_loading)).setVisibility(View.GONE);
-        l.a.b_2.a("Retrofit").a("check existing email completed");
+        Timber.tag("Retrofit").d("check existing email completed");
     }
 }

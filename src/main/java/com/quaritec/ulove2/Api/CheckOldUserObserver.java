@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.UI.EnterOtpActivity;
 import com.quaritec.ulove2.UI.LoginActivity;
@@ -7,7 +11,7 @@ import com.quaritec.ulove2.UI.LoginActivity;
 /**
  * Handles the response of the old-user check that runs after a login answers with code 2.
  */
-class CheckOldUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class CheckOldUserObserver implements Observer<Result<ApiResponse>> {
     final UserApi api;
     final String email;
 
@@ -17,7 +21,7 @@ class CheckOldUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRes
     }
 
     @Override
-    public void a(g.a.b.c_2 d) {
+    public void a(Disposable d) {
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.setString("last_api_action", "checkForOldUser onSubscribe");
@@ -25,14 +29,14 @@ class CheckOldUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRes
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+    public void a(Result<ApiResponse> response) {
         if (response == null) return;
         if (response.b() != null) {
             // Only HTTP 200 is handled, and a null response or null body is ignored.
             if (response.b().b() == 200) {
                 if (((ApiResponse) response.b().a()).getMessageCode().equals("1")) {
                     Crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==1");
-                    l.a.b_2.a("Retrofit old user").a("false");
+                    Timber.tag("Retrofit old user").d("false");
                     // Class-name dispatch, as in LoginObserver. Only the EnterOtp screen is also
                     // finished.
                     if (api.activity.getClass().getSimpleName().contains("Login")) {
@@ -45,7 +49,7 @@ class CheckOldUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRes
                     api.broadcastBoolean("login ok", false);
                 } else if (((ApiResponse) response.b().a()).getMessageCode().equals("2")) {
                     Crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==2");
-                    l.a.b_2.a("Retrofit old user true").a(" ");
+                    Timber.tag("Retrofit old user true").d(" ");
                     // Code 2 passes the same email on to forgotPassword.
                     api.forgotPassword(email);
                 } else

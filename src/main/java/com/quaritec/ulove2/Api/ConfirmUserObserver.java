@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -10,7 +14,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 /**
  * Checks the OTP and signs in on success.
  */
-class ConfirmUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class ConfirmUserObserver implements Observer<Result<ApiResponse>> {
     final UserApi api;
     final String email;
     /**
@@ -25,8 +29,8 @@ class ConfirmUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResp
     }
 
     @Override
-    public void a(g.a.b.c_2 d) {
-        l.a.b_2.a("Retrofit confirm user ").a(this.email);
+    public void a(Disposable d) {
+        Timber.tag("Retrofit confirm user ").d(this.email);
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.setString("last_api_action", "confirmUser onSubscribe");
@@ -34,11 +38,11 @@ class ConfirmUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResp
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+    public void a(Result<ApiResponse> response) {
         if (response == null) return;
         if (response.b() != null) {
             if (response.b().b() == 200) {
-                l.a.b_2.a("Retrofit confirm user ").a(response.b().a().getMessageCode());
+                Timber.tag("Retrofit confirm user ").d(response.b().a().getMessageCode());
                 // On code 1, signIn starts before the "logging in" dialog is broadcast.
                 if (response.b().a().getMessageCode().equals("1")) {
                     Crashlytics.setString("last_api_action", "confirmUser getMessageCode==1");
@@ -67,7 +71,7 @@ class ConfirmUserObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResp
     @Override
     public void a() {
         Crashlytics.setString("last_api_action", "confirmUser onComplete");
-        l.a.b_2.a("Retrofit").a("confirm user completed");
+        Timber.tag("Retrofit").d("confirm user completed");
         // The dialog is dismissed on completion, whichever code came back.
         api.broadcastBoolean("dismiss dialog", true);
     }

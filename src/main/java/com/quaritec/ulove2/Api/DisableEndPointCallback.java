@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -36,10 +36,10 @@ class DisableEndPointCallback implements Observer<Result<ApiResponse>> {
                     Crashlytics.setString("last_api_action", "DisableEndPoint getMessageCode==1");
                     // The log tag reads RegisterDeviceToken, though this result belongs to
                     // DisableEndPoint.
-                    b_2.a("Retrofit RegisterDeviceToken").a("success");
+                    Timber.tag("Retrofit RegisterDeviceToken").d("success");
                 } else if (apiResponseResponse.response().body().getMessageCode().equals("2")){
                     Crashlytics.setString("last_api_action","DisableEndPoint getMessageCode==2");
-                    b_2.a("Retrofit RegisterDeviceToken").a("failed");
+                    Timber.tag("Retrofit RegisterDeviceToken").d("failed");
                 }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -57,13 +57,13 @@ class DisableEndPointCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Crashlytics.setString("last_api_action","DisableEndPoint onError "+e.toString());
-        b_2.a("Retrofit DisableEndPoint").a("error "+e.toString());
+        Timber.tag("Retrofit DisableEndPoint").d("error "+e.toString());
     }
 
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action","DisableEndPoint onComplete");
-        b_2.a("Retrofit DisableEndPoint").a("completed");
+        Timber.tag("Retrofit DisableEndPoint").d("completed");
         // Sign-out runs only on completion; after onError the user stays signed in.
         client.signOut();
     }

@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class DisableEndpointRetry extends CognitoSessionManager {
-    DisableEndpointRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, String token) {
+    DisableEndpointRetry(ApiManager managerInstance, AppCompatActivity activity, String token) {
         super(activity);
         this.managerInstance = managerInstance;
         this.token = token;

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.Api;
 
+import app.ui.ids.data.MassageRepository;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -33,7 +34,7 @@ class FbInfosCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action","getFbInfos onSubscribe");
-        b_2.a("Retrofit fb infos").a(" ");
+        Timber.tag("Retrofit fb infos").d(" ");
         // Shows a progress dialog on whichever of the three known activities is current; other
         // activities get none.
         if (client.activity!=null && client.activity.getClass().getSimpleName().contains("LoginActivity")){
@@ -67,7 +68,7 @@ class FbInfosCallback implements Observer<Result<ApiResponse>> {
                 } else if (apiResponseResponse.response().body().getMessageCode().equals("4")){
                     Crashlytics.setString("last_api_action","getFbInfos getMessageCode==4");
                     // The repository is given the profile email after b() is called on it.
-                    e.d.a.a.c_2 massageRepository = new e.d.a.a.c_2(client.activity);
+                    MassageRepository massageRepository = new MassageRepository(client.activity);
                     massageRepository.b();
                     massageRepository.a(apiResponseResponse.response().body().getProfile().getEmail());
                     SharePref.set_login_type(client.activity, "facebook");

@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.Utils.SharePref;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -23,7 +23,7 @@ class FbTokensCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action","getFbTokens onSubscribe");
-        b_2.a("Retrofit fb tokens").a(" ");
+        Timber.tag("Retrofit fb tokens").d(" ");
         client.setDisposable(d);
     }
 
@@ -31,7 +31,7 @@ class FbTokensCallback implements Observer<Result<ApiResponse>> {
     public void onNext(Result<ApiResponse> apiResponseResponse) {
 
         if (apiResponseResponse!=null && apiResponseResponse.response() != null) {
-            b_2.a("Retrofit fb tokens").a(String.valueOf(apiResponseResponse.response()));
+            Timber.tag("Retrofit fb tokens").d(String.valueOf(apiResponseResponse.response()));
 
             if (apiResponseResponse.response().code() == 200) {
                 Crashlytics.setString("last_api_action","getFbTokens success");
@@ -44,13 +44,13 @@ class FbTokensCallback implements Observer<Result<ApiResponse>> {
                 client.getFacebookInfo(apiResponseResponse.response().body().getFbidToken(), apiResponseResponse.response().body().getFbAccessToken());
             } else {
                 Crashlytics.setString("last_api_action","getFbTokens failed");
-                b_2.a("Retrofit fb tokens  ").a(String.valueOf(apiResponseResponse.response().code()));
+                Timber.tag("Retrofit fb tokens  ").d(String.valueOf(apiResponseResponse.response().code()));
 
                 client.notifyDialogDismissed(apiResponseResponse.response().code());
             }
         }else {
             Crashlytics.setString("last_api_action","getFbTokens response null");
-            b_2.a("Retrofit fb tokens").a("response null");
+            Timber.tag("Retrofit fb tokens").d("response null");
         }
 
     }
@@ -67,7 +67,7 @@ class FbTokensCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action","getFbTokens onComplete");
-        b_2.a("Retrofit").a("fb tokens completed");
+        Timber.tag("Retrofit").d("fb tokens completed");
         // The dialog is dismissed on completion even though getFacebookInfo may still be running.
         client.broadcastBoolean("dismiss dialog", true);
     }

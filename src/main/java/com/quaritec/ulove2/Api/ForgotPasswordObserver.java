@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -11,7 +15,7 @@ import com.quaritec.ulove2.UI.EnterOtpActivity;
  * Handles the forgot-password request: opens OTP entry on success,
  * otherwise reports the failure to the user.
  */
-class ForgotPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
 
     /**
      * The activity held by this host is used to launch OTP entry and to finish the current screen.
@@ -25,19 +29,19 @@ class ForgotPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
     }
 
     @Override
-    public void a(g.a.b.c_2 disposable) {
+    public void a(Disposable disposable) {
         // Tags the crash report with the entered email before the request runs, so any later crash
         // is tied to it.
         Crashlytics.setUserIdentifier(email);
         Crashlytics.setUserEmail(email);
         Crashlytics.setString("last_api_action", "forgotPassword onSubscribe");
-        l.a.b_2.a("Retrofit").a("forgot password ");
+        Timber.tag("Retrofit").d("forgot password ");
         // The host keeps the subscription handle, so it can cancel the request.
         host.setDisposable(disposable);
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponseObserver) {
+    public void a(Result<ApiResponse> apiResponseObserver) {
         // A null wrapper or null inner response is ignored; no dialog is dismissed and no message
         // is shown.
         if(apiResponseObserver != null && apiResponseObserver.b() != null){
@@ -49,7 +53,7 @@ class ForgotPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
                 || apiResponseObserver.b().a().getMessageCode().equals("5")) {
                     // The same breadcrumb is written for both codes "1" and "5".
                     Crashlytics.setString("last_api_action",  "forgotPassword getMessageCode==1");
-                    l.a.b_2.a("Retrofit").a("forgot password success " + apiResponseObserver.b().a().getMessageCode() + " " + email);
+                    Timber.tag("Retrofit").d("forgot password success " + apiResponseObserver.b().a().getMessageCode() + " " + email);
                     Intent intent = new Intent(host.activity, EnterOtpActivity.class);
                     intent.putExtra("email", email);
                     // Mode "2" is passed to EnterOtpActivity with the email; finishing afterwards
@@ -60,7 +64,7 @@ class ForgotPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
                 }
                 else if(apiResponseObserver.b().a().getMessageCode().equals("6")){
                     Crashlytics.setString("last_api_action", "forgotPassword getMessageCode==6");
-                    l.a.b_2.a("Retrofit ").a("forgot password failed " + apiResponseObserver.b().a().getMessageCode());
+                    Timber.tag("Retrofit ").d("forgot password failed " + apiResponseObserver.b().a().getMessageCode());
                     host.broadcastBoolean("show forgot password exceeded", true);
                 }
                 else
@@ -69,7 +73,7 @@ class ForgotPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
                     // email-not-exist message, though the breadcrumb says code 2.
                     Crashlytics.setString("last_api_action", "forgotPassword getMessageCode==2");
                     Toast.makeText(host.activity, host.activity.getString(R.string.email_not_exist), Toast.LENGTH_SHORT).show();
-                    l.a.b_2.a("Retrofit ").a("forgot password failed " + apiResponseObserver.b().a().getMessageCode());
+                    Timber.tag("Retrofit ").d("forgot password failed " + apiResponseObserver.b().a().getMessageCode());
                 }
             }
             else {
@@ -87,7 +91,7 @@ class ForgotPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiR
     @Override
     public void a() {
         Crashlytics.setString("last_api_action", "forgotPassword onComplete");
-        l.a.b_2.a("Retrofit ").a("forgot password completed");
+        Timber.tag("Retrofit ").d("forgot password completed");
         host.broadcastBoolean("dismiss dialog", true);
     }
 }

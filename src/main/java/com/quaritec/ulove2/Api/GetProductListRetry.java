@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class GetProductListRetry extends CognitoSessionManager {
-    GetProductListRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, int page, int pageSize, String filter) {
+    GetProductListRetry(ApiManager managerInstance, AppCompatActivity activity, int page, int pageSize, String filter) {
         super(activity);
         this.managerInstance = managerInstance;
         this.page = page;

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.raynet.globalPool;
 
@@ -23,7 +24,7 @@ class GetProfileObserver
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action", "getProfile onSubscribe");
-        l.a.b_2.a("Retrofit get profile ").a(" ");
+        Timber.tag("Retrofit get profile ").d(" ");
         repository.setDisposable(d);
     }
 
@@ -47,11 +48,11 @@ class GetProfileObserver
                 } else if(success.response().body().getMessageCode().equals("2"))
                 {
                     Crashlytics.setString("last_api_action", "getProfile getMessageCode==2");
-                    l.a.b_2.a("Retrofit").a("get profile code 2");
+                    Timber.tag("Retrofit").d("get profile code 2");
                 }
 
             } else {
-                l.a.b_2.a("Retrofit").a("get profile failed");
+                Timber.tag("Retrofit").d("get profile failed");
             }
         }
     }
@@ -59,13 +60,13 @@ class GetProfileObserver
     @Override
     public void onError(Throwable error) {
         Crashlytics.setString("last_api_action", "getProfile onError " + error.toString());
-        l.a.b_2.a("Retrofit ").a("get profile throwable " + error.toString());
+        Timber.tag("Retrofit ").d("get profile throwable " + error.toString());
     }
 
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action", "getProfile onComplete");
-        l.a.b_2.a("Retrofit").a("get profile completed");
+        Timber.tag("Retrofit").d("get profile completed");
     }
 
 

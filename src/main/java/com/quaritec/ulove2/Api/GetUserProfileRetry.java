@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class GetUserProfileRetry extends CognitoSessionManager {
-    GetUserProfileRetry(ApiManager managerInstance, androidx.appcompat.app.o activity) {
+    GetUserProfileRetry(ApiManager managerInstance, AppCompatActivity activity) {
         super(activity);
         this.managerInstance = managerInstance;
     }

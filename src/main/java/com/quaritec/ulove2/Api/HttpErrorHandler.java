@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
+
 /**
  * Logs a fixed message for selected HTTP codes. Any other code, including 200, does nothing.
  */
@@ -41,34 +43,34 @@ public class HttpErrorHandler implements HttpErrorCallback {
     }
 
     public void logBadRequest() {
-        l.a.b_2.a("HttpResponse 400 Bad Request").a(" ");
+        Timber.tag("HttpResponse 400 Bad Request").d(" ");
     }
     public void logUnauthorized() {
-        l.a.b_2.a("HttpResponse 401 unauthorized").a(" ");
+        Timber.tag("HttpResponse 401 unauthorized").d(" ");
     }
     public void logForbidden() {
-        l.a.b_2.a("HttpResponse 403 forbidden").a(" ");
+        Timber.tag("HttpResponse 403 forbidden").d(" ");
     }
     public void logNotFound() {
-        l.a.b_2.a("HttpResponse 404 not found").a(" ");
+        Timber.tag("HttpResponse 404 not found").d(" ");
     }
     public void logInternalError() {
-        l.a.b_2.a("HttpResponse 500 internal server error").a(" ");
+        Timber.tag("HttpResponse 500 internal server error").d(" ");
     }
     public void logNotImplemented() {
-        l.a.b_2.a("HttpResponse 501 not implemented").a(" ");
+        Timber.tag("HttpResponse 501 not implemented").d(" ");
     }
     public void logBadGateway() {
-        l.a.b_2.a("HttpResponse 502 bad gateway").a(" ");
+        Timber.tag("HttpResponse 502 bad gateway").d(" ");
     }
     public void logServiceUnavailable() {
-        l.a.b_2.a("HttpResponse 503 service unavailable").a(" ");
+        Timber.tag("HttpResponse 503 service unavailable").d(" ");
     }
     public void logGatewayTimeout() {
-        l.a.b_2.a("HttpResponse 504 gateway timeout").a(" ");
+        Timber.tag("HttpResponse 504 gateway timeout").d(" ");
     }
     public void logNetworkTimeout() {
-        l.a.b_2.a("HttpResponse 599 network connect timeout").a(" ");
+        Timber.tag("HttpResponse 599 network connect timeout").d(" ");
     }
 
 }

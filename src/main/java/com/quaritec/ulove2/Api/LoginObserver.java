@@ -1,5 +1,10 @@
 package com.quaritec.ulove2.Api;
 
+import app.ui.ids.data.MassageRepository;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,7 +19,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 /**
  * Handles the result of a login request.
  */
-class LoginObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class LoginObserver implements Observer<Result<ApiResponse>> {
     /**
      * Kept so each response branch can pass the credentials on: email to token storage and the
      * old-user check, password to the OTP screen.
@@ -30,7 +35,7 @@ class LoginObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>>
     }
 
     @Override
-    public void a(g.a.b.c_2 d) {
+    public void a(Disposable d) {
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.log("login onSubscribe");
@@ -41,21 +46,21 @@ class LoginObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>>
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+    public void a(Result<ApiResponse> response) {
         // A null response is dropped without any UI change, so a loading indicator stays as it
         // was.
         if (response == null) return;
         if (response.b() != null) {
             // Only HTTP 200 is handled; any other status does nothing in this observer.
             if (response.b().b() == 200) {
-                l.a.b_2.a("Login message code: " + ((ApiResponse) response.b().a()).getMessageCode(), new Object[0]);
+                Timber.d("Login message code: " + ((ApiResponse) response.b().a()).getMessageCode(), new Object[0]);
                 try {
                     // Message codes are compared as strings. A null code throws here and is caught
                     // by the handler below.
                     if (((ApiResponse) response.b().a()).getMessageCode().equals("1")) {
                         Crashlytics.setString("last_api_action", "login onNext getMessageCode==1");
-                        l.a.b_2.a("Retrofit login success").a(" ");
-                        final e.d.a.a.c_2 repository = new e.d.a.a.c_2(api.activity);
+                        Timber.tag("Retrofit login success").d(" ");
+                        final MassageRepository repository = new MassageRepository(api.activity);
                         repository.b();
                         repository.a(email);
                         // Tokens go into SharePref first because the cache sync below reads them
@@ -90,7 +95,7 @@ class LoginObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>>
                         api.getProductList(1, 1, "ulove2");
                     } else if (((ApiResponse) response.b().a()).getMessageCode().equals("2")) {
                         Crashlytics.setString("last_api_action", "login onNext getMessageCode==2");
-                        l.a.b_2.a("Retrofit").a("login check old user");
+                        Timber.tag("Retrofit").d("login check old user");
                         // The cast depends on the activity's simple class name. Activities
                         // matching neither name get no hideLoading call.
                         if (api.activity.getClass().getSimpleName().contains("Login")) {

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -27,7 +28,7 @@ class LogoutObserver
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action", "userLogout onSubscribe");
-        l.a.b_2.a("Retrofit user logout ").a(" ");
+        Timber.tag("Retrofit user logout ").d(" ");
         repository.setDisposable(d);
     }
 
@@ -66,7 +67,7 @@ class LogoutObserver
                 repository.activity.startActivity(signIn);
                 repository.activity.finish();
                 // Runs after finish, and reads the body without a null check.
-                l.a.b_2.a("Retrofit user logout ").a(success.response().body().getMessageCode());
+                Timber.tag("Retrofit user logout ").d(success.response().body().getMessageCode());
             } else {
                 repository.notifyDialogDismissed(success.response().code());
             }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
@@ -11,7 +12,6 @@ import com.quaritec.ulove2.Utils.SharePref;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -28,7 +28,7 @@ class ProductListCallback implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        b_2.a("Retrofit product list").a(" ");
+        Timber.tag("Retrofit product list").d(" ");
         Crashlytics.setString("last_api_action","getProductList onSubscribe");
 
         client.setDisposable(d);
@@ -45,19 +45,19 @@ class ProductListCallback implements Observer<Result<ApiResponse>> {
                 if (apiResponseResponse.response().body().getMessageCode().equals("1")) {
 
                     Crashlytics.setString("last_api_action", "getProductList getMessageCode==1");
-                    b_2.a("Retrofit product list ").a(apiResponseResponse.response().body().getMessageCode() + " " + apiResponseResponse.response().body().getProducts().size());
+                    Timber.tag("Retrofit product list ").d(apiResponseResponse.response().body().getMessageCode() + " " + apiResponseResponse.response().body().getProducts().size());
 
                     // The loop index is declared outside the loop so the check after it can tell
                     // whether break ran.
                     int i;
-                    b_2.a("BluetoothIddd " + SharePref.get_bluetooth_id(client.activity), new Object[0]);
+                    Timber.d("BluetoothIddd " + SharePref.get_bluetooth_id(client.activity), new Object[0]);
                     for (i = 0; i < apiResponseResponse.response().body().getProducts().size(); i++) {
-                        b_2.a("BluetoothId ").a(apiResponseResponse.response().body().getProducts().get(i).getBluetoothId() + " " + SharePref.get_bluetooth_id(client.activity));
+                        Timber.tag("BluetoothId ").d(apiResponseResponse.response().body().getProducts().get(i).getBluetoothId() + " " + SharePref.get_bluetooth_id(client.activity));
                         // The comparison calls equals on the server value, so a product without a
                         // bluetooth id would throw here.
                         if (apiResponseResponse.response().body().getProducts().get(i).getBluetoothId().equals(SharePref.get_bluetooth_id(client.activity))) {
                             SharePref.set_serial_number(client.activity, apiResponseResponse.response().body().getProducts().get(i).getProductSerialNumber());
-                            b_2.a("Product serial number ").a(apiResponseResponse.response().body().getProducts().get(i).getProductSerialNumber());
+                            Timber.tag("Product serial number ").d(apiResponseResponse.response().body().getProducts().get(i).getProductSerialNumber());
                             // On a match the serial number is stored before the screen changes;
                             // this activity finishes and the loop stops at the first match.
                             Intent i1 = new Intent(client.activity, HomeActivity.class);
@@ -73,7 +73,7 @@ class ProductListCallback implements Observer<Result<ApiResponse>> {
                         client.activity.finish();
                     }
                 } else{
-                    b_2.a("Retrofit ").a("product list code 2 ");
+                    Timber.tag("Retrofit ").d("product list code 2 ");
                     Crashlytics.setString("last_api_action","getProductList getMessageCode==2");
                     Intent i1 = new Intent(client.activity, ScanBarcodeActivity.class);
                     client.activity.startActivity(i1);
@@ -94,7 +94,7 @@ class ProductListCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Crashlytics.setString("last_api_action","getProductList onError "+e.toString());
-        b_2.a("Retrofit").a("product list throwable "+e.toString());
+        Timber.tag("Retrofit").d("product list throwable "+e.toString());
         // Activities are matched by simple class name, so only PairingPageActivity and
         // LoginActivity get an error callback.
         if (client.activity.getClass().getSimpleName().contains("PairingPageActivity")) {

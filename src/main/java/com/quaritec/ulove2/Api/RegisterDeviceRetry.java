@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class RegisterDeviceRetry extends CognitoSessionManager {
-    RegisterDeviceRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, String token) {
+    RegisterDeviceRetry(ApiManager managerInstance, AppCompatActivity activity, String token) {
         super(activity);
         this.managerInstance = managerInstance;
         this.token = token;

@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -35,10 +35,10 @@ class RegisterDeviceTokenCallback implements Observer<Result<ApiResponse>> {
 
                     if (apiResponseResponse.response().body().getMessageCode().equals("1")) {
                         Crashlytics.setString("last_api_action", "RegisterDeviceToken getMessageCode==1");
-                        b_2.a("Retrofit RegisterDeviceToken").a("success");
+                        Timber.tag("Retrofit RegisterDeviceToken").d("success");
                     } else if (apiResponseResponse.response().body().getMessageCode().equals("2")){
                         Crashlytics.setString("last_api_action","RegisterDeviceToken getMessageCode==2");
-                        b_2.a("Retrofit RegisterDeviceToken").a("failed");
+                        Timber.tag("Retrofit RegisterDeviceToken").d("failed");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -56,13 +56,13 @@ class RegisterDeviceTokenCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Crashlytics.setString("last_api_action","RegisterDeviceToken onError "+e.toString());
-        b_2.a("Retrofit RegisterDeviceToken").a("error "+e.toString());
+        Timber.tag("Retrofit RegisterDeviceToken").d("error "+e.toString());
     }
 
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action","RegisterDeviceToken onComplete");
-        b_2.a("Retrofit RegisterDeviceToken").a("completed");
+        Timber.tag("Retrofit RegisterDeviceToken").d("completed");
     }
 
 

@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +20,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 /**
  * Handles the registration response using fields read from the stored profile.
  */
-class RegisterObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class RegisterObserver implements Observer<Result<ApiResponse>> {
     final UserApi api;
     final UserProfileStore profile;
 
@@ -26,21 +30,21 @@ class RegisterObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespons
     }
 
     @Override
-    public void a(g.a.b.c_2 d) {
+    public void a(Disposable d) {
         // The email comes from the profile store, not from a constructor argument.
         Crashlytics.setUserIdentifier(profile.getField("email"));
         Crashlytics.setUserEmail(profile.getField("email"));
         Crashlytics.setString("last_api_action", "register onSubscribe");
-        l.a.b_2.a("Retrofit register ").a(" ");
+        Timber.tag("Retrofit register ").d(" ");
         api.setDisposable(d);
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+    public void a(Result<ApiResponse> response) {
         if (response == null) return;
         if (response.b() != null) {
             if (response.b().b() == 200) {
-                l.a.b_2.a("Retrofit register ").a(response.b().a().getMessageCode());
+                Timber.tag("Retrofit register ").d(response.b().a().getMessageCode());
                 if (response.b().a().getMessageCode().equals("1")) {
                     // The success broadcast goes out before the OTP screen is started.
                     api.broadcastBoolean("register ok", true);
@@ -64,7 +68,7 @@ class RegisterObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespons
                     // toast.
                     api.broadcastBoolean("register ok", false);
                     Crashlytics.setString("last_api_action", "register getMessageCode==2");
-                    l.a.b_2.a("Retrofit register error").a(" ");
+                    Timber.tag("Retrofit register error").d(" ");
                     Toast.makeText(api.activity, api.activity.getString(R.string.email_already_exist), Toast.LENGTH_SHORT).show();
                     ((RegisterActivity) api.activity).mainLayout4.setVisibility(View.VISIBLE);
                     ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);

@@ -1,11 +1,15 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 
 /**
  * Handles the response of an OTP resend request.
  */
-class ResendOtpObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class ResendOtpObserver implements Observer<Result<ApiResponse>> {
     final UserApi api;
     final String email;
 
@@ -15,16 +19,16 @@ class ResendOtpObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespon
     }
 
     @Override
-    public void a(g.a.b.c_2 d) {
+    public void a(Disposable d) {
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.setString("last_api_action", "resendOtp onSubscribe");
-        l.a.b_2.a("Retrofit").a("resend otp ");
+        Timber.tag("Retrofit").d("resend otp ");
         api.setDisposable(d);
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> response) {
+    public void a(Result<ApiResponse> response) {
         if (response == null) return;
         if (response.b() != null) {
             if (response.b().b() == 200) {
@@ -39,7 +43,7 @@ class ResendOtpObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespon
                     Crashlytics.setString("last_api_action", "resendOtp getMessageCode==2");
                 }
                 // The code is logged after the branch, for every HTTP 200 response.
-                l.a.b_2.a("Retrofit").a("resend otp " + response.b().a().getMessageCode());
+                Timber.tag("Retrofit").d("resend otp " + response.b().a().getMessageCode());
             } else
                 api.notifyDialogDismissed(response.b().b());
         }
@@ -53,7 +57,7 @@ class ResendOtpObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRespon
     @Override
     public void a() {
         Crashlytics.setString("last_api_action", "resendOtp onComplete");
-        l.a.b_2.a("Retrofit").a("resend otp completed");
+        Timber.tag("Retrofit").d("resend otp completed");
         // The dialog is dismissed on completion. The error handler does not dismiss it.
         api.broadcastBoolean("dismiss dialog", true);
     }

@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -9,7 +13,7 @@ import com.quaritec.ulove2.R;
  * Handles the reset-password request: closes the screen on success,
  * otherwise shows a failure message.
  */
-class ResetPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiResponse>> {
+class ResetPasswordObserver implements Observer<Result<ApiResponse>> {
 
     /**
      * The host supplies the activity that is finished or toasted and the subscription holder.
@@ -23,16 +27,16 @@ class ResetPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRe
     }
 
     @Override
-    public void a(g.a.b.c_2 disposable) {
+    public void a(Disposable disposable) {
         Crashlytics.setUserIdentifier(email);
         Crashlytics.setUserEmail(email);
         Crashlytics.setString("last_api_action", "resetPassword onSubscribe");
-        l.a.b_2.a("Retrofit reset password").a(" ");
+        Timber.tag("Retrofit reset password").d(" ");
         host.setDisposable(disposable);
     }
 
     @Override
-    public void a(retrofit2.adapter.rxjava2.d_2<ApiResponse> apiResponseObserver) {
+    public void a(Result<ApiResponse> apiResponseObserver) {
         if(apiResponseObserver != null && apiResponseObserver.b() != null){
             // Non-200 statuses skip the body and hand the status code to notifyDialogDismissed.
             if (apiResponseObserver.b().b() == 200) {
@@ -48,7 +52,7 @@ class ResetPasswordObserver implements g.a.r<retrofit2.adapter.rxjava2.d_2<ApiRe
                 }
                 // Logged after either branch, so it records the message code both on success and
                 // on failure.
-                l.a.b_2.a("Retrofit").a("reset password " + apiResponseObserver.b().a().getMessageCode());
+                Timber.tag("Retrofit").d("reset password " + apiResponseObserver.b().a().getMessageCode());
             }
             else {
                 host.notifyDialogDismissed(apiResponseObserver.b().b());

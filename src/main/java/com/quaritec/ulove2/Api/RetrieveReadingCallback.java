@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.Api;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.Utils.ProgramCounts;
 import com.quaritec.ulove2.Utils.ProgramData;
@@ -7,7 +11,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -28,9 +31,9 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        b_2.a("Retrofit").a("retrieve reading ");
-        b_2.a("Retrofit").a("retrieve reading "+readingTag);
-        b_2.a("Retrofit").a("retrieve reading "+readingLabel);
+        Timber.tag("Retrofit").d("retrieve reading ");
+        Timber.tag("Retrofit").d("retrieve reading "+readingTag);
+        Timber.tag("Retrofit").d("retrieve reading "+readingLabel);
         Crashlytics.setString("last_api_action","retrieveReading onSubscribe ");
         client.setDisposable(d);
     }
@@ -40,7 +43,7 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
 
         if (apiResponseResponse!=null && apiResponseResponse.response() != null) {
             if (apiResponseResponse.response().code() == 200) {
-                b_2.a("Retrofit").a(apiResponseResponse.response().body().getMessageCode());
+                Timber.tag("Retrofit").d(apiResponseResponse.response().body().getMessageCode());
                 // Only message code "1" carries readings; any other code with HTTP 200 is silently
                 // ignored.
                 if (apiResponseResponse.response().body().getMessageCode().equals("1")) {
@@ -51,39 +54,39 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
                     int adjustmentsIndex = client.findAdjustmentsIndex(apiResponseResponse.response().body().getReadings());
 
                     if (usageIndex!=-1) {
-                        com.google.gson.x usage = apiResponseResponse.response().body().getReadings().get(usageIndex);
+                        JsonObject usage = apiResponseResponse.response().body().getReadings().get(usageIndex);
 
                         // strip the surrounding quotes and escape backslashes of the embedded JSON string
                         String jsonToUpload = usage.a("jsonToUpload").toString().replaceAll("^\"|\"$","")
                                 .replace("\\","").replaceAll("^\"|\"$","");
-                        b_2.a("jsonToUpload = "+jsonToUpload, new Object[0]);
+                        Timber.d("jsonToUpload = "+jsonToUpload, new Object[0]);
 
-                        com.google.gson.q gsonBuilder = new com.google.gson.q();
+                        GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.b();
-                        com.google.gson.p gson = gsonBuilder.a();
+                        Gson gson = gsonBuilder.a();
 
                         // A malformed payload is only logged, and the previous deviceStateHolder
                         // is kept.
                         try {
-                            b_2.a("#!!!!# " + jsonToUpload, new Object[0]);
+                            Timber.d("#!!!!# " + jsonToUpload, new Object[0]);
                             ((globalPool) client.activity.getApplicationContext()).deviceStateHolder =
                                     gson.a(jsonToUpload, ProgramCounts.class);
                         } catch (Exception e) {
-                            b_2.a("Illegal gson program usage format", new Object[0]);
+                            Timber.d("Illegal gson program usage format", new Object[0]);
                         }
                     }
 
                     if (adjustmentsIndex!=-1){
 
-                        com.google.gson.x adjusments = apiResponseResponse.response().body().getReadings().get(adjustmentsIndex);
+                        JsonObject adjusments = apiResponseResponse.response().body().getReadings().get(adjustmentsIndex);
 
                         String jsonToUpload = adjusments.a("jsonToUpload").toString().replaceAll("^\"|\"$","")
                                 .replace("\\","").replaceAll("^\"|\"$","");
-                        b_2.a("jsonToUpload = "+jsonToUpload, new Object[0]);
+                        Timber.d("jsonToUpload = "+jsonToUpload, new Object[0]);
 
-                        com.google.gson.q gsonBuilder = new com.google.gson.q();
+                        GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.b();
-                        com.google.gson.p gson = gsonBuilder.a();
+                        Gson gson = gsonBuilder.a();
 
                         // On a parse failure profileCache stays unchanged, so usage and
                         // adjustments can come from different responses.
@@ -92,7 +95,7 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
                                 ((globalPool) client.activity.getApplicationContext()).profileCache =
                                         gson.a(jsonToUpload, ProgramData.class);
                         }catch(Exception e){
-                            b_2.a("Illegal gson adjustment usage format", new Object[0]);
+                            Timber.d("Illegal gson adjustment usage format", new Object[0]);
                         }
                     }
                 }
@@ -116,7 +119,7 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action","retrieveReading onComplete");
-        b_2.a("Retrofit").a("retrieve completed ");
+        Timber.tag("Retrofit").d("retrieve completed ");
     }
 
 

@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class RetrieveReadingRetry extends CognitoSessionManager {
-    RetrieveReadingRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, int
+    RetrieveReadingRetry(ApiManager managerInstance, AppCompatActivity activity, int
             page, int pageSize, String param1, String param2) {
         super(activity);
         this.managerInstance = managerInstance;

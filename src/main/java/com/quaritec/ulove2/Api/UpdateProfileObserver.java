@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -27,7 +28,7 @@ class UpdateProfileObserver
     @Override
     public void onSubscribe(Disposable d) {
         Crashlytics.setString("last_api_action", "updateProfile onSubscribe");
-        l.a.b_2.a("Retrofit").a("update profile ");
+        Timber.tag("Retrofit").d("update profile ");
         repository.setDisposable(d);
     }
 
@@ -58,7 +59,7 @@ class UpdateProfileObserver
                 }
 
                 // Runs on both outcomes; a missing body throws here as well.
-                l.a.b_2.a("Retrofit").a("update profile " + success.response().body().getMessageCode() );
+                Timber.tag("Retrofit").d("update profile " + success.response().body().getMessageCode() );
             } else {
                 repository.notifyDialogDismissed(success.response().code());
             }

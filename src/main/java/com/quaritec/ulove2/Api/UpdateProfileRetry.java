@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
@@ -7,7 +8,7 @@ import com.quaritec.ulove2.Utils.Profile;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class UpdateProfileRetry extends CognitoSessionManager {
-    UpdateProfileRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, Profile originalProfile, String loginType) {
+    UpdateProfileRetry(ApiManager managerInstance, AppCompatActivity activity, Profile originalProfile, String loginType) {
         super(activity);
         this.profile = originalProfile;
         this.managerInstance = managerInstance;

@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.Api;
 
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import l.a.b_2;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
@@ -21,7 +21,7 @@ class UploadReadingCallback implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        b_2.a("Retrofit").a(" upload reading ");
+        Timber.tag("Retrofit").d(" upload reading ");
         Crashlytics.setString("last_api_action","uploadReading onSubscribe");
         // Hands the subscription to the client so it can dispose of the in-flight request.
         client.setDisposable(d);
@@ -33,7 +33,7 @@ class UploadReadingCallback implements Observer<Result<ApiResponse>> {
         if (apiResponseResponse!=null && apiResponseResponse.response() != null) {
             if (apiResponseResponse.response().code() == 200) {
                 Crashlytics.setString("last_api_action", "uploadReading success");
-                b_2.a("Retrofit").a("upload reading "+apiResponseResponse.response().body().getMessageCode());
+                Timber.tag("Retrofit").d("upload reading "+apiResponseResponse.response().body().getMessageCode());
 
             } else {
                 Crashlytics.setString("last_api_action","uploadReading failed ");
@@ -51,13 +51,13 @@ class UploadReadingCallback implements Observer<Result<ApiResponse>> {
     @Override
     public void onError(Throwable e) {
         Crashlytics.setString("last_api_action","uploadReading onError "+e.toString());
-        b_2.a("Retrofit").a("upload reading throwable "+e.toString());
+        Timber.tag("Retrofit").d("upload reading throwable "+e.toString());
     }
 
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action","uploadReading onComplete ");
-        b_2.a("Retrofit").a("upload reading completed ");
+        Timber.tag("Retrofit").d("upload reading completed ");
     }
 
 

@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
 
 class UploadReadingRetry extends CognitoSessionManager {
-    UploadReadingRetry(ApiManager managerInstance, androidx.appcompat.app.o activity, String readingType) {
+    UploadReadingRetry(ApiManager managerInstance, AppCompatActivity activity, String readingType) {
         super(activity);
         this.managerInstance = managerInstance;
         this.readingType = readingType;

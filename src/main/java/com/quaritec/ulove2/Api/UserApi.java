@@ -1,5 +1,23 @@
 package com.quaritec.ulove2.Api;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.ui.ids.data.DeviceRecord;
+import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.quaritec.ulove2.R;
@@ -15,7 +33,6 @@ import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.Utils.UserProfileStore;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import i.P;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,18 +45,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.a.a.a_2;
 
 public class UserApi extends HttpErrorHandler {
 
-    private retrofit2.w retrofit;
-    private i.I httpClient = new i.I();
+    private Retrofit retrofit;
+    private OkHttpClient httpClient = new OkHttpClient();
 
-    androidx.appcompat.app.o activity;
+    AppCompatActivity activity;
 
-    private g.a.b.c_2 disposable;
+    private Disposable disposable;
 
-    private c.o.a.b_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     String clientId = "";
 
@@ -49,7 +65,7 @@ public class UserApi extends HttpErrorHandler {
 
 
 
-    public UserApi(androidx.appcompat.app.o activity) {
+    public UserApi(AppCompatActivity activity) {
 
         if (useAltClientId) {
             clientId = "YOUR_ALT_APP_CLIENT_ID";
@@ -59,24 +75,24 @@ public class UserApi extends HttpErrorHandler {
 
         this.activity = activity;
 
-        broadcastManager = c.o.a.b_2.a(activity);
+        broadcastManager = LocalBroadcastManager.getInstance(activity);
 
 
 
         authInterceptor = new NoInternetCheck(UserApi.this, activity);
 
-        i.I.a_2 okhttpBuilder = new i.I.a_2();
+        OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
         okhttpBuilder.a(authInterceptor);
         okhttpBuilder.b(30, TimeUnit.SECONDS);
         okhttpBuilder.a(30, TimeUnit.SECONDS);
         httpClient = okhttpBuilder.a();
-        retrofit2.w.a_2 builder = new retrofit2.w.a_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
 
         builder.a("http://api.backend.example/");
         builder.a(httpClient);
-        builder.a(a_2.a());
-        builder.a(retrofit2.adapter.rxjava2.g_2.a());
+        builder.a(GsonConverterFactory.create());
+        builder.a(RxJava2CallAdapterFactory.create());
         retrofit = builder.a();
     }
 
@@ -119,12 +135,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postAvatar(ApiUrlProvider.getUrlForRequest("usersignin"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new LoginObserver(this, email, password));
     }
 
@@ -135,25 +151,25 @@ public class UserApi extends HttpErrorHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postCustomBody(ApiUrlProvider.getUrlForRequest("forgotpassword"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new ForgotPasswordObserver(this, email));
     }
 
     public void getFacebookTokens(String code) {
 
 
-        l.a.b_2.a("Retrofit code ").a(code);
+        Timber.tag("Retrofit code ").d(code);
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postOAuthToken(
                 ApiUrlProvider.getUrlForRequest("getfacebooktokens"), "authorization_code",
                 clientId, "myapp.example://", code)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new FbTokensCallback(this));
     }
 
@@ -164,10 +180,10 @@ public class UserApi extends HttpErrorHandler {
         if (readingType.equals("usage")) {
 
 
-            com.google.gson.q bldr = new com.google.gson.q();
+            GsonBuilder bldr = new GsonBuilder();
             bldr.a(ProgramCounts.class, new ProgramCountsAdapter());
             bldr.b();
-            com.google.gson.p gson = bldr.a();
+            Gson gson = bldr.a();
             String jsonInString = gson.a(((globalPool) activity.getApplicationContext()).deviceStateHolder);
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
             String date = fmt.format(new Date());
@@ -175,7 +191,7 @@ public class UserApi extends HttpErrorHandler {
             JSONArray uploadReading = new JSONArray();
             JSONObject reading = new JSONObject();
 
-            com.google.gson.p gsonObject = new com.google.gson.p();
+            Gson gsonObject = new Gson();
             StringIntMapTypeTokenA token = new StringIntMapTypeTokenA(UserApi.this);
 
             LinkedHashMap<String, Integer> myMap = gsonObject.a(jsonInString, token.b());
@@ -193,18 +209,18 @@ public class UserApi extends HttpErrorHandler {
             return body;
         } else if (readingType.equals("adjustments")) {
 
-            com.google.gson.p gson;
-            ProgramData currentProgramData = ((globalPool) com.facebook.s.c()).profileCache;
+            Gson gson;
+            ProgramData currentProgramData = ((globalPool) FacebookSdk.c()).profileCache;
 
             // manual programs and program A are serialized with a different adapter
             if (!currentProgramData.programName.contains("Manual") && !currentProgramData.programName.contains(activity.getString(R.string.program_a))) {
-                com.google.gson.q builder = new com.google.gson.q();
+                GsonBuilder builder = new GsonBuilder();
                 builder.a(ProgramData.class, new ProgramInfoAdapter());
                 builder.b();
                 gson = builder.a();
             }
             else {
-                com.google.gson.q builder = new com.google.gson.q();
+                GsonBuilder builder = new GsonBuilder();
                 builder.a(ProgramData.class, new ProgramJsonAdapter());
                 builder.b();
                 gson = builder.a();
@@ -230,12 +246,12 @@ public class UserApi extends HttpErrorHandler {
             return body;
         } else {
 
-            ProgramData currentProgramData = ((globalPool) com.facebook.s.c()).profileCache;
-            com.google.gson.q bldr = new com.google.gson.q();
+            ProgramData currentProgramData = ((globalPool) FacebookSdk.c()).profileCache;
+            GsonBuilder bldr = new GsonBuilder();
             bldr.a(ProgramData.class, new MassageProgramAdapter());
             bldr.b();
 
-            com.google.gson.p gson = bldr.a();
+            Gson gson = bldr.a();
             String jsonInString = gson.a(currentProgramData);
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
             String date = fmt.format(new Date());
@@ -243,7 +259,7 @@ public class UserApi extends HttpErrorHandler {
             JSONArray uploadReading = new JSONArray();
             JSONObject reading = new JSONObject();
 
-            com.google.gson.p gsonObject = new com.google.gson.p();
+            Gson gsonObject = new Gson();
             StringIntMapTypeTokenB token = new StringIntMapTypeTokenB(UserApi.this);
 
             LinkedHashMap<String, Object> myMap = gsonObject.a(jsonInString, token.b());
@@ -273,15 +289,15 @@ public class UserApi extends HttpErrorHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        l.a.b_2.a(jsonObject.toString(), new Object[0]);
+        Timber.d(jsonObject.toString(), new Object[0]);
 
-        l.a.b_2.a("Resolved url: "+ApiUrlProvider.getUrlForRequest("registerdevicetoken"), new Object[0]);
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        Timber.d("Resolved url: "+ApiUrlProvider.getUrlForRequest("registerdevicetoken"), new Object[0]);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postAuthorizedForm(ApiUrlProvider.getUrlForRequest("registerdevicetoken"), SharePref.get_id_token(activity), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new RegisterDeviceTokenCallback(UserApi.this));
     }
 
@@ -294,12 +310,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postPhoto(ApiUrlProvider.getUrlForRequest("resendotp"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new ResendOtpObserver(this, email));
     }
 
@@ -308,17 +324,17 @@ public class UserApi extends HttpErrorHandler {
 
         body = buildUploadBody(readingType);
 
-        l.a.b_2.a("JSONOBJ string: " + body.toString(), new Object[0]);
-        P requestBody = P.a(i.F.b("application/json; charset=utf-8"), body.toString());
+        Timber.d("JSONOBJ string: " + body.toString(), new Object[0]);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postAuthFeedback(ApiUrlProvider.getUrlForRequest("uploadreading"), SharePref.get_id_token(activity), requestBody)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new UploadReadingCallback(this));
     }
 
-    public g.a.b.c_2 getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
@@ -326,9 +342,9 @@ public class UserApi extends HttpErrorHandler {
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         // on failure, retry once the three second timer fires
-        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).h((g.a.m<Throwable> errors) -> g.a.m.b(3L, TimeUnit.SECONDS))
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).h((Observable<Throwable> errors) -> Observable.timer(3L, TimeUnit.SECONDS))
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new GetProfileObserver(this));
     }
 
@@ -340,12 +356,12 @@ public class UserApi extends HttpErrorHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postUrlBody(ApiUrlProvider.getUrlForRequest("usersignout"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new LogoutObserver(this));
     }
 
@@ -358,12 +374,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postFeedback(ApiUrlProvider.getUrlForRequest("checkexistingemail"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new CheckExistingEmailObserver(this, email));
     }
 
@@ -376,12 +392,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postReport(ApiUrlProvider.getUrlForRequest("checkforolduser"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new CheckOldUserObserver(this, email));
     }
 
@@ -406,13 +422,13 @@ public class UserApi extends HttpErrorHandler {
             jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
             jsonObject.put("deviceType", 2);
             jsonObject.put("appId", 1);
-            l.a.b_2.a("Register JSON:", new Object[0]);
-            P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+            Timber.d("Register JSON:", new Object[0]);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
             ApiService retrofitServices = retrofit.a(ApiService.class);
             retrofitServices.postPayload(ApiUrlProvider.getUrlForRequest("userregister"), body)
-                    .b(g.a.h.b_2.b())
-                    .a(g.a.a.b.b_2.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new RegisterObserver(this, store));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -429,7 +445,7 @@ public class UserApi extends HttpErrorHandler {
 
     public void resetPassword(String email, String newPw, String confirmationCode) {
 
-        l.a.b_2.a("Reset password details ").a(email);
+        Timber.tag("Reset password details ").d(email);
 
         JSONObject jsonObject = new JSONObject();
 
@@ -441,12 +457,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postSettings(ApiUrlProvider.getUrlForRequest("resetpassword"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new ResetPasswordObserver(this, email));
     }
 
@@ -461,12 +477,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postLocation(ApiUrlProvider.getUrlForRequest("confirmuser"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new ConfirmUserObserver(this, email, password));
     }
 
@@ -483,12 +499,12 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postSubscription(ApiUrlProvider.getUrlForRequest("changepassword"), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new ChangePasswordObserver(this));
     }
 
@@ -532,17 +548,17 @@ public class UserApi extends HttpErrorHandler {
             jsonObject.put("deviceType", 2);
             jsonObject.put("appId", 1);
             jsonObject.put("loginType", loginType);
-            l.a.b_2.a("Update profile ").a(jsonObject.toString());
+            Timber.tag("Update profile ").d(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.putAuthorized(ApiUrlProvider.getUrlForRequest("updateuserprofile"), SharePref.get_id_token(activity), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new UpdateProfileObserver(this));
     }
 
@@ -554,17 +570,17 @@ public class UserApi extends HttpErrorHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postAuthReport(ApiUrlProvider.getUrlForRequest("disableendpoint"), SharePref.get_id_token(activity), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new DisableEndPointCallback(UserApi.this));
     }
 
 
-    public void addProduct(int appId, String deviceLanguageCode, e.d.a.a.a_2 product) {
+    public void addProduct(int appId, String deviceLanguageCode, DeviceRecord product) {
 
         JSONObject jsonObject = new JSONObject();
 
@@ -580,11 +596,11 @@ public class UserApi extends HttpErrorHandler {
             e.printStackTrace();
         }
 
-        P body = P.a(i.F.b("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.postAuthSettings(ApiUrlProvider.getUrlForRequest("addproduct"), SharePref.get_id_token(activity), body)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new AddProductObserver(this, product));
     }
 
@@ -593,8 +609,8 @@ public class UserApi extends HttpErrorHandler {
         retrofitServices.getProductsByDate(ApiUrlProvider.getUrlForRequest("retrievereading"),
                 SharePref.get_id_token(activity), offset, increment, fromDate, toDate,
                 SharePref.get_login_type(activity))
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new RetrieveReadingCallback(this, fromDate, toDate));
     }
 
@@ -602,25 +618,25 @@ public class UserApi extends HttpErrorHandler {
 
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.getAppProduct(ApiUrlProvider.getUrlForRequest("getlistofproduct"), SharePref.get_id_token(activity), offset, increment, orderBy, SharePref.get_login_type(activity))
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new ProductListCallback(UserApi.this));
     }
 
 
-    public void setDisposable(g.a.b.c_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 
     public void getFacebookInfo(String accessToken, String userId) {
         ApiService retrofitServices = retrofit.a(ApiService.class);
         retrofitServices.getAccessTokenInfo(ApiUrlProvider.getUrlForRequest("getfacebookinfo"), accessToken, userId)
-                .b(g.a.h.b_2.b())
-                .a(g.a.a.b.b_2.a())
+                .b(Schedulers.io())
+                .a(AndroidSchedulers.mainThread())
                 .a(new FbInfosCallback(UserApi.this));
     }
 
-    public int findUsageIndex(List<com.google.gson.x> adapterDataSet) {
+    public int findUsageIndex(List<JsonObject> adapterDataSet) {
         for (int i = 0; i < adapterDataSet.size(); i++) {
             if (adapterDataSet.get(i).a("recordedDate").toString().contains("usage")) {
                 return i;
@@ -629,7 +645,7 @@ public class UserApi extends HttpErrorHandler {
         return -1;
     }
 
-    public int findAdjustmentsIndex(List<com.google.gson.x> adapterDataSet) {
+    public int findAdjustmentsIndex(List<JsonObject> adapterDataSet) {
 
         for (int i = 0; i < adapterDataSet.size(); i++) {
             if (adapterDataSet.get(i).a("recordedDate").toString().contains("adjustments")) {

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.Firebase;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import timber.log.Timber;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -21,7 +23,6 @@ import com.quaritec.ulove2.UI.HomeActivity;
 import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -36,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        b_2.a("FireBase").a("From: " + remoteMessage.h());
+        Timber.tag("FireBase").d("From: " + remoteMessage.h());
 
         // Title and body are read from the data map in both branches below, so a notification-only
         // message with no data entries shows null title and body.
@@ -47,15 +48,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // data entries exist.
         if (remoteMessage.i() != null) {
 
-            b_2.a("FireBase").a("Message Notification Body " + body);
-            b_2.a("FireBase").a("Message Notification Body: " + title);
+            Timber.tag("FireBase").d("Message Notification Body " + body);
+            Timber.tag("FireBase").d("Message Notification Body: " + title);
             showNotification(title, body);
 
         } else if (remoteMessage.g().size() > 0) {
 
-            b_2.a("FireBase").a("Message data payload: " + remoteMessage.g());
-            b_2.a("FireBase").a("Message data payload: " + title);
-            b_2.a("FireBase").a("Message data payload: " + body);
+            Timber.tag("FireBase").d("Message data payload: " + remoteMessage.g());
+            Timber.tag("FireBase").d("Message data payload: " + title);
+            Timber.tag("FireBase").d("Message data payload: " + body);
             showNotification(title, body);
 
         }
@@ -66,13 +67,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.putExtra("firebase_push", true);
         i.putExtra("title", title);
         i.putExtra("message", body);
-        c.o.a.b_2.a(getApplicationContext()).a(i);
+        LocalBroadcastManager.getInstance(getApplicationContext()).a(i);
 
     }
 
     @Override
     public void b(String s) {
-        b_2.a("FireBase onNewToken received", new Object[0]);
+        Timber.d("FireBase onNewToken received", new Object[0]);
         SharePref.set_device_token(getApplicationContext(), s);
         uploadDeviceToken(s);
     }

@@ -1,25 +1,25 @@
 package com.quaritec.ulove2.Firebase;
 
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.t;
-import com.firebase.jobdispatcher.x;
 
-public class MyJobService extends x
+public class MyJobService extends JobService
 {
     /**
      * Returning false reports the work as finished at once, so nothing is kept running after the
      * log line.
      */
     @Override
-    public boolean a(t job)
+    public boolean a(JobParameters job)
     {
         Log.d("MyJobService", "Performing long running task in scheduled job");
 
         return false;
     }
     @Override
-    public boolean b(t job)
+    public boolean b(JobParameters job)
     {
         return false;
     }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 import app.binding.layout.MassageHomeBinding;
 import app.ui.ids.data.MassageRepository;
 
-import l.a.b_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -79,13 +79,13 @@ public class ExistingPlanActivity extends BaseMassageActivity {
 
         // These loops only log the dates and do not change the result.
         for (int i = 0; i < plan.dayPrograms.length; i++) {
-            b_2.a("Earliest Day" + timeFormatter.formatDate(plan.dayPrograms[i].date), new Object[0]);
+            Timber.d("Earliest Day" + timeFormatter.formatDate(plan.dayPrograms[i].date), new Object[0]);
         }
 
 
         for (int i = 0; i < plan.nightPrograms.length; i++) {
 
-            b_2.a("Earliest Night " + timeFormatter.formatDate(plan.nightPrograms[i].date), new Object[0]);
+            Timber.d("Earliest Night " + timeFormatter.formatDate(plan.nightPrograms[i].date), new Object[0]);
         }
 
 

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -61,7 +62,7 @@ public class MassageHistoryActivity extends BaseMassageActivity
                 //default to relieve
                 planType = getString(R.string.relieve);
 
-            l.a.b_2.a("planType = " + planType, new Object[0]);
+            Timber.d("planType = " + planType, new Object[0]);
             TimeSlot currentSlot = new TimeSlot(planType,currentPlan.startTime,currentPlan.endTime,currentPlan.selectedIndex);
 
             // The scheduled plan, when present, is always added first, so it appears as the top
@@ -85,7 +86,7 @@ public class MassageHistoryActivity extends BaseMassageActivity
                 //default to relieve
                 planType = getString(R.string.relieve);
 
-            l.a.b_2.a("completedPlanType = " + planType, new Object[0]);
+            Timber.d("completedPlanType = " + planType, new Object[0]);
             TimeSlot completedPlanSlot = new TimeSlot(planType, completedPlans.get(i).startTime, completedPlans.get(i).endTime, completedPlans.get(i).selectedIndex);
 
             planSummaries.add(completedPlanSlot);
@@ -123,7 +124,7 @@ public class MassageHistoryActivity extends BaseMassageActivity
                 if (selectedPlan.dayPrograms[i].getStatus() == ScheduleSlot.STATUS_FIXED)
                 {
                     planTimeList.add(new MassageProgram(selectedPlan.dayPrograms[i].label, selectedPlan.dayPrograms[i].date, selectedPlan.dayPrograms[i].program));
-                    l.a.b_2.a("History program start time ").a(selectedPlan.dayPrograms[i].program);
+                    Timber.tag("History program start time ").d(selectedPlan.dayPrograms[i].program);
                 }
 
                 if (selectedPlan.nightPrograms[i].getStatus() == ScheduleSlot.STATUS_FIXED)
@@ -167,7 +168,7 @@ public class MassageHistoryActivity extends BaseMassageActivity
         // result would make the size call below fail.
         completedPlanIds = planDatabase.getHistoryMassageIds(planKey);
 
-        l.a.b_2.a("Number of CompletedPlan ").a(String.valueOf(completedPlanIds.size()));
+        Timber.tag("Number of CompletedPlan ").d(String.valueOf(completedPlanIds.size()));
 
         for (int k = 0; k < completedPlanIds.size(); k++)
         {
@@ -180,7 +181,7 @@ public class MassageHistoryActivity extends BaseMassageActivity
                 completedPlans.add(completedPlan);
             }
 
-            l.a.b_2.a("Number of CompletedPlan ").a(String.valueOf(completedPlans.size()));
+            Timber.tag("Number of CompletedPlan ").d(String.valueOf(completedPlans.size()));
         }
 
         // The scheduled plan is read after the completed plans and may be null; buildPlanList

@@ -1,7 +1,7 @@
 package com.quaritec.ulove2.MassageTracker;
 
-import androidx.appcompat.app.o;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.quaritec.ulove2.R;
 
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ public class MassagePlanSchedule
 
     public String planName;
     public List<SchedulePlan> schedule;
-    public o context;
+    public AppCompatActivity context;
 
-    public MassagePlanSchedule(o context, String name)
+    public MassagePlanSchedule(AppCompatActivity context, String name)
     {
         planName = name;
         schedule = new ArrayList<SchedulePlan>();

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import androidx.appcompat.app.AppCompatActivity;
+import timber.log.Timber;
 import static com.quaritec.ulove2.MassageTracker.ScheduleSlot.STATUS_ACTIVE;
 import static com.quaritec.ulove2.MassageTracker.ScheduleSlot.STATUS_FIXED;
 import static com.quaritec.ulove2.MassageTracker.ScheduleSlot.STATUS_NONE;
@@ -8,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.app.o;
 import androidx.core.content.ContextCompat;
 
 import com.quaritec.ulove2.R;
@@ -17,7 +18,6 @@ import com.quaritec.ulove2.Utils.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b_2;
 
 /**
  * A massage plan of weeks*7 day slots and weeks*7 night slots, each slot marked none, active or
@@ -30,7 +30,7 @@ public class SchedulePlan implements Parcelable {
     public Drawable mockImage;
     public String description;
     public String shortDescription;
-    public o context;
+    public AppCompatActivity context;
     public ScheduleSlot[] dayPrograms = null;
     public ScheduleSlot[] nightPrograms = null;
     public boolean modified = false;
@@ -45,7 +45,7 @@ public class SchedulePlan implements Parcelable {
     /**
      * selectedPlan is the number of weeks; e.g. 2 gives 14 day and 14 night slots.
      */
-    public SchedulePlan(o context, String programName, String mode, int selectedPlan) {
+    public SchedulePlan(AppCompatActivity context, String programName, String mode, int selectedPlan) {
         this.context = context;
         this.programName = programName;
         this.mode = mode;
@@ -209,7 +209,7 @@ public class SchedulePlan implements Parcelable {
      */
     public int lastDayIndex() {
         for (int i = 0; i < dayPrograms.length; i++) {
-            b_2.a("EndDateDay " + dayPrograms[i].date + " " + dayPrograms[i].getStatus());
+            Timber.d("EndDateDay " + dayPrograms[i].date + " " + dayPrograms[i].getStatus());
         }
         for (int i = dayPrograms.length - 1; i >= 0; i--) {
             if (dayPrograms[i].getStatus() != STATUS_NONE)
@@ -224,7 +224,7 @@ public class SchedulePlan implements Parcelable {
      */
     public int lastNightIndex() {
         for (int i = 0; i < nightPrograms.length; i++) {
-            b_2.a("EndDateNight " + nightPrograms[i].date + " " + nightPrograms[i].getStatus());
+            Timber.d("EndDateNight " + nightPrograms[i].date + " " + nightPrograms[i].getStatus());
         }
         for (int i = nightPrograms.length - 1; i >= 0; i--) {
             if (nightPrograms[i].getStatus() != STATUS_NONE)
@@ -238,7 +238,7 @@ public class SchedulePlan implements Parcelable {
      */
     public long lastNightTime() {
         for (int i = 0; i < nightPrograms.length; i++) {
-            b_2.a("EndDateNight " + nightPrograms[i].date + " " + nightPrograms[i].getStatus());
+            Timber.d("EndDateNight " + nightPrograms[i].date + " " + nightPrograms[i].getStatus());
         }
         for (int i = nightPrograms.length - 1; i >= 0; i--) {
             if (nightPrograms[i].getStatus() != STATUS_NONE)
@@ -252,7 +252,7 @@ public class SchedulePlan implements Parcelable {
      */
     public long lastDayTime() {
         for (int i = 0; i < dayPrograms.length; i++) {
-            b_2.a("EndDateDay " + dayPrograms[i].date + " " + dayPrograms[i].getStatus());
+            Timber.d("EndDateDay " + dayPrograms[i].date + " " + dayPrograms[i].getStatus());
         }
         for (int i = dayPrograms.length - 1; i >= 0; i--) {
             if (dayPrograms[i].getStatus() != STATUS_NONE)
@@ -303,9 +303,9 @@ public class SchedulePlan implements Parcelable {
             endDate = lastDayTime();
         else
             endDate = lastNightTime();
-        b_2.a("End Date " + dateFormatter.formatDate(lastDayTime()) + " " +
+        Timber.d("End Date " + dateFormatter.formatDate(lastDayTime()) + " " +
                 dateFormatter.formatDate(lastNightTime()) + " " + dateFormatter.formatDate(endDate));
-        b_2.a("End Date " + dateFormatter.getDateString(1) + " " + dateFormatter.formatDate(endDate));
+        Timber.d("End Date " + dateFormatter.getDateString(1) + " " + dateFormatter.formatDate(endDate));
 
         // Expired once today is past the end date; on the end date itself it is expired only when
         // its last slot is already fixed.
@@ -325,11 +325,11 @@ public class SchedulePlan implements Parcelable {
 
     public void logSchedule() {
         for (int i = 0; i < weeks * 7; i++) {
-            b_2.a("Schedule day ").a(String.valueOf(i) + " " + programName + " " + dateFormatter.formatDate(dayPrograms[i].date) +
+            Timber.tag("Schedule day ").d(String.valueOf(i) + " " + programName + " " + dateFormatter.formatDate(dayPrograms[i].date) +
                     " " + dayPrograms[i].time + " " + dayPrograms[i].getStatus());
         }
         for (int i = 0; i < weeks * 7; i++) {
-            b_2.a("Schedule night ").a(String.valueOf(i) + " " + programName + " " + dateFormatter.formatDate(nightPrograms[i].date) +
+            Timber.tag("Schedule night ").d(String.valueOf(i) + " " + programName + " " + dateFormatter.formatDate(nightPrograms[i].date) +
                     " " + nightPrograms[i].time + " " + nightPrograms[i].getStatus());
         }
     }
@@ -385,10 +385,10 @@ public class SchedulePlan implements Parcelable {
     public List<ScheduleSlot> getProgramsByDate(String date) {
         List<ScheduleSlot> list = new ArrayList<>();
         for (int i = 0; i < dayPrograms.length; i++) {
-            b_2.a("getScheduledProgramByDate Day ").a(String.valueOf(i) + " " + dateFormatter.formatDate(dayPrograms[i].date) + " " + date);
-            b_2.a("getScheduledProgramByDate Night ").a(String.valueOf(i) + " " + dateFormatter.formatDate(nightPrograms[i].date) + " " + date);
-            b_2.a("getScheduledProgramName Day ").a(String.valueOf(dayPrograms[i].label));
-            b_2.a("getScheduledProgramName Night ").a(String.valueOf(nightPrograms[i].label));
+            Timber.tag("getScheduledProgramByDate Day ").d(String.valueOf(i) + " " + dateFormatter.formatDate(dayPrograms[i].date) + " " + date);
+            Timber.tag("getScheduledProgramByDate Night ").d(String.valueOf(i) + " " + dateFormatter.formatDate(nightPrograms[i].date) + " " + date);
+            Timber.tag("getScheduledProgramName Day ").d(String.valueOf(dayPrograms[i].label));
+            Timber.tag("getScheduledProgramName Night ").d(String.valueOf(nightPrograms[i].label));
             if (dayPrograms[i].date == dateFormatter.parseDate(date) || nightPrograms[i].date == dateFormatter.parseDate(date)) {
                 list.add(dayPrograms[i]);
                 list.add(nightPrograms[i]);
@@ -406,21 +406,21 @@ public class SchedulePlan implements Parcelable {
      */
     public ScheduleSlot getCurrentProgram() {
         boolean isDay = dateFormatter.isDayTime();
-        b_2.a("isDayTime " + isDay);
+        Timber.d("isDayTime " + isDay);
         List<ScheduleSlot> list = getProgramsByDate(dateFormatter.getDateString(1));
         if (list.size() > 0) {
             if (isDay) {
                 if (list.get(0).getStatus() == ScheduleSlot.STATUS_ACTIVE) {
-                    b_2.a("Day program get ").a(dateFormatter.getDateString(1));
+                    Timber.tag("Day program get ").d(dateFormatter.getDateString(1));
                     return list.get(0);
                 }
                 if (list.get(1).getStatus() == ScheduleSlot.STATUS_ACTIVE) {
-                    b_2.a("Night program get ").a(dateFormatter.getDateString(1));
+                    Timber.tag("Night program get ").d(dateFormatter.getDateString(1));
                     return list.get(1);
                 }
             } else if (!isDay) {
                 if (list.get(1).getStatus() == ScheduleSlot.STATUS_ACTIVE) {
-                    b_2.a("Night program get ").a(dateFormatter.getDateString(1));
+                    Timber.tag("Night program get ").d(dateFormatter.getDateString(1));
                     return list.get(1);
                 } else if (list.get(1).getStatus() == ScheduleSlot.STATUS_FIXED) {
 

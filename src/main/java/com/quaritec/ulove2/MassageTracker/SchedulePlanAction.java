@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
 
-import l.a.b_2;
 
 /**
  * Press action that rebuilds the schedule for the chosen number of weeks and hands it to the
@@ -26,7 +26,7 @@ class SchedulePlanAction extends PressFeedbackTouchListener {
         Intent intent = new Intent(activity, SetReminderActivity.class);
         // Passed as a Parcelable; only name, mode, slots and weeks survive the trip.
         intent.putExtra("Schedule", activity.schedule);
-        b_2.a("ScheduleProgram " + activity.schedule.programName + " " + activity.schedule.mode);
+        Timber.d("ScheduleProgram " + activity.schedule.programName + " " + activity.schedule.mode);
         activity.startActivity(intent);
     }
 }

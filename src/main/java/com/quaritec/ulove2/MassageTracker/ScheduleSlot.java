@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.concurrent.TimeUnit;
 
-import l.a.b_2;
 
 /**
  * Parcelable slot for one weekday period. The writeToParcel field order must match the Parcel
@@ -62,7 +62,7 @@ public class ScheduleSlot implements Parcelable {
      */
     public int getPeriod() {
         long mHour = TimeUnit.MILLISECONDS.toHours(time);
-        b_2.a("Scheduled Hour ").a(String.valueOf(mHour));
+        Timber.tag("Scheduled Hour ").d(String.valueOf(mHour));
         if (mHour >= 6 && mHour < 18)
             return PERIOD_DAY;
         else if ((mHour >= 18 && mHour <= 24) || (mHour >= 0 && (mHour < (6))))

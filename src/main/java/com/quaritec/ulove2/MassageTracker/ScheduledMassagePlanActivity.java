@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -186,7 +187,7 @@ public class ScheduledMassagePlanActivity extends BaseMassageActivity {
 
         for (int i = 0; i < 7; i++) {
 
-            l.a.b_2.a("WeekDays " + dayNames[n] + " " + n, new Object[0]);
+            Timber.d("WeekDays " + dayNames[n] + " " + n, new Object[0]);
 
             dayLabels[i].setText(dayNames[n]);
 

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import app.ui.ids.data.MassageRepository;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -8,14 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
 
-import app.ui.ids.data.c_2;
 
 /**
  * Settings screen; it sets up the scheduler object before the toolbar is built.
  */
 public class ScheduledProgramSettingsActivity extends BaseMassageActivity {
 
-    private c_2 scheduler;
+    private MassageRepository scheduler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class ScheduledProgramSettingsActivity extends BaseMassageActivity {
 
         activityContext = this;
 
-        scheduler = new c_2(this);
+        scheduler = new MassageRepository(this);
         scheduler.b();
 
         errorLayout = (LinearLayout)findViewById(R.id.toolbar_main);

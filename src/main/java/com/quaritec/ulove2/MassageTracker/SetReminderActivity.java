@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -30,7 +31,6 @@ import com.quaritec.ulove2.Utils.SharePref;
 
 import app.ui.ids.data.MassageRepository;
 
-import l.a.b_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -152,7 +152,7 @@ public class SetReminderActivity extends BaseMassageActivity {
                 dayMinute = Integer.valueOf(daySelectedTime.getText().toString().split(":")[1].split(" ")[0]);
                 foundDay = true;
             } else
-                b_2.a("schedplan.Day time zero").a(String.valueOf(n) + " true");
+                Timber.tag("schedplan.Day time zero").d(String.valueOf(n) + " true");
 
             if (schedule.nightPrograms[n].time != 0l) {
                 nightSelectedTime.setText(dateFormatter.formatTimeAmPm(schedule.nightPrograms[n].time));
@@ -161,7 +161,7 @@ public class SetReminderActivity extends BaseMassageActivity {
 
                 foundNight = true;
             } else
-                b_2.a("scheddplan.Nt time zero").a(String.valueOf(n) + " true");
+                Timber.tag("scheddplan.Nt time zero").d(String.valueOf(n) + " true");
 
 
             if (foundDay && foundNight)
@@ -475,7 +475,7 @@ public class SetReminderActivity extends BaseMassageActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
         String dateString = dateFormat.format(date);
-        b_2.a("Get Date " + dateString, new Object[0]);
+        Timber.d("Get Date " + dateString, new Object[0]);
 
         return dateString;
 
@@ -592,12 +592,12 @@ public class SetReminderActivity extends BaseMassageActivity {
 
             if (schedule.dayPrograms[i].getStatus() == ScheduleSlot.STATUS_ACTIVE) {
                 schedule.dayPrograms[i].time = startTimeDay;
-                b_2.a("Dropped day ").a(String.valueOf(i) + " " + dateFormatter.formatTimeAmPm(schedule.dayPrograms[i].time));
+                Timber.tag("Dropped day ").d(String.valueOf(i) + " " + dateFormatter.formatTimeAmPm(schedule.dayPrograms[i].time));
             }
 
             if (schedule.nightPrograms[i].getStatus() == ScheduleSlot.STATUS_ACTIVE) {
                 schedule.nightPrograms[i].time = startTimeNight;
-                b_2.a("Dropped night ").a(String.valueOf(i) + " " + dateFormatter.formatTimeAmPm(schedule.nightPrograms[i].time));
+                Timber.tag("Dropped night ").d(String.valueOf(i) + " " + dateFormatter.formatTimeAmPm(schedule.nightPrograms[i].time));
 
             }
 
@@ -642,7 +642,7 @@ public class SetReminderActivity extends BaseMassageActivity {
     }
 
     private void scheduleNotifications(int interval, String planID) {
-        b_2.a("In scheduleNotification...", new Object[0]);
+        Timber.d("In scheduleNotification...", new Object[0]);
 
         // Alarms stored for this plan are cancelled first, so rescheduling does not leave the
         // previous alarms live.
@@ -681,7 +681,7 @@ public class SetReminderActivity extends BaseMassageActivity {
                 String message = String.format(getString(com.quaritec.ulove2.R.string.schedule_notification_text),
                         String.valueOf(time));
 
-                b_2.a("Notification: " + message, new Object[0]);
+                Timber.d("Notification: " + message, new Object[0]);
 
                 Notification notification = buildNotification(message);
 
@@ -691,8 +691,8 @@ public class SetReminderActivity extends BaseMassageActivity {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, notificationIntent,
                         PendingIntent.FLAG_ONE_SHOT);
 
-                b_2.a("massage Notification").a("time : " + hour + " " + minute);
-                b_2.a("massage Notification").a("date : " + year + "-" + month + "-" + day);
+                Timber.tag("massage Notification").d("time : " + hour + " " + minute);
+                Timber.tag("massage Notification").d("date : " + year + "-" + month + "-" + day);
 
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager != null)
@@ -728,7 +728,7 @@ public class SetReminderActivity extends BaseMassageActivity {
                 String message = String.format(getString(com.quaritec.ulove2.R.string.schedule_notification_text),
                         String.valueOf(time));
 
-                b_2.a("Notification: " + message, new Object[0]);
+                Timber.d("Notification: " + message, new Object[0]);
 
                 Notification notification = buildNotification(message);
 
@@ -738,11 +738,11 @@ public class SetReminderActivity extends BaseMassageActivity {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, notificationIntent,
                         PendingIntent.FLAG_ONE_SHOT);
 
-                b_2.a("massage Notification").a("time : " + hour + " " + minute);
-                b_2.a("massage Notification").a("date : " + year + "-" + month + "-" + day);
+                Timber.tag("massage Notification").d("time : " + hour + " " + minute);
+                Timber.tag("massage Notification").d("date : " + year + "-" + month + "-" + day);
 
-                b_2.a("time : " + hour + " " + minute, new Object[0]);
-                b_2.a("date : " + year + "-" + month + "-" + day, new Object[0]);
+                Timber.d("time : " + hour + " " + minute, new Object[0]);
+                Timber.d("date : " + year + "-" + month + "-" + day, new Object[0]);
 
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager != null)
@@ -765,7 +765,7 @@ public class SetReminderActivity extends BaseMassageActivity {
                 ExistingPlanActivity.class), 0);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            b_2.a("Notification1!!!", new Object[0]);
+            Timber.d("Notification1!!!", new Object[0]);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // On Android O and later a channel is required. Creating one with the same id again
             // leaves the existing channel in place, so calling this on every build is allowed.
@@ -786,7 +786,7 @@ public class SetReminderActivity extends BaseMassageActivity {
             mBuilder.b(-1);
             return mBuilder.a();
         } else {
-            b_2.a("Notification2!!!", new Object[0]);
+            Timber.d("Notification2!!!", new Object[0]);
             Notification.Builder builder = new Notification.Builder(this);
             builder.setContentTitle(getString(com.quaritec.ulove2.R.string.app_name));
             builder.setStyle(new Notification.BigTextStyle().bigText(message));

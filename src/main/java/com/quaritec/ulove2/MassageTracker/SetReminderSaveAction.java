@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -10,7 +11,6 @@ import com.quaritec.ulove2.Utils.SharePref;
 
 import java.util.concurrent.TimeUnit;
 
-import l.a.b_2;
 
 /**
  * Save action on the reminder screen: checks times, stores or updates the plan, sets reminders and
@@ -68,10 +68,10 @@ class SetReminderSaveAction extends PressFeedbackTouchListener {
                 }
                 activity.assignScheduleDates(activity.schedule);
                 activity.database.savePlan(userId, activity, activity.schedule, activity.getSelectionState());
-                b_2.a("Converted time day ").a(activity.dayHour + " " + activity.dayMinute);
-                b_2.a("Converted time day ").a(TimeUnit.MILLISECONDS.toHours(dayTime) + " " + TimeUnit.MILLISECONDS.toMinutes(dayTime) % 60);
-                b_2.a("Converted time night ").a(activity.nightHour + " " + activity.nightMinute);
-                b_2.a("Converted time night ").a(TimeUnit.MILLISECONDS.toHours(nigthTime) + " " + TimeUnit.MILLISECONDS.toMinutes(nigthTime) % 60);
+                Timber.tag("Converted time day ").d(activity.dayHour + " " + activity.dayMinute);
+                Timber.tag("Converted time day ").d(TimeUnit.MILLISECONDS.toHours(dayTime) + " " + TimeUnit.MILLISECONDS.toMinutes(dayTime) % 60);
+                Timber.tag("Converted time night ").d(activity.nightHour + " " + activity.nightMinute);
+                Timber.tag("Converted time night ").d(TimeUnit.MILLISECONDS.toHours(nigthTime) + " " + TimeUnit.MILLISECONDS.toMinutes(nigthTime) % 60);
             } else {
                 String userId = activity.database.getUserId(SharePref.getUserEmail(activity));
                 long dayTime = TimeUnit.HOURS.toMillis(activity.dayHour) + TimeUnit.MINUTES.toMillis(activity.dayMinute);

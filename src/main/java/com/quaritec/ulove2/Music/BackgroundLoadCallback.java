@@ -1,10 +1,11 @@
 package com.quaritec.ulove2.Music;
 
-import com.squareup.picasso.l_2;
+import com.squareup.picasso.Callback;
+import timber.log.Timber;
 
-import l.a.b_2;
 
-class BackgroundLoadCallback implements l_2 {
+
+class BackgroundLoadCallback implements Callback {
 
     final MusicPlayer player;
 
@@ -14,11 +15,11 @@ class BackgroundLoadCallback implements l_2 {
 
     @Override
     public void onSuccess() {
-        b_2.a("Picasso load success").a(" ");
+        Timber.tag("Picasso load success").d(" ");
     }
 
     @Override
     public void a(Exception e) {
-        b_2.a("Picasso load failed ").a(" ");
+        Timber.tag("Picasso load failed ").d(" ");
     }
 }

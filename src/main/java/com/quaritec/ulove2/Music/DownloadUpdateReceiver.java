@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Music;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 class DownloadUpdateReceiver extends BroadcastReceiver {
 
@@ -47,6 +47,6 @@ class DownloadUpdateReceiver extends BroadcastReceiver {
 
         if(progress!=-1)
             music.progressText.setText(String.format("%s%%", String.valueOf(progress)));
-        b_2.a("Broadcast ").a(updateAdapter+" "+dismissDialog+" "+showDownloading);
+        Timber.tag("Broadcast ").d(updateAdapter+" "+dismissDialog+" "+showDownloading);
     }
 }

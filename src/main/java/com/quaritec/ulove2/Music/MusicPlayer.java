@@ -1,5 +1,8 @@
 package com.quaritec.ulove2.Music;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import timber.log.Timber;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,8 +24,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
 import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.raynet.globalPool;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,7 +131,7 @@ public class MusicPlayer extends BaseMassageActivity {
             ((globalPool) getApplicationContext()).musicManager.currentPos = (((globalPool) getApplicationContext()).musicManager.currentPos +1) % ((globalPool) getApplicationContext()).musicManager.getCount();
             ((globalPool) getApplicationContext()).musicManager.currentSongPath = ((globalPool) getApplicationContext()).pendingItems.get(((globalPool) getApplicationContext()).musicManager.currentPos);
 
-            l.a.b_2.a("CurrPos " + ((globalPool) getApplicationContext()).musicManager.currentPos + "  " +
+            Timber.d("CurrPos " + ((globalPool) getApplicationContext()).musicManager.currentPos + "  " +
                     ((globalPool) getApplicationContext()).musicManager.getCount(), new Object[0]);
 
             ((globalPool) getApplicationContext()).musicManager.loadSong(((globalPool) getApplicationContext()).musicManager.currentSongPath,
@@ -230,7 +231,7 @@ public class MusicPlayer extends BaseMassageActivity {
 
     public void loadBackground(String name, MusicTrack musicTrack) {
         if (musicTrack != null) {
-            l.a.b_2.a("MusicBackground ").a(String.valueOf(musicTrack.isDownloaded()));
+            Timber.tag("MusicBackground ").d(String.valueOf(musicTrack.isDownloaded()));
             if (musicTrack.isDownloaded()) {
                 if (name.contains("balance")) {
                     backgroundImage.setImageResource(R.drawable.osim_balance);
@@ -240,8 +241,8 @@ public class MusicPlayer extends BaseMassageActivity {
                     backgroundImage.setImageResource(R.drawable.osim_relax_2);
                 }
             } else {
-                l.a.b_2.a("Picasso load ").a(musicTrack.getBannerUrl());
-                K load = D.a().a(musicTrack.getBannerUrl());
+                Timber.tag("Picasso load ").d(musicTrack.getBannerUrl());
+                RequestCreator load = Picasso.get().a(musicTrack.getBannerUrl());
                 load.a("MucisBackground");
                 load.c();
                 load.a();
@@ -249,7 +250,7 @@ public class MusicPlayer extends BaseMassageActivity {
             }
         }
         else
-            l.a.b_2.a("Music null", new Object[0]);
+            Timber.d("Music null", new Object[0]);
     }
 
     public String getLocalizedTitle(String songName) {

@@ -1,12 +1,13 @@
 package com.quaritec.ulove2.Music;
 
+import androidx.databinding.BaseObservable;
+import timber.log.Timber;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Comparator;
 
-import l.a.b_2;
 
-public class MusicTrack extends androidx.databinding.a_2 {
+public class MusicTrack extends BaseObservable {
 
     @SerializedName("musicDatBanner1")
     private String bannerUrl;
@@ -63,10 +64,10 @@ public class MusicTrack extends androidx.databinding.a_2 {
         {
             float isPriceZero = Float.valueOf(price);
             if(isPriceZero > 0 ) {
-                b_2.a("IsMusicFree false " + isPriceZero, new Object[0]);
+                Timber.d("IsMusicFree false " + isPriceZero, new Object[0]);
                 return isFree;
             }
-            b_2.a("IsMusicFree true " + isPriceZero, new Object[0]);
+            Timber.d("IsMusicFree true " + isPriceZero, new Object[0]);
             return isFree = true;
         }
         catch(NumberFormatException e)

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.Music;
 
+import androidx.appcompat.app.AlertDialog;
+import timber.log.Timber;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -35,7 +37,7 @@ public class OsimMusic extends BaseMassageActivity {
     View downloadLayout;
     View downloadToChairLayout;
     TextView progressText;
-    androidx.appcompat.app.n.a_2 alertBuilder;
+    AlertDialog.Builder alertBuilder;
     private BroadcastReceiver downloadReceiver;
     private BroadcastReceiver playlistReceiver;
     private MusicLock musicLock = new MusicLock();
@@ -101,7 +103,7 @@ public class OsimMusic extends BaseMassageActivity {
         menuButtonHidden = false;
 
         musicList.setAdapter(((globalPool)getApplicationContext()).musicManager);
-        l.a.b_2.a("DownloadMusic " + ((globalPool) getApplicationContext()).utilsHelper.isDownloadingMusic(), new Object[0]);
+        Timber.d("DownloadMusic " + ((globalPool) getApplicationContext()).utilsHelper.isDownloadingMusic(), new Object[0]);
         if (((globalPool)getApplicationContext()).utilsHelper.isDownloadingMusic()) {
             mainLayout2.setVisibility(View.GONE);
             downloadLayout.setVisibility(View.VISIBLE);
@@ -161,7 +163,7 @@ public class OsimMusic extends BaseMassageActivity {
     }
 
     private void showNoMusicDialog() {
-        alertBuilder = new androidx.appcompat.app.n.a_2(this);
+        alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.a(getString(R.string.voice_please_download_music));
         alertBuilder.b(getString(R.string.voice_no_music_found));
         alertBuilder.a(false);

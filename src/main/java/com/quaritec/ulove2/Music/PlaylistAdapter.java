@@ -1,5 +1,8 @@
 package com.quaritec.ulove2.Music;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,9 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
 
-import c.o.a.b_2;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.raynet.globalPool;
@@ -38,7 +39,7 @@ public class PlaylistAdapter extends BaseAdapter {
     private String songFolder = "";
     public String currentSongPath = "";
     public int currentPos = 0;
-    private b_2 broadcaster;
+    private LocalBroadcastManager broadcaster;
     private List<String> songPaths;
 
 
@@ -50,20 +51,20 @@ public class PlaylistAdapter extends BaseAdapter {
         songs = new ArrayList<>();
         player = ((globalPool) context.getApplicationContext()).mediaPlayer;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        broadcaster = b_2.a(context);
+        broadcaster = LocalBroadcastManager.getInstance(context);
         // On track end, advance to the next selected track, wrapping around, then play it and tell
         // listeners to redraw the playlist.
         player.setOnCompletionListener(mediaPlayer -> {
             try {
                 int nextPos;
-                l.a.b_2.a("CurrPos before ").a(String.valueOf(currentPos));
+                Timber.tag("CurrPos before ").d(String.valueOf(currentPos));
                 nextPos = nextPlayableIndex(currentPos);
                 currentPos = nextPos;
-                l.a.b_2.a("CurrPos after ").a(String.valueOf(currentPos));
+                Timber.tag("CurrPos after ").d(String.valueOf(currentPos));
                 // The path is read from the shared pendingItems list, not songPaths, so
                 // pendingItems must line up with songs by index.
                 currentSongPath = ((globalPool) context.getApplicationContext()).pendingItems.get(nextPos);
-                l.a.b_2.a("CurrSong after ").a(currentSongPath);
+                Timber.tag("CurrSong after ").d(currentSongPath);
 
                 playSong(currentSongPath, songs.get(nextPos));
 
@@ -80,7 +81,7 @@ public class PlaylistAdapter extends BaseAdapter {
      */
     public MusicTrack getSong(int pos) {
         try {
-            l.a.b_2.a("MusicList ").a(String.valueOf(pos) + " " + songs.get(pos).isDownloaded());
+            Timber.tag("MusicList ").d(String.valueOf(pos) + " " + songs.get(pos).isDownloaded());
             return songs.get(pos);
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +168,7 @@ public class PlaylistAdapter extends BaseAdapter {
             // play icon otherwise.
             if (currentSongPath.equals(holder.songPath)) {
                 holder.background.setBackgroundColor(
-                    a_2.a(context, R.color.tinted_black));
+                    ContextCompat.a(context, R.color.tinted_black));
                 if (player.isPlaying()) {
                     holder.playButton.setImageResource(R.drawable.pause);
                 }
@@ -185,7 +186,7 @@ public class PlaylistAdapter extends BaseAdapter {
         ViewHolder finalHolder1 = holder;
 
         current.setOnClickListener(v -> {
-            l.a.b_2.a("PlayListAdapter:: " + currentSongPath, new Object[0]);
+            Timber.d("PlayListAdapter:: " + currentSongPath, new Object[0]);
             // A visible download button means the track isn't playable yet; start the download,
             // broadcast the downloading state, and skip playback.
             if (finalHolder1.downloadButton.getVisibility() == View.VISIBLE ) {
@@ -256,7 +257,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
             try {
                 String musicPath = Environment.getExternalStorageDirectory() +"/OsimMusic/"+musicTrack.getMusicId()+".mp3";
-                l.a.b_2.a("OsimMusic path ").a(musicPath);
+                Timber.tag("OsimMusic path ").d(musicPath);
                 player.setDataSource(musicPath);
 
                 try {
@@ -321,7 +322,7 @@ public class PlaylistAdapter extends BaseAdapter {
     }
 
     public void sendPlaylistUpdate(String msg, boolean flag){
-        l.a.b_2.a(msg, new Object[0]);
+        Timber.d(msg, new Object[0]);
         Intent mIntent = new Intent("UpdatePlaylistUIBroadcast");
         mIntent.putExtra(msg, flag);
         broadcaster.a(mIntent);
@@ -355,13 +356,13 @@ public class PlaylistAdapter extends BaseAdapter {
     public boolean containsSong(final List<String> strings, final String str) {
         String objectStr = str + ".mp3";
         for (int i = 0; i < strings.size(); i++) {
-            l.a.b_2.a("MusicList").a(objectStr + "  " + strings.get(i));
+            Timber.tag("MusicList").d(objectStr + "  " + strings.get(i));
             if (objectStr.equalsIgnoreCase(strings.get(i))) {
-                l.a.b_2.a("Free true", new Object[0]);
+                Timber.d("Free true", new Object[0]);
                 return true;
             }
         }
-        l.a.b_2.a("Free false", new Object[0]);
+        Timber.d("Free false", new Object[0]);
         return false;
     }
 

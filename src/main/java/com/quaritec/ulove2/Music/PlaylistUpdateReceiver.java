@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.Music;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 class PlaylistUpdateReceiver extends BroadcastReceiver {
 
@@ -18,7 +18,7 @@ class PlaylistUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b_2.a("UpdatePlaylist ").a("received");
+        Timber.tag("UpdatePlaylist ").d("received");
         boolean updatePlayList = intent.getBooleanExtra("UpdatePlaylist", false);
         if(updatePlayList) {
             player.songTitle.setText(player.getLocalizedTitle(((globalPool) player.getApplicationContext()).musicManager.currentSongPath));

@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.Music;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Rebinds the shared music manager adapter to the list when a broadcast carries a true
@@ -22,7 +22,7 @@ class PlaylistUpdateReceiver2 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b_2.a("UpdatePlaylist ").a("received");
+        Timber.tag("UpdatePlaylist ").d("received");
         if(intent.getBooleanExtra("UpdatePlaylist", false)){
             music.musicList.setAdapter(((globalPool) music.getApplicationContext()).musicManager);
             ((globalPool) music.getApplicationContext()).musicManager.notifyDataSetChanged();

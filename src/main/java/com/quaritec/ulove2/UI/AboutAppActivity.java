@@ -1,18 +1,18 @@
 package com.quaritec.ulove2.UI;
 
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
 import com.quaritec.ulove2.raynet.globalPool;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
 
 /**
  * About screen that puts the app version name into the text and loads the logo.
@@ -60,11 +60,11 @@ public class AboutAppActivity extends BaseMassageActivity {
         // lookup fails, and this line would throw.
         aboutAppString = aboutAppString.replace("build_id", pInfo.versionName);
         aboutAppText.setText(aboutAppString);
-        aboutAppText.setTextColor(a_2.a(AboutAppActivity.this, R.color.white));
+        aboutAppText.setTextColor(ContextCompat.a(AboutAppActivity.this, R.color.white));
 
         ImageView aboutAppImage = findViewById(R.id.about_app_logo);
 
-        K objPicasso = D.a().a(R.drawable.app_icon);
+        RequestCreator objPicasso = Picasso.get().a(R.drawable.app_icon);
         objPicasso.c();
         objPicasso.a(aboutAppImage, new PicassoLoadCallback(this));
 

@@ -1,22 +1,22 @@
 package com.quaritec.ulove2.UI;
 
+import androidx.appcompat.app.AppCompatActivity;
+import timber.log.Timber;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.o;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quaritec.ulove2.R;
 
-import l.a.b_2;
 
 /**
  * Steps a highlight through 12 shoulder-position images, shown by the down and up arrows.
  */
-public class AdjustShoulderPositionActivity extends o {
+public class AdjustShoulderPositionActivity extends AppCompatActivity {
 
     ImageView position1, position2, position3, position4, position5, position6, position7, position8, position9, position10, position11, position12;
     ImageView arrowDown, arrowUp;
@@ -73,7 +73,7 @@ public class AdjustShoulderPositionActivity extends o {
     public void onResume() {
         super.onResume();
 
-        b_2.a("In onResume " + this.toString(), new Object[0]);
+        Timber.d("In onResume " + this.toString(), new Object[0]);
 
         // Down marks the current image blinking, then advances, stopping at 11. The index stays
         // within 0..11, so the >11 guard never trips.

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.view.View;
 
-import l.a.b_2;
 
 /**
  * Closes the date-of-birth dialog, which must already exist.
@@ -16,7 +16,7 @@ class CancelDobClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.a("ulove2 Cancel DOB");
+		Timber.d("ulove2 Cancel DOB");
 
 		this.activity.dobDialog.dismiss();
 	}

@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import chair.sdk.core.app.viewmodel.ChairViewModel;
 
-import f.b_2;
 
-public final class ChairAdjustmentActivityInjector implements b_2<ChairAdjustmentActivity> {
+public final class ChairAdjustmentActivityInjector implements MembersInjector<ChairAdjustmentActivity> {
 
   /**
    * Assigns the given dependencies to the activity fields, with no checks.

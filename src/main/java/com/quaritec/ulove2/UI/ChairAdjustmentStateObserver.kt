@@ -1,19 +1,18 @@
 package com.quaritec.ulove2.UI
 
+import timber.log.Timber
 import androidx.lifecycle.Observer
 import app.viewmodel.ChairViewModel
 import app.model.state.ComfortArrival
 import app.model.state.ReachState
 import app.model.state.UprightArrival
 import app.model.state.ZeroGravityArrival
-import l.a.b_2
-
 class ChairAdjustmentStateObserver(private val activity: ChairAdjustmentActivity) : Observer<ChairViewModel?> {
     override fun onChanged(state: ChairViewModel?) {
-        b_2.a("CurrentRunningProgram ${state?.currentRunningProgram}")
-        b_2.a("ZeroGravityPosition ${state?.zeroGravityPosition}")
-        b_2.a("ComfortPosition ${state?.comfortPosition}")
-        b_2.a("UprightPosition ${state?.uprightPosition}")
+        Timber.d("CurrentRunningProgram ${state?.currentRunningProgram}")
+        Timber.d("ZeroGravityPosition ${state?.zeroGravityPosition}")
+        Timber.d("ComfortPosition ${state?.comfortPosition}")
+        Timber.d("UprightPosition ${state?.uprightPosition}")
 
         val zeroGravityController = activity.zeroGravityControl
         // The !! makes a null state throw here; the earlier log lines use ?. and accept null.

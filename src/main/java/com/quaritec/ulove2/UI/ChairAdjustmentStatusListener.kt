@@ -1,9 +1,8 @@
 package com.quaritec.ulove2.UI
 
+import timber.log.Timber
 import app.model.state.ProgramType
 import com.quaritec.ulove2.raynet.globalPool
-import l.a.b_2
-
 class ChairAdjustmentStatusListener(private val activity: ChairAdjustmentActivity): (ProgramType?) -> Unit{
 
     override fun invoke(type: ProgramType?) {
@@ -17,7 +16,7 @@ class ChairAdjustmentStatusListener(private val activity: ChairAdjustmentActivit
         } else {
             activity.stopBlinkingBar()
 
-            b_2.a("SHOWWW ${(activity.applicationContext as globalPool).isMusicPlaying} ${activity.hasCompletedMassage()}")
+            Timber.d("SHOWWW ${(activity.applicationContext as globalPool).isMusicPlaying} ${activity.hasCompletedMassage()}")
             // The achievement is shown once: the music flag is cleared right after, so a later
             // STOPPED does not show it again.
             if (

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.view.View;
 
-import l.a.b_2;
 
 /**
  * Confirms the date-of-birth dialog and builds both date strings from the wheel selections.
@@ -16,7 +16,7 @@ class DobDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b_2.a("ulove2 Done " + this.activity.dobDisplay, new Object[0]);
+        Timber.d("ulove2 Done " + this.activity.dobDisplay, new Object[0]);
         this.activity.dobDialog.dismiss();
         // Builds dd/MM/yyyy for display and yyyy-MM-dd, zero-padding single-digit day and month
         if (this.activity.monthIndexMap.get(this.activity.selectedMonth).intValue() / 10 != 0) {
@@ -40,6 +40,6 @@ class DobDoneClickListener implements View.OnClickListener {
             this.activity.dobValue = this.activity.selectedYear + "-0" + this.activity.monthIndexMap.get(this.activity.selectedMonth).toString() + "-" + this.activity.selectedDay;
             this.activity.dobTv.setText(this.activity.dobDisplay);
         }
-        b_2.a("ulove2 Final DOB " + this.activity.dobDisplay + " " + this.activity.dobValue, new Object[0]);
+        Timber.d("ulove2 Final DOB " + this.activity.dobDisplay + " " + this.activity.dobValue, new Object[0]);
     }
 }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         // Cleared before leaving so a later shoulder-detected event does not open the realtime
         // screen a second time.
         pendingUpload = false;
-        l.a.b_2.a("startRealtime ").a("DownloadProgramActivity");
+        Timber.tag("startRealtime ").d("DownloadProgramActivity");
         // The start time is recorded in UTC, while the purchase timestamps further down use the
         // device's default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -196,7 +197,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             invalidateOptionsMenu();
         });
         LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderSettingState()).a(this, it -> {
-            l.a.b_2.a("ShoulderSettingState "+it, new Object[0]);
+            Timber.d("ShoulderSettingState "+it, new Object[0]);
             if (it != null) {
                 switch(it){
                     case SETTING_END:

@@ -1,18 +1,18 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.CommandChunkQueue;
 import app.ble.ProgramFileLoader;
 import app.device.data.state.chair.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field injector for DownloadProgramActivity; program and timer share one queue type and go into
  * separate fields.
  */
-public final class DownloadProgramMembersInjector implements b_2<DownloadProgramActivity> {
+public final class DownloadProgramMembersInjector implements MembersInjector<DownloadProgramActivity> {
     public DownloadProgramMembersInjector() {}
 
     public static void injectProgramStore(DownloadProgramActivity instance, BleApplication bleApplication) {

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.CognitoSessionManager;
@@ -12,7 +12,7 @@ class FacebookLoginCallback extends CognitoSessionManager
 {
     final PairingSuccessTask host;
 
-    FacebookLoginCallback(PairingSuccessTask host, o activity)
+    FacebookLoginCallback(PairingSuccessTask host, AppCompatActivity activity)
     {
         super(activity);
         this.host = host;

@@ -1,16 +1,16 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import chair.device.app.core.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Hands the activity's dependencies in through setters; the activity fields must stay non-private
  * so these static methods can assign them.
  */
-public final class FullBodyMassageActivityMembersInjector implements b_2<FullBodyMassageActivity> {
+public final class FullBodyMassageActivityMembersInjector implements MembersInjector<FullBodyMassageActivity> {
 
     /**
      * Stores the view model in the connectionState field.

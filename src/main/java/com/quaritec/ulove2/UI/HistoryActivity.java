@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.device.data.state.chair.ChairViewModel;
-import l.a.b_2;
 
 /**
  * Screen listing purchased and trial programs as two collapsible lists, refreshed from download
@@ -57,21 +57,21 @@ public class HistoryActivity extends BaseMassageActivity {
         // drift apart.
         purchasedDropdownLayout.setOnClickListener(view -> {
             if (purchasedList.getVisibility() == View.VISIBLE) {
-                b_2.a("CloseList ").a("purchaselist");
+                Timber.tag("CloseList ").d("purchaselist");
                 collapseList(purchasedList, purchasedDropdownArrow);
             } else {
-                b_2.a("DropList ").a("purchaselist");
+                Timber.tag("DropList ").d("purchaselist");
                 expandList(purchasedList, purchasedDropdownArrow);
             }
         });
 
         trialDropdownLayout.setOnClickListener(view -> {
             if (trialList.getVisibility() == View.VISIBLE) {
-                b_2.a("CloseList ").a("trialList");
+                Timber.tag("CloseList ").d("trialList");
                 collapseList(trialList, trialDropdownArrow);
             }
             else {
-                b_2.a("DropList ").a("trialList");
+                Timber.tag("DropList ").d("trialList");
                 expandList(trialList, trialDropdownArrow);
             }
         });

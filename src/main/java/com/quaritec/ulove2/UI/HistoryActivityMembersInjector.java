@@ -1,15 +1,15 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import chair.device.app.core.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Sets the history screen's dependencies into its fields.
  */
-public final class HistoryActivityMembersInjector implements b_2<HistoryActivity> {
+public final class HistoryActivityMembersInjector implements MembersInjector<HistoryActivity> {
 
     /**
      * The BLE application object is stored as programStore.

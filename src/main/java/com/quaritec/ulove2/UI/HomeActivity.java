@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -195,7 +196,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
                 //check current permission
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                    l.a.b.a("Android 6 and above...", new Object[0]);
+                    Timber.d("Android 6 and above...", new Object[0]);
                     micPermissionGranted = true;
                 } else {
 
@@ -206,7 +207,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                     }
                 }
             }else {
-                l.a.b.a("Android 5 and below...", new Object[0]);
+                Timber.d("Android 5 and below...", new Object[0]);
                 micPermissionGranted = true;
                 ((globalPool) getApplicationContext()).isScanning = true;
             }
@@ -218,26 +219,26 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
      * in.
      */
     private void startVoiceService() {
-            l.a.b.a("In initVoice2...", new Object[0]);
+            Timber.d("In initVoice2...", new Object[0]);
 
             requestRecordAudioPermission();
 
             if (micPermissionGranted) {
-                l.a.b.a("Start Voice Service.....", new Object[0]);
+                Timber.d("Start Voice Service.....", new Object[0]);
 
                 voiceSelectionIcon = (ImageView) findViewById(R.id.voice_sel_pic);
                 voiceSelectionIcon.setImageDrawable(getDrawable(R.drawable.mic_icon_off));
                 voiceSelectionIcon.setVisibility(View.INVISIBLE);
                 voiceActive = false;
                 if (shouldStartVoiceActivity) {
-                    l.a.b.a("SSSSSSSSSSSSSSSS", new Object[0]);
+                    Timber.d("SSSSSSSSSSSSSSSS", new Object[0]);
                     Intent intent = new Intent(getApplicationContext(), VoiceActivatedActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     startActivity(intent);
                 }
                 // This guard keeps a second service start from being issued.
                 if (!isServiceRunning(VoiceFullService.class)) {
-                    l.a.b.a("STARTING voice service...", new Object[0]);
+                    Timber.d("STARTING voice service...", new Object[0]);
                     startService(((globalPool) getApplicationContext()).voiceServiceIntent);
 
                 } else {
@@ -256,18 +257,18 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
      */
     private void observeProgramState() {
 
-        l.a.b.a("observeProgramRunning....", new Object[0]);
+        Timber.d("observeProgramRunning....", new Object[0]);
 
         chairState.getChairStatus().a(HomeActivity.this, state -> {
 
             if(state!=null) {
                 if (state.getProgramType() != ProgramType.STOPPED) {
-                    l.a.b.a("InitMuteMicTimer...", new Object[0]);
+                    Timber.d("InitMuteMicTimer...", new Object[0]);
 
                     if (((globalPool) getApplicationContext()).voiceService != null) {
                         if (!((globalPool) getApplicationContext()).isFirstLaunch) {
                             if (((globalPool) getApplicationContext()).isMusicServiceRunning) {
-                                l.a.b.a("initMuteMicTimer called!", new Object[0]);
+                                Timber.d("initMuteMicTimer called!", new Object[0]);
                                 ((globalPool) getApplicationContext()).voiceService.initMuteMicTimer();
                             }
                         }
@@ -522,7 +523,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         ((globalPool) getApplicationContext()).isFirstLaunch = true;
                         ((globalPool) getApplicationContext()).isMusicServiceRunning = false;
                         voiceSelectionIcon.setImageDrawable(getDrawable(R.drawable.mic_icon_off));
-                        l.a.b.a("stopMuteMicTimer called!", new Object[0]);
+                        Timber.d("stopMuteMicTimer called!", new Object[0]);
                         ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
                         new ChairCommandTask().execute("stop");
                         showNoInternetDialog();
@@ -559,7 +560,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         // The roller returning to its original position resets the three stored shoulder strengths
         // to "11", the binary string of 3. It then schedules polling one second later.
         LiveDataObserveKt.defaultLiveData(chairState.getRollerAtOriginalPosition()).a(this, isRollerAtOriginalPosition -> {
-            l.a.b.a("isRollerAtOriginalPosition: " + String.valueOf(isRollerAtOriginalPosition), new Object[0]);
+            Timber.d("isRollerAtOriginalPosition: " + String.valueOf(isRollerAtOriginalPosition), new Object[0]);
 
             if (isRollerAtOriginalPosition) {
                 SharePref.set_status(this, "auto_shoulder_3d_strength", Integer.toBinaryString(3));
@@ -594,7 +595,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                     // active and the check has failed.
                                     if(chairState.getShoulderCheckActive().a()!=null) {
                                         if ((Boolean) chairState.getShoulderCheckActive().a()) {
-                                            l.a.b.a("SHOULDER_NOT_DETECTED!", new Object[0]);
+                                            Timber.d("SHOULDER_NOT_DETECTED!", new Object[0]);
                                             chairController.getCommandWriter().send(programCatalog.getHomeCmd());
                                         }
                                     }
@@ -603,7 +604,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                     break;
                             }
                         } catch (Exception e) {
-                            l.a.b.a("shoulderDetectionStatus not null upon initial connection to chair", new Object[0]);
+                            Timber.d("shoulderDetectionStatus not null upon initial connection to chair", new Object[0]);
                             e.printStackTrace();
                         }
                     }
@@ -621,7 +622,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 // unboxing.
                 String programName = getString(iconsByTarget.get(chairState.getProgramInfo().getProgramType()));
                 int duration = chairState.getProgramInfo().getDuration();
-                l.a.b.a(programName + " to be uploaded, duration = " + String.valueOf(duration), new Object[0]);
+                Timber.d(programName + " to be uploaded, duration = " + String.valueOf(duration), new Object[0]);
                 ProgramData data = ((globalPool) getApplicationContext()).profileCache;
                 // The recorded duration is capped at the massage_duration integer resource.
                 data.duration = Math.min(duration, getResources().getInteger(R.integer.massage_duration));
@@ -653,8 +654,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         LiveDataObserveKt.defaultLiveData(chairState.getProgramCode())
                 .a(this, programRunning -> {
 
-                    l.a.b.a("ProgramName code(HomeActivity): " + String.valueOf(programRunning), new Object[0]);
-                    l.a.b.a("isProgramRunning: " + chairState.isProgramRunning(), new Object[0]);
+                    Timber.d("ProgramName code(HomeActivity): " + String.valueOf(programRunning), new Object[0]);
+                    Timber.d("isProgramRunning: " + chairState.isProgramRunning(), new Object[0]);
 
                     // Any program other than STOPPED shows the blinking bar. On STOPPED, a
                     // finished schedule clears the flags before the achievement screen is shown,
@@ -664,7 +665,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                     } else {
                         hideBlinkingBar();
 
-                        l.a.b.a("Existing " + ((globalPool) getApplicationContext()).isMusicPlaying, new Object[0]);
+                        Timber.d("Existing " + ((globalPool) getApplicationContext()).isMusicPlaying, new Object[0]);
                         if (((globalPool) getApplicationContext()).isMusicPlaying) {
                             if (isScheduleCompleted()) {
                                 ((globalPool) getApplicationContext()).isMusicPlaying = false;
@@ -679,7 +680,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         LiveDataObserveKt.defaultLiveData(chairState.getShoulderSettingState())
                 .a(this, shoulderSetting -> {
 
-                    l.a.b.a("ShoulderSettingState "+ String.valueOf(shoulderSetting), new Object[0]);
+                    Timber.d("ShoulderSettingState "+ String.valueOf(shoulderSetting), new Object[0]);
                     if (shoulderSetting != null) {
                         switch (shoulderSetting) {
                             case SETTING_END:
@@ -741,7 +742,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     }
 
     public void showShoulderAdjustFragment() {
-        l.a.b.a("show_shoulder_adjust_frag", new Object[0]);
+        Timber.d("show_shoulder_adjust_frag", new Object[0]);
         setCrashlyticsKey("last_UI_action", "show_shoulder_adjust_frag");
         if (myUloveLayout != null) {
             myUloveLayout.setVisibility(View.GONE);
@@ -834,7 +835,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
 
         if(!isServiceRunning(ForegroundService.class)) {
-            l.a.b.a("Starting ForegroundService...", new Object[0]);
+            Timber.d("Starting ForegroundService...", new Object[0]);
             Intent serviceIntent = new Intent(this, ForegroundService.class);
             serviceIntent.putExtra("inputExtra", getString(R.string.app_name));
             ContextCompat.startForegroundService(this, serviceIntent);
@@ -856,12 +857,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         voiceSelectionIcon.setVisibility(View.INVISIBLE);
 
         if (((globalPool) getApplicationContext()).connectionManager.isEmpty()) {
-            l.a.b.a("List all program...", new Object[0]);
+            Timber.d("List all program...", new Object[0]);
             voiceAssistant.loadProgramInfo();
         }
 
         if (((globalPool) getApplicationContext()).musicManager.isEmpty()) {
-            l.a.b.a("List all musics", new Object[0]);
+            Timber.d("List all musics", new Object[0]);
             ((globalPool) getApplicationContext()).
                     utilsHelper.loadMusicList(((globalPool) getApplicationContext()).getSystemLanguageCode());
         }
@@ -876,7 +877,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 if(isNetworkAvailable()){
                     ((globalPool)getApplicationContext()).isFirstLaunch = false;
                     ((globalPool)getApplicationContext()).isMusicServiceRunning = true;
-                    l.a.b.a("Mute off!!!", new Object[0]);
+                    Timber.d("Mute off!!!", new Object[0]);
                     ((ImageView) v).setImageDrawable(getDrawable(R.drawable.mic_icon_on));
                     new ChairCommandTask().execute("start");
                     Intent intent = new Intent(getApplicationContext(), VoiceActivatedActivity.class);
@@ -885,7 +886,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 }
             } else if (((ImageView) v).getDrawable().getConstantState() ==
                     getResources().getDrawable(R.drawable.mic_icon_grey_out).getConstantState()) {
-                l.a.b.a("Ask for mic record permission!", new Object[0]);
+                Timber.d("Ask for mic record permission!", new Object[0]);
 
                 if (isNetworkAvailable()) {
                     ((globalPool) getApplicationContext()).isFirstLaunch = true;
@@ -897,15 +898,15 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                     }
                 }
             } else {
-                l.a.b.a("Mute on!!!", new Object[0]);
+                Timber.d("Mute on!!!", new Object[0]);
                 ((globalPool) getApplicationContext()).isRecording = true;
                 ((globalPool) getApplicationContext()).isFirstLaunch = true;
                 ((globalPool) getApplicationContext()).isMusicServiceRunning = false;
                 ((ImageView) v).setImageDrawable(getDrawable(R.drawable.mic_icon_off));
-                l.a.b.a("stopMuteMicTimer called!", new Object[0]);
+                Timber.d("stopMuteMicTimer called!", new Object[0]);
                 ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
                 new ChairCommandTask().execute("stop");
-                l.a.b.a("Mic toggling done!!!", new Object[0]);
+                Timber.d("Mic toggling done!!!", new Object[0]);
                 ((globalPool) getApplicationContext()).isRecording = false;
             }
         });
@@ -952,20 +953,20 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                l.a.b.a("HOME clicked!", new Object[0]);
+                Timber.d("HOME clicked!", new Object[0]);
                 setCrashlyticsKey("last_UI_action", "home_button onclick");
                 // The home button leaves the shoulder fragment by sending the home command, and
                 // leaves the achievement screen by going back to the main layout. Otherwise it
                 // toggles the start-edge drawer.
                 if ((shoulderFragment != null) && (shoulderFragment.K())) {
-                    l.a.b.a("In adjustShoulderPositionFragment...", new Object[0]);
+                    Timber.d("In adjustShoulderPositionFragment...", new Object[0]);
                     chairController.getCommandWriter().send(programCatalog.getHomeCmd());
                     showMainLayout();
                     animateDrawer(false);
                     invalidateOptionsMenu();
                 } else if (secondFragment != null) {
                     if (secondFragment.K()) {
-                        l.a.b.a("In achievementFragment...", new Object[0]);
+                        Timber.d("In achievementFragment...", new Object[0]);
                         showMainLayout();
                         animateDrawer(false);
                         invalidateOptionsMenu();
@@ -1061,8 +1062,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        l.a.b.a("onRequestPermissionsResult callback...", new Object[0]);
-        l.a.b.a("requestCode: " + requestCode, new Object[0]);
+        Timber.d("onRequestPermissionsResult callback...", new Object[0]);
+        Timber.d("requestCode: " + requestCode, new Object[0]);
         permissionResultReceived = true;
         if (requestCode == 1) {
 
@@ -1087,11 +1088,11 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     public void onResume() {
         super.onResume();
 
-        l.a.b.a("In onResume " + toString(), new Object[0]);
-        l.a.b.a("isScheduledProgram: " + ((globalPool)getApplicationContext()).isMusicPlaying, new Object[0]);
-        l.a.b.a("isProgramPaused: " + chairState.isProgramPaused(), new Object[0]);
-        l.a.b.a("isProgramRunning: " + chairState.isProgramRunning(), new Object[0]);
-        l.a.b.a("isMuted: "+ ((globalPool)getApplicationContext()).isFirstLaunch, new Object[0]);
+        Timber.d("In onResume " + toString(), new Object[0]);
+        Timber.d("isScheduledProgram: " + ((globalPool)getApplicationContext()).isMusicPlaying, new Object[0]);
+        Timber.d("isProgramPaused: " + chairState.isProgramPaused(), new Object[0]);
+        Timber.d("isProgramRunning: " + chairState.isProgramRunning(), new Object[0]);
+        Timber.d("isMuted: "+ ((globalPool)getApplicationContext()).isFirstLaunch, new Object[0]);
         this.navigationBusy = false;
 
         // The mic permission is asked for only in Chinese-region locales or English locales with a
@@ -1126,7 +1127,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 startService(((globalPool) getApplicationContext()).voiceServiceIntent);
             }
         } else {
-            l.a.b.a("Check if mute???", new Object[0]);
+            Timber.d("Check if mute???", new Object[0]);
             if (((globalPool) getApplicationContext()).isFirstLaunch) {
                 this.voiceSelectionIcon.setImageDrawable(getDrawable(R.drawable.mic_icon_off));
             }
@@ -1136,8 +1137,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         loadGlobalPoolModules();
         ((globalPool) getApplicationContext()).isVoiceConnected = true;
 
-        l.a.b.a("locale: " + Locale.getDefault().toString(), new Object[0]);
-        l.a.b.a("locale: " + Locale.getDefault().getLanguage(), new Object[0]);
+        Timber.d("locale: " + Locale.getDefault().toString(), new Object[0]);
+        Timber.d("locale: " + Locale.getDefault().getLanguage(), new Object[0]);
 
         // Chinese-region and zh locales map to "ch", and English locales with a country map to
         // "en". Any other locale turns voice off and stops listening, and then uses "en".
@@ -1168,10 +1169,10 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         if (((globalPool) getApplicationContext()).currentDeviceName != null) {
             if (!Locale.getDefault().toString().equalsIgnoreCase(((globalPool) getApplicationContext()).currentDeviceName)) {
                 ((globalPool) getApplicationContext()).currentDeviceName = Locale.getDefault().toString();
-                l.a.b.a("Language changed!!!", new Object[0]);
+                Timber.d("Language changed!!!", new Object[0]);
                 if (isServiceRunning(VoiceFullService.class)) {
 
-                    l.a.b.a("Voice service changing language to " + ((globalPool) getApplicationContext()).currentDeviceName, new Object[0]);
+                    Timber.d("Voice service changing language to " + ((globalPool) getApplicationContext()).currentDeviceName, new Object[0]);
 
                     ((globalPool) getApplicationContext()).isFirstLaunch = true;
 
@@ -1433,7 +1434,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                             }
                         }
                         if (isServiceRunning(VoiceFullService.class)) {
-                            l.a.b.a("Unbind voice service...", new Object[0]);
+                            Timber.d("Unbind voice service...", new Object[0]);
                             try {
                                 stopService(((globalPool)getApplicationContext()).voiceServiceIntent);
                                 new ChairCommandTask().execute("stop");
@@ -1454,11 +1455,11 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             // The pause overlay is shown if the chair is paused or a one-shot flag asks for it.
             // The flag is cleared right away, so the overlay is forced only once.
             if (chairState.isProgramPaused() || ((globalPool) getApplicationContext()).showPauseOnResume) {
-                l.a.b.a("Show PAUSE", new Object[0]);
+                Timber.d("Show PAUSE", new Object[0]);
                 ((globalPool) getApplicationContext()).showPauseOnResume = false;
                 voiceControlLayout.setVisibility(View.VISIBLE);
             } else {
-                l.a.b.a("Clear PAUSE", new Object[0]);
+                Timber.d("Clear PAUSE", new Object[0]);
                 voiceControlLayout.setVisibility(View.GONE);
             }
             // Resuming restarts the shoulder wheel animation if that fragment is showing.
@@ -1516,7 +1517,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
          */
         @Override
         protected Boolean doInBackground(String... params) {
-            l.a.b.a("voiceEngineObj: " + params[0], new Object[0]);
+            Timber.d("voiceEngineObj: " + params[0], new Object[0]);
 
             try {
 
@@ -1535,9 +1536,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         @Override
         protected void onPostExecute(Boolean result) {
             if (result.booleanValue()) {
-                l.a.b.a("Successful!", new Object[0]);
+                Timber.d("Successful!", new Object[0]);
             } else {
-                l.a.b.a("Error!", new Object[0]);
+                Timber.d("Error!", new Object[0]);
             }
         }
     }
@@ -1558,12 +1559,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
      */
     @Override
     public void onUserInteraction() {
-        l.a.b.a("Touch anywhere happened", new Object[0]);
+        Timber.d("Touch anywhere happened", new Object[0]);
         super.onUserInteraction();
         if (((globalPool) getApplicationContext()).voiceService != null) {
             if (!((globalPool) getApplicationContext()).isFirstLaunch) {
                 if (((globalPool) getApplicationContext()).isMusicServiceRunning) {
-                    l.a.b.a("initMuteMicTimer called!", new Object[0]);
+                    Timber.d("initMuteMicTimer called!", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceService.initMuteMicTimer();
                 } else {
                     ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
@@ -1630,7 +1631,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 .a(R.id.blinkingbar_frag);
 
         if (blinkingBarFragment != null) {
-            l.a.b.a("HIDE blinking bar", new Object[0]);
+            Timber.d("HIDE blinking bar", new Object[0]);
             blinkingBarFragment.setBarVisible(false);
         }
         if (this.optionsMenu != null) {
@@ -1673,7 +1674,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             }
             if (firstSession != null) {
 
-                l.a.b.a("CurrentSession "+ firstSession.getPeriod()+ " "+ timeFormatter.formatTimeAmPm(firstSession.time), new Object[0]);
+                Timber.d("CurrentSession "+ firstSession.getPeriod()+ " "+ timeFormatter.formatTimeAmPm(firstSession.time), new Object[0]);
 
                 // The current time is split on ':' and only the leading hour field is kept. For
                 // "14:35" this gives currentTime 14, which is compared against the hour windows in
@@ -1684,7 +1685,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 long currentTime = Long.valueOf(timeArr[0]);
                 // hour
                 long sessionTime = TimeUnit.MILLISECONDS.toHours(firstSession.time);
-                l.a.b.a("CurrentHour ").a(String.valueOf(currentTime)+ " "+ String.valueOf(sessionTime)+" " +String.valueOf(firstSession.time));
+                Timber.tag("CurrentHour ").d(String.valueOf(currentTime)+ " "+ String.valueOf(sessionTime)+" " +String.valueOf(firstSession.time));
 
                 // Day sessions show a start link only inside the day window. Outside it, the card
                 // either falls back to the next slot on the same date or shows "no massage today".
@@ -1697,7 +1698,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                             planLayout.setVisibility(View.VISIBLE);
                             startPlanButton.setImageResource(R.drawable.capsule_light_blue_solid);
                             this.planStartText.setOnClickListener(v -> {
-                                l.a.b.a("isScheduledProgram set to TRUE", new Object[0]);
+                                Timber.d("isScheduledProgram set to TRUE", new Object[0]);
                                 ((globalPool)getApplicationContext()).isMusicPlaying = true;
 
                                 detailsVisible = true;
@@ -1726,9 +1727,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                             planStartText.setVisibility(View.VISIBLE);
                             this.startPlanButton.setVisibility(View.GONE);
                         } else {
-                            l.a.b.a("CurrentSession "+ timeFormatter.formatDate(firstSession.date)+ " "+
+                            Timber.d("CurrentSession "+ timeFormatter.formatDate(firstSession.date)+ " "+
                                     timeFormatter.formatTimeAmPm(firstSession.time), new Object[0]);
-                            l.a.b.a("NextSession "+ timeFormatter.formatDate(secondSession.date)+ " "+
+                            Timber.d("NextSession "+ timeFormatter.formatDate(secondSession.date)+ " "+
                                             timeFormatter.formatTimeAmPm(secondSession.time), new Object[0]);
 
                             // The dates are compared with != on whatever type date is. If they
@@ -1761,7 +1762,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                     planStartText.setVisibility(View.GONE);
                 }
             } else if (!scheduledPlan.isExpired()) {
-                l.a.b.a("Schedule plan active...", new Object[0]);
+                Timber.d("Schedule plan active...", new Object[0]);
                 planText.setTextColor(ContextCompat.getColor(this, R.color.white));
                 planText.setText(R.string.no_massage_scheduled_for_today);
                 planText.setVisibility(View.VISIBLE);
@@ -1769,7 +1770,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 planStartText.setVisibility(View.GONE);
                 this.startPlanButton.setVisibility(View.GONE);
             } else {
-                l.a.b.a("Schedule plan finished...", new Object[0]);
+                Timber.d("Schedule plan finished...", new Object[0]);
                 this.startPlanButton.setOnClickListener(v -> startActivity(new Intent(this, MassageTrackerActivity.class)));
 
                 planText.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -1781,7 +1782,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 startPlanButton.setImageResource(R.drawable.arrow);
             }
         } else {
-            l.a.b.a("Back to normal...", new Object[0]);
+            Timber.d("Back to normal...", new Object[0]);
             startPlanButton.setOnClickListener(v -> startActivity(new Intent(this, MassageTrackerActivity.class)));
             planLayout.setVisibility(View.VISIBLE);
             startPlanButton.setVisibility(View.VISIBLE);
@@ -1811,7 +1812,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 R.string.schedule_plan_ulove2_signature
         };
 
-        l.a.b.a("myLocale: " + ((globalPool)getApplicationContext()).getSystemLanguageCode(), new Object[0]);
+        Timber.d("myLocale: " + ((globalPool)getApplicationContext()).getSystemLanguageCode(), new Object[0]);
         // Only these four locales are searched. A label saved under any other locale resolves to
         // the fallback entry.
         Locale[] currentLocales = {Locale.ENGLISH, Locale.CHINA, Locale.TAIWAN, Locale.KOREA};
@@ -1819,7 +1820,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         // Match the name against each plan title in every supported locale
         for (Locale resourceLocale : currentLocales) {
             for(int i =0; i< resId.length; i++) {
-                l.a.b.a("local string: " + localizedResources(this, resourceLocale)
+                Timber.d("local string: " + localizedResources(this, resourceLocale)
                         .getString(resId[i]), new Object[0]);
                 if (name.contentEquals(localizedResources(this, resourceLocale).getString(resId[i]))) {
                     return resId[i];
@@ -1863,11 +1864,11 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
      * existing-plan screen. Having no plan and no history opens plan creation.
      */
     public void openMassageTracker(String userId) {
-        l.a.b.a("Checking if plan exist...", new Object[0]);
+        Timber.d("Checking if plan exist...", new Object[0]);
 
         SchedulePlan scheduledPlan = this.findSchedulePlan(userId);
         if (scheduledPlan != null) {
-            l.a.b.a("Got scheduled plan...", new Object[0]);
+            Timber.d("Got scheduled plan...", new Object[0]);
 
             if (scheduledPlan.isExpired()) {
                 startActivity(new Intent(this, MassageTrackerProgressActivity.class));
@@ -1875,7 +1876,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 startActivity(new Intent(this, ExistingPlanActivity.class));
             }
         } else {
-            l.a.b.a("No scheduled plan...", new Object[0]);
+            Timber.d("No scheduled plan...", new Object[0]);
 
             List<Integer> massageSessions = this.loadMassageHistory(userId);
             if (massageSessions != null) {
@@ -1899,14 +1900,14 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         if(scheduledPlan!=null) {
 
             scheduledPlan.logSchedule();
-            l.a.b.a("Sched mssge sess day ").a(String.valueOf(TimeUnit.MILLISECONDS
+            Timber.tag("Sched mssge sess day ").d(String.valueOf(TimeUnit.MILLISECONDS
                     .toHours(scheduledPlan.daySessions[0].time) + " " +String.valueOf(TimeUnit.MILLISECONDS
                     .toMinutes(scheduledPlan.daySessions[0].time) % 60)));
-            l.a.b.a("Sched mssge sess night ").a(String.valueOf(TimeUnit.MILLISECONDS
+            Timber.tag("Sched mssge sess night ").d(String.valueOf(TimeUnit.MILLISECONDS
                     .toHours(scheduledPlan.nightSessions[0].time) + " " +String.valueOf(TimeUnit.MILLISECONDS
                     .toMinutes(scheduledPlan.nightSessions[0].time) % 60)));
         }else{
-            l.a.b.a("Schedule plans ").a("null");
+            Timber.tag("Schedule plans ").d("null");
         }
         return scheduledPlan;
     }
@@ -1968,10 +1969,10 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     public List<Integer> loadMassageHistory(String userId) {
         List<Integer> migrationsHistory = planRepository.getHistoryMassageIds(userId);
         if(migrationsHistory!=null) {
-            l.a.b.a("Got history...", new Object[0]);
+            Timber.d("Got history...", new Object[0]);
             return migrationsHistory;
         }else{
-            l.a.b.a("No history...", new Object[0]);
+            Timber.d("No history...", new Object[0]);
             return null;
         }
     }
@@ -2063,12 +2064,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
      */
     public boolean isInTimeWindow(boolean day, long currTime) {
         if(day) {
-            l.a.b.a("Testtt day"+(currTime >=6 && currTime <18)+" " + currTime, new Object[0]);
+            Timber.d("Testtt day"+(currTime >=6 && currTime <18)+" " + currTime, new Object[0]);
             if(currTime >=6 && currTime <18) {
                 return true;
             }
         }else{
-            l.a.b.a("Testtt night "+((currTime >=18 && currTime <=24) || (currTime >=0 && currTime <=6))+" "+ currTime, new Object[0]);
+            Timber.d("Testtt night "+((currTime >=18 && currTime <=24) || (currTime >=0 && currTime <=6))+" "+ currTime, new Object[0]);
             if((currTime >=18 && currTime <=24) || (currTime >=0 && currTime <=6))
             return true;
         }
@@ -2082,19 +2083,19 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     public void showScheduledSession(SchedulePlan plan, long currTime, ScheduleSlot currSession, ScheduleSlot nextSession) {
         String userId = this.planRepository.getUserId(SharePref.getUserEmail(this));
 
-        l.a.b.a("Checking night program...", new Object[0]);
+        Timber.d("Checking night program...", new Object[0]);
         if (currSession.getStatus() != ScheduleSlot.STATUS_FIXED) {
-            l.a.b.a("program name: "+ currSession.label, new Object[0]);
-            l.a.b.a("name: "+scheduleNameResId(currSession.label), new Object[0]);
+            Timber.d("program name: "+ currSession.label, new Object[0]);
+            Timber.d("name: "+scheduleNameResId(currSession.label), new Object[0]);
             planText.setText(Html.fromHtml(String.format(getString(R.string.your_next_massage_session), "<br/><font color=" + ContextCompat.getColor(this, R.color.lightblue1)
                     + ">" + timeFormatter.formatTimeUtc8(currSession.time) + "</font>", "<br/><font cprogramNameolor=" + ContextCompat.getColor(this, R.color.lightblue1)
                     + ">" + getString(scheduleNameResId(currSession.label)) + "</font>")));
             planLayout.setVisibility(View.VISIBLE);
             startPlanButton.setImageResource(R.drawable.capsule_light_blue_solid);
             this.planStartText.setOnClickListener(v -> {
-                l.a.b.a("isScheduledProgram set to TRUE", new Object[0]);
+                Timber.d("isScheduledProgram set to TRUE", new Object[0]);
                 ((globalPool)getApplicationContext()).isMusicPlaying = true;
-                l.a.b.a("plan name: " + plan.programName, new Object[0]);
+                Timber.d("plan name: " + plan.programName, new Object[0]);
 
                 detailsVisible = true;
                 byte[] programBytes = this.getProgramBytes(plan.programName);
@@ -2128,7 +2129,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             // A fixed current slot shows the next slot's time and name instead, with no start
             // link.
             if (nextSession != null) {
-                l.a.b.a("Got night program...", new Object[0]);
+                Timber.d("Got night program...", new Object[0]);
                 planText.setVisibility(View.VISIBLE);
                 planText.setText(Html.fromHtml(String.format(getString(R.string.your_next_massage_session), "<br/><font color=" + ContextCompat.getColor(this, R.color.lightblue1)
                         + ">" + this.timeFormatter.formatTimeUtc8(nextSession.time) + "</font>",

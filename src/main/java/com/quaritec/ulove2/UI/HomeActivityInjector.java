@@ -1,17 +1,17 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
 import chair.sdk.core.app.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field setters in injector style; each one only assigns the given dependency to the HomeActivity
  * field.
  */
-public final class HomeActivityInjector implements b_2<HomeActivity> {
+public final class HomeActivityInjector implements MembersInjector<HomeActivity> {
 
   public static void injectChairController(HomeActivity instance, BleApplication bleApplication) {
     instance.chairController = bleApplication;

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import app.model.state.ProgramType;
 
-import l.a.b_2;
 
 /**
  * HomeActivity內部broadcast receiver
@@ -34,7 +34,7 @@ class HomeVoiceCommandReceiver extends BroadcastReceiver {
             String successMessage = intent.getStringExtra("success msg");
 
             if (success) {
-                b_2.a("command: " + successMessage);
+                Timber.d("command: " + successMessage);
                 // The stop runs only while isAppReady is false and the recognised text is
                 // "fullstop", compared case-insensitively. A failed recognition never reaches this
                 // branch.
@@ -44,7 +44,7 @@ class HomeVoiceCommandReceiver extends BroadcastReceiver {
                         homeActivity.commandHintLayout.setVisibility(View.GONE);
                     }
 
-                    b_2.a("Receiving emergency stop...");
+                    Timber.d("Receiving emergency stop...");
                     // Assumed true; only the final else clears it, so the confirmation sound plays
                     // only when some stop command was issued.
                     boolean sentCmd = true;

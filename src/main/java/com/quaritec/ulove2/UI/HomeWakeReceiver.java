@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.a.b_2;
 
 /**
  * HomeActivity內部broadcast receiver
@@ -22,7 +22,7 @@ class HomeWakeReceiver extends BroadcastReceiver {
         // logs "null".
         if (intent.getAction().equalsIgnoreCase("com.winimy.osim.wakecommand")) {
             String wakeMsg = intent.getStringExtra("wake_text");
-            b_2.a("wakeReceiver: " + wakeMsg);
+            Timber.d("wakeReceiver: " + wakeMsg);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.UI;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -17,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.facebook.j_2;
-import com.facebook.s;
 import com.quaritec.ulove2.Api.ApiManager;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
@@ -33,7 +33,7 @@ public class LoginActivity extends BaseMassageActivity {
     public TextView loginButton, forgotPasswordLink;
     public LinearLayout loginLayout, loadingLayout;
     public ApiManager apiManager;
-    public j_2 callbackManager;
+    public CallbackManager callbackManager;
     public RelativeLayout facebookLogoLayout;
 
     public boolean isLoading = false;
@@ -52,9 +52,9 @@ public class LoginActivity extends BaseMassageActivity {
         apiManager = new ApiManager(this);
         context = this;
         // This runs before setContentView and before the callback manager is created.
-        s.c(getApplicationContext());
+        FacebookSdk.c(getApplicationContext());
         setContentView(R.layout.login_page);
-        callbackManager = j_2.a_2.a();
+        callbackManager = CallbackManager.Factory.a();
 
         facebookLogoLayout = (RelativeLayout) findViewById(R.id.facebook_logo_img);
         loginLayout = (LinearLayout) findViewById(R.id.login_ll);

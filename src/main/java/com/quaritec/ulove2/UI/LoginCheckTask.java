@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.provider.Settings;
 import android.widget.Toast;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
 
-import l.a.b_2;
 
 /**
  * Login button handler that runs only when input validates and the email format is valid.
@@ -22,9 +22,9 @@ class LoginCheckTask extends PressFeedbackTouchListener {
     @Override
     public void onPressed() {
         if(activity.isInputValid()) {
-            b_2.a("Checking login...", new Object[0]);
+            Timber.d("Checking login...", new Object[0]);
             if (activity.isEmailValid) {
-                b_2.a("Email valid...", new Object[0]);
+                Timber.d("Email valid...", new Object[0]);
                 // These request params go with the login call; device_type "2" and role_type are
                 // sent as fixed values.
                 activity.apiHelper.requestParams.put("email", activity.emailInput.getText().toString());

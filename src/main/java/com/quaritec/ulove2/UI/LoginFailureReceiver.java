@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.FbAccountBundle;
 import com.quaritec.ulove2.Utils.SharePref;
 
-import l.a.b_2;
 
 /**
  * LoginActivity內部使用的broadcast receiver
@@ -37,7 +37,7 @@ class LoginFailureReceiver extends BroadcastReceiver {
         }
 
         if (!loginSuccess) {
-            b_2.a("Login failed!!!");
+            Timber.d("Login failed!!!");
             Intent failIntent = new Intent(loginActivity.loginContext, FailurePageActivity.class);
             failIntent.putExtra("failure message",
                     loginActivity.getString(R.string.login_fail));

@@ -1,13 +1,13 @@
 package com.quaritec.ulove2.UI;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.a.b_2;
 
 /**
  * Render-error callback for the manual PDF: it swaps the viewer for the retry buttons.
  */
-class ManualLoadErrorListener implements b_2 {
+class ManualLoadErrorListener implements OnErrorListener {
     final OperationManualActivity.ManualLoadTask task;
 
     ManualLoadErrorListener(OperationManualActivity.ManualLoadTask manualLoadTask) {

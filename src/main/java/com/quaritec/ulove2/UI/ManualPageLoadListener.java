@@ -1,13 +1,13 @@
 package com.quaritec.ulove2.UI;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.a.c_2;
 
 /**
  * Page-load callback for the manual PDF: it shows the viewer and clears the spinner.
  */
-class ManualPageLoadListener implements c_2 {
+class ManualPageLoadListener implements OnLoadCompleteListener {
     final OperationManualActivity.ManualLoadTask task;
 
     ManualPageLoadListener(OperationManualActivity.ManualLoadTask manualLoadTask) {

@@ -258,7 +258,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 	 * A repeat call only overwrites the same seven keys.
 	 */
 	private void initAutoLevelViews() {
-		Timber.a("Initializing Auto UI Level views...");
+		Timber.d("Initializing Auto UI Level views...");
 		autoLevelIcons1.put(0, (ImageView) autoLevelPanel.findViewById(R.id.tap1));
 		autoLevelIcons1.put(1, (ImageView) autoLevelPanel.findViewById(R.id.tap2));
 		autoLevelIcons1.put(2, (ImageView) autoLevelPanel.findViewById(R.id.tap3));
@@ -279,7 +279,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
      * must be non-null.
      */
     private void initManualLevelViews() {
-        Timber.a("Initializing Manual UI Level views...");
+        Timber.d("Initializing Manual UI Level views...");
         lowerLevelBars.put(0,(ImageView) lumbar3dLayout.findViewById(R.id.tap1));
         lowerLevelBars.put(1,(ImageView) lumbar3dLayout.findViewById(R.id.tap2));
         lowerLevelBars.put(2,(ImageView) lumbar3dLayout.findViewById(R.id.tap3));
@@ -292,7 +292,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 	 * Fills altLevelIcons from the tap1..tap7 views found under leftTopCapsule, using keys 0..6.
 	 */
 	private void initAltLevelViews() {
-        Timber.a("Initializing Manual UI Level views...");
+        Timber.d("Initializing Manual UI Level views...");
         altLevelIcons.put(0, (ImageView) leftTopCapsule.findViewById(R.id.tap1));
         altLevelIcons.put(1, (ImageView) leftTopCapsule.findViewById(R.id.tap2));
         altLevelIcons.put(2, (ImageView) leftTopCapsule.findViewById(R.id.tap3));
@@ -306,7 +306,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 	 * buttons are used.
 	 */
 	private void initThirdLevelViews() {
-        Timber.a("Initializing Manual UI Level views...");
+        Timber.d("Initializing Manual UI Level views...");
         levelViews.put(0, (ImageView) levelBarLayout.findViewById(R.id.tap1));
         levelViews.put(1, (ImageView) levelBarLayout.findViewById(R.id.tap2));
         levelViews.put(2, (ImageView) levelBarLayout.findViewById(R.id.tap3));

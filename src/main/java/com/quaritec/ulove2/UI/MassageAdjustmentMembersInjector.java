@@ -1,15 +1,15 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.device.data.state.chair.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field injector for MassageAdjustmentActivity; each method assigns one dependency.
  */
-public final class MassageAdjustmentMembersInjector implements b_2<MassageAdjustmentActivity> {
+public final class MassageAdjustmentMembersInjector implements MembersInjector<MassageAdjustmentActivity> {
     public MassageAdjustmentMembersInjector() {}
 
     public static void injectSession(MassageAdjustmentActivity instance, ChairViewModel session) {

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.os.CountDownTimer;
 
-import l.a.b_2;
 
 /**
  * Countdown after a massage adjustment; only the finish matters, and no tick work is done.
@@ -25,11 +25,11 @@ class MassageAdjustmentTimer extends CountDownTimer {
         // or equals() throws.
         if (activity.massageMode.equals("signature")) {
             activity.saveAutoSettings();
-            b_2.a("Updating the AUTO params...", new Object[0]);
+            Timber.d("Updating the AUTO params...", new Object[0]);
         }
         else {
             activity.saveManualSettings();
-            b_2.a("Updating the MANUAL params...", new Object[0]);
+            Timber.d("Updating the MANUAL params...", new Object[0]);
         }
         // The screen closes only after the settings are saved.
         activity.finish();

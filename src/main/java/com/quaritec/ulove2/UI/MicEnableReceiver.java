@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Starts the voice assistant when a mic enable broadcast arrives.
@@ -27,15 +27,15 @@ class MicEnableReceiver extends BroadcastReceiver
         // getAction() must not be null, or this throws.
         if (intent.getAction().equalsIgnoreCase("com.winimy.osim.micEnable"))
         {
-            b_2.a("Alerting mic enable...", new Object[0]);
+            Timber.d("Alerting mic enable...", new Object[0]);
 
             boolean enable = intent.getBooleanExtra("mic_enable", false);
 
-            b_2.a("mic_enable: " + enable, new Object[0]);
+            Timber.d("mic_enable: " + enable, new Object[0]);
 
             if (enable)
             {
-                b_2.a("result code:::: " + enable, new Object[0]);
+                Timber.d("result code:::: " + enable, new Object[0]);
 
                 // Nothing happens unless voice is already connected.
                 if (((globalPool)activity.getApplicationContext()).isVoiceConnected)

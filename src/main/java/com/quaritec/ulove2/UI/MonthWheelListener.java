@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import com.wx.wheelview.widget.WheelView;
 
-import l.a.b_2;
 
 /**
  * Month wheel listener that records the chosen month and refreshes the day wheel.
@@ -16,7 +16,7 @@ class MonthWheelListener implements WheelView.b_2 {
 
     @Override
     public void a(int i, Object obj) {
-        b_2.a("ulove2 Month : " + obj.toString(), new Object[0]);
+        Timber.d("ulove2 Month : " + obj.toString(), new Object[0]);
         this.activity.selectedMonth = obj.toString();
         // The first selection seeds lastMonth, so the first callback never counts as a change.
         if (this.activity.lastMonth.equals("")) {
@@ -28,7 +28,7 @@ class MonthWheelListener implements WheelView.b_2 {
             this.activity.monthChanged = true;
             RegisterActivity registerActivity2 = this.activity;
             registerActivity2.lastMonth = registerActivity2.selectedMonth;
-            b_2.a("ulove2 Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
+            Timber.d("ulove2 Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
             // The day list depends on the month, so it is rebuilt only when the month actually
             // differs.
             this.activity.dayWheel.setWheelData(this.activity.getDayList());

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -7,7 +8,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Confirms the mute prompt and starts the mic timers.
@@ -34,7 +34,7 @@ class MuteNotificationConfirmListener implements DialogInterface.OnClickListener
         activity.voiceSelectionIcon.setImageDrawable(activity.getDrawable(R.drawable.mic_icon_on));
         // A new MuteTimerTask is started on every confirmation.
         activity.new MuteTimerTask().execute("start");
-        b_2.a("initMuteMicTimer called!", new Object[0]);
+        Timber.d("initMuteMicTimer called!", new Object[0]);
         ((globalPool)activity.getApplicationContext()).voiceService.startTimer();
         dialog.cancel();
 

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import l.a.b_2;
 
 /**
  * Shows the operation manual as a PDF downloaded in the app's language, with retry and exit
@@ -93,7 +93,7 @@ public class OperationManualActivity extends BaseMassageActivity {
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a("In onResume " + this.toString(), new Object[0]);
+        Timber.d("In onResume " + this.toString(), new Object[0]);
         menuButtonHidden = false;
     }
 

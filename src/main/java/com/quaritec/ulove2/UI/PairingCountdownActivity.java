@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -25,7 +26,6 @@ import app.chair.sdk.ble.viewmodel.ChairViewModel;
 import app.ui.ids.data.MassageRepository;
 import dagger.android.AndroidInjection;
 
-import l.a.b_2;
 
 /**
  * Runs a pairing countdown with the chair, then moves to the result page on success or leaves on
@@ -72,7 +72,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
    public void observePairingState(){
        // Logs the current pair status before the observer is attached.
-       b_2.a("getPairStatus " +  pairingStateSource.getPairStatus().a(), new Object[0]);
+       Timber.d("getPairStatus " +  pairingStateSource.getPairStatus().a(), new Object[0]);
       pairingStateSource.getPairStatus().a(this, pairingState -> {
             if(pairingState != null){
                 switch (pairingState){
@@ -128,7 +128,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      b_2.a("In onCreate " + this.toString(), new Object[0]);
+      Timber.d("In onCreate " + this.toString(), new Object[0]);
       setContentView(R.layout.pairing_countdown);
 
       // Injection must run before any use of the injected fields below.

@@ -1,17 +1,17 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
 import app.ui.ids.core.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Assigns each dependency straight into the activity's fields. The fields must therefore stay
  * non-private and keep these types.
  */
-public final class PairingCountdownActivityInjector implements b_2<PairingCountdownActivity> {
+public final class PairingCountdownActivityInjector implements MembersInjector<PairingCountdownActivity> {
     public static void injectPairingManager(PairingCountdownActivity pairingCountdownActivity, BleApplication pairingManager) {
         pairingCountdownActivity.pairingManager = pairingManager;
     }

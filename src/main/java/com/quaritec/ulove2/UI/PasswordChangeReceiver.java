@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.quaritec.ulove2.R;
 
-import l.a.b_2;
 
 class PasswordChangeReceiver extends BroadcastReceiver {
 
@@ -24,14 +24,14 @@ class PasswordChangeReceiver extends BroadcastReceiver {
         // The array must have at least two entries when the first is "valid".
         if (result != null && "valid".equals(result[0])) {
             if ("success".equals(result[1])) {
-                b_2.a("Change Password OK!!!", new Object[0]);
+                Timber.d("Change Password OK!!!", new Object[0]);
                 Intent newIntent = new Intent(activity.activityContext, ResponsePageActivity.class);
                 newIntent.putExtra("response message", activity.getString(R.string.password_change_success));
                 activity.startActivity(newIntent);
                 activity.finish();
             }
             else {
-                b_2.a("Change Password not OK!!!", new Object[0]);
+                Timber.d("Change Password not OK!!!", new Object[0]);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class ProfileActivity extends BaseMassageActivity {
                 else {
                     binding.genderSpinner.setText(getString(R.string.female));
                 }
-                l.a.b_2.a("ProfileActivity").a(profile.getGender());
+                Timber.tag("ProfileActivity").d(profile.getGender());
             } else {
                 binding.genderSpinner.setText(getString(R.string.gender));
             }
@@ -198,7 +199,7 @@ public class ProfileActivity extends BaseMassageActivity {
 
         userApiReceiver = new ProfileUpdateReceiver(this);
         setupMuteNotification();
-        l.a.b_2.a("Systemlanguage is " + ((globalPool)getApplicationContext()).getLanguage(), new Object[0]);
+        Timber.d("Systemlanguage is " + ((globalPool)getApplicationContext()).getLanguage(), new Object[0]);
     }
 
     @Override
@@ -597,7 +598,7 @@ public class ProfileActivity extends BaseMassageActivity {
             options.add(getString(R.string.mute_notification_opt_yes));
             options.add(getString(R.string.mute_notification_opt_no));
             notificationWheel.setWheelData(options);
-            l.a.b_2.a("doNotShowInactivityDialog: " + muted, new Object[0]);
+            Timber.d("doNotShowInactivityDialog: " + muted, new Object[0]);
             if (muted) {
                 notificationWheel.setSelection(1);
             } else {

@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.a.b_2;
 
 class PushAlertReceiver extends BroadcastReceiver {
     final ExploreActivity activity;
@@ -18,15 +18,15 @@ class PushAlertReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // getAction() may be null, which would throw here; matching ignores case.
         if (intent.getAction().equalsIgnoreCase("MyFirebaseMessagingBroadcast")) {
-            b_2.a("Alerting push...", new Object[0]);
+            Timber.d("Alerting push...", new Object[0]);
             boolean message_flag = intent.getBooleanExtra("firebase_push", false);
             String title = intent.getStringExtra("title");
             String message = intent.getStringExtra("message");
-            b_2.a("firebase_push: " + message_flag, new Object[0]);
+            Timber.d("firebase_push: " + message_flag, new Object[0]);
             // Only intents with the firebase_push extra set to true show a dialog; others are just
             // logged.
             if (message_flag) {
-                b_2.a("result code:::: " + message_flag, new Object[0]);
+                Timber.d("result code:::: " + message_flag, new Object[0]);
                 // Uses the activity's context field, because a dialog needs an activity context
                 // rather than the receiver's context.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity.context);

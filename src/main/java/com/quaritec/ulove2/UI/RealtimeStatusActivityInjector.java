@@ -1,16 +1,16 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.device.core.chair.model.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Static setters that fill the activity's chair view model, BLE application and command bytes
  * fields; each one only assigns the given value.
  */
-public final class RealtimeStatusActivityInjector implements b_2<RealtimeStatusActivity> {
+public final class RealtimeStatusActivityInjector implements MembersInjector<RealtimeStatusActivity> {
   public static void injectRb(RealtimeStatusActivity instance, ChairViewModel rb) {
     instance.chairViewModel = rb;
   }

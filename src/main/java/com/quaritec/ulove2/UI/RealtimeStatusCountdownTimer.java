@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.os.CountDownTimer;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
 import app.model.state.ProgramType;
 
-import l.a.b_2;
 
 /**
  * RealtimeStatusActivity內部的計時器設定
@@ -26,7 +26,7 @@ class RealtimeStatusCountdownTimer extends CountDownTimer {
         // A new observer is added each time the timer finishes, and it fires again on every later
         // program change while the activity is alive.
         realtimeStatusActivity.chairViewModel.getProgram().observe(realtimeStatusActivity, newProgram -> {
-            b_2.a("ProgramName " + newProgram.name());
+            Timber.d("ProgramName " + newProgram.name());
             if (newProgram == ProgramType.STOPPED) {
                 // Music is stopped only when it is playing and shouldStopMusic agrees. The
                 // activity finishes on STOPPED either way.
@@ -41,13 +41,13 @@ class RealtimeStatusCountdownTimer extends CountDownTimer {
 
                 if (realtimeStatusActivity.chairViewModel.isDownloadedProgram()) {
                     //當下運作程式為下載的程式
-                    b_2.a("Running downloaded program...");
-                    b_2.a("=> " + newProgram.name());
+                    Timber.d("Running downloaded program...");
+                    Timber.d("=> " + newProgram.name());
                     realtimeStatusActivity.setProgramName(newProgram.name());
                 } else {
                     //當下運作程式為內建程式
-                    b_2.a("Running builtin program...");
-                    b_2.a("==> " + realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));
+                    Timber.d("Running builtin program...");
+                    Timber.d("==> " + realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));
                     // A built-in program needs an entry in programNames; a program with no entry
                     // gives a null id to getString and throws.
                     realtimeStatusActivity.setProgramName(realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));

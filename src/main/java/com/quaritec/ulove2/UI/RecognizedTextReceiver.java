@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.a.b_2;
 
 /**
  * Stores recognized speech as a quoted prompt with trailing dots for the matching action; a null
@@ -26,7 +26,7 @@ class RecognizedTextReceiver extends BroadcastReceiver {
             if (recognizedText != null) {
                 activity.speechPrompt = "\"" + recognizedText + "...\"";
             }
-            b_2.a("recognizeText: " + activity.speechPrompt, new Object[0]);
+            Timber.d("recognizeText: " + activity.speechPrompt, new Object[0]);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.FbAccountBundle;
 import com.quaritec.ulove2.Utils.SharePref;
 
-import l.a.b_2;
 
 class RegisterReceiver extends BroadcastReceiver {
     final RegisterActivity registerActivity;
@@ -50,7 +50,7 @@ class RegisterReceiver extends BroadcastReceiver {
             registerActivity.emailAlreadyExist.setVisibility(View.GONE);
         }
         if (!registerOk) {
-            b_2.a("Register failed!!!", new Object[0]);
+            Timber.d("Register failed!!!", new Object[0]);
             Intent errorIntent = new Intent(registerActivity.context, FailurePageActivity.class);
             errorIntent.putExtra("failure message", registerActivity.getString(R.string.register_fail));
             registerActivity.context.startActivity(errorIntent);

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import androidx.appcompat.app.AlertDialog;
 import android.annotation.TargetApi;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -11,7 +12,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.n;
 
 import com.quaritec.ulove2.R;
 

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import com.wx.wheelview.widget.WheelView;
 
-import l.a.b_2;
 
 /**
  * Records the day picked on the wheel.
@@ -16,7 +16,7 @@ class RegisterWheelListener implements WheelView.b_2 {
     @Override
     public void a(int position, Object o) {
         // o must not be null; toString() is called on it here.
-        b_2.a("Day ulove2: " + o.toString(), new Object[0]);
+        Timber.d("Day ulove2: " + o.toString(), new Object[0]);
 
         activity.selectedDay = o.toString();
         activity.dayIndex = activity.dayWheel.getCurrentPosition();

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.UI;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import timber.log.Timber;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.zxing.e.a.a_2;
 import com.quaritec.ulove2.Api.ApiManager;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
@@ -20,7 +21,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ui.ids.data.DeviceRecord;
 
-import l.a.b_2;
 
 /**
  * Lets the user scan a product barcode and registers the scanned label as a device for the current
@@ -38,9 +38,9 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         // The log text reads inverted: "false" is logged when permission is already granted, and
         // "true" when it still has to be requested.
         if (checkCameraPermission()) {
-            b_2.a("Request camera permission ").a("false");
+            Timber.tag("Request camera permission ").d("false");
         } else {
-            b_2.a("Request camera permission ").a("true");
+            Timber.tag("Request camera permission ").d("true");
             requestCameraPermission();
         }
 
@@ -83,14 +83,14 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
     private void requestCameraPermission2()
     {
         if (checkCameraPermission()) {
-            b_2.a("Request camera permission ").a("false");
-            a_2 integrator = new a_2(this);
-            integrator.a(a_2.b);
+            Timber.tag("Request camera permission ").d("false");
+            IntentIntegrator integrator = new IntentIntegrator(this);
+            integrator.a(IntentIntegrator.b);
             integrator.a(false);
             integrator.d();
 
         } else {
-            b_2.a("Request camera permission ").a("true");
+            Timber.tag("Request camera permission ").d("true");
             requestCameraPermission();
         }
     }
@@ -133,7 +133,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         // This request code is the one the scanner result is delivered under; results with any
         // other code are left to the base class.
         if (requestCode == 49374) {
-            String contents = a_2.a(requestCode, resultCode, data).a();
+            String contents = IntentIntegrator.a(requestCode, resultCode, data).a();
 
             // A cancelled scan gives null contents and is shown the same invalid-barcode dialog as
             // a wrong code. The dialog cannot be dismissed except through "try again".

@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Rebinds the history lists when a "set adapter" broadcast arrives.
@@ -26,7 +26,7 @@ class SetAdapterReceiver extends BroadcastReceiver
         // A missing extra counts as false and changes nothing.
         boolean set_adapter = intent.getBooleanExtra("set adapter", false);
 
-        b_2.a("Set Adapter").a(String.valueOf(set_adapter) + " received ");
+        Timber.tag("Set Adapter").d(String.valueOf(set_adapter) + " received ");
 
         if (set_adapter)
         {

@@ -1,5 +1,7 @@
 package com.quaritec.ulove2.UI;
 
+import androidx.appcompat.app.AppCompatActivity;
+import timber.log.Timber;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.app.o;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -17,22 +18,21 @@ import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.Utils.StoragePaths;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Launch screen: sets up push messaging, sizes the device, and after two seconds opens the explore
  * screen.
  */
-public class SplashActivity extends o {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.a("In onCreate "+this.toString(), new Object[0]);
+        Timber.d("In onCreate "+this.toString(), new Object[0]);
         setContentView(R.layout.splash_activity);
 
         {
-            b_2.a("FireBase Init",new Object[0]);
+            Timber.d("FireBase Init",new Object[0]);
             initFirebaseMessaging();
         }
 
@@ -91,7 +91,7 @@ public class SplashActivity extends o {
             // this activity has finished.
             FirebaseInstanceId.b().c().a(task -> {
                 String deviceToken = task.a();
-                b_2.a("FireBase DeviceToken " + deviceToken, new Object[0]);
+                Timber.d("FireBase DeviceToken " + deviceToken, new Object[0]);
                 SharePref.set_device_token(this, deviceToken);
             });
 
@@ -111,7 +111,7 @@ public class SplashActivity extends o {
             if (getIntent().getExtras() != null) {
                 for (String key : getIntent().getExtras().keySet()) {
                     Object value = getIntent().getExtras().get(key);
-                    b_2.a("FireBase").a("Key: " + key + " Value: " + value);
+                    Timber.tag("FireBase").d("Key: " + key + " Value: " + value);
                 }
             }
 

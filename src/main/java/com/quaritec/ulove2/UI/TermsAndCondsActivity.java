@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 import app.ble.BleApplication;
 import app.ui.ids.core.viewmodel.ChairViewModel;
 
-import l.a.b_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
         // The state is only acted on when unpairing happens during a sync. Then the sync flag is
         // cleared, pairing work is disposed, and the app restarts at explore on a fresh task.
         connectionStateProvider.getPairingState().a(this, newState -> {
-            b_2.a("ConnectionStateChanged " + newState, new Object[0]);
+            Timber.d("ConnectionStateChanged " + newState, new Object[0]);
             if (newState != null) {
                 switch (newState) {
                     case STATE_UNPAIRED:
@@ -137,7 +137,7 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
 
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             webview.setHorizontalScrollBarEnabled(false);
-            b_2.a("HardwareAcceleration ").a(String.valueOf(webview.isHardwareAccelerated()));
+            Timber.tag("HardwareAcceleration ").d(String.valueOf(webview.isHardwareAccelerated()));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,14 +1,14 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ui.ids.core.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field injector for the terms screen; the injected fields must stay reachable from this package.
  */
-public final class TermsAndCondsActivityInjector implements b_2<TermsAndCondsActivity> {
+public final class TermsAndCondsActivityInjector implements MembersInjector<TermsAndCondsActivity> {
 
     public static void injectPairingManager(TermsAndCondsActivity termsAndCondsActivity, BleApplication pairingManager) {
         termsAndCondsActivity.pairingManager = pairingManager;

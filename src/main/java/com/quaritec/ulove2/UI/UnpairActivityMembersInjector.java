@@ -1,16 +1,16 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.ChairDataRepository;
 import chair.device.app.core.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Sets the unpair screen's dependencies straight into its fields.
  */
-public final class UnpairActivityMembersInjector implements b_2<UnpairActivity> {
+public final class UnpairActivityMembersInjector implements MembersInjector<UnpairActivity> {
 
     /**
      * Stores the BLE application object.

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.util.Log;
 
@@ -10,7 +11,6 @@ import com.quaritec.ulove2.Utils.StayAwakeService;
 import com.quaritec.ulove2.Utils.VoiceFullService;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Unpairs and stops everything when pressed; isStopped makes it run at most once.
@@ -33,7 +33,7 @@ class UnpairStopTask extends PressFeedbackTouchListener {
                 // Failures while cancelling the monitor timeout are logged and ignored so the
                 // teardown carries on.
                 try {
-                    b_2.a("Cancel bleConnectionMonitorService monitoring...", new Object[0]);
+                    Timber.d("Cancel bleConnectionMonitorService monitoring...", new Object[0]);
                     ((globalPool) this.activity.getApplicationContext()).bleMonitorService.cancelTimeout();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,7 +63,7 @@ class UnpairStopTask extends PressFeedbackTouchListener {
                 // Unbinds the language helper before stopping the voice service and sets
                 // isFirstLaunch so it starts up fresh next time.
                 if (this.activity.isServiceRunning(VoiceFullService.class)) {
-                    b_2.a("Unbind voice service...", new Object[0]);
+                    Timber.d("Unbind voice service...", new Object[0]);
                     ((globalPool) this.activity.getApplicationContext()).languageHelper.unbind();
                     ((globalPool) this.activity.getApplicationContext()).isFirstLaunch = true;
                     this.activity.stopService(((globalPool) this.activity.getApplicationContext()).voiceServiceIntent);

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,7 +212,7 @@ public class VoiceActivatedActivity extends BaseMassageActivity
     @Override
     public void onPause(){
         super.onPause();
-        l.a.b_2.a("In onPause...", new Object[0]);
+        Timber.d("In onPause...", new Object[0]);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

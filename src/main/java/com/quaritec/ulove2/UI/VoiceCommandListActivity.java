@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -133,7 +134,7 @@ public class VoiceCommandListActivity extends BaseMassageActivity
     public void onResume()
     {
         super.onResume();
-        l.a.b_2.a("In onResume " + toString(), new Object[0]);
+        Timber.d("In onResume " + toString(), new Object[0]);
         menuButtonHidden = false;
     }
 

@@ -1,14 +1,14 @@
 package com.quaritec.ulove2.UI;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.a.c_2;
 
 /**
  * VoiceCommandListActivity內部使用之listener
  * 顯示pdf、隱藏重試按鈕並關閉載入對話框
  */
-class VoiceCommandListPageChangeListener implements c_2 {
+class VoiceCommandListPageChangeListener implements OnLoadCompleteListener {
     final VoiceCommandListActivity.PdfLoadTask adapterHolder;
 
     VoiceCommandListPageChangeListener(VoiceCommandListActivity.PdfLoadTask adapterHolder) {

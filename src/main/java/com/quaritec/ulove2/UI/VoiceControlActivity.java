@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -148,7 +149,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     @Override
     public void onStart() {
         super.onStart();
-        l.a.b_2.a("In onStart...", new Object[0]);
+        Timber.d("In onStart...", new Object[0]);
         // resetScreen relies on the mic views found in onCreate.
         resetScreen();
     }
@@ -196,8 +197,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * state.
      */
     final void resetScreen() {
-        l.a.b_2.a("In initScreen", new Object[0]);
-        l.a.b_2.a("isDetectingShoulder:: " + ((globalPool) getApplicationContext()).isDetectingShoulder, new Object[0]);
+        Timber.d("In initScreen", new Object[0]);
+        Timber.d("isDetectingShoulder:: " + ((globalPool) getApplicationContext()).isDetectingShoulder, new Object[0]);
         fragmentContainer.setVisibility(View.GONE);
         // The old animation is stopped before the background is replaced. The new drawable is then
         // read back so start() runs on it.
@@ -271,8 +272,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
     private void observeChairState() {
         massageViewModel.getChairState().observe(this, chairState -> {
             if (chairState != null) {
-                l.a.b_2.a("massageChair got data!!!", new Object[0]);
-                l.a.b_2.a("=> " + massageViewModel.getProgramName().getValue().name(), new Object[0]);
+                Timber.d("massageChair got data!!!", new Object[0]);
+                Timber.d("=> " + massageViewModel.getProgramName().getValue().name(), new Object[0]);
 
                 zeroGravityArrived = chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED;
                 comfortArrived = chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED;
@@ -301,7 +302,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // A move also stops on timeout, so that a chair which never reports arrival does
                 // not keep running.
                 if (zeroGravityControl.isRunning() && (zeroGravityControl.isActive() || timedOut)) {
-                    l.a.b_2.a("Stopping zeroGravityLongPress...", new Object[0]);
+                    Timber.d("Stopping zeroGravityLongPress...", new Object[0]);
                     zeroGravityControl.stop(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     // The screen closes only when the finished move is the one the user asked for,
@@ -314,7 +315,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
 
                 if (rollLevelControl.isRunning() && rollLevelControl.isActive()) {
-                    l.a.b_2.a("Stopping comfortLongPressVoiceHandlerWithProgram...", new Object[0]);
+                    Timber.d("Stopping comfortLongPressVoiceHandlerWithProgram...", new Object[0]);
                     rollLevelControl.stop(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
@@ -357,7 +358,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
 
                 if (presetSlotA.isRunning() && presetSlotA.isActive()) {
-                    l.a.b_2.a("Stopping dlComfortLongPressVoiceHandlerWithProgram...", new Object[0]);
+                    Timber.d("Stopping dlComfortLongPressVoiceHandlerWithProgram...", new Object[0]);
                     presetSlotA.stop(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
@@ -367,9 +368,9 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     }
 
                     String[] programInfo = ((globalPool) getApplicationContext()).programIntent.split("_");
-                    l.a.b_2.a("programInfo length: " + programInfo.length, new Object[0]);
-                    l.a.b_2.a("programInfo: " + programInfo.toString(), new Object[0]);
-                    l.a.b_2.a("programInfo[2]" + programInfo[2], new Object[0]);
+                    Timber.d("programInfo length: " + programInfo.length, new Object[0]);
+                    Timber.d("programInfo: " + programInfo.toString(), new Object[0]);
+                    Timber.d("programInfo[2]" + programInfo[2], new Object[0]);
                     // Downloaded programs are stored as "download_program_N". The third part is
                     // one-based, so N=2 reads list item 1.
                     int programIndex = Integer.valueOf(programInfo[2]) - 1;
@@ -379,7 +380,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
 
                 if (presetSlotB.isRunning() && presetSlotB.isActive()) {
-                    l.a.b_2.a("Stopping dlZeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
+                    Timber.d("Stopping dlZeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
                     presetSlotB.stop(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
@@ -395,7 +396,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
 
                 if (massageTypeControl.isRunning() && massageTypeControl.isActive()) {
-                    l.a.b_2.a("Stopping zeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
+                    Timber.d("Stopping zeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
                     massageTypeControl.stop(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
@@ -421,7 +422,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     }
 
                     if (presetSlotC.isActive()) {
-                        l.a.b_2.a("Stopping dlUprightLegsExtendLongPressVoiceHandlerWithProgram...", new Object[0]);
+                        Timber.d("Stopping dlUprightLegsExtendLongPressVoiceHandlerWithProgram...", new Object[0]);
                         // The held command is set back to upright before stopping, so the next run
                         // starts at the first stage.
                         presetSlotC.setCommand(chairCommands.getUprightCmd());
@@ -441,7 +442,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
 
                 if (comfortControl.isRunning() && (comfortControl.isActive() || timedOut)) {
-                    l.a.b_2.a("Stopping auto upComfortLongPress...", new Object[0]);
+                    Timber.d("Stopping auto upComfortLongPress...", new Object[0]);
                     comfortControl.stop(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     if (successMessage.equalsIgnoreCase("backrest_comfort") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
@@ -455,7 +456,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // order.
                 if (footrestInControl.isRunning()) {
                     if (footrestInControl.isActive() || timedOut) {
-                        l.a.b_2.a("Stopping auto retractFootrestLongPress...", new Object[0]);
+                        Timber.d("Stopping auto retractFootrestLongPress...", new Object[0]);
                         footrestInControl.stop(chairCommands.getPingCmd());
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (successMessage.equalsIgnoreCase("footrest_retract_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
@@ -466,7 +467,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     }
                 } else if (footrestOutControl.isRunning()) {
                     if (footrestOutControl.isActive() || timedOut) {
-                        l.a.b_2.a("Stopping auto extendFootrestLongPress...", new Object[0]);
+                        Timber.d("Stopping auto extendFootrestLongPress...", new Object[0]);
                         footrestOutControl.stop(chairCommands.getPingCmd());
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (successMessage.equalsIgnoreCase("footrest_extend_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
@@ -477,7 +478,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     }
                 } else if (backrestDownControl.isRunning()) {
                     if (backrestDownControl.isActive() || timedOut) {
-                        l.a.b_2.a("Stopping auto reclineBackrestLongPress...", new Object[0]);
+                        Timber.d("Stopping auto reclineBackrestLongPress...", new Object[0]);
                         backrestDownControl.stop(chairCommands.getPingCmd());
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (successMessage.equalsIgnoreCase("backrest_recline_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
@@ -487,7 +488,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     }
                 } else if (backrestUpControl.isRunning() && (backrestUpControl.isActive() || timedOut)) {
-                    l.a.b_2.a("Stopping auto raiseBackrestLongPress...", new Object[0]);
+                    Timber.d("Stopping auto raiseBackrestLongPress...", new Object[0]);
                     backrestUpControl.stop(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     if (successMessage.equalsIgnoreCase("backrest_rest_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
@@ -501,7 +502,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 tapLevelControl.setActive(uprightArrived);
 
                 if (tapLevelControl.isRunning() && (tapLevelControl.isActive() || timedOut)) {
-                    l.a.b_2.a("Stopping auto upRightLongPress...", new Object[0]);
+                    Timber.d("Stopping auto upRightLongPress...", new Object[0]);
                     tapLevelControl.stop(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     if (successMessage.equalsIgnoreCase("backrest_upright") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
@@ -514,7 +515,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // The pause timeout is cleared once the chair reports PAUSED or the wait times
                 // out.
                 if (successMessage.equalsIgnoreCase("pause") && (chairState.getProgramState().equals(PlaybackState.PAUSED) || timedOut)) {
-                    l.a.b_2.a("Chair in pause state...", new Object[0]);
+                    Timber.d("Chair in pause state...", new Object[0]);
                     timeoutHandler.removeCallbacksAndMessages(null);
                 }
 
@@ -526,7 +527,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         });
 
         LiveDataObserveKt.distinctUntilChanged(massageViewModel.getRollerAtOriginalPosition()).observe(this, aBoolean -> {
-            l.a.b_2.a("isRollerAtOriginalPosition: " + String.valueOf(aBoolean), new Object[0]);
+            Timber.d("isRollerAtOriginalPosition: " + String.valueOf(aBoolean), new Object[0]);
             aBoolean.booleanValue();
         });
 
@@ -537,7 +538,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     // Realtime status opens only for a start made from this screen. Clearing
                     // programIntent stops the program-name observer from opening it a second time.
                     if (massageViewModel.isShoulderDetected() && !((globalPool) getApplicationContext()).programIntent.isEmpty()) {
-                        l.a.b_2.a("Starting realtime activity...", new Object[0]);
+                        Timber.d("Starting realtime activity...", new Object[0]);
                         startingRealtime = false;
                         ((globalPool) getApplicationContext()).programIntent = "";
                         ((globalPool) getApplicationContext()).isDetectingShoulder = false;
@@ -547,7 +548,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     massageViewModel.isProgramRunning();
                     // If the shoulder is lost during an auto-shoulder run, the massage is stopped.
                     if (massageViewModel.getAutoShoulderRunning().getValue() != null && massageViewModel.getAutoShoulderRunning().getValue()) {
-                        l.a.b_2.a("SHOULDER_NOT_DETECTED!", new Object[0]);
+                        Timber.d("SHOULDER_NOT_DETECTED!", new Object[0]);
                         massageController.getSessionManager().enqueue(chairCommands.getStopMassageCmd());
                     }
                 }
@@ -557,11 +558,11 @@ public class VoiceControlActivity extends BaseMassageActivity {
         LiveDataObserveKt.distinctUntilChanged(massageViewModel.getElapsedTime()).observe(this, aLong -> massageViewModel.getSessionTracker().hasEnded());
 
         LiveDataObserveKt.distinctUntilChanged(massageViewModel.getProgramName()).observe(this, programType -> {
-            l.a.b_2.a("ProgramName code(VoiceControlActivity): " + programType, new Object[0]);
-            l.a.b_2.a("isProgramRunning: " + massageViewModel.isProgramRunning(), new Object[0]);
-            l.a.b_2.a("isShoulderDetected: " + massageViewModel.isShoulderDetected(), new Object[0]);
-            l.a.b_2.a("userStartProgram: " + userStartProgram, new Object[0]);
-            l.a.b_2.a("successMsg: " + successMessage, new Object[0]);
+            Timber.d("ProgramName code(VoiceControlActivity): " + programType, new Object[0]);
+            Timber.d("isProgramRunning: " + massageViewModel.isProgramRunning(), new Object[0]);
+            Timber.d("isShoulderDetected: " + massageViewModel.isShoulderDetected(), new Object[0]);
+            Timber.d("userStartProgram: " + userStartProgram, new Object[0]);
+            Timber.d("successMsg: " + successMessage, new Object[0]);
 
             // Any running program with a known shoulder position and a pending intent opens
             // realtime status.
@@ -574,15 +575,15 @@ public class VoiceControlActivity extends BaseMassageActivity {
         });
 
         LiveDataObserveKt.distinctUntilChanged(massageViewModel.getProgramState()).observe(this, programState -> {
-            l.a.b_2.a("-> programState " + programState, new Object[0]);
+            Timber.d("-> programState " + programState, new Object[0]);
 
             if (programState == PlaybackState.PAUSED) {
-                l.a.b_2.a("=> Massage PAUSED", new Object[0]);
+                Timber.d("=> Massage PAUSED", new Object[0]);
             }
         });
 
         LiveDataObserveKt.distinctUntilChanged(massageViewModel.getElapsedTime()).observe(this, aLong -> {
-            l.a.b_2.a("Event on Elapse Time: " + aLong, new Object[0]);
+            Timber.d("Event on Elapse Time: " + aLong, new Object[0]);
             // Upload the finished session once
             if (massageViewModel.getSessionTracker().hasEnded() && !massageViewModel.getSessionTracker().isReported()) {
                 massageViewModel.getSessionTracker().markReported();
@@ -591,7 +592,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 String lastProgram = getString(durationMap.get(massageViewModel.getSessionTracker().getProgramId()));
                 int currentDuration = massageViewModel.getSessionTracker().getDuration();
 
-                l.a.b_2.a(lastProgram + " to be uploaded, duration = " + String.valueOf(currentDuration), new Object[0]);
+                Timber.d(lastProgram + " to be uploaded, duration = " + String.valueOf(currentDuration), new Object[0]);
 
                 ProgramData massageStat = ((globalPool) getApplicationContext()).programData;
                 // Uploaded duration is capped at the configured massage length.
@@ -623,7 +624,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     private void stopCurrentCommand() {
         String command = "No op";
 
-        l.a.b_2.a("In performStopCommand...", new Object[0]);
+        Timber.d("In performStopCommand...", new Object[0]);
         // Only the first running control in this order is stopped.
         if (zeroGravityControl.isRunning()) {
             ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
@@ -664,8 +665,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
             command = "backrestDownLongPressVoiceHandler";
         }
 
-        l.a.b_2.a("successMsg:: " + successMessage, new Object[0]);
-        l.a.b_2.a("command:: " + command, new Object[0]);
+        Timber.d("successMsg:: " + successMessage, new Object[0]);
+        Timber.d("command:: " + command, new Object[0]);
 
         // A full stop always queues the stop command and closes the screen, whether or not a move
         // was running.
@@ -751,7 +752,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.a.b_2.a("In onCreate...", new Object[0]);
+        Timber.d("In onCreate...", new Object[0]);
 
         activityContext = this;
         // creating stays true, so the shoulder observer is inactive until it is cleared.
@@ -847,7 +848,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         });
 
         manualAdjustmentButton.setOnClickListener(view -> {
-            l.a.b_2.a("Manual adjustment button clicked!", new Object[0]);
+            Timber.d("Manual adjustment button clicked!", new Object[0]);
 
             ConstraintLayout voiceConstraint1 = findViewById(R.id.main1_cl);
             ConstraintLayout voiceConstraint2 = findViewById(R.id.main2_cl);
@@ -876,7 +877,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        l.a.b_2.a("In onDestroy...", new Object[0]);
+        Timber.d("In onDestroy...", new Object[0]);
         // Releases only the last click sound. Earlier players were replaced without release.
         if (commandPlayer != null) commandPlayer.release();
 
@@ -986,7 +987,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             try {
                 for (int i = 0; i < eventData.getValue().size(); i++) {
                     String adjustmentName = eventData.getValue().get(i);
-                    l.a.b_2.a("Incrementing... " + adjustmentName, new Object[0]);
+                    Timber.d("Incrementing... " + adjustmentName, new Object[0]);
                     // A logged name with no matching public int field throws. The catch then skips
                     // the rest of that category's list.
                     Field field = massageStats.getClass().getField(adjustmentName);
@@ -995,7 +996,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     field.set(massageStats, newVal);
                 }
             } catch (Exception ex) {
-                l.a.b_2.a("Refect access exception!!!", new Object[0]);
+                Timber.d("Refect access exception!!!", new Object[0]);
                 ex.printStackTrace();
             }
         }
@@ -1005,7 +1006,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * Any confirmation animation already queued is dropped before the new one is posted.
      */
     private void animateCommand(String[] mainStrings, String[] helpStrings, Drawable imageDrawable) {
-        l.a.b_2.a("In animateCommand...", new Object[0]);
+        Timber.d("In animateCommand...", new Object[0]);
         animationStep = 0;
         commandDescView1 = (TextView) findViewById(R.id.command_desc_tv1);
         commandDescView1.setGravity(Gravity.CENTER);
@@ -1097,8 +1098,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
         mainDescView.setText(description);
         commandDescView1.setText(Html.fromHtml(getString(R.string.say_stop_chair_adjustment)));
 
-        l.a.b_2.a("programType: " + programID, new Object[0]);
-        l.a.b_2.a("withProgram: " + withProgram, new Object[0]);
+        Timber.d("programType: " + programID, new Object[0]);
+        Timber.d("withProgram: " + withProgram, new Object[0]);
 
         // programID identifies the move: 1 comfort, 2 zero gravity, 3 upright, 4 backrest up, 5
         // backrest down, 6 footrest in, 7 footrest out, 8 upright with legs extended.
@@ -1109,14 +1110,14 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 if (withProgram) {
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     if (downloadedProgram) {
-                        l.a.b_2.a("dlComfortLongPressVoiceHandlerWithProgram started...", new Object[0]);
+                        Timber.d("dlComfortLongPressVoiceHandlerWithProgram started...", new Object[0]);
                         presetSlotA.start();
                     } else {
-                        l.a.b_2.a("comfortLongPressVoiceHandlerWithProgram started...", new Object[0]);
+                        Timber.d("comfortLongPressVoiceHandlerWithProgram started...", new Object[0]);
                         rollLevelControl.start();
                     }
                 } else if (!comfortControl.isRunning()) {
-                    l.a.b_2.a("comfortLongPressHandler started...", new Object[0]);
+                    Timber.d("comfortLongPressHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     comfortControl.start();
                     // Timeouts are 30 s for full recline or upright, 20 s for backrest moves and
@@ -1130,14 +1131,14 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 if (withProgram) {
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     if (downloadedProgram) {
-                        l.a.b_2.a("dlZeroGravityLongPressVoiceHandlerWithProgram started...", new Object[0]);
+                        Timber.d("dlZeroGravityLongPressVoiceHandlerWithProgram started...", new Object[0]);
                         presetSlotB.start();
                     } else {
-                        l.a.b_2.a("zeroGravityLongPressVoiceHandlerWithProgram started...", new Object[0]);
+                        Timber.d("zeroGravityLongPressVoiceHandlerWithProgram started...", new Object[0]);
                         massageTypeControl.start();
                     }
                 } else if (!zeroGravityControl.isRunning()) {
-                    l.a.b_2.a("zeroGravityLongPressHandler started...", new Object[0]);
+                    Timber.d("zeroGravityLongPressHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     zeroGravityControl.start();
                     startLongPressTimeout(30000);
@@ -1147,7 +1148,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             case 3:
                 micImageView.setImageDrawable(getDrawable(R.drawable.chair_img_up_animation));
                 if (!tapLevelControl.isRunning()) {
-                    l.a.b_2.a("upRightLongPressVoiceHandler started...", new Object[0]);
+                    Timber.d("upRightLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     tapLevelControl.start();
                     startLongPressTimeout(30000);
@@ -1156,7 +1157,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             case 4:
                 micImageView.setImageDrawable(getDrawable(R.drawable.backrest_up_animation));
                 if (!backrestUpControl.isRunning()) {
-                    l.a.b_2.a("backrestUpLongPressVoiceHandler started...", new Object[0]);
+                    Timber.d("backrestUpLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     backrestUpControl.start();
                     startLongPressTimeout(20000);
@@ -1165,7 +1166,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             case 5:
                 micImageView.setImageDrawable(getDrawable(R.drawable.backrest_down_animation));
                 if (!backrestDownControl.isRunning()) {
-                    l.a.b_2.a("backrestDownLongPressVoiceHandler started...", new Object[0]);
+                    Timber.d("backrestDownLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     backrestDownControl.start();
                     startLongPressTimeout(20000);
@@ -1174,7 +1175,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             case 6:
                 micImageView.setImageDrawable(getDrawable(R.drawable.footrest_in_animation));
                 if (!footrestInControl.isRunning()) {
-                    l.a.b_2.a("footrestInLongPressVoiceHandler started...", new Object[0]);
+                    Timber.d("footrestInLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     footrestInControl.start();
                     startLongPressTimeout(15000);
@@ -1183,7 +1184,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             case 7:
                 micImageView.setImageDrawable(getDrawable(R.drawable.footrest_out_animation));
                 if (!footrestOutControl.isRunning()) {
-                    l.a.b_2.a("footrestOutLongPressVoiceHandler started...", new Object[0]);
+                    Timber.d("footrestOutLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     footrestOutControl.start();
                     startLongPressTimeout(15000);
@@ -1192,7 +1193,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             case 8:
                 micImageView.setImageDrawable(getDrawable(R.drawable.special_upright_animation));
                 if (!presetSlotC.isRunning()) {
-                    l.a.b_2.a("dlUprightLegsExtendLongPressVoiceHandlerWithProgram started...", new Object[0]);
+                    Timber.d("dlUprightLegsExtendLongPressVoiceHandlerWithProgram started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     presetSlotC.start();
                     startLongPressTimeout(20000);
@@ -1276,7 +1277,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      */
     @Override
     public void checkShoulderDetectionState() {
-        l.a.b_2.a("In checkShoulderDetectionState...", new Object[0]);
+        Timber.d("In checkShoulderDetectionState...", new Object[0]);
         if (massageViewModel.isShoulderDetected()) {
             openRealtimeStatus();
             finish();
@@ -1286,8 +1287,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
     @Override
     public void showShoulderAdjustFragment() {
         setCrashlyticsString("last_UI_action", "show_shoulder_adjust_frag");
-        l.a.b_2.a("In show_shoulder_adjust_frag...", new Object[0]);
-        l.a.b_2.a("=> " + activityContext.getClass().getName(), new Object[0]);
+        Timber.d("In show_shoulder_adjust_frag...", new Object[0]);
+        Timber.d("=> " + activityContext.getClass().getName(), new Object[0]);
 
         // When returning from realtime status, show the touch controls instead
         if (activityContext == null || activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
@@ -1295,7 +1296,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             return;
         }
 
-        l.a.b_2.a("Show fragment.....", new Object[0]);
+        Timber.d("Show fragment.....", new Object[0]);
 
         // The fragment is added to the back stack so that Back removes it.
         fragmentTransaction = fragmentManager.a();
@@ -1346,7 +1347,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // Track files are located by music ID under OsimMusic on external storage. The
                 // song path passed in is not used.
                 String fileName = Environment.getExternalStorageDirectory() + "/OsimMusic/" + track.getMusicId() + ".mp3";
-                l.a.b_2.a("OsimMusic path ").a(fileName);
+                Timber.tag("OsimMusic path ").d(fileName);
                 musicPlayer2.setDataSource(fileName);
                 try {
                     musicPlayer2.prepare();
@@ -1368,7 +1369,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * Hides the hint lines and shows the shoulder preview. showTimeout is passed to the runnable.
      */
     private void animateVoiceShoulder(String[] mainMessages, String[] helpMessages, int reportID, boolean showTimeout) {
-        l.a.b_2.a("In animateVoiceShoulder...", new Object[0]);
+        Timber.d("In animateVoiceShoulder...", new Object[0]);
         resetMicAnimation();
         animationStep = 0;
         commandDescView1 = (TextView) findViewById(R.id.command_desc_tv1);
@@ -1395,7 +1396,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * replacing any that is pending.
      */
     private void animateVoiceCommand(String[] mainMessages, String[] helpMessages, int reportID) {
-        l.a.b_2.a("animateVoiceCommand: reportType = " + reportID, new Object[0]);
+        Timber.d("animateVoiceCommand: reportType = " + reportID, new Object[0]);
         ConstraintLayout voiceConstraint1 = findViewById(R.id.main1_cl);
         ConstraintLayout voiceConstraint2 = findViewById(R.id.main2_cl);
         voiceConstraint1.setVisibility(View.VISIBLE);
@@ -1515,7 +1516,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     }
 
     private void handleVoiceCommand(String successMsg) {
-        l.a.b_2.a("successMsg: " + successMsg, new Object[0]);
+        Timber.d("successMsg: " + successMsg, new Object[0]);
 
         // Report IDs used throughout: 1 means the action was carried out, 2 means it was refused
         // or already in effect, 3 means it is unavailable, and 0 means the command was not
@@ -1526,7 +1527,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             if (!massageViewModel.isProgramRunning() && !massageViewModel.isProgramPaused()) {
                 animateVoiceCommand(new String[]{getString(R.string.voice_no_massage_running)}, new String[]{speechPrompt}, 2);
             } else {
-                l.a.b_2.a("Voice command: Pause!", new Object[0]);
+                Timber.d("Voice command: Pause!", new Object[0]);
                 if (!massageViewModel.isProgramPaused()) {
                     playValidSound();
                     massageController.getSessionManager().enqueue(chairCommands.getPauseCmd());
@@ -1545,7 +1546,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             if (!massageViewModel.isProgramRunning() && !massageViewModel.isProgramPaused()) {
                 animateVoiceCommand(new String[]{getString(R.string.voice_no_massage_to_resume)}, new String[]{speechPrompt}, 2);
             } else {
-                l.a.b_2.a("Voice command: Continue!", new Object[0]);
+                Timber.d("Voice command: Continue!", new Object[0]);
                 playValidSound();
                 massageController.getSessionManager().enqueue(chairCommands.getResumeCmd());
                 animateVoiceCommand(new String[]{getString(R.string.voice_resuming_massage)}, new String[]{speechPrompt}, 1);
@@ -1576,7 +1577,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                             if (!nextSong.isFree() && !nextSong.isPurchased()) {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_starting_music)}, new String[]{speechPrompt}, 3);
                             } else {
-                                l.a.b_2.a("Playing music: " + song_path_next, new Object[0]);
+                                Timber.d("Playing music: " + song_path_next, new Object[0]);
                                 ((globalPool) getApplicationContext()).playlistAdapter.currentPos = start_position;
                                 ((globalPool) getApplicationContext()).playlistAdapter.currentSongPath = song_path_next;
                                 playValidSound();
@@ -1646,7 +1647,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 } catch (Exception e) {
                 }
 
-                l.a.b_2.a("Max volume: " + max, new Object[0]);
+                Timber.d("Max volume: " + max, new Object[0]);
                 int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 String mainText;
 
@@ -1654,7 +1655,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 if (current < max) {
                     playValidSound();
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current + 1, 0);
-                    l.a.b_2.a("new volume level:: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), new Object[0]);
+                    Timber.d("new volume level:: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), new Object[0]);
                     mainText = getString(R.string.voice_increasing_volume);
                     reportID = 1;
                 } else {
@@ -1670,7 +1671,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     current--;
                     playValidSound();
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
-                    l.a.b_2.a("new volume level: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), new Object[0]);
+                    Timber.d("new volume level: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), new Object[0]);
                     mainText = getString(R.string.voice_decreasing_volume);
                     reportID = 1;
                 } else {
@@ -1681,8 +1682,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 String[] volumeLevels = successMsg.split("_");
-                l.a.b_2.a("Max Volume level: " + max, new Object[0]);
-                l.a.b_2.a("New Volume level percent: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max, new Object[0]);
+                Timber.d("Max Volume level: " + max, new Object[0]);
+                Timber.d("New Volume level percent: " + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max, new Object[0]);
                 int newVolume;
                 try {
                     newVolume = Integer.valueOf(volumeLevels[2]);
@@ -1693,7 +1694,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max;
                 }
 
-                l.a.b_2.a("New Volume level percent 2: " + newVolume, new Object[0]);
+                Timber.d("New Volume level percent 2: " + newVolume, new Object[0]);
                 int current = 0;
                 try {
                     current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1715,13 +1716,13 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
                 animateVoiceCommand(new String[]{mainText}, new String[]{speechPrompt}, reportID);
             } else if (successMsg.equalsIgnoreCase("fullstop")) {
-                l.a.b_2.a("Got fullstop!", new Object[0]);
+                Timber.d("Got fullstop!", new Object[0]);
                 stopCurrentCommand();
             } else if (successMsg.toLowerCase().contains("backrest_stop")) {
-                l.a.b_2.a("Got backrest_stop!", new Object[0]);
+                Timber.d("Got backrest_stop!", new Object[0]);
                 stopCurrentCommand();
             } else if (successMsg.toLowerCase().contains("footrest_stop")) {
-                l.a.b_2.a("Got footrest_stop!", new Object[0]);
+                Timber.d("Got footrest_stop!", new Object[0]);
                 stopCurrentCommand();
             } else if (successMsg.equalsIgnoreCase("ok")) {
                 if (awaitingConfirm) {
@@ -1760,7 +1761,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // Only pause, continue, music, volume, stop and ok are handled ahead of it.
                 if (!massageViewModel.isProgramPaused()) {
                     if (successMsg.equalsIgnoreCase("ulove_start")) {
-                        l.a.b_2.a(getString(R.string.start_signature), new Object[0]);
+                        Timber.d(getString(R.string.start_signature), new Object[0]);
                         playValidSound();
 
                         ((globalPool) getApplicationContext()).programIntent = "ulove_start";
@@ -1799,13 +1800,13 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         if (storedProgramInfo.getSelectedId().equals("1")) {
                             if (!storedProgramInfo.isPurchased() &&
                                     !storedProgramInfo.isTrialAvailable() && Float.valueOf(storedProgramInfo.getPrice()) - 0.0f != 0.0f) {
-                                l.a.b_2.a(storedProgramInfo.getProgramName() + " not downloaded in the chair!", new Object[0]);
+                                Timber.d(storedProgramInfo.getProgramName() + " not downloaded in the chair!", new Object[0]);
 
                                 ProgramInfo newPrograms = (ProgramInfo) connectionManager.getItem(programIndex);
                                 String[] helpTexts = new String[]{String.format(getString(R.string.start_download_program), newPrograms.getProgramName()), getString(R.string.please_ensure)};
                                 animateVoiceCommand(helpTexts, new String[]{speechPrompt}, 3);
                             } else {
-                                l.a.b_2.a("Downloaded program selected!!", new Object[0]);
+                                Timber.d("Downloaded program selected!!", new Object[0]);
 
                                 downloadedProgram = true;
                                 String selectedValue;
@@ -1870,19 +1871,19 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 }
                             }
                         } else {
-                            l.a.b_2.a(storedProgramInfo.getProgramName() + " not downloaded in the chair!!", new Object[0]);
+                            Timber.d(storedProgramInfo.getProgramName() + " not downloaded in the chair!!", new Object[0]);
 
                             ProgramInfo newPrograms = (ProgramInfo) connectionManager.getItem(programIndex);
                             String[] helpTexts = new String[]{String.format(getString(R.string.start_download_program), newPrograms.getProgramName()), getString(R.string.please_ensure)};
                             animateVoiceCommand(helpTexts, new String[]{speechPrompt}, 3);
                         }
                     } else if (autoProgramMatcher.find()) {
-                        l.a.b_2.a("Auto program selected!", new Object[0]);
+                        Timber.d("Auto program selected!", new Object[0]);
 
                         ((globalPool) getApplicationContext()).programIntent = successMsg.toLowerCase();
 
                         if (massageViewModel.isProgramRunning()) {
-                            l.a.b_2.a("CurrentRunningProgram: " + massageViewModel.getProgramName().getValue().name(), new Object[0]);
+                            Timber.d("CurrentRunningProgram: " + massageViewModel.getProgramName().getValue().name(), new Object[0]);
                         }
                         switch (successMsg.toLowerCase()) {
                             case "head_and_neck_program":
@@ -1988,7 +1989,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                         animateCommandForType(programType, helpTexts, mainTexts);
                                     }
                                 } else if (!massageViewModel.getProgramName().getValue().equals(ProgramType.SPORTS_PROGRAM)) {
-                                    l.a.b_2.a("Switching to Sports program...", new Object[0]);
+                                    Timber.d("Switching to Sports program...", new Object[0]);
                                     playValidSound();
                                     switchingProgram = true;
                                     programType = 1;
@@ -2071,7 +2072,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 break;
 
                             default:
-                                l.a.b_2.a("Autoprogram wasn't selected!!!", new Object[0]);
+                                Timber.d("Autoprogram wasn't selected!!!", new Object[0]);
                                 animateVoiceCommand(new String[]{""}, new String[]{speechPrompt}, 0);
                                 break;
                         }
@@ -2081,7 +2082,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         if (!massageViewModel.isProgramRunning() && !((globalPool) getApplicationContext()).isDetectingShoulder) {
                             animateVoiceCommand(new String[]{getString(R.string.voice_no_massage_running)}, new String[]{speechPrompt}, 2);
                         } else {
-                            l.a.b_2.a("Voice command: Rollers up/down!", new Object[0]);
+                            Timber.d("Voice command: Rollers up/down!", new Object[0]);
                             int shoulderIndex;
                             if (massageViewModel.getShoulderPosition().getValue() != null) {
                                 shoulderIndex = massageViewModel.getShoulderPosition().getValue();
@@ -2130,7 +2131,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 shoulderIndex = shoulderIndex - pos_speed;
                                 finalPosition = shoulderIndex + 1;
                             } else if (index == 2) {
-                                l.a.b_2.a("Set shoulder pos (level): " + pos_speed, new Object[0]);
+                                Timber.d("Set shoulder pos (level): " + pos_speed, new Object[0]);
                                 // An absolute level is taken modulo 20 and treated as one-based.
                                 // "rollers_5" gives index 4. "rollers_25" also becomes 5, so it
                                 // maps to the same index.
@@ -2139,8 +2140,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 finalPosition = pos_speed;
                             }
 
-                            l.a.b_2.a("shoulderPosition = " + shoulderIndex, new Object[0]);
-                            l.a.b_2.a("programIntent: " + ((globalPool) getApplicationContext()).programIntent, new Object[0]);
+                            Timber.d("shoulderPosition = " + shoulderIndex, new Object[0]);
+                            Timber.d("programIntent: " + ((globalPool) getApplicationContext()).programIntent, new Object[0]);
                             // During detection, the position is only previewed on screen and
                             // nothing is sent to the chair.
                             if (((globalPool) getApplicationContext()).isDetectingShoulder) {
@@ -2150,14 +2151,14 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 // Only indices 0 to 11 are sent or animated, which matches the
                                 // twelve position views set up for the indicator.
                                 if (shoulderPositionIndex >= 0 && shoulderPositionIndex <= 11) {
-                                    l.a.b_2.a("Quick setting shoulder position...", new Object[0]);
+                                    Timber.d("Quick setting shoulder position...", new Object[0]);
                                     playValidSound();
                                     animateVoiceShoulder(uiText1, uiText2, programType, true);
                                 } else {
                                     animateVoiceCommand(new String[]{""}, new String[]{speechPrompt}, 2);
                                 }
                             } else {
-                                l.a.b_2.a("shoulder pos: " + shoulderIndex, new Object[0]);
+                                Timber.d("shoulder pos: " + shoulderIndex, new Object[0]);
                                 if (shoulderIndex >= 0 && shoulderIndex <= 11) {
                                     // If the new index equals the chair's current one, nothing is
                                     // sent and the current one-based position is reported instead.
@@ -2196,7 +2197,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     } else if (successMsg.equalsIgnoreCase("stop_reset_roller")) {
                         if (massageViewModel.isProgramRunning()) {
                             playValidSound();
-                            l.a.b_2.a("Voice command: Stop massage!", new Object[0]);
+                            Timber.d("Voice command: Stop massage!", new Object[0]);
                             massageController.getSessionManager().enqueue(chairCommands.getStopMassageCmd());
                             animateVoiceCommand(new String[]{getString(R.string.voice_stop)}, new String[]{speechPrompt}, 1);
                         } else {
@@ -2204,7 +2205,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         }
                     } else if (!((globalPool) getApplicationContext()).isDetectingShoulder) {
                         if (successMsg.equalsIgnoreCase("backrest_rest_continuous")) {
-                            l.a.b_2.a("Voice command: Raise backrest!", new Object[0]);
+                            Timber.d("Voice command: Raise backrest!", new Object[0]);
 
                             // Each move is offered only when the chair has not already reported
                             // the target position. The state comes from the latest chair-state
@@ -2219,7 +2220,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_cannot_raise_backrest)}, new String[]{speechPrompt}, 2);
                             }
                         } else if (successMsg.equalsIgnoreCase("backrest_recline_continuous")) {
-                            l.a.b_2.a("Voice command: Recline backrest!", new Object[0]);
+                            Timber.d("Voice command: Recline backrest!", new Object[0]);
 
                             if (!backrestAtRecline) {
                                 playValidSound();
@@ -2231,7 +2232,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_cannot_recline_backrest)}, new String[]{speechPrompt}, 2);
                             }
                         } else if (successMsg.equalsIgnoreCase("backrest_comfort")) {
-                            l.a.b_2.a("Voice command: Go to comfort position!!", new Object[0]);
+                            Timber.d("Voice command: Go to comfort position!!", new Object[0]);
 
                             if (!comfortArrived) {
                                 playValidSound();
@@ -2243,7 +2244,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_already_at_comfort)}, new String[]{speechPrompt}, 2);
                             }
                         } else if (successMsg.equalsIgnoreCase("backrest_zerograv")) {
-                            l.a.b_2.a("Voice command: Go to zero gravity!!", new Object[0]);
+                            Timber.d("Voice command: Go to zero gravity!!", new Object[0]);
 
                             if (!zeroGravityArrived) {
                                 playValidSound();
@@ -2255,7 +2256,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_already_at_zero_gravity)}, new String[]{speechPrompt}, 2);
                             }
                         } else if (successMsg.equalsIgnoreCase("backrest_upright")) {
-                            l.a.b_2.a("Voice command: Go to upright position!", new Object[0]);
+                            Timber.d("Voice command: Go to upright position!", new Object[0]);
 
                             if (!backrestUpright) {
                                 playValidSound();
@@ -2267,7 +2268,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_already_at_upright)}, new String[]{speechPrompt}, 2);
                             }
                         } else if (successMsg.equalsIgnoreCase("footrest_extend_continuous")) {
-                            l.a.b_2.a("Voice command: Footrest extend continuous!", new Object[0]);
+                            Timber.d("Voice command: Footrest extend continuous!", new Object[0]);
 
                             // Footrest moves are refused during the stretch program.
                             if (massageViewModel.getProgramName().getValue() != ProgramType.STRETCH_PROGRAM) {
@@ -2284,7 +2285,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_not_allow_adjustment_for_stretch)}, new String[]{speechPrompt}, 2);
                             }
                         } else if (successMsg.equalsIgnoreCase("footrest_retract_continuous")) {
-                            l.a.b_2.a("Voice command: Footrest retract continuous!", new Object[0]);
+                            Timber.d("Voice command: Footrest retract continuous!", new Object[0]);
 
                             if (massageViewModel.getProgramName().getValue() != ProgramType.STRETCH_PROGRAM) {
                                 if (!footrestRetracted) {
@@ -2355,7 +2356,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     } else {
                                         newStrength = Math.min(6, autoShoulderStrength + modifyLevel);
                                     }
-                                    l.a.b_2.a("3D shoulder strength set to " + newStrength, new Object[0]);
+                                    Timber.d("3D shoulder strength set to " + newStrength, new Object[0]);
                                     // Both preference keys receive the same binary string, so the
                                     // auto and general 3D shoulder settings stay in step.
                                     SharePref.set_status(this, "auto_shoulder_3d_strength", Integer.toBinaryString(newStrength));
@@ -2444,7 +2445,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     } else {
                                         newStrength = Math.min(6, autoLumbarStrength + modifyLevel);
                                     }
-                                    l.a.b_2.a("3D lumbar strength set to " + newStrength, new Object[0]);
+                                    Timber.d("3D lumbar strength set to " + newStrength, new Object[0]);
                                     SharePref.set_status(this, "auto_lumbar_3d_strength", Integer.toBinaryString(newStrength));
                                     if (lumbarReportID == 1) {
                                         autoAdjustments.add("auto_lumbar_strength_" + String.valueOf(newStrength + 1));
@@ -2474,15 +2475,15 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         } else if (successMsg.contains("airbag_")) {
                             String mainText = "";
 
-                            l.a.b_2.a("Processing airbag command...", new Object[0]);
+                            Timber.d("Processing airbag command...", new Object[0]);
 
                             if (massageViewModel.isProgramRunning()) {
                                 if (massageViewModel.getProgramName().getValue() != ProgramType.MANUAL_PROGRAM) {
                                     String autoAirStrength = SharePref.get_status(this, "auto_air_strength");
-                                    l.a.b_2.a("autoAirStrength: " + autoAirStrength, new Object[0]);
+                                    Timber.d("autoAirStrength: " + autoAirStrength, new Object[0]);
 
                                     if (successMsg.equalsIgnoreCase("airbag_increase")) {
-                                        l.a.b_2.a("Increase airbags...", new Object[0]);
+                                        Timber.d("Increase airbags...", new Object[0]);
                                         // Air strength is kept as one of two strings. "10" stands
                                         // for the high setting and "01" for the low setting.
                                         if (autoAirStrength.equalsIgnoreCase("10")) {
@@ -2501,7 +2502,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                         // ends with an empty message and report ID 0.
                                         settingReportID = 0;
                                     } else {
-                                        l.a.b_2.a("Decrease airbags...", new Object[0]);
+                                        Timber.d("Decrease airbags...", new Object[0]);
                                         if (autoAirStrength.equalsIgnoreCase("01")) {
                                             mainText = getString(R.string.voice_airbag_settings_at_low);
                                             settingReportID = 2;
@@ -2537,8 +2538,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     // sends the matching byte for command 62.
                                     if (autoWarmAirState.equals(settingsHelper.warmAirAll)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_back_off")) {
-                                            l.a.b_2.a("Old state: Warm air all ON", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air legs only", new Object[0]);
+                                            Timber.d("Old state: Warm air all ON", new Object[0]);
+                                            Timber.d("New state: Warm air legs only", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirLegsOnly);
                                             autoAdjustments.add("auto_warmair_legs");
@@ -2550,8 +2551,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             // ON. Otherwise the user is told about ottoman mode
                                             // and nothing is sent.
                                             if (ottomanState == PowerState.ON) {
-                                                l.a.b_2.a("Old state: Warm air all ON", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air back only", new Object[0]);
+                                                Timber.d("Old state: Warm air all ON", new Object[0]);
+                                                Timber.d("New state: Warm air back only", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
                                                 autoAdjustments.add("auto_warmair_back");
@@ -2563,8 +2564,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 settingReportID = 2;
                                             }
                                         } else if (successMsg.equalsIgnoreCase("warm_air_all_off")) {
-                                            l.a.b_2.a("Old state: Warm air all ON", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air all OFF", new Object[0]);
+                                            Timber.d("Old state: Warm air all ON", new Object[0]);
+                                            Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
@@ -2591,8 +2592,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                         }
                                     } else if (autoWarmAirState.equals(settingsHelper.warmAirOff)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_back_on")) {
-                                            l.a.b_2.a("Old state: Warm air all OFF", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air back only", new Object[0]);
+                                            Timber.d("Old state: Warm air all OFF", new Object[0]);
+                                            Timber.d("New state: Warm air back only", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
                                             autoAdjustments.add("auto_warmair_back");
@@ -2601,8 +2602,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_on")) {
                                             if (ottomanState == PowerState.ON) {
-                                                l.a.b_2.a("Old state: Warm air all OFF", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air legs only", new Object[0]);
+                                                Timber.d("Old state: Warm air all OFF", new Object[0]);
+                                                Timber.d("New state: Warm air legs only", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirLegsOnly);
                                                 autoAdjustments.add("auto_warmair_legs");
@@ -2615,8 +2616,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             }
                                         } else if (successMsg.equalsIgnoreCase("warm_air_all_on")) {
                                             if (ottomanState == PowerState.ON) {
-                                                l.a.b_2.a("Old state: Warm air all OFF", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air all ON", new Object[0]);
+                                                Timber.d("Old state: Warm air all OFF", new Object[0]);
+                                                Timber.d("New state: Warm air all ON", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
@@ -2624,8 +2625,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 mainText = getString(R.string.voice_turn_on_warm_air);
                                             } else {
                                                 // Without the ottoman only the back warm air can be turned on
-                                                l.a.b_2.a("Old state: Warm air all OFF", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air back only", new Object[0]);
+                                                Timber.d("Old state: Warm air all OFF", new Object[0]);
+                                                Timber.d("New state: Warm air back only", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
                                                 autoAdjustments.add("auto_warmair_back");
@@ -2654,8 +2655,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     } else if (autoWarmAirState.equals(settingsHelper.warmAirBackOnly)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_all_on")) {
                                             if (ottomanState == PowerState.ON) {
-                                                l.a.b_2.a("Old state: Warm air back only", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air all ON", new Object[0]);
+                                                Timber.d("Old state: Warm air back only", new Object[0]);
+                                                Timber.d("New state: Warm air all ON", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
@@ -2668,8 +2669,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             }
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_on")) {
                                             if (ottomanState == PowerState.ON) {
-                                                l.a.b_2.a("Old state: Warm air back only", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air all ON", new Object[0]);
+                                                Timber.d("Old state: Warm air back only", new Object[0]);
+                                                Timber.d("New state: Warm air all ON", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
@@ -2684,8 +2685,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = getString(R.string.voice_back_warm_air_already_on);
                                             settingReportID = 2;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_all_off")) {
-                                            l.a.b_2.a("Old state: Warm air back only", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air all OFF", new Object[0]);
+                                            Timber.d("Old state: Warm air back only", new Object[0]);
+                                            Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
@@ -2693,8 +2694,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = getString(R.string.voice_turn_off_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_back_off")) {
-                                            l.a.b_2.a("Old state: Warm air back only", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air all OFF", new Object[0]);
+                                            Timber.d("Old state: Warm air back only", new Object[0]);
+                                            Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
@@ -2715,8 +2716,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                         }
                                     } else if (autoWarmAirState.equals(settingsHelper.warmAirLegsOnly)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_all_on")) {
-                                            l.a.b_2.a("Old state: Warm air legs only", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air all ON", new Object[0]);
+                                            Timber.d("Old state: Warm air legs only", new Object[0]);
+                                            Timber.d("New state: Warm air all ON", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                             autoAdjustments.add("auto_warmair_back_and_legs");
@@ -2724,8 +2725,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = getString(R.string.voice_turn_on_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_back_on")) {
-                                            l.a.b_2.a("Old state: Warm air legs only", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air all ON", new Object[0]);
+                                            Timber.d("Old state: Warm air legs only", new Object[0]);
+                                            Timber.d("New state: Warm air all ON", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                             autoAdjustments.add("auto_warmair_back_and_legs");
@@ -2740,8 +2741,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             }
                                             settingReportID = 2;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_all_off")) {
-                                            l.a.b_2.a("Old state: Warm air legs only", new Object[0]);
-                                            l.a.b_2.a("New state: Warm air all OFF", new Object[0]);
+                                            Timber.d("Old state: Warm air legs only", new Object[0]);
+                                            Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
@@ -2753,8 +2754,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             settingReportID = 2;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_off")) {
                                             if (ottomanState == PowerState.ON) {
-                                                l.a.b_2.a("Old state: Warm air legs only", new Object[0]);
-                                                l.a.b_2.a("New state: Warm air all OFF", new Object[0]);
+                                                Timber.d("Old state: Warm air legs only", new Object[0]);
+                                                Timber.d("New state: Warm air all OFF", new Object[0]);
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                                 autoAdjustments.add("auto_warmair_off");
@@ -2831,7 +2832,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = getString(R.string.voice_ottoman_mode_massage);
                                         }
                                     } else {
-                                        l.a.b_2.a("Not support when running stretch program...", new Object[0]);
+                                        Timber.d("Not support when running stretch program...", new Object[0]);
                                         mainText = getString(R.string.voice_not_allow_adjustment_for_stretch);
                                     }
                                     animateVoiceCommand(new String[]{mainText}, new String[]{speechPrompt}, reportID);
@@ -2903,7 +2904,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         animateVoiceCommand(new String[]{""}, new String[]{speechPrompt}, 0);
                     }
                 } else {
-                    l.a.b_2.a("Pause mode: ignoring command!", new Object[0]);
+                    Timber.d("Pause mode: ignoring command!", new Object[0]);
                     animateVoiceCommand(new String[]{getString(R.string.voice_massage_already_pause)}, new String[]{speechPrompt}, 2);
                 }
             }

@@ -1,16 +1,16 @@
 package com.quaritec.ulove2.UI;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.device.data.state.chair.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field injector for VoiceControlActivity; each method only assigns one dependency and checks
  * nothing.
  */
-public final class VoiceControlMembersInjector implements b_2<VoiceControlActivity> {
+public final class VoiceControlMembersInjector implements MembersInjector<VoiceControlActivity> {
     public VoiceControlMembersInjector() {}
 
     /**

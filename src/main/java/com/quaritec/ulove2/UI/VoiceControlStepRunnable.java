@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import android.view.View;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Runs a three-step animation for one voice command, rescheduling itself on the activity's handler
@@ -33,7 +33,7 @@ class VoiceControlStepRunnable implements Runnable {
         // least one entry here, and subtitles needs two when success is true.
         if (activity.animationStep == 0) {
 
-            b_2.a("############## 1");
+            Timber.d("############## 1");
 
             activity.micImageView.setVisibility(View.VISIBLE);
             activity.micImageView.setImageDrawable(activity.getDrawable(R.drawable.mic_wave3_cyan));
@@ -50,7 +50,7 @@ class VoiceControlStepRunnable implements Runnable {
             activity.shoulderAnimHandler.postDelayed(this, 2000);
         } else if (activity.animationStep == 1) {
 
-            b_2.a("############## 2");
+            Timber.d("############## 2");
 
             activity.mainDescView.setVisibility(View.VISIBLE);
             activity.commandDescView1.setVisibility(View.INVISIBLE);
@@ -70,7 +70,7 @@ class VoiceControlStepRunnable implements Runnable {
             activity.shoulderAnimHandler.postDelayed(this, 2000);
         } else if (activity.animationStep == 2) {
 
-            b_2.a("############## 3");
+            Timber.d("############## 3");
 
             // The last step does not repost, so the animation ends here on both paths.
             if (success) {

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.UI;
 
+import timber.log.Timber;
 import com.wx.wheelview.widget.WheelView;
 
-import l.a.b_2;
 
 /**
  * Year wheel listener that records the chosen year and refreshes the day and month wheels.
@@ -16,7 +16,7 @@ class YearWheelListener implements WheelView.b_2 {
 
     @Override
     public void a(int i, Object obj) {
-        b_2.a("ulove2 Year : " + obj.toString(), new Object[0]);
+        Timber.d("ulove2 Year : " + obj.toString(), new Object[0]);
         this.activity.selectedYear = obj.toString();
         // The first selection seeds lastYear, so the first callback never counts as a change.
         if (this.activity.lastYear.equals("")) {
@@ -28,7 +28,7 @@ class YearWheelListener implements WheelView.b_2 {
             this.activity.yearChanged = true;
             RegisterActivity registerActivity2 = this.activity;
             registerActivity2.lastYear = registerActivity2.selectedYear;
-            b_2.a("ulove2 Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
+            Timber.d("ulove2 Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
             // Days are rebuilt and scrolled back to the saved day index, since the valid days can
             // differ from year to year.
             this.activity.dayWheel.setWheelData(this.activity.getDayList());

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.quaritec.ulove2.MassageTracker.SchedulePlan
 import com.quaritec.ulove2.R
 import com.quaritec.ulove2.UI.HomeActivity
 import com.quaritec.ulove2.raynet.globalPool
-import l.a.b
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -45,26 +45,26 @@ class AchievementFragment : Fragment() {
 
     override fun onDestroy() {
 
-        b.a("In onDestroy...")
+        Timber.d("In onDestroy...")
         super.onDestroy()
     }
 
     override fun onStop() {
-        b.a("In onStop...")
+        Timber.d("In onStop...")
         super.onStop()
         // Matches the activity by its class name. The cast below throws if an activity whose name
         // contains "Home" is not a HomeActivity.
         if(activity!!.javaClass.simpleName.contains("Home")) {
-            b.a("on Stop, AchievementFragment...")
+            Timber.d("on Stop, AchievementFragment...")
             (activity as HomeActivity).toggleDrawer(false)
         }
     }
 
     override fun onResume() {
-        b.a("In onResume...")
+        Timber.d("In onResume...")
         super.onResume()
         if(activity!!.javaClass.simpleName.contains("Home")) {
-            b.a("on Resume, AchievementFragment...")
+            Timber.d("on Resume, AchievementFragment...")
             (activity as HomeActivity).invalidateOptionsMenu()
             (activity as HomeActivity).toggleDrawer(true)
         }
@@ -123,7 +123,7 @@ class AchievementFragment : Fragment() {
                 if (scheduledPlan != null) {
                     assignPlanDates(scheduledPlan)
                     scheduledPlan.logSchedule()
-                    b.a("GET startday " + getStartDayIndex() + " " + scheduledPlan.startTime + " " + scheduledPlan.endTime)
+                    Timber.d("GET startday " + getStartDayIndex() + " " + scheduledPlan.startTime + " " + scheduledPlan.endTime)
                     resetScheduledDays(scheduledPlan)
                     val id = planManager!!.savePlan(userId, activity as AppCompatActivity, scheduledPlan, getStartDayIndex())
                 }
@@ -160,7 +160,7 @@ class AchievementFragment : Fragment() {
             afterFinishingText!!.text = finalText
         }
         (activity?.applicationContext as globalPool).musicPlaying = false
-        b.a("AchievementFragment createView ")
+        Timber.d("AchievementFragment createView ")
 
         return root
     }
@@ -197,7 +197,7 @@ class AchievementFragment : Fragment() {
         super.onAttach(context)
         if (context is OnFragmentInteractionListener) {
             listener = context
-            b.a("AchievementFragment attachedd ")
+            Timber.d("AchievementFragment attachedd ")
         } else {
             // An attach to a context that does not implement the listener fails immediately. A
             // null context throws a NullPointerException instead.

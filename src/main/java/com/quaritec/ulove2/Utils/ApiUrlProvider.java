@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.Utils;
 
-import l.a.b_2;
+import timber.log.Timber;
+
 
 public class ApiUrlProvider {
 
@@ -10,7 +11,7 @@ public class ApiUrlProvider {
    */
   public static String getUrlForRequest(String reqType) {
 
-    b_2.a("reqType = " + reqType, new Object[0]);
+    Timber.d("reqType = " + reqType, new Object[0]);
 
     int reqCode;
 

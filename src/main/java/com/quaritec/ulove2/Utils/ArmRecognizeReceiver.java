@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.a.b_2;
 
 /**
  * Listens for recognition results; the text is currently ignored.
@@ -18,7 +18,7 @@ class ArmRecognizeReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         // getAction() is assumed non-null.
         if (intent.getAction().equalsIgnoreCase("com.winimy.osim.resultcode")) {
-            b_2.a("In ARM_RECO_RECEIVER...", new Object[0]);
+            Timber.d("In ARM_RECO_RECEIVER...", new Object[0]);
 
             // The recognized text is read but not used
             intent.getStringExtra("recognize_text");

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.UI.VoiceControlActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Plays a sound for the recognition result and opens the voice control screen on success.
@@ -38,8 +38,8 @@ class ArmResultReceiver extends BroadcastReceiver
                     service.voiceController.playSound(R.raw.valid_command);
                     Log.d(VoiceService.TAG, "arm pass...");
 
-                    b_2.a("output: " + msg, new Object[0]);
-                    b_2.a("voiceControlActivityActive: " + ((globalPool) service.getApplicationContext())
+                    Timber.d("output: " + msg, new Object[0]);
+                    Timber.d("voiceControlActivityActive: " + ((globalPool) service.getApplicationContext())
                             .isAppReady, new Object[0]);
 
 

@@ -7,6 +7,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.UI.VoiceControlActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 class ArmStatusReceiver extends BroadcastReceiver {
 
@@ -41,9 +41,9 @@ class ArmStatusReceiver extends BroadcastReceiver {
                         Log.d(VoiceFullService.TAG, "arm_fail...");
                     } else {
                         Log.d(VoiceFullService.TAG, "arm pass...");
-                        b_2.a("output: " + resultCode, new Object[0]);
-                        b_2.a("voiceControlActivityActive: " + ((globalPool) service.getApplicationContext()).isAppReady, new Object[0]);
-                        b_2.a("isPlayingMusic: " + ((globalPool) service.getApplicationContext()).voiceEnabled, new Object[0]);
+                        Timber.d("output: " + resultCode, new Object[0]);
+                        Timber.d("voiceControlActivityActive: " + ((globalPool) service.getApplicationContext()).isAppReady, new Object[0]);
+                        Timber.d("isPlayingMusic: " + ((globalPool) service.getApplicationContext()).voiceEnabled, new Object[0]);
                         // Pauses the application-wide player when voiceEnabled is set. This
                         // happens before the launch decision, so playback pauses even if no
                         // activity opens.

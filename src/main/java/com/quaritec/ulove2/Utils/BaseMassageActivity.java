@@ -1,5 +1,16 @@
 package com.quaritec.ulove2.Utils;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import dagger.android.AndroidInjection;
+import dagger.android.support.DaggerAppCompatActivity;
+import timber.log.Timber;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -37,11 +48,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n;
-import androidx.appcompat.app.o;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m;
-import androidx.fragment.app.z;
 
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.Api.ApiManager;
@@ -54,8 +61,6 @@ import com.quaritec.ulove2.UI.MassageAdjustmentActivity;
 import com.quaritec.ulove2.UI.RealtimeStatusActivity;
 import com.quaritec.ulove2.UI.TermsAndCondsActivity;
 import com.quaritec.ulove2.raynet.globalPool;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
 
 import app.ble.BleApplication;
 import app.ble.CommandSender;
@@ -84,7 +89,7 @@ import java.util.TimeZone;
  * press-and-hold chair position controls and handles toolbar, back and pause navigation. Many
  * fields are public so that subclasses and helper classes can reach and set them.
  */
-public abstract class BaseMassageActivity extends dagger.android.a.b_2 implements AchievementFragment.OnFragmentInteractionListener
+public abstract class BaseMassageActivity extends DaggerAppCompatActivity implements AchievementFragment.OnFragmentInteractionListener
 {
     public LinearLayout mainLayout;
     public CommandSender footrestControl;
@@ -112,7 +117,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     public ProgressListener stateListener;
 
     public void observeMassageChairLiveData() {
-        l.a.b_2.a("observeMassageChairLivedata....", new Object[0]);
+        Timber.d("observeMassageChairLivedata....", new Object[0]);
         // Chair-state updates drive the hold-to-move positioning controls. Each arrival flag is
         // refreshed first, and a control that is both arrived and still running is released, so
         // the chair stops as soon as it reaches the target position.
@@ -167,7 +172,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         // delayed task run once per return to the original position. They do not repeat on every
         // state update.
         LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getRollerAtOriginalPosition()).a(this, isRollerAtOriginalPosition -> {
-            l.a.b_2.a("isRollerAtOriginalPosition: " + String.valueOf(isRollerAtOriginalPosition), new Object[0]);
+            Timber.d("isRollerAtOriginalPosition: " + String.valueOf(isRollerAtOriginalPosition), new Object[0]);
             if(isRollerAtOriginalPosition) {
                 // Both shoulder strengths are stored as the binary string of 3, which is "11".
                 // Readers of these preferences must parse the value as binary, not decimal.
@@ -184,7 +189,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
         LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getShoulderDetectionStatus()).a(this, shoulderStatus -> {
             if(shoulderStatus != null) {
-                l.a.b_2.a("ShoulderDetectionStatus " + String.valueOf(shoulderStatus), new Object[0]);
+                Timber.d("ShoulderDetectionStatus " + String.valueOf(shoulderStatus), new Object[0]);
                 switch(shoulderStatus) {
                     case SHOULDER_NOT_DETECTED:
                         // The adjust fragment is shown only while a program runs. A stop is
@@ -214,7 +219,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
 
         LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getTimeElapsed()).a(this, whetherTimeElapse -> {
-            l.a.b_2.a("Event on Elapse Time: " + String.valueOf(whetherTimeElapse), new Object[0]);
+            Timber.d("Event on Elapse Time: " + String.valueOf(whetherTimeElapse), new Object[0]);
             // setUploaded is called before the upload starts, so a repeated elapsed-time event
             // cannot send the same session twice.
             if (chairStateRepo.getUsageTracker().isUsageComplete() && !chairStateRepo.getUsageTracker().isUploaded()) {
@@ -225,7 +230,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
                 // getString throws.
                 String pendingUploadName = getString(durationMap.get(chairStateRepo.getUsageTracker().getProgramType()));
                 int usagePeriod = chairStateRepo.getUsageTracker().getDuration();
-                l.a.b_2.a(pendingUploadName + " to be uploaded, duration = " + String.valueOf(usagePeriod), new Object[0]);
+                Timber.d(pendingUploadName + " to be uploaded, duration = " + String.valueOf(usagePeriod), new Object[0]);
                 ProgramData cache = ((globalPool)getApplicationContext()).profileCache;
                 // The reported duration is capped at the massage_duration resource. For example,
                 // with a cap of 15 and a tracked 20, the upload sends 15.
@@ -257,8 +262,8 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         });
 
         LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getProgramName()).a(this, ps -> {
-            l.a.b_2.a("ProgramName code(BaseActivity): "+ String.valueOf(ps), new Object[0]);
-            l.a.b_2.a("isProgramRunning: " + chairStateRepo.isProgramRunning(), new Object[0]);
+            Timber.d("ProgramName code(BaseActivity): "+ String.valueOf(ps), new Object[0]);
+            Timber.d("isProgramRunning: " + chairStateRepo.isProgramRunning(), new Object[0]);
             if(ps != ProgramType.STOPPED) {
                 showBlinkingBar();
             } else {
@@ -279,7 +284,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         });
 
         LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getShoulderSettingState()).a(this, settingState -> {
-            l.a.b_2.a("ShoulderSettingState " + String.valueOf(settingState), new Object[0]);
+            Timber.d("ShoulderSettingState " + String.valueOf(settingState), new Object[0]);
             if(settingState != null) {
                 switch (settingState) {
                     case SETTING_END:
@@ -297,7 +302,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     public void observeConnectionState() {
 
         chairStateRepo.getConnectionState().a(this, connectState -> {
-            l.a.b_2.a("ConnectionStateChanged " + connectState, new Object[0]);
+            Timber.d("ConnectionStateChanged " + connectState, new Object[0]);
             if(connectState != null) {
                 switch(connectState) {
                     case STATE_UNPAIRED:
@@ -317,7 +322,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
                             // musicInitialized and voiceEnabled are reset only when music was
                             // actually playing.
                             if (((globalPool)getApplicationContext()).musicManager != null && ((globalPool)getApplicationContext()).musicManager.mediaPlayer != null &&  ((globalPool)getApplicationContext()).musicManager.mediaPlayer.isPlaying()){
-                                l.a.b_2.a("Stopping music...", new Object[0]);
+                                Timber.d("Stopping music...", new Object[0]);
                                 ((globalPool)getApplicationContext()).musicManager.mediaPlayer.stop();
                                 ((globalPool)getApplicationContext()).musicInitialized = false;
                                 ((globalPool)getApplicationContext()).voiceEnabled = false;
@@ -329,7 +334,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
                                 stopService(new Intent(getApplicationContext(), ForegroundService.class));
                             if (isServiceRunning(VoiceFullService.class))
                             {
-                                l.a.b_2.a("Unbind voice service...", new Object[0]);
+                                Timber.d("Unbind voice service...", new Object[0]);
                                 try {
                                     ((globalPool)getApplicationContext()).languageHelper.stop();
                                 } catch(Exception e) {}
@@ -359,16 +364,16 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     }
 
     public void observeProgramRunning() {
-        l.a.b_2.a("observeProgramRunning....", new Object[0]);
+        Timber.d("observeProgramRunning....", new Object[0]);
         // While any program runs and voice control is past its first launch with music running,
         // each chair-state update restarts the mute-mic timer.
         chairStateRepo.getChairState().a(this, state -> {
             if(state != null) {
                 if(state.getProgramType() != ProgramType.STOPPED) {
-                    l.a.b_2.a("InitMuteMicTimer...", new Object[0]);
+                    Timber.d("InitMuteMicTimer...", new Object[0]);
                     if (((globalPool)getApplicationContext()).voiceService != null){
                         if (!((globalPool)getApplicationContext()).isFirstLaunch  && ((globalPool)getApplicationContext()).isMusicServiceRunning) {
-                            l.a.b_2.a("initMuteMicTimer called!", new Object[0]);
+                            Timber.d("initMuteMicTimer called!", new Object[0]);
                             ((globalPool)getApplicationContext()).voiceService.initMuteMicTimer();
                         }
                     }
@@ -389,7 +394,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
                     ((globalPool)getApplicationContext()).isFirstLaunch = true;
                     ((globalPool)getApplicationContext()).isMusicServiceRunning = false;
 
-                    l.a.b_2.a("stopMuteMicTimer called!", new Object[0]);
+                    Timber.d("stopMuteMicTimer called!", new Object[0]);
                     ((globalPool)getApplicationContext()).voiceService.stopMuteMicTimer();
                     ((globalPool)getApplicationContext()).languageHelper.stop();
 
@@ -497,12 +502,12 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             spannableString.setSpan(hostLinkSpanAlt, PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(linkClickSpan, AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             consentTextView.setText(spannableString);
-            consentTextView.setTextColor(androidx.core.content.a_2.a(this, R.color.white));
+            consentTextView.setTextColor(ContextCompat.a(this, R.color.white));
             // LinkMovementMethod is required for the click spans to receive taps. A transparent
             // highlight hides the press flash.
             consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -519,12 +524,12 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             spannableString.setSpan(hostLinkSpanAlt, PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(linkClickSpan, AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             consentTextView.setText(spannableString);
-            consentTextView.setTextColor(androidx.core.content.a_2.a(this, R.color.white));
+            consentTextView.setTextColor(ContextCompat.a(this, R.color.white));
             consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
             consentTextView.setHighlightColor(Color.TRANSPARENT);
         } else if(Locale.getDefault().toString().contains("CN")) {
@@ -539,12 +544,12 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             spannableString.setSpan(hostLinkSpanAlt, PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(linkClickSpan, AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(androidx.core.content.a_2.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             consentTextView.setText(spannableString);
-            consentTextView.setTextColor(androidx.core.content.a_2.a(this, R.color.white));
+            consentTextView.setTextColor(ContextCompat.a(this, R.color.white));
             consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
             consentTextView.setHighlightColor(Color.TRANSPARENT);
         }
@@ -552,7 +557,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     }
 
     public void setProgramThumbnail(String tag) {
-        l.a.b_2.a("set_program_thumbnail...", new Object[0]);
+        Timber.d("set_program_thumbnail...", new Object[0]);
         setCrashlyticsString("last_UI_action", "set_program_thumbnail");
         if(chairStateRepo.isDownloadedProgram()) {
             // A downloaded program tag has the form prefix_N with N starting at 1. N is converted
@@ -570,8 +575,8 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             // The image is loaded only once per activity instance through the picassoLoaded flag.
             // Later calls update the text but keep the first image.
             if (!picassoLoaded) {
-                l.a.b_2.a("Picasso load ").a(((globalPool) getApplicationContext()).lastDeviceName);
-                K creator = D.a().a(item2.getImageUrl());
+                Timber.tag("Picasso load ").d(((globalPool) getApplicationContext()).lastDeviceName);
+                RequestCreator creator = Picasso.get().a(item2.getImageUrl());
                 creator.d();
                 creator.a(thumbnailImage, new ImageLoadCallback2(BaseMassageActivity.this));
                 picassoLoaded = true;
@@ -628,7 +633,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             }
             else {
 
-                l.a.b_2.a(((globalPool)getApplicationContext()).pendingCommand, new Object[0]);
+                Timber.d(((globalPool)getApplicationContext()).pendingCommand, new Object[0]);
                 thumbnailImage.setImageResource(R.drawable.mock_pic);
                 titleText.setText(((globalPool)getApplicationContext()).pendingCommand);
             }
@@ -637,17 +642,17 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
     public boolean checkCameraPermission() {
         setCrashlyticsString("last_UI_action", "checkCameraPermission");
-        // androidx.core.content.a_2.a is called here with a permission name and compared with
+        // ContextCompat.a is called here with a permission name and compared with
         // PERMISSION_GRANTED.
-        int cameraPermission = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.a(this, Manifest.permission.CAMERA);
         return (cameraPermission == PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean checkStoragePermission() {
         setCrashlyticsString("last_UI_action", "checkStoragePermission");
         // Returns true only when both read and write storage are granted.
-        int storageWritePermission = androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int storageReadPermission = androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storageWritePermission = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storageReadPermission = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         return (storageWritePermission == PackageManager.PERMISSION_GRANTED && storageReadPermission == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -729,7 +734,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         super.onCreate(savedInstanceState);
         // Injection must run right after super.onCreate and before the observers, because they use
         // the injected chairStateRepo, startupHelper and chairCommander.
-        dagger.android.a_2.a(this);
+        AndroidInjection.inject(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         userApiReceiver = new DialogBroadcastReceiver(BaseMassageActivity.this);
         observeProgramRunning();
@@ -749,7 +754,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         loadGlobalControls();
         IntentFilter bleErrorFilter = new IntentFilter("com.quaritec.ble_connection_error");
         // bleErrorReceiver is registered here with no matching unregister in onDestroy.
-        c.o.a.b_2.a(this).a(bleErrorReceiver, bleErrorFilter);
+        LocalBroadcastManager.getInstance(this).a(bleErrorReceiver, bleErrorFilter);
     }
 
     public void stopBlinkingBar() {
@@ -798,12 +803,12 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
     public void showShoulderAdjustFragment() {
         setCrashlyticsString("last_UI_action", "show_shoulder_adjust_frag");
-        l.a.b_2.a("In show_shoulder_adjust_frag...", new Object[0]);
+        Timber.d("In show_shoulder_adjust_frag...", new Object[0]);
         // This log dereferences activityContext before the null check on the next line.
-        l.a.b_2.a("=> " + activityContext.getClass().getName(), new Object[0]);
+        Timber.d("=> " + activityContext.getClass().getName(), new Object[0]);
         // The fragment is not added over the realtime status screen; that path only resets views.
         if(activityContext != null && !activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
-            l.a.b_2.a("Show fragment...", new Object[0]);
+            Timber.d("Show fragment...", new Object[0]);
             fragmentTransaction = fragmentManager.a();
             fragmentManager.a(() -> {
                 invalidateOptionsMenu();
@@ -855,7 +860,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     }
 
     public void showAchievementFragment() {
-        l.a.b_2.a("Showing achievement...", new Object[0]);
+        Timber.d("Showing achievement...", new Object[0]);
         setCrashlyticsString("last_UI_action", "show_achievement_frag");
         if(activityContext != null && !activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
             fragmentTransaction = fragmentManager.a();
@@ -895,7 +900,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         }
     }
 
-    public static void hideKeyboard( o activity ) {
+    public static void hideKeyboard( AppCompatActivity activity ) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View f = activity.getCurrentFocus();
         // A new View is used when nothing has focus. Its window token is null, so the hide request
@@ -1056,12 +1061,12 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
      * f() is called during field initialization, which runs when the object is constructed, before
      * onCreate.
      */
-    public m fragmentManager = f();
+    public FragmentManager fragmentManager = f();
 
     /**
      * A transaction is created up front; the show methods replace it before every use.
      */
-    public z fragmentTransaction = fragmentManager.a();
+    public FragmentTransaction fragmentTransaction = fragmentManager.a();
 
     public ShoulderPositionFragment shoulderFragment = new ShoulderPositionFragment();
 
@@ -1104,7 +1109,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         // The music player, when present, is released on destroy. The voice receiver is
         // unregistered here to match its registration in onResume.
         if (musicPlayer != null) musicPlayer.release();
-        c.o.a.b_2.a(this).a(voiceCommandReceiver);
+        LocalBroadcastManager.getInstance(this).a(voiceCommandReceiver);
     }
 
     @Override
@@ -1113,7 +1118,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
         switch (id) {
             case android.R.id.home:
-                l.a.b_2.a("Back/Home clicked!", new Object[0]);
+                Timber.d("Back/Home clicked!", new Object[0]);
                 setCrashlyticsString("last_UI_action", "home_button onclick");
                 LinearLayout mainView = findViewById(R.id.appCompatActivity);
 
@@ -1127,22 +1132,22 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
                 // screen.
                 if (!chairCommander.isLocked() && !homeBlocked) {
                     if (shoulderFragment != null && shoulderFragment.K()) {
-                        l.a.b_2.a("Issue stop and storage...", new Object[0]);
+                        Timber.d("Issue stop and storage...", new Object[0]);
                         chairCommander.getWriter().write(commandCodes.getStopCommand());
                         pendingUpload = false;
                         resetViews();
                     } else if(((globalPool)getApplicationContext()).isBmpDownloadPending) {
-                        l.a.b_2.a("Issue stop and storage...", new Object[0]);
+                        Timber.d("Issue stop and storage...", new Object[0]);
                         chairCommander.getWriter().write(commandCodes.getStopCommand());
                         finish();
                     } else if (achievementFragment != null && achievementFragment.K()) {
-                        l.a.b_2.a("In achievementFragment...", new Object[0]);
+                        Timber.d("In achievementFragment...", new Object[0]);
                         pendingUpload = false;
                         resetViews();
                         invalidateOptionsMenu();
                         finish();
                     } else if (shoulderPositionLayout != null && shoulderPositionLayout.getVisibility() == View.VISIBLE) {
-                        l.a.b_2.a("In shoulder_position_layout...", new Object[0]);
+                        Timber.d("In shoulder_position_layout...", new Object[0]);
                         pendingUpload = false;
                         resetViews();
                     } else {
@@ -1152,7 +1157,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
                                 return true;
                             }
                         }
-                        l.a.b_2.a("Finish...", new Object[0]);
+                        Timber.d("Finish...", new Object[0]);
                         finish();
                     }
                     return true;
@@ -1211,7 +1216,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             setCrashlyticsString("last_background_action", "unRegisterReceiver userApiReceiver");
             // Unregistering a receiver that was never registered throws IllegalArgumentException;
             // this is caught so onPause continues.
-            c.o.a.b_2.a(this).a(userApiReceiver);
+            LocalBroadcastManager.getInstance(this).a(userApiReceiver);
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -1233,7 +1238,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        l.a.b_2.a("isProgramRunning " + chairStateRepo.isProgramRunning(), new Object[0]);
+        Timber.d("isProgramRunning " + chairStateRepo.isProgramRunning(), new Object[0]);
         // The pause and stop group (group 0) is shown while a synced program runs or the shoulder
         // fragment is added, and hidden otherwise.
         if(chairStateRepo.isProgramRunning() && ((globalPool)getApplicationContext()).isSyncing == true) {
@@ -1277,7 +1282,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     @Override
     public void onResume() {
         super.onResume();
-        l.a.b_2.a("In onResume " + this.toString(), new Object[0]);
+        Timber.d("In onResume " + this.toString(), new Object[0]);
 
         // Views are re-resolved on every resume because subclasses may set different layouts. Ids
         // missing from the layout leave the fields null.
@@ -1295,8 +1300,8 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         setCrashlyticsString("last_background_action", "registerReceiver userApiReceiver");
         // This registration pairs with the unregister in onPause. The voice receiver is registered
         // on each resume but unregistered only in onDestroy.
-        c.o.a.b_2.a(this).a(userApiReceiver, new IntentFilter("UserApiBroadcast"));
-        c.o.a.b_2.a(this).a(voiceCommandReceiver, new IntentFilter("com.winimy.osim.voicecommand"));
+        LocalBroadcastManager.getInstance(this).a(userApiReceiver, new IntentFilter("UserApiBroadcast"));
+        LocalBroadcastManager.getInstance(this).a(voiceCommandReceiver, new IntentFilter("com.winimy.osim.voicecommand"));
 
         if (mainLayout != null) {
             mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -1412,9 +1417,9 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
             if(!Locale.getDefault().toString().equalsIgnoreCase(((globalPool)getApplicationContext()).currentDeviceName)) {
                 ((globalPool)getApplicationContext()).currentDeviceName = Locale.getDefault().toString();
                 //change language setting to voice service
-                l.a.b_2.a("Language changed!!!", new Object[0]);
+                Timber.d("Language changed!!!", new Object[0]);
                 if (isServiceRunning(VoiceFullService.class)) {
-                    l.a.b_2.a("Voice service changing language to " + ((globalPool)getApplicationContext()).currentDeviceName, new Object[0]);
+                    Timber.d("Voice service changing language to " + ((globalPool)getApplicationContext()).currentDeviceName, new Object[0]);
                     ((globalPool)getApplicationContext()).isVoiceConnected = true;
                     String idLang = "en";
                     if(Locale.getDefault().toString().contains("TW") || Locale.getDefault().toString().contains("HK") ||
@@ -1442,19 +1447,19 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
     @Override protected void onStop() {
         super.onStop();
-        l.a.b_2.a("In onStop...", new Object[0]);
+        Timber.d("In onStop...", new Object[0]);
     }
 
     @Override
     public void onUserInteraction() {
-        l.a.b_2.a("Touch anywhere happened", new Object[0]);
+        Timber.d("Touch anywhere happened", new Object[0]);
 
         super.onUserInteraction();
         // Every touch restarts the mute-mic timer during an active voice session and stops it
         // otherwise.
         if (((globalPool)getApplicationContext()).voiceService != null) {
             if (!((globalPool)getApplicationContext()).isFirstLaunch && ((globalPool)getApplicationContext()).isMusicServiceRunning){
-                l.a.b_2.a("initMuteMicTimer called!", new Object[0]);
+                Timber.d("initMuteMicTimer called!", new Object[0]);
                 ((globalPool)getApplicationContext()).voiceService.initMuteMicTimer();
             }
             else {
@@ -1497,32 +1502,32 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
     }
 
     private void showMuteNotification() {
-        n.a_2 builder = null;
-        builder = new n.a_2(activityContext);
+        AlertDialog.Builder builder = null;
+        builder = new AlertDialog.Builder(activityContext);
 
         builder.a(getString(R.string.mute_notification_title) + "\n\n"+ getString(R.string.mute_notification_msg));
         builder.a(true);
         builder.c(getString(R.string.ok_confirm), new DismissDialogListener(BaseMassageActivity.this));
 
-        n alert = builder.a();
+        AlertDialog alert = builder.a();
         alert.show();
     }
 
     private void showNoInternetDialog() {
-        n.a_2 builder = null;
-        builder = new n.a_2(activityContext);
+        AlertDialog.Builder builder = null;
+        builder = new AlertDialog.Builder(activityContext);
 
         builder.a(getString(R.string.no_internet_connection));
         builder.a(true);
         builder.c(getString(R.string.ok_confirm), new CancelDialogListener(BaseMassageActivity.this));
 
-        n alert = builder.a();
+        AlertDialog alert = builder.a();
         alert.show();
     }
 
     public void showMuteAlertDialog() {
-        n.a_2 builder = null;
-        builder = new n.a_2(activityContext);
+        AlertDialog.Builder builder = null;
+        builder = new AlertDialog.Builder(activityContext);
 
         LayoutInflater dialogInflater = getLayoutInflater();
         View view = dialogInflater.inflate(R.layout.dialog_checkbox, null);
@@ -1536,7 +1541,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
         builder.c(getString(R.string.ok_confirm), new MuteOptionListener(BaseMassageActivity.this, checkBox));
         builder.a(getString(R.string.keep_using_voice), new MuteOptionAndTimerListener(BaseMassageActivity.this, checkBox));
 
-        n alert = builder.a();
+        AlertDialog alert = builder.a();
         alert.show();
     }
 
@@ -1626,7 +1631,7 @@ public abstract class BaseMassageActivity extends dagger.android.a.b_2 implement
 
     public void showSpinnerDialog(String title, boolean setCancelable) {
         try {
-            l.a.b_2.a("SHOW SPINNER DIALOG...", new Object[0]);
+            Timber.d("SHOW SPINNER DIALOG...", new Object[0]);
             spinnerDialog = new Dialog(BaseMassageActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             spinnerDialog.setCancelable(setCancelable);
             spinnerDialog.setContentView(R.layout.api_dialog);

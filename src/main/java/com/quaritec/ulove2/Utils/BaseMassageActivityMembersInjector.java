@@ -1,18 +1,18 @@
 package com.quaritec.ulove2.Utils;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
 import app.di.activity.ViewModelFactory;
 import app.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Static setters that assign each injected dependency to its field on the activity; the method
  * names do not match the fields they set.
  */
-public final class BaseMassageActivityMembersInjector implements b_2<BaseMassageActivity> {
+public final class BaseMassageActivityMembersInjector implements MembersInjector<BaseMassageActivity> {
 
     /**
      * Has no instance state; only the static inject methods do work.

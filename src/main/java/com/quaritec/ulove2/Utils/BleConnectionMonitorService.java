@@ -5,6 +5,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -13,7 +14,6 @@ import android.os.IBinder;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 public class BleConnectionMonitorService extends Service {
     private final IBinder binder = new LocalBinder();
@@ -31,7 +31,7 @@ public class BleConnectionMonitorService extends Service {
      * Does nothing if startTimeout never created the handler.
      */
     public void cancelTimeout() {
-        b_2.a("BLE timeout monitoring cancel...", new Object[0]);
+        Timber.d("BLE timeout monitoring cancel...", new Object[0]);
         if(((globalPool) getApplicationContext()).timeoutHandler != null) {
             ((globalPool) getApplicationContext()).timeoutHandler.removeCallbacksAndMessages(null);
         }
@@ -42,7 +42,7 @@ public class BleConnectionMonitorService extends Service {
      * first caller's Looper thread.
      */
     public void startTimeout() {
-        b_2.a("In startTimeout...", new Object[0]);
+        Timber.d("In startTimeout...", new Object[0]);
         if(((globalPool) getApplicationContext()).timeoutHandler != null) {
             ((globalPool) getApplicationContext()).timeoutHandler.removeCallbacksAndMessages(null);
         } else {

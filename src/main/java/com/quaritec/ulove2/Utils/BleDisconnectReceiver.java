@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import com.quaritec.ulove2.UI.ExploreActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Handle ble disconnection error broadcast.
@@ -26,7 +26,7 @@ class BleDisconnectReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equalsIgnoreCase("com.quaritec.ble_connection_error")) {
-            b_2.a("Receiving BLE disconnection broadcast......", new Object[0]);
+            Timber.d("Receiving BLE disconnection broadcast......", new Object[0]);
             if (intent.getBooleanExtra("ble_disconnection", false)) {
                 ((globalPool) owner.getApplicationContext()).isSyncing = false;
                 Intent intent2 = new Intent(owner, ExploreActivity.class);
@@ -48,7 +48,7 @@ class BleDisconnectReceiver extends BroadcastReceiver {
                     owner.stopService(new Intent(owner.getApplicationContext(), ForegroundService.class));
                 }
                 if (owner.isServiceRunning( VoiceFullService.class)) {
-                    b_2.a("Unbind voice service...", new Object[0]);
+                    Timber.d("Unbind voice service...", new Object[0]);
                     // Unbind errors are ignored so that the voice service is still stopped.
                     try {
                         ((globalPool) owner.getApplicationContext()).languageHelper.unbind();

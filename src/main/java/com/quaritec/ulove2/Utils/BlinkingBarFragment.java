@@ -8,6 +8,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -32,7 +33,6 @@ import chair.sdk.core.ble.viewmodel.ChairViewModel;
 
 import dagger.android.support.AndroidSupportInjection;
 
-import l.a.b_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +122,7 @@ public class BlinkingBarFragment extends Fragment {
 
             switch (state){
                 case STOPPED:{
-                    b_2.a("Program STOPPED: duringStorage = " + duringStorage, new Object[0]);
+                    Timber.d("Program STOPPED: duringStorage = " + duringStorage, new Object[0]);
                     // When duringStorage is true, the roller is still returning, so the bar stays
                     // up with the orange glow. Otherwise the bar hides and the controller is told
                     // the program stopped.

@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.Utils;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.device.chair.core.viewmodel.ChairViewModel;
 
-import f.b;
 
-public final class BlinkingBarFragmentInjector implements b<BlinkingBarFragment> {
+public final class BlinkingBarFragmentInjector implements MembersInjector<BlinkingBarFragment> {
 
   public static void injectConnectionStateProvider(
       BlinkingBarFragment instance, ChairViewModel connectionStateProvider) {

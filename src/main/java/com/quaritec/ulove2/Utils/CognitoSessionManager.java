@@ -6,6 +6,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -20,7 +21,6 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoIdTo
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.tokens.CognitoRefreshToken;
 import com.amazonaws.regions.Regions;
 
-import l.a.b_2;
 
 public abstract class CognitoSessionManager {
 
@@ -98,9 +98,9 @@ public abstract class CognitoSessionManager {
                 session = new CognitoUserSession(idToken, accessToken, refreshToken);
             }
         } catch (Exception e) {
-            // Any exception, including one from a null activity, goes to b_2.a, and the session
+            // Any exception, including one from a null activity, goes to Timber.a, and the session
             // with three null tokens is returned, so the result is never null.
-            b_2.a("CognitoPool ReadCachedSession ").a(e.toString());
+            Timber.tag("CognitoPool ReadCachedSession ").d(e.toString());
         }
         return session;
     }

@@ -4,6 +4,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.app.Application;
 
 import com.crashlytics.android.Crashlytics;
@@ -11,9 +12,8 @@ import com.crashlytics.android.core.CrashlyticsCore;
 
 import io.fabric.sdk.android.Fabric;
 
-import l.a.b_2;
 
-public class CrashlyticsLogTree extends b_2.a_2 {
+public class CrashlyticsLogTree extends Timber.Tree {
 
     public CrashlyticsLogTree(Application app) {
         CrashlyticsCore core = new CrashlyticsCore.Builder()

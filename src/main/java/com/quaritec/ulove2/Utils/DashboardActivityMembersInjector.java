@@ -1,17 +1,17 @@
 package com.quaritec.ulove2.Utils;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
 import app.device.chair.core.viewmodel.ChairViewModel;
 
-import f.b;
 
 /**
  * Sets the package-private fields of MainDashboardActivity directly; it has to live in the same
  * package.
  */
-public final class DashboardActivityMembersInjector implements b<MainDashboardActivity> {
+public final class DashboardActivityMembersInjector implements MembersInjector<MainDashboardActivity> {
 
   public static void injectConnectionStateProvider(MainDashboardActivity instance,
                                                    ChairViewModel connectionStateProvider) {

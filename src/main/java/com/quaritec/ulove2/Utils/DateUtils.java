@@ -6,6 +6,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,7 +14,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import l.a.b_2;
 
 public class DateUtils {
 
@@ -124,7 +124,7 @@ public class DateUtils {
         final Date time = gc.getTime();
         DateFormat dft = new SimpleDateFormat("dd/MM/yyyy");
         final String date = dft.format(time);
-        b_2.a("Get Date " + date, new Object[0]);
+        Timber.d("Get Date " + date, new Object[0]);
         return date;
     }
 
@@ -146,7 +146,7 @@ public class DateUtils {
         parts = hr.split(":");
         hr = parts[0];
         hour = Integer.valueOf(hr);
-        b_2.a("isDayTime " + format + " " + hr + " " + hour, new Object[0]);
+        Timber.d("isDayTime " + format + " " + hr + " " + hour, new Object[0]);
         // HH yields 0 to 23, so the later branches only ever return false and every non-day hour
         // ends in false.
         if(hour >= 6 && hour < 18){

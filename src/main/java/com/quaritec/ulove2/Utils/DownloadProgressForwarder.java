@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.quaritec.ulove2.Music.ProgressListener;
 
-import l.a.b_2;
 
 /**
  * Forwards download progress to the manager and to listeners of MusicApiBroadcast.
@@ -22,7 +22,7 @@ class DownloadProgressForwarder implements ProgressListener
         // The percent is stored before broadcasting so that readers of the manager see the same
         // value.
         manager.downloadPercent = progress;
-        b_2.a("Download Percent " + progress, new Object[0]);
+        Timber.d("Download Percent " + progress, new Object[0]);
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateProgress", progress);
         manager.broadcastManager.a(refresh);

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.util.Log;
 
@@ -9,7 +10,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 public class ForegroundLifecycleObserver implements LifecycleObserver {
 
@@ -29,7 +29,7 @@ public class ForegroundLifecycleObserver implements LifecycleObserver {
         Log.d(ForegroundLifecycleObserver.class.getName(), "onAppPaused() called");
 
         if (((globalPool) context).languageHelper != null) {
-            b_2.a("stopMuteMicTimer called!", new Object[0]);
+            Timber.d("stopMuteMicTimer called!", new Object[0]);
             ((globalPool) context).voiceService.stop();
             ((globalPool) context).languageHelper.stop();
         }
@@ -42,7 +42,7 @@ public class ForegroundLifecycleObserver implements LifecycleObserver {
         if (((globalPool) context).languageHelper != null
                 && !((globalPool) context).isFirstLaunch) {
 
-            b_2.a("initMuteMicTimer called!", new Object[0]);
+            Timber.d("initMuteMicTimer called!", new Object[0]);
             ((globalPool) context).languageHelper.start();
             ((globalPool) context).voiceService.start();
         }

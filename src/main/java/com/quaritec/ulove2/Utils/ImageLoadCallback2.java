@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import com.squareup.picasso.Callback;
 
-import l.a.b_2;
 
 /**
  * Picasso callback that records in the owner whether the image load succeeded.
@@ -16,13 +16,13 @@ class ImageLoadCallback2 implements Callback {
 
     @Override
     public void onSuccess() {
-        b_2.a("Picasso load success2").a(" ");
+        Timber.tag("Picasso load success2").d(" ");
         owner.picassoLoaded = true;
     }
 
     @Override
     public void onError(Exception exception) {
-        b_2.a("Picasso load failed2 ").a(" ");
+        Timber.tag("Picasso load failed2 ").d(" ");
         owner.picassoLoaded = false;
     }
 }

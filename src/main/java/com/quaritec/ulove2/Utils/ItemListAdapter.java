@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +9,11 @@ import android.widget.TextView;
 
 import com.quaritec.ulove2.R;
 
-import e.f.a.a.a_2;
 
 /**
  * 一般滚轮适配器
  */
-public class ItemListAdapter extends a_2<String> {
+public class ItemListAdapter extends BaseWheelAdapter<String> {
     /**
      * The layout inflater needs this context to build rows.
      */

@@ -4,19 +4,19 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.os.Handler;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 class ListenStartRunnable implements Runnable {
     ListenStartRunnable(VoiceListener _listener) { listener = _listener; }
 
     @Override
     public void run() {
-        b_2.a("Stop listening on start...", new Object[0]);
-        b_2.a("isMuted:: " + ((globalPool) listener.service.getApplicationContext()).isFirstLaunch, new Object[0]);
+        Timber.d("Stop listening on start...", new Object[0]);
+        Timber.d("isMuted:: " + ((globalPool) listener.service.getApplicationContext()).isFirstLaunch, new Object[0]);
         try {
             // During first launch, listening is kept stopped. An exception from either call clears
             // isFirstLaunch, so the next run starts listening.

@@ -5,15 +5,15 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
 class LoginRedirectSubmitAction extends CognitoSessionManager {
-    LoginRedirectSubmitAction(ProgramDownloadManager _host, o activity) {
+    LoginRedirectSubmitAction(ProgramDownloadManager _host, AppCompatActivity activity) {
         super(activity);
         host = _host;
     }

@@ -124,7 +124,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    Timber.a("Create a notification!");
+    Timber.d("Create a notification!");
   }
 
   @Override
@@ -136,7 +136,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    Timber.a("Back to foreground!");
+    Timber.d("Back to foreground!");
   }
 
   @Override
@@ -253,7 +253,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
   public void observeConnectionState() {
     // observe connection state
     connectionStateProvider.getConnectionState().observe(this, connectionState -> {
-      Timber.a("ConnectionStateChanged " + connectionState);
+      Timber.d("ConnectionStateChanged " + connectionState);
 
       if (connectionState == null) {
         return;
@@ -292,7 +292,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
           }
 
           if (isServiceRunning(VoiceFullService.class)) {
-            Timber.a("Unbind voice service...");
+            Timber.d("Unbind voice service...");
             try {
               ((globalPool) getApplicationContext()).languageHelper.unbind();
             } catch (Exception e) {

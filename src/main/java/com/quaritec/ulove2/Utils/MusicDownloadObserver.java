@@ -1,27 +1,27 @@
 package com.quaritec.ulove2.Utils;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.Environment;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import g.a.b.c_2;
-import g.a.r;
 
-import i.T;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import l.a.b_2;
 
-import retrofit2.adapter.rxjava2.d_2;
 
 /**
  * Downloads one track and writes it to external storage as the file name plus ".mp3".
  */
-class MusicDownloadObserver implements r<d_2<T>>
+class MusicDownloadObserver implements Observer<Result<ResponseBody>>
 {
     final String title;
     final String fileName;
@@ -34,17 +34,17 @@ class MusicDownloadObserver implements r<d_2<T>>
     }
 
     @Override
-    public void a(c_2 d) {
+    public void a(Disposable d) {
         host.manager.setDisposable(d);
         // Both flags are set on subscribe and cleared only in onError or onComplete.
         host.manager.isDownloading = true;
         ((globalPool) host.manager.context.getApplicationContext())
                 .utilsHelper.downloadActive = true;
-        b_2.a("DownloadMusic").a(title);
+        Timber.tag("DownloadMusic").d(title);
     }
 
     @Override
-    public void a(d_2<T> response) {
+    public void a(Result<ResponseBody> response) {
         if (response != null && response.b() != null) {
             String name = fileName + ".mp3";
             try {
@@ -64,16 +64,16 @@ class MusicDownloadObserver implements r<d_2<T>>
                 // close is skipped if write throws, which leaves the stream open.
                 fos.close();
 
-                b_2.a("DownloadMusic").a("filePath " + folder);
+                Timber.tag("DownloadMusic").d("filePath " + folder);
                 // The track is marked downloaded only after a successful write.
                 host.markDownloaded(fileName);
 
             } catch (IOException e) {
-                b_2.a("DownloadMusic").a("Error while writing file!");
-                b_2.a("DownloadMusic").b(e.toString());
+                Timber.tag("DownloadMusic").d("Error while writing file!");
+                Timber.tag("DownloadMusic").e(e.toString());
             }
         } else {
-            b_2.a("DownloadMusic").a("response null");
+            Timber.tag("DownloadMusic").d("response null");
         }
     }
 
@@ -83,9 +83,9 @@ class MusicDownloadObserver implements r<d_2<T>>
      */
     @Override
     public void a(Throwable e) {
-        b_2.a("DownloadMusic").a(e.toString());
+        Timber.tag("DownloadMusic").d(e.toString());
         host.manager.downloadPercent = 0;
-        b_2.a("DownloadMusic").a("Completed");
+        Timber.tag("DownloadMusic").d("Completed");
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateAdapter", true);
         ((globalPool) host.manager.context.getApplicationContext()).utilsHelper.downloadActive = false;
@@ -95,7 +95,7 @@ class MusicDownloadObserver implements r<d_2<T>>
     @Override
     public void a() {
         host.manager.downloadPercent = 0;
-        b_2.a("DownloadMusic").a("Completed");
+        Timber.tag("DownloadMusic").d("Completed");
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateAdapter", true);
         ((globalPool) host.manager.context.getApplicationContext()).utilsHelper.downloadActive = false;

@@ -1,21 +1,21 @@
 package com.quaritec.ulove2.Utils;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.quaritec.ulove2.Api.ApiResponse;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import g.a.b.c_2;
-import g.a.r;
 
-import l.a.b_2;
 
-import retrofit2.adapter.rxjava2.d_2;
 
 /**
  * Loads the music list and replaces the cached entries with the server's list.
  */
-class MusicListObserver implements r<d_2<ApiResponse>>
+class MusicListObserver implements Observer<Result<ApiResponse>>
 {
     final MusicManager.MusicHost host;
     MusicListObserver(MusicManager.MusicHost host){
@@ -23,21 +23,21 @@ class MusicListObserver implements r<d_2<ApiResponse>>
     }
 
     @Override
-    public void a(c_2 d) {
+    public void a(Disposable d) {
         // The progress is reset before the request so the UI does not show a stale percent.
         host.manager.downloadPercent = 0;
-        b_2.a("Retrofit GetMusicList onSubscribe", new Object[0]);
+        Timber.d("Retrofit GetMusicList onSubscribe", new Object[0]);
         host.manager.setDisposable(d);
     }
 
     @Override
-    public void a(d_2<ApiResponse> apiResponseResponse) {
-        b_2.a("Retrofit GetMusicList onNext", new Object[0]);
+    public void a(Result<ApiResponse> apiResponseResponse) {
+        Timber.d("Retrofit GetMusicList onNext", new Object[0]);
         if (apiResponseResponse != null && apiResponseResponse.b() != null) {
             if (apiResponseResponse.b().b() == 200) {
                 // Without a context, the cache is kept but the adapter refresh is still broadcast.
                 if(host.manager.context!=null) {
-                    b_2.a("Retrofit GetMusicList success " +
+                    Timber.d("Retrofit GetMusicList success " +
                             apiResponseResponse.b().a().getMusicList().size(), new Object[0]);
                     // Replace the cached music list with the server's
                     ((globalPool) host.manager.context.getApplicationContext()).pendingItems.clear();
@@ -48,7 +48,7 @@ class MusicListObserver implements r<d_2<ApiResponse>>
                     String filePath;
                     for (int i = 0; i < apiResponseResponse.b().a().getMusicList().size(); i++) {
                         filePath = apiResponseResponse.b().a().getMusicList().get(i).getMusicName();
-                        b_2.a("Retrofit GetMusicList " + filePath, new Object[0]);
+                        Timber.d("Retrofit GetMusicList " + filePath, new Object[0]);
                         ((globalPool) host.manager.context.getApplicationContext())
                                 .pendingItems.add(filePath);
                         ((globalPool) host.manager.context.getApplicationContext())
@@ -68,7 +68,7 @@ class MusicListObserver implements r<d_2<ApiResponse>>
             Intent refresh = new Intent("MusicApiBroadcast");
             refresh.putExtra("updateAdapter", true);
             host.manager.broadcastManager.a(refresh);
-            b_2.a("Retrofit GetMusicList failed " + apiResponseResponse.a(), new Object[0]);
+            Timber.d("Retrofit GetMusicList failed " + apiResponseResponse.a(), new Object[0]);
         }
     }
 
@@ -77,11 +77,11 @@ class MusicListObserver implements r<d_2<ApiResponse>>
      */
     @Override
     public void a(Throwable e) {
-        b_2.a("Retrofit GetMusicList failed ", new Object[0]);
+        Timber.d("Retrofit GetMusicList failed ", new Object[0]);
     }
 
     @Override
     public void a() {
-        b_2.a("Retrofit GetMusicList completed ", new Object[0]);
+        Timber.d("Retrofit GetMusicList completed ", new Object[0]);
     }
 }

@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Dialog click handler that saves the mute choice and then starts the voice and music state used
@@ -28,7 +28,7 @@ class MuteOptionAndTimerListener implements DialogInterface.OnClickListener {
         ((globalPool) activity.getApplicationContext()).isFirstLaunch = false;
         ((globalPool) activity.getApplicationContext()).isMusicServiceRunning = true;
         ((globalPool) activity.getApplicationContext()).languageHelper.start();
-        b_2.a("initMuteMicTimer called!", new Object[0]);
+        Timber.d("initMuteMicTimer called!", new Object[0]);
         ((globalPool) activity.getApplicationContext()).voiceService.initMuteMicTimer();
         dialog.cancel();
         // The notification is shown only when the box was checked. Unchecking does not remove an

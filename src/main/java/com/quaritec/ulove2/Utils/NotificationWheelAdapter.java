@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 
 import com.quaritec.ulove2.R;
 
-public class NotificationWheelAdapter extends e.f.a.a.a_2<String> {
+public class NotificationWheelAdapter extends BaseWheelAdapter<String> {
 
     private Context context;
 

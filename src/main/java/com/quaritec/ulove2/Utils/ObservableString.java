@@ -1,11 +1,12 @@
 package com.quaritec.ulove2.Utils;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
+
 
 /**
  * Observable holder whose value starts as an empty string, never null.
  */
-public class ObservableString extends a_2
+public class ObservableString extends BaseObservable
 {
     private String value = "";
 }

@@ -6,9 +6,9 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 import com.quaritec.ulove2.raynet.globalPool;
@@ -18,7 +18,7 @@ class ProfileSubmitAction extends CognitoSessionManager {
      * All values are captured here and sent unchanged, the password included, once the refresh
      * succeeds.
      */
-    ProfileSubmitAction(ProgramDownloadManager _host, o activity, int _type, String _token, boolean _remember, boolean _notify, boolean _autoLogin,
+    ProfileSubmitAction(ProgramDownloadManager _host, AppCompatActivity activity, int _type, String _token, boolean _remember, boolean _notify, boolean _autoLogin,
                         String _email, String _password, String _firstName, String _lastName, String _phone, String _country, String _city) {
         super(activity);
         host = _host;

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -22,7 +23,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import l.a.b_2;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -138,7 +138,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
                 body.put("productType", 1);
                 body.put("productVersion", "ulove2");
                 body.put("loginType", SharePref.get_login_type(activity));
-                b_2.a("verifypurchase download").a(String.valueOf(body));
+                Timber.tag("verifypurchase download").d(String.valueOf(body));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -260,7 +260,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
     }
 
     public void broadcastResult(String key, boolean result) {
-        b_2.a("Set Adapter").a("sent");
+        Timber.tag("Set Adapter").d("sent");
         Intent intent = new Intent("DownloadApiBroadcast");
         intent.putExtra(key, result);
         broadcastManager.sendBroadcast(intent);
@@ -288,7 +288,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
                 OutputStream os = new FileOutputStream(storage.getDataDirectory(activity)
                         + "/" + programId + ".dat");
 
-                b_2.a("FileSize " + storage.getDataDirectory(activity)
+                Timber.d("FileSize " + storage.getDataDirectory(activity)
                         + programId + ".dat", new Object[0]);
 
                 // Content length is -1 when the server does not send it
@@ -344,7 +344,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
                 OutputStream os = new FileOutputStream(storage.getDataDirectory(activity)
                         + "/" + programId + "ui.bmp");
 
-                b_2.a("FileSize " + storage.getDataDirectory(activity)
+                Timber.d("FileSize " + storage.getDataDirectory(activity)
                         + programId + "ui.bmp", new Object[0]);
 
                 // Content length is -1 when the server does not send it
@@ -376,7 +376,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
             Crashlytics.setString("last_api_action", "Download_BMP_Async onPostExecute");
             ProgramNameRegistry registry = new ProgramNameRegistry();
             int iProgramId = registry.idsByName.get(programId);
-            b_2.a("ProgramId " + iProgramId, new Object[0]);
+            Timber.d("ProgramId " + iProgramId, new Object[0]);
 
             if (activity != null) {
                 if (activity.getClass().getSimpleName().contains("DownloadProgram")) {

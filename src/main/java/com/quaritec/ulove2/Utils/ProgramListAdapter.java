@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -392,7 +393,7 @@ public class ProgramListAdapter extends BaseAdapter {
             // download.
             e.c.a.b.a_2.a(rightButton)
                     .a(1500L, TimeUnit.MILLISECONDS)
-                    .b(g.a.a.b.b_2.a())
+                    .b(AndroidSchedulers.mainThread())
                     .d(click -> {
                         if (activity != null && ((BaseMassageActivity) activity).hasInternetConnection()) {
                             selectProgram(false, program.getProgramName());
@@ -406,7 +407,7 @@ public class ProgramListAdapter extends BaseAdapter {
         } else if (rightButton.getText().toString().contains(context.getString(R.string.free))) {
             e.c.a.b.a_2.a(rightButton)
                     .a(1000L, TimeUnit.MILLISECONDS)
-                    .b(g.a.a.b.b_2.a())
+                    .b(AndroidSchedulers.mainThread())
                     .d(click -> {
                         // downloadsEnabled acts as a lock. It is cleared here and restored 350 ms
                         // later, so rapid taps cannot queue a second download. It starts false

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -13,7 +14,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import l.a.b_2;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -26,7 +26,7 @@ class ProgramListObserver implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        b_2.a("Retrofit programlist ").a("onSubscribe");
+        Timber.tag("Retrofit programlist ").d("onSubscribe");
         Crashlytics.setString("last_api_action", "listprogram onSubscribe ");
         apiClient.owner.setDisposable(d);
 
@@ -46,7 +46,7 @@ class ProgramListObserver implements Observer<Result<ApiResponse>> {
     @Override
     public void onNext(Result<ApiResponse> value) {
         if (value != null && value.response() != null) {
-            b_2.a("Retrofit programlist ").a("onNext");
+            Timber.tag("Retrofit programlist ").d("onNext");
 
             if (value.response().code() == 200) {
                 if ((value.response().body()).getPrograms() != null
@@ -67,12 +67,12 @@ class ProgramListObserver implements Observer<Result<ApiResponse>> {
                                     .getPrograms().get(i));
                         }
 
-                        b_2.a("Retrofit programlist ").a("downloadlist success");
+                        Timber.tag("Retrofit programlist ").d("downloadlist success");
                     }
                 } else {
                     Crashlytics.setString("last_api_action",
                             "listprogram getMessageCode==2");
-                    b_2.a("Retrofit programlist ").a("downloadlist failed");
+                    Timber.tag("Retrofit programlist ").d("downloadlist failed");
                 }
             }else{
                 apiClient.owner.handleHttpError(value.response().code());
@@ -82,7 +82,7 @@ class ProgramListObserver implements Observer<Result<ApiResponse>> {
 
     @Override
     public void onError(Throwable e) {
-        b_2.a("Retrofit programlist ").a(e.toString());
+        Timber.tag("Retrofit programlist ").d(e.toString());
         Crashlytics.setString("last_api_action",
                 "listprogram onError " + e.toString());
     }
@@ -90,7 +90,7 @@ class ProgramListObserver implements Observer<Result<ApiResponse>> {
     @Override
     public void onComplete() {
         Crashlytics.setString("last_api_action", "listprogram onComplete ");
-        b_2.a("Programlist completed ").a(" ");
+        Timber.tag("Programlist completed ").d(" ");
 
         // Pass the command on to the device session
         if (apiClient.owner.activity != null) {

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import java.util.HashMap;
 
-import l.a.b_2;
 
 import org.json.JSONArray;
 
@@ -24,7 +24,7 @@ public class ProgramNameRegistry {
         idsByName = new HashMap<String, Integer>();
         for (int i = 1; i <= programCount; i++) {
             String programName = "program_" + String.valueOf(i);
-            b_2.a("FJOAI " + programName);
+            Timber.d("FJOAI " + programName);
             namesById.put(i, programName);
             idsByName.put(programName, i);
         }

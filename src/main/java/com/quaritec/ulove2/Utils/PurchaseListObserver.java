@@ -1,21 +1,21 @@
 package com.quaritec.ulove2.Utils;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.Api.ApiResponse;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import g.a.b.c_2;
-import g.a.r;
 
-import l.a.b_2;
 
-import retrofit2.adapter.rxjava2.d_2;
 
 /**
  * Receives the purchase list response and splits each entry into the trial list, the purchase
  * list, or both.
  */
-class PurchaseListObserver implements r<d_2<ApiResponse>>
+class PurchaseListObserver implements Observer<Result<ApiResponse>>
 {
     final ProgramDownloadManager.ApiClient callback;
     PurchaseListObserver(ProgramDownloadManager.ApiClient callback){
@@ -23,35 +23,35 @@ class PurchaseListObserver implements r<d_2<ApiResponse>>
     }
 
     @Override
-    public void a(c_2 d) {
+    public void a(Disposable d) {
         // Logged when the request is subscribed, before any response arrives.
-        b_2.a("Retrofit purchase list ").a(" ");
+        Timber.tag("Retrofit purchase list ").d(" ");
         Crashlytics.setString("last_api_action", "getPurchaseList onSubscribe ");
         // Handing the subscription to the manager lets it dispose of this request later.
         callback.manager.setDisposable(d);
     }
 
     @Override
-    public void a(d_2<ApiResponse> r) {
+    public void a(Result<ApiResponse> r) {
         // A null response or body is dropped silently; no error code is handled and nothing is
         // broadcast.
-        if(r!=null && r.b()!=null) {
-            if (r.b().b() == 200) {
+        if(r!=null && Observer.b()!=null) {
+            if (Observer.b().b() == 200) {
                 // Message code "1" with at least one purchase is needed; an empty list only sets
                 // the crash key below and broadcasts nothing.
-                if (r.b().a().getMessageCode().equals("1") && r.b().a().getPurchases().size()>0) {
-                    for (int i = 0; i < r.b().a().getPurchases().size(); i++) {
-                        b_2.a("PurchaseList ").a(String.valueOf(r.b().a().getPurchases().get(i).isPurchased()) + " " +
-                                String.valueOf(r.b().a().getPurchases().get(i).isFreeDownloaded()));
+                if (Observer.b().a().getMessageCode().equals("1") && Observer.b().a().getPurchases().size()>0) {
+                    for (int i = 0; i < Observer.b().a().getPurchases().size(); i++) {
+                        Timber.tag("PurchaseList ").d(String.valueOf(Observer.b().a().getPurchases().get(i).isPurchased()) + " " +
+                                String.valueOf(Observer.b().a().getPurchases().get(i).isFreeDownloaded()));
                         Crashlytics.setString("last_api_action", "getPurchaseList getMessageCode==1 ");
                         // Programs still in trial go to the trial list
-                        if (!r.b().a().getPurchases().get(i).isPurchased() && r.b().a().getPurchases().get(i).isTrialStarted()) {
+                        if (!Observer.b().a().getPurchases().get(i).isPurchased() && Observer.b().a().getPurchases().get(i).isTrialStarted()) {
                             // currentSettings is replaced for every trial entry, so after the loop
                             // it holds only the last one.
                             callback.manager.currentSettings = new PurchasedProgram();
-                            callback.manager.currentSettings.setRawId(r.b().a().getPurchases().get(i).getProgramId());
-                            callback.manager.currentSettings.setName(r.b().a().getPurchases().get(i).getProgramName());
-                            callback.manager.currentSettings.setDate(r.b().a().getPurchases().get(i).getDateTime());
+                            callback.manager.currentSettings.setRawId(Observer.b().a().getPurchases().get(i).getProgramId());
+                            callback.manager.currentSettings.setName(Observer.b().a().getPurchases().get(i).getProgramName());
+                            callback.manager.currentSettings.setDate(Observer.b().a().getPurchases().get(i).getDateTime());
                             // Entries are appended without clearing, so a repeated fetch adds the
                             // same programs again.
                             callback.manager.storedItems.add(callback.manager.currentSettings);
@@ -60,50 +60,50 @@ class PurchaseListObserver implements r<d_2<ApiResponse>>
                             if (callback.manager.activity != null && ((globalPool) callback.manager.activity.getApplicationContext()).bleStateHolder != null) {
                                 ((globalPool) callback.manager.activity.getApplicationContext()).bleStateHolder
                                         .addItem(callback.manager.currentSettings);
-                                b_2.a("PurchaseList ").a("Trial adapter not null");
+                                Timber.tag("PurchaseList ").d("Trial adapter not null");
                             } else {
-                                b_2.a("PurchaseList ").a("Trial adapter null");
+                                Timber.tag("PurchaseList ").d("Trial adapter null");
                             }
                         }
                         // Purchased or free programs go to the purchase list
-                        if (r.b().a().getPurchases().get(i).isPurchased() || r.b().a().getPurchases().get(i).isFreeDownloaded()) {
+                        if (Observer.b().a().getPurchases().get(i).isPurchased() || Observer.b().a().getPurchases().get(i).isFreeDownloaded()) {
                             // currentInfo is replaced for every purchased or free entry, so it
                             // ends as the last one.
                             callback.manager.currentInfo = new PurchasedProgramRecord();
-                            callback.manager.currentInfo.setProductName(r.b().a().getPurchases().get(i)
+                            callback.manager.currentInfo.setProductName(Observer.b().a().getPurchases().get(i)
                                     .getProgramName());
                             // The setters receive price, program id and date as written here;
                             // readers of the record see those values under these names.
-                            callback.manager.currentInfo.setPurchaseDate(r.b().a().getPurchases().get(i).getPrice());
-                            callback.manager.currentInfo.setDescription(r.b().a().getPurchases().get(i).getProgramId());
-                            callback.manager.currentInfo.setPriceText(r.b().a().getPurchases().get(i).getDateTime());
-                            callback.manager.currentInfo.setRawId(r.b().a().getPurchases().get(i).getProgramId());
+                            callback.manager.currentInfo.setPurchaseDate(Observer.b().a().getPurchases().get(i).getPrice());
+                            callback.manager.currentInfo.setDescription(Observer.b().a().getPurchases().get(i).getProgramId());
+                            callback.manager.currentInfo.setPriceText(Observer.b().a().getPurchases().get(i).getDateTime());
+                            callback.manager.currentInfo.setRawId(Observer.b().a().getPurchases().get(i).getProgramId());
                             callback.manager.pendingItems.add(callback.manager.currentInfo);
                             if (callback.manager.activity != null && ((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter != null) {
                                 ((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter
                                         .addItem(callback.manager.currentInfo);
-                                b_2.a("PurchaseList ").a("Purchase adapter not null");
+                                Timber.tag("PurchaseList ").d("Purchase adapter not null");
                             } else {
-                                b_2.a("PurchaseList ").a("Purchase adapter null");
+                                Timber.tag("PurchaseList ").d("Purchase adapter null");
                             }
                         }
                     }
                     if(callback.manager.activity!=null) {
                         if (((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter != null) {
-                            b_2.a("PurchaseList ").a("Purchase adapter size "+
+                            Timber.tag("PurchaseList ").d("Purchase adapter size "+
                                     ((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter
                                             .getCount());
-                            b_2.a("PurchaseList ").a("Purchase adapter set");
+                            Timber.tag("PurchaseList ").d("Purchase adapter set");
 
                         }
                     }
 
                     if(callback.manager.activity!=null){
                         if(((globalPool) callback.manager.activity.getApplicationContext()).bleStateHolder!=null){
-                            b_2.a("PurchaseList ").a("Trial adapter size "+
+                            Timber.tag("PurchaseList ").d("Trial adapter size "+
                                     ((globalPool) callback.manager.activity.getApplicationContext()).bleStateHolder
                                             .getCount());
-                            b_2.a("PurchaseList ").a("Trial adapter set");
+                            Timber.tag("PurchaseList ").d("Trial adapter set");
                         }
                     }
                     // Sent once after the whole loop, and only when the list was non-empty.
@@ -113,7 +113,7 @@ class PurchaseListObserver implements r<d_2<ApiResponse>>
                 }
             } else {
                 // Any status other than 200 goes to the manager's error handling.
-                callback.manager.handleErrorCode(r.b().b());
+                callback.manager.handleErrorCode(Observer.b().b());
             }
         }
     }
@@ -129,6 +129,6 @@ class PurchaseListObserver implements r<d_2<ApiResponse>>
         // Program info is loaded on completion whatever the response contained.
         callback.manager.loadProgramInfo();
         Crashlytics.setString("last_api_action", "getPurchaseList onComplete");
-        b_2.a("Retro purchase list ").a(" ");
+        Timber.tag("Retro purchase list ").d(" ");
     }
 }

@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.Utils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.R;
 
@@ -15,13 +15,13 @@ import java.util.List;
 
 public class PurchasedItemAdapter extends BaseAdapter {
     private List<PurchasedProgram> items;
-    public o activity;
+    public AppCompatActivity activity;
     private LayoutInflater inflater;
 
     /**
      * The string argument is not used; the list starts empty.
      */
-    public PurchasedItemAdapter(o activity, String str) {
+    public PurchasedItemAdapter(AppCompatActivity activity, String str) {
         this.activity = activity;
         this.items = new ArrayList();
         this.inflater = this.activity.getLayoutInflater();

@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.Utils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.R;
 
@@ -15,13 +15,13 @@ import java.util.List;
 
 public class PurchasedListAdapter extends BaseAdapter {
     private List<PurchasedProgramRecord> items;
-    public o activity;
+    public AppCompatActivity activity;
     private LayoutInflater inflater;
 
     /**
      * The string argument is not used; items start empty and are filled through addItem.
      */
-    public PurchasedListAdapter(o activity, String str) {
+    public PurchasedListAdapter(AppCompatActivity activity, String str) {
         this.activity = activity;
         this.items = new ArrayList();
         this.inflater = this.activity.getLayoutInflater();

@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.Utils;
 
-import l.a.b_2;
+import timber.log.Timber;
+
 
 /**
  * One purchase entry; priceText carries the purchase date rather than a price.
@@ -13,7 +14,7 @@ public class PurchasedProgramRecord {
     String purchaseDate;
 
     public String getProductName() {
-        b_2.a("PurchasedList productName ").a(this.productName);
+        Timber.tag("PurchasedList productName ").d(this.productName);
         return this.productName;
     }
 

@@ -6,13 +6,13 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoDevice;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.continuations.AuthenticationContinuation;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.AuthenticationHandler;
 import com.crashlytics.android.Crashlytics;
 
-import l.a.b_2;
 
 class RefreshSessionHandler implements AuthenticationHandler {
 
@@ -30,7 +30,7 @@ class RefreshSessionHandler implements AuthenticationHandler {
 
     @Override
     public void onSuccess(CognitoUserSession userSession, CognitoDevice newDevice) {
-        b_2.a("Refresh ").a("success");
+        Timber.tag("Refresh ").d("success");
         session.a();
         session.b();
         session.c();
@@ -45,14 +45,14 @@ class RefreshSessionHandler implements AuthenticationHandler {
      */
     @Override
     public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String userId) {
-        b_2.a("Refresh ").a("getAuthenticationDetails");
+        Timber.tag("Refresh ").d("getAuthenticationDetails");
         Crashlytics.setString("refresh_session", "Refresh session failed");
         manager.onRefreshFailed();
     }
 
     @Override
     public void onFailure(Exception e) {
-        b_2.a("Refresh ").a("failed " + e.toString());
+        Timber.tag("Refresh ").d("failed " + e.toString());
         Crashlytics.logException(e);
         manager.onRefreshFailed();
     }

@@ -5,13 +5,13 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.chair.core.viewmodel.ChairViewModel;
 
-import f.b_2;
 
-public final class ShoulderPositionFragment2_MembersInjector implements b_2<ShoulderPositionFragment2> {
+public final class ShoulderPositionFragment2_MembersInjector implements MembersInjector<ShoulderPositionFragment2> {
   public static void injectDeviceManager(ShoulderPositionFragment2 instance, BleApplication deviceManager) {
     instance.deviceManager = deviceManager;
   }

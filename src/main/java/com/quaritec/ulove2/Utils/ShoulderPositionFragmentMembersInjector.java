@@ -1,10 +1,10 @@
 package com.quaritec.ulove2.Utils;
 
+import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import chair.control.api.core.state.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field setters for the three injected members of ShoulderPositionFragment, each just assigning
@@ -12,7 +12,7 @@ import f.b_2;
  */
 @SuppressWarnings("MissingRuntimeAnnotation")
 public final class ShoulderPositionFragmentMembersInjector
-    implements b_2<ShoulderPositionFragment> {
+    implements MembersInjector<ShoulderPositionFragment> {
 
   /**
    * Sets the {@link ShoulderPositionFragment#shoulderPositionUnit} field.

@@ -1,8 +1,8 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.os.Handler;
 
-import l.a.b_2;
 
 /**
  * Sends stop-and-store and reschedules itself on the same handler while the chair state stays
@@ -19,7 +19,7 @@ class StopAndStoreTask implements Runnable {
 
     @Override
     public void run() {
-        b_2.a("Issuing getStopAndStore!", new Object[0]);
+        Timber.d("Issuing getStopAndStore!", new Object[0]);
         owner.chairCommander.getSessionManager().sendCommand(owner.commandCodes.getStopAndStore());
         // Repeat every second while the chair still reports the state as active
         if (owner.chairStateRepo.getStopAndStoreActive().getValue()) {

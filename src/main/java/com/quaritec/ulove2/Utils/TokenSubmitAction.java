@@ -5,14 +5,14 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 
-import androidx.appcompat.app.o;
 
 import com.quaritec.ulove2.UI.LoginOrRegisterActivity;
 
 class TokenSubmitAction extends CognitoSessionManager {
-    TokenSubmitAction(ProgramDownloadManager _host, o activity, int _type, String _token) {
+    TokenSubmitAction(ProgramDownloadManager _host, AppCompatActivity activity, int _type, String _token) {
         super(activity);
         host = _host;
         type = _type;

@@ -1,20 +1,20 @@
 package com.quaritec.ulove2.Utils;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import retrofit2.adapter.rxjava2.Result;
+import timber.log.Timber;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.Api.ApiResponse;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import g.a.b.c_2;
-import g.a.r;
 
-import l.a.b_2;
 
-import retrofit2.adapter.rxjava2.d_2;
 
 /**
  * Handles the purchase verification response and refreshes the purchase list on success.
  */
-class VerifyPurchaseObserver implements r<d_2<ApiResponse>>
+class VerifyPurchaseObserver implements Observer<Result<ApiResponse>>
 {
     final ProgramDownloadManager.ApiClient callback;
     VerifyPurchaseObserver(ProgramDownloadManager.ApiClient callback){
@@ -22,32 +22,32 @@ class VerifyPurchaseObserver implements r<d_2<ApiResponse>>
     }
 
     @Override
-    public void a(c_2 d) {
-        b_2.a("Retro verify purchase ").a(" ");
+    public void a(Disposable d) {
+        Timber.tag("Retro verify purchase ").d(" ");
         Crashlytics.setString("last_api_action", "verifyPurchase onSubscribe ");
         callback.manager.setDisposable(d);
     }
 
     @Override
-    public void a(d_2<ApiResponse> r) {
-        if(r!=null && r.b()!=null) {
+    public void a(Result<ApiResponse> r) {
+        if(r!=null && Observer.b()!=null) {
             // A 200 status with a null body falls through to the code-2 branch rather than error
             // handling.
-            if (r.b().b() == 200 && r.b().a() != null) {
+            if (Observer.b().b() == 200 && Observer.b().a() != null) {
                 // With no attached activity, the language code cannot be read, so a success is
                 // logged as code 2.
-                if (callback.manager.activity != null && r.b().a().getMessageCode().equals("1")) {
-                    b_2.a("Retro verify purchase ").a((r.b().a().getMessageCode()));
+                if (callback.manager.activity != null && Observer.b().a().getMessageCode().equals("1")) {
+                    Timber.tag("Retro verify purchase ").d((Observer.b().a().getMessageCode()));
                     Crashlytics.setString("last_api_action", "verifyPurchase getMessageCode==1 ");
                     // Reload the purchase list once the purchase is verified
                     callback.manager.fetchPurchaseList(1, ((globalPool) callback.manager
                             .activity.getApplicationContext()).getSystemLanguageCode());
                 }else{
                     Crashlytics.setString("last_api_action", "verifyPurchase getMessageCode==2 ");
-                    b_2.a("Retro verify pur code 2").a(" ");
+                    Timber.tag("Retro verify pur code 2").d(" ");
                 }
             } else {
-                callback.manager.handleErrorCode(r.b().b());
+                callback.manager.handleErrorCode(Observer.b().b());
             }
         }
     }
@@ -63,6 +63,6 @@ class VerifyPurchaseObserver implements r<d_2<ApiResponse>>
         callback.manager.currentProgram = null;
         callback.manager.loadProgramInfo();
         Crashlytics.setString("last_api_action", "verifyPurchase onComplete ");
-        b_2.a("Retro verify purchase ").a("completed");
+        Timber.tag("Retro verify purchase ").d("completed");
     }
 }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import app.voice.osim.ArmEventListener;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.util.Log;
 
 import com.quaritec.ulove2.R;
 
-import l.a.b_2;
 
 class VoiceCommandListener implements ArmEventListener {
     final VoiceService service;
@@ -18,7 +18,7 @@ class VoiceCommandListener implements ArmEventListener {
 
     @Override
     public void onStart() {
-        b_2.a("Listening....", new Object[0]);
+        Timber.d("Listening....", new Object[0]);
         service.voiceController.playSound(R.raw.trigger_valid);
     }
 
@@ -34,7 +34,7 @@ class VoiceCommandListener implements ArmEventListener {
 
     @Override
     public void onError(String errmsg) {
-        b_2.a("Response(failure): " + errmsg, new Object[0]);
+        Timber.d("Response(failure): " + errmsg, new Object[0]);
 
         service.voiceController.playSound(R.raw.invalid_command);
 
@@ -46,7 +46,7 @@ class VoiceCommandListener implements ArmEventListener {
 
     @Override
     public void onResult(String cmdJson) {
-        b_2.a("Response(success): " + cmdJson, new Object[0]);
+        Timber.d("Response(success): " + cmdJson, new Object[0]);
 
         Intent intent = new Intent("com.winimy.osim.voicecommand");
         intent.putExtra("voice success", true);

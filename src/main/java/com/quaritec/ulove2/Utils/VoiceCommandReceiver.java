@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 /**
  * Listens for voice command results and turns a recognised "fullstop" into an emergency stop.
@@ -21,17 +21,17 @@ class VoiceCommandReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b_2.a("In voiceServiceReceiver", new Object[0]);
+        Timber.d("In voiceServiceReceiver", new Object[0]);
         // Throws NullPointerException if the broadcast has no action.
         if (intent.getAction().equalsIgnoreCase("com.winimy.osim.voicecommand")) {
             if (intent.getBooleanExtra("voice success", false)) {
                 String result = intent.getStringExtra("success msg");
                 if (result != null) {
-                    b_2.a("result code:::: " + result, new Object[0]);
-                    b_2.a("voiceControlActivityActive: " + ((globalPool) owner.getApplicationContext()).isAppReady, new Object[0]);
+                    Timber.d("result code:::: " + result, new Object[0]);
+                    Timber.d("voiceControlActivityActive: " + ((globalPool) owner.getApplicationContext()).isAppReady, new Object[0]);
                     // A spoken "fullstop" triggers an emergency stop
                     if (!((globalPool) owner.getApplicationContext()).isAppReady && result.equalsIgnoreCase("fullstop")) {
-                        b_2.a("Receiving emergency stop...", new Object[0]);
+                        Timber.d("Receiving emergency stop...", new Object[0]);
                         if (owner.pauseMainLayout != null) {
                             owner.pauseMainLayout.setVisibility(View.GONE);
                         }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import app.voice.engine.VoiceEngine;
 
 import android.app.Service;
@@ -58,7 +59,7 @@ class VoiceFullService extends Service {
 
   private
   void registerLocalReceivers() {
-    l.a.b_2.a("registerLocalReceiver...", new Object[0]);
+    Timber.d("registerLocalReceiver...", new Object[0]);
     IntentFilter intentFilter = new IntentFilter("com.winimy.osim.arm");
     LocalBroadcastManager.getInstance(this).registerReceiver(armReceiver, intentFilter);
     intentFilter = new IntentFilter("com.winimy.osim.resultcode");
@@ -77,7 +78,7 @@ class VoiceFullService extends Service {
   @Override
   public
   IBinder onBind(Intent arg0) {
-    l.a.b_2.a("In onBind...", new Object[0]);
+    Timber.d("In onBind...", new Object[0]);
     return binder;
   }
 
@@ -88,7 +89,7 @@ class VoiceFullService extends Service {
   @Override
   public
   boolean onUnbind(Intent intent) {
-    l.a.b_2.a("In onUnbind...", new Object[0]);
+    Timber.d("In onUnbind...", new Object[0]);
     ((globalPool)getApplicationContext()).languageHelper.release();
     ((globalPool)getApplicationContext()).languageHelper = null;
     ((globalPool)getApplicationContext()).isFirstLaunch = true;
@@ -98,7 +99,7 @@ class VoiceFullService extends Service {
   @Override
   public
   void onRebind(Intent intent) {
-    l.a.b_2.a("In onRebind...", new Object[0]);
+    Timber.d("In onRebind...", new Object[0]);
   }
 
   @Override public
@@ -127,9 +128,9 @@ class VoiceFullService extends Service {
       ((globalPool)this.getApplicationContext()).isVoiceConnected = false;
     }
 
-    l.a.b_2.a("locale: " + Locale.getDefault().toString(), new Object[0]);
-    l.a.b_2.a("locale: " + Locale.getDefault().getLanguage(), new Object[0]);
-    l.a.b_2.a("lang: " + languageCode, new Object[0]);
+    Timber.d("locale: " + Locale.getDefault().toString(), new Object[0]);
+    Timber.d("locale: " + Locale.getDefault().getLanguage(), new Object[0]);
+    Timber.d("lang: " + languageCode, new Object[0]);
 
     // The shared engine is created only when absent, then the local field always points at the
     // shared one.

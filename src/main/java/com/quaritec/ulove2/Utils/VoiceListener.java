@@ -6,6 +6,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import app.voice.osim.ArmEventListener;
 
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.util.Log;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import l.a.b_2;
 
 class VoiceListener implements ArmEventListener {
     VoiceListener(VoiceFullService _service) {
@@ -30,7 +30,7 @@ class VoiceListener implements ArmEventListener {
 
     @Override
     public void onStop() {
-        b_2.a("=======onBefore: =========", new Object[0]);
+        Timber.d("=======onBefore: =========", new Object[0]);
         // Waits 800 ms before ListenStartRunnable runs, and MicEnableRunnable follows 1000 ms
         // after that.
         new Handler().postDelayed(new ListenStartRunnable(this), 800);
@@ -44,7 +44,7 @@ class VoiceListener implements ArmEventListener {
     @Override
     public void onResult(final String output) {
         Log.e(VoiceFullService.TAG, "=======onSuccess: =========");
-        b_2.a("response: " + output, new Object[0]);
+        Timber.d("response: " + output, new Object[0]);
         // The output goes out under "success msg", together with the "voice success" flag, through
         // localBroadcastManager.a.
         if(!((globalPool) service.getApplicationContext()).isFirstLaunch) {

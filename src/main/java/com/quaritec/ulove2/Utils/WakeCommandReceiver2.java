@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.util.Log;
 
 import com.quaritec.ulove2.UI.VoiceControlActivity;
 
-import l.a.b_2;
 
 /**
  * Maps recognized wake phrases to local broadcasts or to launches of the voice control screen.
@@ -30,7 +30,7 @@ class WakeCommandReceiver2 extends BroadcastReceiver
                 // Phrases match ignoring case but must match whole; extra words around "stop" do
                 // not match.
                 if (msg.equalsIgnoreCase("stop")) {
-                    b_2.a("Sending broadcast...", new Object[0]);
+                    Timber.d("Sending broadcast...", new Object[0]);
                     // The emergency stop goes out as a local broadcast, so only receivers in this
                     // app get it.
                     Intent intent_wc = new Intent("com.winimy.osim.emergencycommand");
@@ -38,34 +38,34 @@ class WakeCommandReceiver2 extends BroadcastReceiver
                     intent_wc.putExtra("emergency msg", "emergency stop");
                     service.localBroadcastManager.a(intent_wc);
                 } else if (msg.equalsIgnoreCase("back to home") || msg.equalsIgnoreCase("go to home")) {
-                    b_2.a("Sending undocumented broadcast...", new Object[0]);
+                    Timber.d("Sending undocumented broadcast...", new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "to_home");
                     service.localBroadcastManager.a(intent_wc);
 
                 } else if (msg.equalsIgnoreCase("play music") || msg.equalsIgnoreCase("play song")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "music_on");
                     service.localBroadcastManager.a(intent_wc);
                 } else if (msg.equalsIgnoreCase("music pause") || msg.equalsIgnoreCase("pause music")
                         || msg.equalsIgnoreCase("stop playing music")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "music_pause");
                     service.localBroadcastManager.a(intent_wc);
                 } else if (msg.equalsIgnoreCase("music continue") || msg.equalsIgnoreCase("continue playing music")
                         || msg.equalsIgnoreCase("resume music")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "music_resume");
                     service.localBroadcastManager.a(intent_wc);
                 } else if (msg.equalsIgnoreCase("previous music")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     // Track skipping and program phrases start the activity instead of
                     // broadcasting, carrying the command as an extra.
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
@@ -74,43 +74,43 @@ class WakeCommandReceiver2 extends BroadcastReceiver
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("next music")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "next_music");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("heavenly king")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "program_0_c");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("full body relax")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "program_1_c");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("lumbar care")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "program_2_c");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("healthy mum") || msg.equalsIgnoreCase("healthy mom")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "program_3_c");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("beauty mum") || msg.equalsIgnoreCase("beauty mom")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "program_4_c");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(service.intent);
                 } else if (msg.equalsIgnoreCase("deep tissue")) {
-                    b_2.a("Sending undocumented voice command: " + msg, new Object[0]);
+                    Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     service.intent = new Intent(service.getApplicationContext(), VoiceControlActivity.class);
                     service.intent.putExtra("undoc_command", "program_5_c");
                     service.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,7 @@ class WriteTimeoutTask implements Runnable {
 
   @Override
   public void run() {
-    Timber.a("Got write timeout!!!!!");
+    Timber.d("Got write timeout!!!!!");
     // This action must stay identical to the dashboard's IntentFilter.
     Intent i = new Intent("com.quaritec.ble_connection_error");
     i.putExtra("ble_disconnection", true);

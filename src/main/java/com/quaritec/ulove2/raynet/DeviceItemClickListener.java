@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.raynet;
 
+import timber.log.Timber;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -9,7 +10,6 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.SeatStatusCodec;
 import com.quaritec.ulove2.Utils.SharePref;
 
-import l.a.b_2;
 
 /**
  * Handles a tap on a device row: highlights the row, saves the device's name and MAC, and builds a
@@ -35,7 +35,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                 .edit()
                 .putString("deviceMacAddr", activity.devices.get(position).getMacAddress())
                 .apply();
-        b_2.a("##!!## " + activity.bleClient.getConnectionState().a().toString());
+        Timber.d("##!!## " + activity.bleClient.getConnectionState().a().toString());
         activity.bleClient.refreshDevice();
         // Connects and shows the loading dialog only if refreshDevice resolved a device. Otherwise
         // nothing visible happens, yet scanning still stops.
@@ -43,7 +43,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
             activity.showDialog(activity.getString(R.string.com_facebook_loading), true);
             activity.connectionManager.connect();
         }
-        b_2.a("##!!### " + activity.bleClient.getConnectionState().a().toString());
+        Timber.d("##!!### " + activity.bleClient.getConnectionState().a().toString());
         // Scanning stops after every tap, whether or not a connection was attempted.
         activity.scanSubscription.c();
     }

@@ -8,6 +8,13 @@
  */
 package com.quaritec.ulove2.raynet;
 
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.scan.ScanResult;
+import com.polidea.rxandroidble2.scan.ScanSettings;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -49,17 +56,10 @@ import com.quaritec.ulove2.UI.PairingCountdownActivity;
 
 import dagger.android.AndroidInjection;
 
-import e.e.a.K;
-import e.e.a.T;
-import e.e.a.a.f_2;
-import e.e.a.a.h_2;
 
-import g.a.b.c_2;
-import g.a.c.e_2;
 
 import javax.inject.Inject;
 
-import l.a.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     private ChairViewModel viewModel;
 
     @Inject
-    K rxBleClient;
+    RxBleClient rxBleClient;
 
     @Inject
     BleApplication connectionManager;
@@ -95,7 +95,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
      * Scanned devices whose names contain OS888, at most one per value of b(); the swipe-refresh
      * listener empties it before each new scan.
      */
-    List<T> devices = new ArrayList<>();
+    List<RxBleDevice> devices = new ArrayList<>();
 
     private DeviceListAdapter adapter;
 
@@ -121,7 +121,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
      * Result of the latest startScan call; each call replaces it, and it stays null until the
      * first scan.
      */
-    c_2 scanSubscription;
+    Disposable scanSubscription;
 
     /**
      * Becomes true on CONNECTED and false on DISCONNECTING; onResume starts no scan while it is
@@ -133,7 +133,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     protected void onCreate(Bundle b) {
         super.onCreate(b);
 
-        b_2.a("In onCreate " + toString(), new Object[0]);
+        Timber.d("In onCreate " + toString(), new Object[0]);
 
         // Setup the window
         setContentView(R.layout.device_list);
@@ -211,7 +211,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChairViewModel.class);
         // Observe changes in device connection state
         bleClient.getConnectionState().a(this, newState -> {
-            b_2.a("##!!#### " + bleClient.getConnectionState().a().toString(), new Object[0]);
+            Timber.d("##!!#### " + bleClient.getConnectionState().a().toString(), new Object[0]);
             if (newState != null) {
                 switch (newState) {
                     case CONNECTED:
@@ -248,7 +248,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
                     case DISCONNECTED:
                         // Disconnected. Try again
                         if (retryConnection) {
-                            b_2.a("Connection retry...", new Object[0]);
+                            Timber.d("Connection retry...", new Object[0]);
                             // At most one retry is pending at a time: an existing handler drops
                             // its queued callbacks, otherwise a handler is created on first use.
                             if (retryHandler != null) {
@@ -306,7 +306,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.a("In onDestroy...", new Object[0]);
+        Timber.d("In onDestroy...", new Object[0]);
         // Wrapped because scanSubscription is still null when no scan was ever started; the field
         // is cleared afterwards.
         try {
@@ -368,24 +368,24 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     @Override
     public void onStop() {
         super.onStop();
-        b_2.a("In onStop...", new Object[0]);
+        Timber.d("In onStop...", new Object[0]);
         if (scanSubscription != null)
             scanSubscription.c();
     }
 
     private void startScan() {
-        h_2.a_2 scanSettingsBuilder = new h_2.a_2();
+        ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
         scanSettingsBuilder.a(2);
         // Results whose a() is null are dropped, and the rest go to addDevice one by one; the
         // returned value replaces scanSubscription.
         scanSubscription = rxBleClient.a(scanSettingsBuilder.a()).a(
-                (e_2<f_2>) scanResult -> {
+                (Consumer<ScanResult>) scanResult -> {
                     if (scanResult.a() != null) {
-                        b_2.a("ScanResult " + scanResult.a().getName() + " " + scanResult.b().a(), new Object[0]);
-                        T device = scanResult.a();
+                        Timber.d("ScanResult " + scanResult.a().getName() + " " + scanResult.b().a(), new Object[0]);
+                        RxBleDevice device = scanResult.a();
                         addDevice(device);
                     }
-                }, (e_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                 }
         );
     }
@@ -394,7 +394,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
      * Example: a device named OS888-A whose b() is X is added on its first result and ignored on
      * every later one; a device with a null name or a name without OS888 is never added.
      */
-    private void addDevice(T i) {
+    private void addDevice(RxBleDevice i) {
         boolean deviceFound = false;
 
         for (T scannedDevice : devices) {

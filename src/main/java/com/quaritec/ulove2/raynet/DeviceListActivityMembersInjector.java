@@ -1,20 +1,20 @@
 package com.quaritec.ulove2.raynet;
 
+import com.polidea.rxandroidble2.RxBleClient;
+import dagger.MembersInjector;
 import android.content.SharedPreferences;
 
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
 import app.di.activity.ViewModelFactory;
-import e.e.a.K;
 
-import f.b_2;
 
 /**
  * Field injection helpers for {@link DeviceListActivity}.
  */
 public final class DeviceListActivityMembersInjector
-    implements b_2<DeviceListActivity> {
+    implements MembersInjector<DeviceListActivity> {
 
   /**
    * Each static method assigns one injected dependency to a field of the activity. The parameter
@@ -38,7 +38,7 @@ public final class DeviceListActivityMembersInjector
   }
 
   public static void injectPreferenceHelper(
-      DeviceListActivity instance, K preferenceHelper) {
+      DeviceListActivity instance, RxBleClient preferenceHelper) {
     instance.rxBleClient = preferenceHelper;
   }
 

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.raynet;
 
+import dagger.MembersInjector;
 import android.app.Activity;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -9,12 +10,11 @@ import app.ble.CommandBytes;
 import app.ble.HexUtils;
 import app.viewmodel.ChairViewModel;
 
-import f.b_2;
 
 /**
  * Field injection helpers for {@link globalPool}.
  */
-public final class GlobalPoolMembersInjector implements b_2<globalPool> {
+public final class GlobalPoolMembersInjector implements MembersInjector<globalPool> {
 
   /**
    * Static setters for globalPool's injected fields. onCreate depends on all of them having run

@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.raynet;
 
+import timber.log.Timber;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.quaritec.ulove2.Utils.BleConnectionMonitorService;
 
-import l.a.b_2;
 
 /**
  * Binds BleConnectionMonitorService to the application object. The cast in onServiceConnected
@@ -22,7 +22,7 @@ class GlobalPoolServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        b_2.a("onServiceConnected");
+        Timber.d("onServiceConnected");
         BleConnectionMonitorService.LocalBinder binder = (BleConnectionMonitorService.LocalBinder) service;
         app.bleMonitorService = binder.getService();
         app.isServiceBound = true;
@@ -30,7 +30,7 @@ class GlobalPoolServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        b_2.a("onServiceDisconnected");
+        Timber.d("onServiceDisconnected");
         app.isServiceBound = false;
     }
 }

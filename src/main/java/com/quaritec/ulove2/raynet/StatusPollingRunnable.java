@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.raynet;
 
-import l.a.b_2;
+import timber.log.Timber;
+
 
 /**
  * Re-resolves the device and reconnects if one is found, then reposts itself every 4000 ms until
@@ -19,7 +20,7 @@ class StatusPollingRunnable implements Runnable {
         if (activity.bleClient.getDevice() != null) {
             activity.connectionManager.connect();
         }
-        b_2.a("##!!##### " + activity.bleClient.getConnectionState().a().toString());
+        Timber.d("##!!##### " + activity.bleClient.getConnectionState().a().toString());
         activity.retryHandler.postDelayed(this, 4000);
     }
 }

@@ -1,5 +1,9 @@
 package com.quaritec.ulove2.raynet;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.facebook.FacebookSdk;
+import timber.log.Timber;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.CommandSender;
@@ -51,7 +55,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Queue;
 
-import l.a.b_2;
 
 /**
  * Process-wide application object that holds shared BLE, download, music and voice state, and
@@ -102,7 +105,7 @@ public class globalPool extends Application implements HasActivityInjector {
     public Date lastSyncTime = new Date();
     public Queue<String> commandQueue = new LinkedList<>();
     public boolean isDatDownloadDone = false;
-    public androidx.lifecycle.s<Boolean> downloadSuccessData = new androidx.lifecycle.s<>();
+    public MutableLiveData<Boolean> downloadSuccessData = new MutableLiveData<>();
 
     private Handler pollingHandler = null;
     private Runnable pollingRunnable = null;
@@ -189,23 +192,23 @@ public class globalPool extends Application implements HasActivityInjector {
                 lastDatState = state;
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
-                        b_2.a("Dat Download State Init");
+                        Timber.d("Dat Download State Init");
                         downloadController.sendPacket(repository.getNextCommand());
                         break;
                     case STATE_DOWNLOADING:
-                        b_2.a("Dat Download State Downloading");
+                        Timber.d("Dat Download State Downloading");
                         break;
                     case STATE_PAUSED:
-                        b_2.a("Dat Download State Paused");
+                        Timber.d("Dat Download State Paused");
                         break;
                     case STATE_SUCCESS:
-                        b_2.a("Dat Download State Success");
+                        Timber.d("Dat Download State Success");
                         break;
                     case STATE_ENDED:
-                        b_2.a("Dat Download State Ended");
+                        Timber.d("Dat Download State Ended");
                         break;
                     case STATE_FAILED:
-                        b_2.a("Dat Download State Failed");
+                        Timber.d("Dat Download State Failed");
                         // A dat failure ends the whole session: it reports false to observers and
                         // stops the polling loop.
                         isDownloadStarted = false;
@@ -223,23 +226,23 @@ public class globalPool extends Application implements HasActivityInjector {
                 lastBmpState = state;
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
-                        b_2.a("Bmp Download State Init");
+                        Timber.d("Bmp Download State Init");
                         downloadController.sendPacket(repository.getNextCommand());
                         break;
                     case STATE_DOWNLOADING:
-                        b_2.a("Bmp Download State Downloading");
+                        Timber.d("Bmp Download State Downloading");
                         break;
                     case STATE_PAUSED:
-                        b_2.a("Bmp Download State Paused");
+                        Timber.d("Bmp Download State Paused");
                         break;
                     case STATE_SUCCESS:
-                        b_2.a("Bmp Download State Success");
+                        Timber.d("Bmp Download State Success");
                         // A successful bmp download stops polling here. A true result is only
                         // published through the ended path further down.
                         stopPolling();
                         break;
                     case STATE_ENDED:
-                        b_2.a("Bmp Download State Ended");
+                        Timber.d("Bmp Download State Ended");
                         // Success is only reported when nothing is left queued. An end with
                         // packets still pending clears isDownloadStarted but leaves the loop
                         // running and reports nothing.
@@ -248,10 +251,10 @@ public class globalPool extends Application implements HasActivityInjector {
                             stopPolling();
                         }
                         isDownloadStarted = false;
-                        b_2.a("Bmp Download State Ended");
+                        Timber.d("Bmp Download State Ended");
                         break;
                     case STATE_FAILED:
-                        b_2.a("Bmp Download State Failed");
+                        Timber.d("Bmp Download State Failed");
                         stopPolling();
                         downloadSuccessData.a(false);
                         isDownloadStarted = false;
@@ -276,7 +279,7 @@ public class globalPool extends Application implements HasActivityInjector {
         }
         if (successRunnable == null) {
             successRunnable = () -> {
-                b_2.a("DownloadSuccess Runnable");
+                Timber.d("DownloadSuccess Runnable");
                 downloadSuccessData.a(true);
 
             };
@@ -301,7 +304,7 @@ public class globalPool extends Application implements HasActivityInjector {
      */
     public String getSystemLanguageCode() {
         String language = Locale.getDefault().toString();
-        b_2.a("System language string: " + language);
+        Timber.d("System language string: " + language);
 
         if (language.contains("en")) {
             return "en";
@@ -323,14 +326,14 @@ public class globalPool extends Application implements HasActivityInjector {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.a("Into globalPool onCreate...");
+        Timber.d("Into globalPool onCreate...");
         SharePref.setContext(this);
-        b_2.a(new CrashlyticsLogTree(this));
+        Timber.plant(new CrashlyticsLogTree(this));
 
         // The singleton is published here, before injection and the loader setup below finish, so
         // early getInstance callers can see fields that are still null.
         instance = this;
-        com.facebook.s.c(this);
+        FacebookSdk.c(this);
         Crashlytics.setUserIdentifier(SharePref.getUserEmail(this));
         Crashlytics.setUserEmail(SharePref.getUserEmail(this));
         analytics = FirebaseAnalytics.getInstance(this);
@@ -354,8 +357,8 @@ public class globalPool extends Application implements HasActivityInjector {
 
         musicManager = new PlaylistAdapter(globalPool.this,Environment.getExternalStorageDirectory().getAbsolutePath() + "/OsimMusic/");
         utilsHelper = new MusicManager(this);
-        androidx.lifecycle.y.h().a().a(new ForegroundLifecycleObserver(instance));
-        b_2.a("Init voice object...");
+        ProcessLifecycleOwner.h().a().a(new ForegroundLifecycleObserver(instance));
+        Timber.d("Init voice object...");
         voiceServiceIntent = new Intent(getApplicationContext(), VoiceFullService.class);
 
         // Each sender pairs a command from repository with an integer. Several senders reuse the

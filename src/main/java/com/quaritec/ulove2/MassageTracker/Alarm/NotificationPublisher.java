@@ -1,12 +1,12 @@
 package com.quaritec.ulove2.MassageTracker.Alarm;
 
+import timber.log.Timber;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l.a.b_2;
 
 /**
  * Posts a notification prepared elsewhere and passed in through the intent extras.
@@ -23,7 +23,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         // A missing id falls back to 0, so such notifications share one slot and replace each
         // other.
         int id = intent.getIntExtra(notificationIdExtra, 0);
-        b_2.a("Received notify ").a(id + " true");
+        Timber.tag("Received notify ").d(id + " true");
         // The same id replaces an earlier notification with that id.
         manager.notify(id, notification);
     }

@@ -1,15 +1,15 @@
 package com.quaritec.ulove2.MassageTracker.Alarm;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.m.a.a_2;
 
-public class WakefulReceiver extends a_2 {
+public class WakefulReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The received intent is handed to the a_2 superclass helper.
-        a_2.a(intent);
+        // The received intent is handed to the WakefulBroadcastReceiver superclass helper.
+        WakefulBroadcastReceiver.a(intent);
     }
 }

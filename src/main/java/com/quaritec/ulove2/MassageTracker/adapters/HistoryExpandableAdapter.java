@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.MassageTracker.adapters;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.quaritec.ulove2.raynet.globalPool;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.b_2;
 
 //Adapter that populates an expandable list of massage plans and their programs.
 
@@ -46,7 +46,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // Fetches the program once for the log and again for the return value; both lookups throw
         // if the indexes are out of range.
-        b_2.a("Child count").a(String.valueOf(programsByPlan.get(plans.get(groupPosition)).get(childPosition)));
+        Timber.tag("Child count").d(String.valueOf(programsByPlan.get(plans.get(groupPosition)).get(childPosition)));
         return programsByPlan.get(plans.get(groupPosition)).get(childPosition);
     }
 
@@ -69,7 +69,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             row = inflater.inflate(R.layout.history_program_item, null);
         }
-        b_2.a("GroupPositions " + groupPosition + " " + childPosition);
+        Timber.d("GroupPositions " + groupPosition + " " + childPosition);
         // A new holder is built on every call and never stored as a tag, so the findViewById
         // lookups run each time.
         holder = new ChildViewHolder();
@@ -101,7 +101,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        b_2.a("Child count").a(String.valueOf(programsByPlan.get(plans.get(groupPosition)).size()));
+        Timber.tag("Child count").d(String.valueOf(programsByPlan.get(plans.get(groupPosition)).size()));
         return programsByPlan.get(plans.get(groupPosition)).size();
     }
 

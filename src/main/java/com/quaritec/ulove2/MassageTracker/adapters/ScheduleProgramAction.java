@@ -1,11 +1,11 @@
 package com.quaritec.ulove2.MassageTracker.adapters;
 
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.quaritec.ulove2.MassageTracker.ScheduledMassagePlanActivity;
 import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
 
-import l.a.b_2;
 
 /**
  * Opens the scheduling screen for the program last expanded in the adapter.
@@ -24,7 +24,7 @@ class ScheduleProgramAction extends PressFeedbackTouchListener {
         // selectedProgram is set only when a row is expanded; before that it is null and the log
         // line below throws.
         scheduleActivity.putExtra("Schedule", adapter.selectedProgram);
-        b_2.a("ScheduleProgram " + adapter.selectedProgram.programName + " " + adapter.selectedProgram.mode);
+        Timber.d("ScheduleProgram " + adapter.selectedProgram.programName + " " + adapter.selectedProgram.mode);
         adapter.activity.startActivity(scheduleActivity);
     }
 }
