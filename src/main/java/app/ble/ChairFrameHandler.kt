@@ -3,22 +3,22 @@ package app.ble
 import timber.log.Timber
 import app.connection.state.ChairDataRepository
 import app.model.state.BinaryFlag
-import app.model.state.ChairPositionMovingState
-import app.model.state.ComfortPositionStatus
-import app.model.state.Directions
+import app.model.state.RunState as ChairPositionMovingState
+import app.model.state.ComfortArrival as ComfortPositionStatus
+import app.model.state.Direction as Directions
 import app.model.state.DownloadState
 import app.model.state.IntensityLevel
-import app.model.state.Limit
-import app.model.state.OnOffStatus
-import app.model.state.ProgramName
-import app.model.state.ProgramState
-import app.model.state.RollerPositionStatus
-import app.model.state.ShoulderDetectionStatus
+import app.model.state.ReachState as Limit
+import app.model.state.PowerState as OnOffStatus
+import app.model.state.ProgramType as ProgramName
+import app.model.state.PlaybackState as ProgramState
+import app.model.state.BodyPosition as RollerPositionStatus
+import app.model.state.ShoulderDetection as ShoulderDetectionStatus
 import app.model.state.ShoulderPosition
-import app.model.state.ShoulderSearchingStatus
-import app.model.state.ShoulderSettingStatus
+import app.model.state.SearchStatus as ShoulderSearchingStatus
+import app.model.state.SettingStatus as ShoulderSettingStatus
 import app.model.state.UprightArrival
-import app.model.state.ZeroGravityPositionStatus
+import app.model.state.ZeroGravityArrival as ZeroGravityPositionStatus
 import app.viewmodel.ChairViewModel
 /**
  * Turns raw notification frames from the chair into ChairViewModel fields and pushes them into
@@ -76,10 +76,10 @@ class ChairFrameHandler(
                             // The !! throws KotlinNullPointerException when the timer has no value
                             // yet; the catch below skips reporting elapsed time for this change
                             // instead of failing the frame.
-                            chairDataRepository.elapsedSeconds = remainingSeconds - (programCountdownTimer.remainingSecondTime.value!!).toInt()
-                            remainingSeconds = programCountdownTimer.remainingSecondTime.value!!
+                            chairDataRepository.elapsedSeconds = remainingSeconds - (programCountdownTimer.seconds.value!!).toInt()
+                            remainingSeconds = programCountdownTimer.seconds.value!!
                             chairDataRepository.currentState = lastProgram
-                            chairDataRepository.elapseTimeValid.value = true
+                            chairDataRepository.programElapseTimeValid.value = true
                             chairDataRepository.programStarted = false
                             Timber.d("programElapse valid!")
                         } catch (e: KotlinNullPointerException) {
@@ -93,11 +93,11 @@ class ChairFrameHandler(
                         else -> chairDataRepository.statusText.value = "signature"
                     }
                     //start the timer once shoulder detection has finished and the timer is idle
-                    if (!programCountdownTimer.isRunning && !programCountdownTimer.isPaused && chairStatus.shoulderState == ShoulderDetectionStatus.SHOULDER_DETECTED && chairStatus.searchState == ShoulderSearchingStatus.SEARCHING_END){
+                    if (!programCountdownTimer.running && !programCountdownTimer.paused && chairStatus.shoulderState == ShoulderDetectionStatus.SHOULDER_DETECTED && chairStatus.searchState == ShoulderSearchingStatus.SEARCHING_END){
                         programCountdownTimer.reset()
                         programCountdownTimer.start()
-                        chairDataRepository.countdownMinutes = programCountdownTimer.minutes
-                        chairDataRepository.totalDuration = programCountdownTimer.remainingSecondTime
+                        chairDataRepository.defaultDuration = programCountdownTimer.minutes
+                        chairDataRepository.totalDuration = programCountdownTimer.seconds
                         // Resets the segment base to match the freshly started timer; this relies
                         // on the timer starting from the same 959 seconds.
                         remainingSeconds = 959
@@ -110,9 +110,9 @@ class ChairFrameHandler(
                     // repeated STOPPED frames skip this because lastProgram is already STOPPED.
                     if (chairStatus.powerState != lastProgram) {
                         try {
-                            chairDataRepository.elapsedSeconds = remainingSeconds - (programCountdownTimer.remainingSecondTime.value!!).toInt()
+                            chairDataRepository.elapsedSeconds = remainingSeconds - (programCountdownTimer.seconds.value!!).toInt()
                             chairDataRepository.currentState = lastProgram
-                            chairDataRepository.elapseTimeValid.value = true
+                            chairDataRepository.programElapseTimeValid.value = true
                             chairDataRepository.programStarted = false
                             Timber.d("programElapse valid!!")
                         } catch (e: KotlinNullPointerException) {
@@ -123,7 +123,7 @@ class ChairFrameHandler(
                     // Reset even when no program ran, so the next program measures from a fresh
                     // base.
                     remainingSeconds = 959
-                    if (programCountdownTimer.isRunning) programCountdownTimer.stopTimer()
+                    if (programCountdownTimer.running) programCountdownTimer.stopTimer()
                     lastProgram = ProgramName.STOPPED
 
                 }
@@ -372,7 +372,7 @@ class ChairFrameHandler(
         }
         //pass the updated chairstatus object to the repository's live data
 
-        chairDataRepository.chairInfoLiveData.value = chairStatus
+        chairDataRepository.chairInfo.value = chairStatus
     }
 
     /**

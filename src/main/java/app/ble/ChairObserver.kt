@@ -1,6 +1,11 @@
 package app.ble
 
 /**
- * Has no members, so any class can implement it without adding code.
+ * Receives the GATT connection state changes of the chair.
  */
-interface ChairObserver
+interface ChairObserver {
+    fun onConnected()
+    fun onConnecting()
+    fun onDisconnected()
+    fun onDisconnecting()
+}

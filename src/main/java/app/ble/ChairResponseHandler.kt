@@ -45,7 +45,7 @@ class ChairResponseHandler(private var primaryChair: CommandChunkQueue?,
                         chairDataRepository.pairingState.value = PairingState.STATE_PAIRED
                         resendCommandCallback(cmd.statusBuffer)
                     } else {
-                        chairDataRepository.chairInfo.value = RxBleConnection.RxBleConnectionState.DISCONNECTED
+                        chairDataRepository.connectionState.value = RxBleConnection.RxBleConnectionState.DISCONNECTED
                     }
                 } else if (lastCmdUpper == cHexConver.bytesToHexString(cmd.stopCmd)) {
                     chairStatusParser.handleFrame(byteArray)

@@ -8,7 +8,7 @@ class CommandResendTask(
      * must be non-null.
      */
     override fun run() {
-        sender.queue.enqueueCommand(sender.command!!)
+        sender.queue.addCommand(sender.command!!)
         sender.handler.postDelayed(sender.resendTask, 300L)
     }
 }

@@ -20,7 +20,7 @@ class CommandSender(cmdQueue: CommandQueue, cmd: ByteArray, var retries: Int) {
      */
     fun startSending() {
         sending = true
-        queue.setReady(true)
+        queue.ready = true
         if (resendTask == null) {
             resendTask = CommandResendTask(this)
         }
@@ -33,9 +33,9 @@ class CommandSender(cmdQueue: CommandQueue, cmd: ByteArray, var retries: Int) {
     fun finishSending(cmd: ByteArray) {
         sending = false
 
-        queue.setReady(false)
+        queue.ready = false
         queue.clearCommands()
-        queue.enqueueCommand(cmd)
+        queue.addCommand(cmd)
         handler.removeCallbacks(resendTask)
     }
 }

@@ -11,7 +11,7 @@ internal class DistinctObserver<T : Any>(
     private val ref: Ref.ObjectRef<T?>,
     private val mediator: MediatorLiveData<T>
 ) : Observer<T> {
-    override fun onChanged(value: T?) {
+    override fun onChanged(value: T) {
         // Starts from null, so the first non-null value is always posted.
         if (ref.element != value) {
             mediator.postValue(value)

@@ -14,7 +14,7 @@ internal fun checkMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
         // The observer must receive a Disposable through onSubscribe before onError, as the
         // Observer contract requires.
-        val c = Disposables.b()
+        val c = Disposables.empty()
         observer.onSubscribe(c)
         val t = IllegalStateException(
             "Expected to be called on the main thread but was " + Thread.currentThread().name

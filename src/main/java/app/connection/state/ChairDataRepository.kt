@@ -2,14 +2,14 @@ package app.connection.state
 
 import androidx.lifecycle.MutableLiveData
 import app.ble.ProgramCountdownTimer
-import app.ble.setValue
+import app.ble.withValue
 import app.model.state.PairingState
 import app.model.state.PlaybackState
 import app.model.state.ProgramType
 import app.viewmodel.ChairViewModel
 import com.polidea.rxandroidble2.RxBleConnection
 
-internal class ChairDataRepository(
+class ChairDataRepository(
         private val programCountdownTimer: ProgramCountdownTimer
 ) {
     val chairInfo = ChairInfoLiveData()
@@ -44,28 +44,28 @@ internal class ChairDataRepository(
     fun incrementCounter() {
         // Counting happens only while paired. The counter has no initial value, so until
         // resetCounter runs, plus(1) on null stores null.
-        if (pairingState.a() == PairingState.STATE_PAIRED) {
-            counter.a(counter.a()?.plus(1))
+        if (pairingState.value == PairingState.STATE_PAIRED) {
+            counter.setValue(counter.value?.plus(1))
         }
     }
 
     fun consumeElapsedFlag(): Boolean {
         // The flag starts false, so the !! holds unless some caller stores null. Reading it clears
         // it, so only one caller sees true.
-        if (programElapseTimeValid.a()!!) {
-            programElapseTimeValid.a(false)
+        if (programElapseTimeValid.value!!) {
+            programElapseTimeValid.setValue(false)
             return true
         }
         return false
     }
 
     fun resetCounter() {
-        counter.a(0)
+        counter.setValue(0)
     }
 
     fun resetCountdown() {
         // Puts the duration back to the same 15-minute default that is set at construction.
-        defaultDuration.a(15)
+        defaultDuration.setValue(15)
     }
 
     fun markStarted() {

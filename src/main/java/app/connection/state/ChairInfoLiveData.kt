@@ -6,4 +6,4 @@ import app.viewmodel.ChairViewModel
 /**
  * Subclass of s that holds the current ChairViewModel.
  */
-internal class ChairInfoLiveData : MutableLiveData<ChairViewModel>()
+class ChairInfoLiveData : MutableLiveData<ChairViewModel>()

@@ -6,4 +6,4 @@ import app.model.state.ShoulderDetection
 /**
  * Subclass of s that holds the ShoulderDetection value.
  */
-internal class ChairStatusLiveData : MutableLiveData<ShoulderDetection>()
+class ChairStatusLiveData : MutableLiveData<ShoulderDetection>()

@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Subclass of s that holds the countdown seconds as Int.
  */
-internal class CountdownLiveData : MutableLiveData<Int>()
+class CountdownLiveData : MutableLiveData<Int>()

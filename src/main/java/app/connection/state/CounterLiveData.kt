@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Subclass of s with Int values, used as the pairing-gated counter.
  */
-internal class CounterLiveData : MutableLiveData<Int>()
+class CounterLiveData : MutableLiveData<Int>()

@@ -3,7 +3,7 @@ package app.connection.state
 import androidx.lifecycle.MutableLiveData
 import android.content.SharedPreferences
 import app.ble.ChairObserver
-import app.ble.setValue
+import app.ble.withValue
 import app.model.state.PairingState
 import com.polidea.rxandroidble2.RxBleClient
 import com.polidea.rxandroidble2.RxBleConnection
@@ -11,7 +11,7 @@ import com.polidea.rxandroidble2.RxBleDevice
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
-internal class GattConnectionManager(
+class GattConnectionManager(
         private val rxBleClient: RxBleClient,
         private val sharedPreferences: SharedPreferences,
         private val chairDataRepository: ChairDataRepository
@@ -44,16 +44,16 @@ internal class GattConnectionManager(
         }
 
     override fun onConnected() {
-        connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTED)
+        connectionState.postValue(RxBleConnection.RxBleConnectionState.CONNECTED)
         // Both the manager's own state holder and the repository's copy are updated, so observers
         // of either see the same state.
-        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTED)
+        chairDataRepository.connectionState.postValue(RxBleConnection.RxBleConnectionState.CONNECTED)
         Timber.d("GattLog connectedToGatt")
     }
 
     override fun onConnecting() {
-        connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTING)
-        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.CONNECTING)
+        connectionState.postValue(RxBleConnection.RxBleConnectionState.CONNECTING)
+        chairDataRepository.connectionState.postValue(RxBleConnection.RxBleConnectionState.CONNECTING)
         Timber.d("GattLog connectingToGatt")
     }
 
@@ -61,17 +61,17 @@ internal class GattConnectionManager(
         // The subscription is disposed first, so no state changes come in after disconnection.
         // Pairing is then reset because a dropped link leaves nothing paired.
         disposeConnection()
-        connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-        chairDataRepository.pairingState.a(PairingState.STATE_UNPAIRED)
+        connectionState.postValue(RxBleConnection.RxBleConnectionState.DISCONNECTED)
+        chairDataRepository.connectionState.postValue(RxBleConnection.RxBleConnectionState.DISCONNECTED)
+        chairDataRepository.pairingState.postValue(PairingState.STATE_UNPAIRED)
         Timber.d("GattLog disconnectedFromGatt")
     }
 
     override fun onDisconnecting() {
-        connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTING)
-        chairDataRepository.connectionState.a(RxBleConnection.RxBleConnectionState.DISCONNECTING)
+        connectionState.postValue(RxBleConnection.RxBleConnectionState.DISCONNECTING)
+        chairDataRepository.connectionState.postValue(RxBleConnection.RxBleConnectionState.DISCONNECTING)
         Timber.d("GattLog disconnectingFromGatt")
     }
 
-    private fun disposeConnection() = disposable.c()
+    private fun disposeConnection() = disposable.dispose()
 }

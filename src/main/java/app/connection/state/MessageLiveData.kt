@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Subclass of s that holds the message text String.
  */
-internal class MessageLiveData : MutableLiveData<String>()
+class MessageLiveData : MutableLiveData<String>()

@@ -6,4 +6,4 @@ import app.model.state.SettingStatus
 /**
  * Subclass of s that holds the SettingStatus value.
  */
-internal class ProgramInfoLiveData : MutableLiveData<SettingStatus>()
+class ProgramInfoLiveData : MutableLiveData<SettingStatus>()

@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Subclass of s that holds the status text String.
  */
-internal class StatusTextLiveData : MutableLiveData<String>()
+class StatusTextLiveData : MutableLiveData<String>()

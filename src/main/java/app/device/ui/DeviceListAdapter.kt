@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import app.ui.ids.data.MassageRepository
 import com.quaritec.ulove2.R
-import bluetooth.scan.model.ScannedDevice
+import com.polidea.rxandroidble2.RxBleDevice as ScannedDevice
 import logging.core.AppLog
 
 class DeviceListAdapter(private val context: Context, var devices: List<ScannedDevice>) :
@@ -44,7 +44,7 @@ class DeviceListAdapter(private val context: Context, var devices: List<ScannedD
         massageRepository.open()
 
         val element=devices[position]
-        AppLog.log("getView address "+element.address)
+        AppLog.log("getView address "+element.macAddress)
         val bluetoothDevice=element.bluetoothDevice
         // The row shows the device name, not its address, despite the view id; a device with no
         // name may leave this field empty.
@@ -52,7 +52,7 @@ class DeviceListAdapter(private val context: Context, var devices: List<ScannedD
 
        // The label depends only on whether the repository already holds this address, looked up
        // again on each redraw.
-       if( massageRepository.hasDevice(element.address))
+       if( massageRepository.hasDevice(element.macAddress))
            pairedBefore.text=context.getString(R.string.paired_before)
         else
            pairedBefore.text=context.getString(R.string.unpaired_before)

@@ -2,7 +2,7 @@ package com.quaritec.ulove2.UI;
 
 import android.view.View;
 
-import logging.util.AppLog;
+import logging.core.AppLog;
 
 /**
  * Formats the chosen date twice, as display dd/MM/yyyy and stored yyyy-MM-dd, padding one-digit

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.broadcast.local.LocalBroadcaster;
-import app.logging.AppLog;
+import logging.core.AppLog;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Utils.SharePref;

@@ -2,7 +2,7 @@ package com.quaritec.ulove2.UI;
 
 import android.os.Handler;
 
-import logging.util.AppLog;
+import logging.core.AppLog;
 
 /**
  * Sends the stop-and-store command and schedules itself again one second later while the chair

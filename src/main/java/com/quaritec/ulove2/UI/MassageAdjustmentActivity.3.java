@@ -38,7 +38,7 @@ import app.ble.CommandBytes;
 import app.ble.CommandSender;
 import app.model.state.PowerState;
 import device.control.api.core.viewmodel.ChairViewModel;
-import util.log.AppLog;
+import logging.core.AppLog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import com.quaritec.ulove2.Utils.BaseMassageActivity;
 import com.quaritec.ulove2.Utils.SeatStatusCodec;
 import com.quaritec.ulove2.Utils.SharePref;
 import java.util.HashMap;
-import util.log.AppLog;
+import logging.core.AppLog;
 
 public class MassageAdjustmentActivity extends BaseMassageActivity
 {

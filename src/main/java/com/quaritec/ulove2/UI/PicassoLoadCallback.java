@@ -2,7 +2,7 @@ package com.quaritec.ulove2.UI;
 
 import com.squareup.picasso.Callback;
 
-import logging.util.AppLog;
+import logging.core.AppLog;
 
 /**
  * Only logs the Picasso result; neither callback changes the activity.

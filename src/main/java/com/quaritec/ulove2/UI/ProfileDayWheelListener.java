@@ -2,7 +2,7 @@ package com.quaritec.ulove2.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-import logging.util.AppLog;
+import logging.core.AppLog;
 
 class ProfileDayWheelListener implements WheelView.b_2{
     final ProfileActivity activity;

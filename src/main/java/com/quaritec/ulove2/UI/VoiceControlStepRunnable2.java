@@ -8,7 +8,7 @@ import com.quaritec.ulove2.Music.OsimMusic;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.raynet.globalPool;
 
-import logging.util.AppLog;
+import logging.core.AppLog;
 
 /**
  * Drives one voice-command screen as a small state machine on the activity's handler:

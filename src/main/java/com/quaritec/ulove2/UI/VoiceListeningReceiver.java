@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.util.AppLog;
+import logging.core.AppLog;
 
 class VoiceListeningReceiver extends BroadcastReceiver {
     final HomeActivity activity;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.logging.AppLog;
+import logging.core.AppLog;
 
 class WakeWordReceiver extends BroadcastReceiver {
 
