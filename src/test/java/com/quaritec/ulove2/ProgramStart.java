@@ -1,0 +1,100 @@
+package com.quaritec.ulove2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, not a test: runs the program as Android starts it (the manifest's Application, then the launcher
+ * intent), lets the main looper run so that screens follow one another, prints each screen reached (activity and
+ * visible texts) and writes a PNG of each to target/screens/. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+    private static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
+    private static final File SCREENS = new File("target/screens");
+
+    @Test
+    public void start() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        SCREENS.mkdirs();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<ActivityController<?>> open = new ArrayList<>();
+        for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
+            Activity activity = launch(next, open);
+            // the screen's own timers (a splash delay, say) run within these seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            show(n, activity);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent, List<ActivityController<?>> open) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            open.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void show(int n, Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView().getRootView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("[start] screen " + n + ": " + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (finishing)" : "") + "\n        texts:" + texts);
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(SCREENS, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("        picture: " + png.getPath());
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.append(" [").append(text.toString().trim().replace('\n', ' ')).append(']');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,212 @@
+// Stand-in for the app's REST backend which cannot be reached from here: a small
+// working HTTP server on 127.0.0.1 that keeps accounts, one-time codes, tokens, profiles, products, readings and
+// device tokens in memory and answers with the message codes the app's observers read ("1" success, ...).
+// Its purchase verification answers unpaid.
+package backend.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class BackendServer {
+    /** The system property through which the app builds its URLs against this server. */
+    public static final String URL_PROPERTY = "ulove2.backend.url";
+
+    /** One account, as the server keeps it. */
+    public static final class Account {
+        public String email;
+        public String password;
+        public boolean confirmed;
+        public String code;
+        public int codesSent;
+        public final Map<String, String> profile = new LinkedHashMap<>();
+        public final List<Map<String, String>> products = new ArrayList<>();
+        public final List<JsonObject> readings = new ArrayList<>();
+        public final List<String> deviceTokens = new ArrayList<>();
+    }
+
+    /** Codes sent for one account before resending is refused with "6". */
+    static final int MAX_CODES = 5;
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Account> tokens = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    /** Starts on 127.0.0.1 at a free port and points the app at it through {@link #URL_PROPERTY}. */
+    public synchronized String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty(URL_PROPERTY, url);
+        return url;
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        System.clearProperty(URL_PROPERTY);
+    }
+
+    public synchronized Account account(String email) {
+        return accounts.get(email);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String body = read(exchange.getRequestBody());
+        JsonObject answer;
+        synchronized (this) {
+            Account caller = tokens.get(exchange.getRequestHeaders().getFirst("Authorization"));
+            answer = answer(name, body, caller);
+        }
+        System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + " -> " + answer.get("messageCode"));
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String name, String body, Account caller) {
+        JsonObject in = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
+        Account account = in.has("email") ? accounts.get(text(in, "email")) : null;
+        switch (name) {
+            case "userregister":
+                if (account != null) return code("2");
+                account = new Account();
+                account.email = text(in, "email");
+                account.password = text(in, "password");
+                for (String key : new String[]{"firstName", "lastName", "phoneCode", "phoneNumber", "dateOfBirth", "gender"}) {
+                    account.profile.put(key, text(in, key));
+                }
+                account.profile.put("email", account.email);
+                accounts.put(account.email, account);
+                sendCode(account);
+                return code("1");
+            case "checkexistingemail":
+                return code(account == null ? "2" : "1");
+            case "checkforolduser":
+                return code("2");
+            case "usersignin":
+                if (account == null || !account.password.equals(text(in, "password"))) return code("2");
+                if (!account.confirmed) return code("3");
+                return signIn(account, code("1"));
+            case "confirmuserregistration":
+                if (account == null || account.code == null || !account.code.equals(text(in, "confirmationCode"))) return code("2");
+                account.confirmed = true;
+                account.code = null;
+                return code("1");
+            case "resendotp":
+            case "newforgotpassword":
+                if (account == null) return code("2");
+                if (account.codesSent >= MAX_CODES) return code("6");
+                sendCode(account);
+                return code("1");
+            case "resetpassword":
+                if (account == null || account.code == null || !account.code.equals(text(in, "confirmationCode"))) return code("2");
+                account.password = text(in, "newPassword");
+                account.code = null;
+                return code("1");
+            case "changepassword":
+                account = tokens.get(text(in, "accessToken"));
+                if (account == null || !account.password.equals(text(in, "oldPassword"))) return code("2");
+                account.password = text(in, "newPassword");
+                return code("1");
+            case "usersignout":
+                Account signedIn = tokens.get(text(in, "accessToken"));
+                tokens.values().removeIf(a -> a == signedIn);
+                return code("1");
+            default:
+                return authorized(name, in, caller);
+        }
+    }
+
+    /** The calls that carry the id token in Authorization. */
+    private JsonObject authorized(String name, JsonObject in, Account caller) {
+        if (caller == null) return code("2");
+        JsonObject out = code("1");
+        switch (name) {
+            case "getuserprofile":
+                out.add("userProfile", gson.toJsonTree(caller.profile));
+                return out;
+            case "updateuserprofile":
+                for (String key : new String[]{"firstName", "lastName", "phoneCode", "phoneNumber", "dateOfBirth", "gender"}) {
+                    if (in.has(key)) caller.profile.put(key, text(in, key));
+                }
+                return out;
+            case "addproduct":
+                Map<String, String> product = new LinkedHashMap<>();
+                product.put("bluetoothId", text(in, "bluetoothId"));
+                product.put("productSerialNumber", text(in, "productSerialNumber"));
+                caller.products.add(product);
+                return out;
+            case "getlistofproduct":
+                out.add("productList", gson.toJsonTree(caller.products));
+                return out;
+            case "newuploadreading":
+                caller.readings.add(in);
+                return out;
+            case "retrievereading":
+                out.add("retrieveReading", gson.toJsonTree(caller.readings));
+                return out;
+            case "registerdevicetoken":
+                caller.deviceTokens.add(text(in, "deviceToken"));
+                return out;
+            case "disableendpoint":
+                caller.deviceTokens.remove(text(in, "deviceToken"));
+                return out;
+            case "verifypurchase":
+                // no purchase can be made here: every program stays unpaid
+                return code("2");
+            default:
+                return code("2");
+        }
+    }
+
+    private JsonObject signIn(Account account, JsonObject out) {
+        for (String key : new String[]{"accessToken", "idToken", "refreshToken"}) {
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, account);
+            out.addProperty(key, token);
+        }
+        return out;
+    }
+
+    private void sendCode(Account account) {
+        account.code = String.format("%06d", random.nextInt(1_000_000));
+        account.codesSent++;
+        System.out.println("[backend] one-time code for " + account.email + ": " + account.code);
+    }
+
+    private static JsonObject code(String messageCode) {
+        JsonObject out = new JsonObject();
+        out.addProperty("messageCode", messageCode);
+        return out;
+    }
+
+    private static String text(JsonObject in, String key) {
+        return in.has(key) && !in.get(key).isJsonNull() ? in.get(key).getAsString() : "";
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
