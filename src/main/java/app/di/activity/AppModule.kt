@@ -53,7 +53,7 @@ class AppModule {
      */
     @Provides
     fun provideRxBleClient(application: Application): RxBleClient {
-        return RxBleClient.create(application)
+        return chair.standin.ChairClient.fromSetting() ?: RxBleClient.create(application)
     }
 
     @Provides
