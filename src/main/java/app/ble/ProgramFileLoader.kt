@@ -82,18 +82,18 @@ class ProgramFileLoader {
     }
 
     private fun findBmpFile(programId: Int) : String{
-        val currentSong=(FacebookSdk.c() as globalPool).currentSong;
+        val currentSong=(FacebookSdk.getApplicationContext() as globalPool).currentSong;
         var file =  File(currentSong);
         try {
             // list() returns null when the path is not a readable directory; the folder path is
             // joined to the name without a separator, so it must already end in one.
             if(file.list()!=null){
                 for(name in file.list()){
-                    Timber.d("FileSize bmp ${(FacebookSdk.c() as globalPool).currentSong}$name");
+                    Timber.d("FileSize bmp ${(FacebookSdk.getApplicationContext() as globalPool).currentSong}$name");
                     // Matched by contains, so the first listed name holding this text wins, in
                     // whatever order list() returns.
                     if(name.contains("program_${programId}ui.bmp")){
-                        return "${(FacebookSdk.c() as globalPool).currentSong}$name";
+                        return "${(FacebookSdk.getApplicationContext() as globalPool).currentSong}$name";
                     }
                 }
             }
@@ -107,17 +107,17 @@ class ProgramFileLoader {
     }
 
     private fun findDatFile(programId: Int) : String{
-        val currentSong=(FacebookSdk.c() as globalPool).currentSong;
+        val currentSong=(FacebookSdk.getApplicationContext() as globalPool).currentSong;
         var file =  File(currentSong);
         try {
             if(file.list()!=null){
                 for(name in file.list()){
-                    Timber.d("FileSize dat ${(FacebookSdk.c() as globalPool).currentSong}$name");
+                    Timber.d("FileSize dat ${(FacebookSdk.getApplicationContext() as globalPool).currentSong}$name");
                     // contains also matches longer ids, e.g. "program_11.dat" matches a search for
                     // id 1 only if listed... no, id 1 searches "program_1.dat", which
                     // "program_11.dat" does not contain.
                     if(name.contains("program_${programId}.dat")){
-                        return "${(FacebookSdk.c() as globalPool).currentSong}$name";
+                        return "${(FacebookSdk.getApplicationContext() as globalPool).currentSong}$name";
                     }
                 }
             }

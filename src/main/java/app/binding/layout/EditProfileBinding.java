@@ -83,29 +83,29 @@ public class EditProfileBinding extends ViewDataBinding {
         this.outerLayout.setTag(null);
         this.showPassword = (TextViewCustomFont) bindings[12];
         this.toolbarMain = (View) bindings[3];
-        b(root);
+        setRootTag(root);
         // Sets the single dirty bit and schedules the first pass.
-        g();
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 marks everything dirty; there are no other bits to combine.
             this.dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

@@ -55,30 +55,30 @@ public class PlanTypeDialogBinding extends ViewDataBinding {
         this.planType = (TextViewCustomFont) bindings[6];
         this.planTypeImg = (LinearLayout) bindings[5];
         this.toolbarMain = (View) bindings[1];
-        b(root);
-        // Marks the binding dirty and requests a first pass so c() runs once after construction.
-        g();
+        setRootTag(root);
+        // Marks the binding dirty and requests a first pass so executeBindings() runs once after construction.
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1 is the only flag this binding uses, so one bit is enough to force a full
             // rebind.
             this.dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

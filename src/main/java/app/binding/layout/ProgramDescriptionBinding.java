@@ -49,30 +49,30 @@ public class ProgramDescriptionBinding extends ViewDataBinding {
         this.programDescriptionTv = (TextViewCustomFont) bindings[4];
         this.rightButton = (TextViewCustomFont) bindings[7];
         this.startButton = (TextViewCustomFont) bindings[9];
-        b(root);
+        setRootTag(root);
         // Sets the invalidate-all bit and schedules the first pass.
-        g();
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Uses bit 0x2 because bit 0x1 is kept for the one observed field declared in the
             // super call.
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

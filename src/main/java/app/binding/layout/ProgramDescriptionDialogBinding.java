@@ -47,28 +47,28 @@ public class ProgramDescriptionDialogBinding extends ViewDataBinding {
         this.programDescriptionTv = (TextViewCustomFont) bindings[4];
         this.rightButton = (TextViewCustomFont) bindings[7];
         this.startButton = (TextViewCustomFont) bindings[9];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets the invalidate-all bit; bit 0x1 stays free for the observed field.
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

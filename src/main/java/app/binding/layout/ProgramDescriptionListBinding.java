@@ -50,28 +50,28 @@ public class ProgramDescriptionListBinding extends ViewDataBinding {
         this.programDescriptionTv = (TextViewCustomFont) bindings[5];
         this.rightButton = (TextViewCustomFont) bindings[8];
         this.startButton = (TextViewCustomFont) bindings[10];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the invalidate-all bit, one above the observed-field bit.
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

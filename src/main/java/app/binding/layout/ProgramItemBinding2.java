@@ -29,7 +29,7 @@ public class ProgramItemBinding2 extends ViewDataBinding {
     public final TextViewCustomFont programName;
 
     public ProgramItemBinding2(DataBindingComponent bindingComponent, View root) {
-        // One observed field is declared, which is why g() sets 0x2 rather than 0x1.
+        // One observed field is declared, which is why invalidateAll() sets 0x2 rather than 0x1.
         super(bindingComponent, root, 1);
         // Seven slots; the highest id slot is 6 for program_description.
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
@@ -42,28 +42,28 @@ public class ProgramItemBinding2 extends ViewDataBinding {
         this.programDescription = (LinearLayout) bindings[6];
         this.programImg = (ImageView) bindings[2];
         this.programName = (TextViewCustomFont) bindings[3];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Invalidate-all bit, placed above the observed-field bit 0x1.
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

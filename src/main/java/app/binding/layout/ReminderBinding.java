@@ -50,28 +50,28 @@ public class ReminderBinding extends ViewDataBinding {
         this.reminderBoxDay = (View) bindings[4];
         this.reminderBoxNight = (View) bindings[5];
         this.toolbarMain = (View) bindings[3];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // One dirty bit forces the first full pass.
             this.dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

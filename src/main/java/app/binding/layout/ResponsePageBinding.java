@@ -37,28 +37,28 @@ public class ResponsePageBinding extends ViewDataBinding {
         this.responseLl = (LinearLayout) bindings[2];
         this.responsePageTitle = (TextViewCustomFont) bindings[3];
         this.toolbarMain = (View) bindings[1];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single dirty bit, since no fields are observed.
             this.dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

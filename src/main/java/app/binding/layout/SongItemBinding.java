@@ -39,28 +39,28 @@ public class SongItemBinding extends ViewDataBinding {
         this.playImg = (ImageView) bindings[3];
         this.songBackground = (LinearLayout) bindings[1];
         this.songName = (TextViewCustomFont) bindings[2];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Single invalidate-all bit, as no fields are observed.
             this.dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

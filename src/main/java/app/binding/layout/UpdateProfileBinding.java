@@ -58,28 +58,28 @@ public class UpdateProfileBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.phoneNumberEt = (EditTextCustomFont) bindings[8];
         this.toolbarMain = (View) bindings[2];
-        b(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // One dirty bit forces the first full pass.
             this.dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0x0;

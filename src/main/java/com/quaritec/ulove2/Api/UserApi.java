@@ -210,7 +210,7 @@ public class UserApi extends HttpErrorHandler {
         } else if (readingType.equals("adjustments")) {
 
             Gson gson;
-            ProgramData currentProgramData = ((globalPool) FacebookSdk.c()).profileCache;
+            ProgramData currentProgramData = ((globalPool) FacebookSdk.getApplicationContext()).profileCache;
 
             // manual programs and program A are serialized with a different adapter
             if (!currentProgramData.programName.contains("Manual") && !currentProgramData.programName.contains(activity.getString(R.string.program_a))) {
@@ -246,7 +246,7 @@ public class UserApi extends HttpErrorHandler {
             return body;
         } else {
 
-            ProgramData currentProgramData = ((globalPool) FacebookSdk.c()).profileCache;
+            ProgramData currentProgramData = ((globalPool) FacebookSdk.getApplicationContext()).profileCache;
             GsonBuilder bldr = new GsonBuilder();
             bldr.a(ProgramData.class, new MassageProgramAdapter());
             bldr.b();

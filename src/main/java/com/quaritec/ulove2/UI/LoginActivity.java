@@ -52,9 +52,9 @@ public class LoginActivity extends BaseMassageActivity {
         apiManager = new ApiManager(this);
         context = this;
         // This runs before setContentView and before the callback manager is created.
-        FacebookSdk.c(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.login_page);
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
 
         facebookLogoLayout = (RelativeLayout) findViewById(R.id.facebook_logo_img);
         loginLayout = (LinearLayout) findViewById(R.id.login_ll);

@@ -15,7 +15,7 @@ class ManualLoadErrorListener implements OnErrorListener {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         System.out.println("Throwable " + th);
 
         // The spinner is not closed here, unlike the success path.

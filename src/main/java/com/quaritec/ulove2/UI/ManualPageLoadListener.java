@@ -15,7 +15,7 @@ class ManualPageLoadListener implements OnLoadCompleteListener {
     }
 
     @Override
-    public void a(int i) {
+    public void loadComplete(int i) {
         // This undoes the error layout in case an earlier attempt had shown the retry buttons.
         this.task.outer.pdfView.setVisibility(View.VISIBLE);
         this.task.outer.buttonLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.wx.wheelview.widget.WheelView;
 /**
  * Month wheel listener that records the chosen month and refreshes the day wheel.
  */
-class MonthWheelListener implements WheelView.b_2 {
+class MonthWheelListener implements WheelView.OnWheelItemSelectedListener {
     final RegisterActivity activity;
 
     MonthWheelListener(RegisterActivity registerActivity) {
@@ -15,7 +15,7 @@ class MonthWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int i, Object obj) {
+    public void onItemSelected(int i, Object obj) {
         Timber.d("ulove2 Month : " + obj.toString(), new Object[0]);
         this.activity.selectedMonth = obj.toString();
         // The first selection seeds lastMonth, so the first callback never counts as a change.

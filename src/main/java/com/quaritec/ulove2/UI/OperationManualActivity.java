@@ -132,11 +132,11 @@ public class OperationManualActivity extends BaseMassageActivity {
                 {
                     // The error listener and the page-load listener decide between the viewer and
                     // the retry buttons once rendering starts.
-                    PDFView.a_2 config = pdfView.a(result);
-                    config.a(new ManualLoadErrorListener(this));
-                    config.a(new ManualPageLoadListener(this));
-                    config.a(15);
-                    config.a();
+                    PDFView.Configurator config = pdfView.fromStream(result);
+                    config.onError(new ManualLoadErrorListener(this));
+                    config.onLoad(new ManualPageLoadListener(this));
+                    config.spacing(15);
+                    config.load();
                 }
             } else {
                 // On a null stream, retry buttons replace the viewer and the spinner is closed

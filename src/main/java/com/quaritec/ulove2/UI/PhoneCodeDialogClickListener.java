@@ -38,7 +38,7 @@ class PhoneCodeDialogClickListener implements View.OnClickListener
         FrameLayout phonecode_dialog_layout = (FrameLayout) activity.loadingDialog.findViewById(R.id.phonecode_dialog);
 
         activity.wheelView = (WheelView) activity.loadingDialog.findViewById(R.id.cc_wheel);
-        activity.wheelView.setSkin(WheelView.c_2.Holo);
+        activity.wheelView.setSkin(WheelView.Skin.Holo);
 
         PhoneCodeAdapter phoneCodeAdapter = new PhoneCodeAdapter(activity);
         activity.wheelView.setWheelAdapter(phoneCodeAdapter);
@@ -48,10 +48,10 @@ class PhoneCodeDialogClickListener implements View.OnClickListener
         // selectedCountryIndex must be a valid index into the loaded country codes.
         activity.wheelView.setSelection(activity.selectedCountryIndex);
 
-        WheelView.d_2 style = new WheelView.d_2();
-        style.d = Color.DKGRAY;
-        // Sets the style's d to dark gray and its a to 0 before applying it.
-        style.a = 0;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = Color.DKGRAY;
+        // Sets the style's text colour to dark gray and its background to 0 before applying it.
+        style.backgroundColor = 0;
         activity.wheelView.setStyle(style);
 
         activity.wheelView.setOnWheelItemSelectedListener(new PhoneCodeWheelListener(this));

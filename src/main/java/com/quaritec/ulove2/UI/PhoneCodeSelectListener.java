@@ -5,7 +5,7 @@ import com.wx.wheelview.widget.WheelView;
 /**
  * Keeps the phone code picked on the wheel.
  */
-class PhoneCodeSelectListener implements WheelView.b_2
+class PhoneCodeSelectListener implements WheelView.OnWheelItemSelectedListener
 {
     final UpdateFbAccountActivity activity;
 
@@ -15,7 +15,7 @@ class PhoneCodeSelectListener implements WheelView.b_2
     }
 
     @Override
-    public void a(int i, Object o)
+    public void onItemSelected(int i, Object o)
     {
         // The item text must contain "+", or the index 1 access throws; "SG +65" gives "+65".
         activity.selectedCode = "+" + o.toString().split("\\+")[1];

@@ -5,7 +5,7 @@ import com.wx.wheelview.widget.WheelView;
 /**
  * Keeps the wheel choice on the profile screen.
  */
-class PhoneCodeWheelListener implements WheelView.b_2
+class PhoneCodeWheelListener implements WheelView.OnWheelItemSelectedListener
 {
     final PhoneCodeDialogClickListener owner;
 
@@ -15,7 +15,7 @@ class PhoneCodeWheelListener implements WheelView.b_2
     }
 
     @Override
-    public void a(int i, Object o)
+    public void onItemSelected(int i, Object o)
     {
         // The item text must contain "+", or this throws.
         owner.activity.selectedCountryCode = "+" + o.toString().split("\\+")[1];

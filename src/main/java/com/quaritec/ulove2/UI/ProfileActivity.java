@@ -605,10 +605,10 @@ public class ProfileActivity extends BaseMassageActivity {
                 notificationWheel.setSelection(0);
             }
             WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
-            wheelViewStyle.a = 0;
+            wheelViewStyle.backgroundColor = 0;
             // This overwrites the 0 assigned just above.
-            wheelViewStyle.a = ContextCompat.getColor(this, R.color.light_grey);
-            wheelViewStyle.d = ContextCompat.getColor(this, R.color.white2);
+            wheelViewStyle.backgroundColor = ContextCompat.getColor(this, R.color.light_grey);
+            wheelViewStyle.textColor = ContextCompat.getColor(this, R.color.white2);
             notificationWheel.setStyle(wheelViewStyle);
             notificationWheel.setOnWheelItemSelectedListener(new NotificationWheelListener(this));
             doneButton.setOnClickListener(new NotificationDoneListener(this));
@@ -717,11 +717,11 @@ public class ProfileActivity extends BaseMassageActivity {
         dayWheel.setWheelAdapter(new ItemListAdapter(this));
         dayWheel.setWheelData(getDayList());
         dayWheel.setSelection(selectedDayIndex);
-        wheelViewStyle.a = ContextCompat.getColor(this,R.color.light_grey);
-        wheelViewStyle.d = ContextCompat.getColor(this,R.color.white2);
+        wheelViewStyle.backgroundColor = ContextCompat.getColor(this,R.color.light_grey);
+        wheelViewStyle.textColor = ContextCompat.getColor(this,R.color.white2);
         // One style object is shared by all three wheels, so the tablet text size (16, or 14 on
         // phones) applies to each.
-        wheelViewStyle.f = getResources().getBoolean(R.bool.isTablet) ? 16:14;
+        wheelViewStyle.textSize = getResources().getBoolean(R.bool.isTablet) ? 16:14;
         dayWheel.setStyle(wheelViewStyle);
         dayWheel.setOnWheelItemSelectedListener(new ProfileDayWheelListener(this));
 

@@ -4,13 +4,13 @@ import com.wx.wheelview.widget.WheelView;
 
 import logging.util.AppLog;
 
-class ProfileDayWheelListener implements WheelView.b_2{
+class ProfileDayWheelListener implements WheelView.OnWheelItemSelectedListener{
     final ProfileActivity activity;
     ProfileDayWheelListener(ProfileActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         // Stores the day text and its wheel index; the position argument is not used.
         AppLog.log("Day ulove2: " + o.toString());
         activity.defaultDay = o.toString();

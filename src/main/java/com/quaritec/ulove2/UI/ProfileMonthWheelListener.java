@@ -2,13 +2,13 @@ package com.quaritec.ulove2.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-class ProfileMonthWheelListener implements WheelView.b_2{
+class ProfileMonthWheelListener implements WheelView.OnWheelItemSelectedListener{
     final ProfileActivity activity;
     ProfileMonthWheelListener(ProfileActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         activity.selectedMonthName = o.toString();
         // phoneCode holds the last month name here; the first value only seeds it.
         if(activity.phoneCode.equals(""))

@@ -6,7 +6,7 @@ import com.wx.wheelview.widget.WheelView;
  * ProfileActivity內部使用之listener
  * 記錄滾輪目前的項目與位置
  */
-class ProfileWheelListener implements WheelView.b_2 {
+class ProfileWheelListener implements WheelView.OnWheelItemSelectedListener {
     final ProfileActivity profileActivity;
 
     ProfileWheelListener(ProfileActivity profileActivity) {
@@ -18,7 +18,7 @@ class ProfileWheelListener implements WheelView.b_2 {
      * apply button copies them.
      */
     @Override
-    public void a(int i, Object o) {
+    public void onItemSelected(int i, Object o) {
         profileActivity.tempPath = o.toString();
         if (i==0) {
             profileActivity.initialMuted = false;

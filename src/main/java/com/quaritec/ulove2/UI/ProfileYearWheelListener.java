@@ -2,13 +2,13 @@ package com.quaritec.ulove2.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-class ProfileYearWheelListener implements WheelView.b_2 {
+class ProfileYearWheelListener implements WheelView.OnWheelItemSelectedListener {
     final ProfileActivity activity;
     ProfileYearWheelListener(ProfileActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         activity.selectedYear = o.toString();
         // countryCode holds the last year here; the first value only seeds it.
         if(activity.countryCode.equals(""))

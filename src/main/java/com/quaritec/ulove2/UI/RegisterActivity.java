@@ -277,16 +277,16 @@ public class RegisterActivity extends BaseMassageActivity {
             FrameLayout frameLayout = phoneCodeDialog.findViewById(R.id.phonecode_dialog);
 
             phoneCodeWheel = phoneCodeDialog.findViewById(R.id.cc_wheel);
-            phoneCodeWheel.setSkin(WheelView.c_2.Holo);
+            phoneCodeWheel.setSkin(WheelView.Skin.Holo);
             phoneCodeWheel.setWheelAdapter(new PhoneCodeAdapter(RegisterActivity.this));
             phoneCodeWheel.setWheelSize(5);
             // setWheelData must run before setSelection, because loadCountryCodes recomputes
             // countryIndex while it builds the list.
             phoneCodeWheel.setWheelData(loadCountryCodes());
             phoneCodeWheel.setSelection(countryIndex);
-            WheelView.d_2 phoneWheelStyle = new WheelView.d_2();
-            phoneWheelStyle.d = -12303292;
-            phoneWheelStyle.a = 0;
+            WheelView.WheelViewStyle phoneWheelStyle = new WheelView.WheelViewStyle();
+            phoneWheelStyle.textColor = -12303292;
+            phoneWheelStyle.backgroundColor = 0;
             phoneCodeWheel.setStyle(phoneWheelStyle);
             phoneCodeWheel.setOnWheelItemSelectedListener((i, o) -> {
                 String strItem = o.toString();
@@ -551,26 +551,26 @@ public class RegisterActivity extends BaseMassageActivity {
 
         FrameLayout frameLayout = dobDialog.findViewById(R.id.dob_dialog);
 
-        WheelView.d_2 style = new WheelView.d_2();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
 
         dayWheel = dobDialog.findViewById(R.id.dayWheel);
-        dayWheel.setSkin(WheelView.c_2.Holo);
+        dayWheel.setSkin(WheelView.Skin.Holo);
         dayWheel.setWheelAdapter(new ItemListAdapter(this));
         dayWheel.setWheelData(showMuteNotification());
         dayWheel.setSelection(dayIndex);
-        style.a = ContextCompat.getColor(this, R.color.light_grey);
-        style.d = ContextCompat.getColor(this, R.color.white);
+        style.backgroundColor = ContextCompat.getColor(this, R.color.light_grey);
+        style.textColor = ContextCompat.getColor(this, R.color.white);
         // 16 on tablets and 14 otherwise, placed in the one style object shared by all three
         // wheels.
         int isTablet = getResources().getBoolean(R.bool.isTablet) ? 16 : 14;
-        style.f = isTablet;
+        style.textSize = isTablet;
         dayWheel.setStyle(style);
         // Each wheel gets its own listener object holding this activity, as do Done and Cancel
         // below.
         dayWheel.setOnWheelItemSelectedListener(new RegisterWheelListener(this));
 
         monthWheel = dobDialog.findViewById(R.id.monthWheel);
-        monthWheel.setSkin(WheelView.c_2.Holo);
+        monthWheel.setSkin(WheelView.Skin.Holo);
         monthWheel.setWheelAdapter(new ItemListAdapter(this));
         monthWheel.setWheelData(showNoInternetDialog());
         monthWheel.setSelection(monthIndex);
@@ -578,7 +578,7 @@ public class RegisterActivity extends BaseMassageActivity {
         monthWheel.setOnWheelItemSelectedListener(new MonthWheelListener(this));
 
         yearWheel = dobDialog.findViewById(R.id.yearWheel);
-        yearWheel.setSkin(WheelView.c_2.Holo);
+        yearWheel.setSkin(WheelView.Skin.Holo);
         yearWheel.setWheelAdapter(new ItemListAdapter(this));
         yearWheel.setWheelData(getYearList());
         yearWheel.setSelection(yearIndex);

@@ -7,14 +7,14 @@ import com.wx.wheelview.widget.WheelView;
 /**
  * Records the day picked on the wheel.
  */
-class RegisterWheelListener implements WheelView.b_2 {
+class RegisterWheelListener implements WheelView.OnWheelItemSelectedListener {
     final RegisterActivity activity;
     RegisterWheelListener(RegisterActivity aActivity) {
         activity = aActivity;
     }
 
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         // o must not be null; toString() is called on it here.
         Timber.d("Day ulove2: " + o.toString(), new Object[0]);
 

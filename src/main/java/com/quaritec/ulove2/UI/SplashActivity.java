@@ -83,14 +83,14 @@ public class SplashActivity extends AppCompatActivity {
 //region Firebase
     public void initFirebaseMessaging()
     {
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
 
 
         {
             // The token arrives asynchronously and is stored whenever it comes, which may be after
             // this activity has finished.
-            FirebaseInstanceId.b().c().a(task -> {
-                String deviceToken = task.a();
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(task -> {
+                String deviceToken = task.getToken();
                 Timber.d("FireBase DeviceToken " + deviceToken, new Object[0]);
                 SharePref.set_device_token(this, deviceToken);
             });

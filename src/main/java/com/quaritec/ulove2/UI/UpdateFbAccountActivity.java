@@ -281,10 +281,10 @@ public class UpdateFbAccountActivity extends BaseMassageActivity
         dayWheel.setSelection(daySelection);
 
 
-        selectStyle.a = ContextCompat.getColor(this,R.color.light_grey);
-        selectStyle.d = ContextCompat.getColor(this,R.color.white);
+        selectStyle.backgroundColor = ContextCompat.getColor(this,R.color.light_grey);
+        selectStyle.textColor = ContextCompat.getColor(this,R.color.white);
         // Text size is larger on tablets.
-        selectStyle.f = this.getResources().getBoolean(R.bool.isTablet) ? 16 : 14;
+        selectStyle.textSize = this.getResources().getBoolean(R.bool.isTablet) ? 16 : 14;
         dayWheel.setStyle(selectStyle);
         dayWheel.setOnWheelItemSelectedListener(new UpdateFbWheelSelectListener(this));
 
@@ -441,8 +441,8 @@ public class UpdateFbAccountActivity extends BaseMassageActivity
             ccWheel.setSelection(selectedCodeIndex);
 
             WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-            style.d = Color.DKGRAY;
-            style.a = Color.TRANSPARENT;
+            style.textColor = Color.DKGRAY;
+            style.backgroundColor = Color.TRANSPARENT;
             ccWheel.setStyle(style);
             ccWheel.setOnWheelItemSelectedListener(new PhoneCodeSelectListener(this));
 

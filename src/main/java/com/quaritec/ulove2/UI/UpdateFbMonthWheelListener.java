@@ -2,13 +2,13 @@ package com.quaritec.ulove2.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-class UpdateFbMonthWheelListener implements WheelView.b_2 {
+class UpdateFbMonthWheelListener implements WheelView.OnWheelItemSelectedListener {
     final UpdateFbAccountActivity activity;
     UpdateFbMonthWheelListener(UpdateFbAccountActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         activity.selectedMonth = o.toString();
         // The first value seen only seeds tempFirst and does not count as a change.
         if(activity.tempFirst.equals(""))

@@ -2,13 +2,13 @@ package com.quaritec.ulove2.UI;
 
 import com.wx.wheelview.widget.WheelView;
 
-class UpdateFbWheelSelectListener implements WheelView.b_2 {
+class UpdateFbWheelSelectListener implements WheelView.OnWheelItemSelectedListener {
     final UpdateFbAccountActivity activity;
     UpdateFbWheelSelectListener(UpdateFbAccountActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         // Stores the chosen day text and its wheel index; the position argument is not used.
         activity.selectedDay = o.toString();
         activity.daySelection = activity.dayWheel.getCurrentPosition();

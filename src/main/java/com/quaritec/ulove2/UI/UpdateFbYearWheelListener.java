@@ -5,13 +5,13 @@ import com.wx.wheelview.widget.WheelView;
 /**
  * The first year seen only seeds tempLast and does not count as a change.
  */
-class UpdateFbYearWheelListener implements WheelView.b_2 {
+class UpdateFbYearWheelListener implements WheelView.OnWheelItemSelectedListener {
     final UpdateFbAccountActivity activity;
     UpdateFbYearWheelListener(UpdateFbAccountActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(int position, Object o) {
+    public void onItemSelected(int position, Object o) {
         activity.selectedYear = o.toString();
         if(activity.tempLast.equals("")){
             activity.tempLast = activity.selectedYear;

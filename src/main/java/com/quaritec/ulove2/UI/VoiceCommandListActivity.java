@@ -107,11 +107,11 @@ public class VoiceCommandListActivity extends BaseMassageActivity
 
             if (result != null) {
                 PDFView.Configurator builder = pdfView.fromStream(result);
-                builder.a(new VoiceCommandListErrorListener(this));
-                builder.a(new VoiceCommandListPageChangeListener(this));
+                builder.onError(new VoiceCommandListErrorListener(this));
+                builder.onLoad(new VoiceCommandListPageChangeListener(this));
                 // The configurator call with 15 is applied before load.
-                builder.a(15);
-                builder.a();
+                builder.spacing(15);
+                builder.load();
             }
             else
             {

@@ -20,7 +20,7 @@ class VoiceCommandListPageChangeListener implements OnLoadCompleteListener {
      * loading dialog closed.
      */
     @Override
-    public void a(int page) {
+    public void loadComplete(int page) {
         adapterHolder.outer.pdfView.setVisibility(View.VISIBLE);
         adapterHolder.outer.buttonLayout.setVisibility(View.GONE);
         adapterHolder.outer.dismissLoadingDialog();

@@ -7,7 +7,7 @@ import com.wx.wheelview.widget.WheelView;
 /**
  * Year wheel listener that records the chosen year and refreshes the day and month wheels.
  */
-class YearWheelListener implements WheelView.b_2 {
+class YearWheelListener implements WheelView.OnWheelItemSelectedListener {
     final RegisterActivity activity;
 
     YearWheelListener(RegisterActivity registerActivity) {
@@ -15,7 +15,7 @@ class YearWheelListener implements WheelView.b_2 {
     }
 
     @Override
-    public void a(int i, Object obj) {
+    public void onItemSelected(int i, Object obj) {
         Timber.d("ulove2 Year : " + obj.toString(), new Object[0]);
         this.activity.selectedYear = obj.toString();
         // The first selection seeds lastYear, so the first callback never counts as a change.

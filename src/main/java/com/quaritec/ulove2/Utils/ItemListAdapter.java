@@ -25,7 +25,7 @@ public class ItemListAdapter extends BaseWheelAdapter<String> {
      * Builds one wheel row that shows the item text exactly as stored, with no parsing.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         ItemHolder holder = null;
         View view = null;
         // A fresh row is inflated only when there is no recycled view to reuse. A recycled view
@@ -40,7 +40,7 @@ public class ItemListAdapter extends BaseWheelAdapter<String> {
             holder = (ItemHolder) convertView.getTag();
         }
         //每个位置的文字内容
-        holder.nameView.setText(a.get(position));
+        holder.nameView.setText(mList.get(position));
         return view;
     }
     /**

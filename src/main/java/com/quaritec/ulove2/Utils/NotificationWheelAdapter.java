@@ -22,7 +22,7 @@ public class NotificationWheelAdapter extends BaseWheelAdapter<String> {
      * stores the holder as its tag.
      */
     @Override
-    protected View a(int index, View cachedView, ViewGroup parent) {
+    protected View bindView(int index, View cachedView, ViewGroup parent) {
         ViewHolder holder;
         if (cachedView == null) {
             holder = new ViewHolder();
@@ -33,8 +33,8 @@ public class NotificationWheelAdapter extends BaseWheelAdapter<String> {
             holder = (ViewHolder) cachedView.getTag();
         }
 
-        // Shows the string at index from the inherited list a.
-        holder.itemName.setText(a.get(index));
+        // Shows the string at index from the inherited list mList.
+        holder.itemName.setText(mList.get(index));
 
         return cachedView;
     }

@@ -26,7 +26,7 @@ public class PhoneCodeAdapter extends BaseWheelAdapter<String> {
      * between the name and the code.
      */
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         PhoneCodeHolder holder = null;
         View view = null;
         // A fresh row is inflated only when there is no recycled view to reuse. A recycled view
@@ -44,10 +44,10 @@ public class PhoneCodeAdapter extends BaseWheelAdapter<String> {
             holder = (PhoneCodeHolder) convertView.getTag();
         }
         //每个位置的文字内容
-        holder.nameView.setText(a.get(position).split("\\+")[0]);
+        holder.nameView.setText(mList.get(position).split("\\+")[0]);
         // The split drops the "+", so it is put back here. An item with no "+" makes index 1 throw
         // ArrayIndexOutOfBoundsException. For example, "Singapore+65" shows "Singapore" and "+65".
-        holder.codeView.setText("+"+a.get(position).split("\\+")[1]);
+        holder.codeView.setText("+"+mList.get(position).split("\\+")[1]);
         return view;
     }
     /**

@@ -333,7 +333,7 @@ public class globalPool extends Application implements HasActivityInjector {
         // The singleton is published here, before injection and the loader setup below finish, so
         // early getInstance callers can see fields that are still null.
         instance = this;
-        FacebookSdk.c(this);
+        FacebookSdk.sdkInitialize(this);
         Crashlytics.setUserIdentifier(SharePref.getUserEmail(this));
         Crashlytics.setUserEmail(SharePref.getUserEmail(this));
         analytics = FirebaseAnalytics.getInstance(this);
