@@ -56,7 +56,7 @@ class AddProductObserver
 
                     // The serial number is stored before HomeActivity starts so the new screen
                     // reads the new value.
-                    SharePref.set_serial_number(repository.activity, product.d());
+                    SharePref.set_serial_number(repository.activity, product.getLabel());
                     repository.activity.startActivity(mt20ProductPage);
                     repository.activity.finish();
 

@@ -38,7 +38,7 @@ public class ApiManager {
         repository = new UserApi(activity);
     }
 
-    public void doSignIn(String email, String password) {
+    public void login(String email, String password) {
         repository.signIn(email, password);
     }
 
@@ -46,23 +46,23 @@ public class ApiManager {
         return repository.getDisposable();
     }
 
-    public void executeUserLogout(String accessToken) {
+    public void exchangeAuthCode(String accessToken) {
         repository.getFacebookTokens(accessToken);
     }
 
     public void fetchByKey(String key) {
-        new FetchByKeyRequest(this, activity, key).execute();
+        new RegisterDeviceRetry(this, activity, key).refreshSession();
     }
 
-    public void logoutFacebook(String accessToken) {
+    public void deleteItem(String accessToken) {
         repository.resendOtp(accessToken);
     }
 
-    public void getTempCard(String serialNumber) {
-        new TempCardRequest(this, activity, serialNumber).execute();
+    public void fetchItem(String serialNumber) {
+        new UploadReadingRetry(this, activity, serialNumber).refreshSession();
     }
 
-    public void doCheckEmail(String email) {
+    public void loadData(String email) {
         repository.checkExistingEmail(email);
     }
 
@@ -70,27 +70,27 @@ public class ApiManager {
         repository.register(tracker);
     }
 
-    public void submitValue(String value) {
-        repository.submitValue(value);
+    public void requestOtp(String value) {
+        repository.forgotPassword(value);
     }
 
-    public void doSignUp(String email, String password, String captcha2Response) {
+    public void saveTriple(String email, String password, String captcha2Response) {
         repository.confirmUser(email, password, captcha2Response);
     }
 
-    public void handleValidateCaptchaResult(String email, String responseStr, String password) {
+    public void updateTriple(String email, String responseStr, String password) {
         repository.resetPassword(email, responseStr, password);
     }
 
-    public void getProducts() {
-        new ProductsRequest(this, activity).execute();
+    public void fetchAll() {
+        new GetUserProfileRetry(this, activity).refreshSession();
     }
 
     public void fetchDetail(String key) {
-        new FetchDetailRequest(this, activity, key).execute();
+        new DisableEndpointRetry(this, activity, key).refreshSession();
     }
 
-    public void doSignupPaymentActivity(String email, String responseStr) {
+    public void saveEntry(String email, String responseStr) {
         repository.changePassword(email, responseStr);
     }
 
@@ -98,28 +98,28 @@ public class ApiManager {
      * A logged-in user goes through the retrying request; otherwise the repository updates the
      * profile directly. The retry object is built in both cases but only executed in the first.
      */
-    public void uploadProfileData(Profile profile, String email) {
+    public void updateProfile(Profile profile, String email) {
         CognitoSessionManager updateProfileRetry = new UpdateProfileRetry(this, activity, profile, email);
         if (SharePref.get_is_logged_in(activity)) {
-            updateProfileRetry.execute();
+            updateProfileRetry.refreshSession();
             return;
         }
         repository.updateProfile(profile, email);
     }
 
-    public void addProductbySerial(int productCode, String productIndex, DeviceRecord product) {
-        new AddProductRequest(this, activity, productCode, productIndex, product).execute();
+    public void addProduct(int productCode, String productIndex, DeviceRecord product) {
+        new AddProductRetry(this, activity, productCode, productIndex, product).refreshSession();
     }
 
     public void requestVersion(int id, int action, String param) {
-        new VersionRequest(this, activity, id, action, param).execute();
+        new GetProductListRetry(this, activity, id, action, param).refreshSession();
     }
 
     /**
      * Only "usage" and "adjustments" are handled; any other directive logs nothing. A null
      * directive throws here.
      */
-    public void firebaseLogEvent(String directive, HashMap<String, List<String>> params) {
+    public void logFirebaseEvent(String directive, HashMap<String, List<String>> params) {
         Bundle bundle = new Bundle();
 
         if (directive.equals("usage")) {
@@ -133,7 +133,7 @@ public class ApiManager {
             }
             Timber.d("Bundle Size for Firebase update(usage): " + bundle.size(), new Object[0]);
             Timber.d("Bundle: " + bundle.toString(), new Object[0]);
-            ((globalPool) activity.getApplicationContext()).getFirebaseAnalytics().logEvent("massage_selected", bundle);
+            ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("massage_selected", bundle);
 
         } else if (directive.equals("adjustments")) {
             Timber.d("Firebase adjustments data:", new Object[0]);
@@ -149,15 +149,15 @@ public class ApiManager {
                     Timber.d("- " + value, new Object[0]);
                     adjustBundle.putString(key, value);
 
-                    ((globalPool) activity.getApplicationContext()).getFirebaseAnalytics().logEvent("massage_adjustment", adjustBundle);
+                    ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("massage_adjustment", adjustBundle);
                 }
             }
             // The outer bundle is never filled in this branch, so this check stays false.
-            if (bundle.size() > 0) ((globalPool) activity.getApplicationContext()).getFirebaseAnalytics().logEvent("massage_adjustment", bundle);
+            if (bundle.size() > 0) ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("massage_adjustment", bundle);
         }
     }
 
     public void submitRequest(int id, int action, String param1, String param2) {
-        new SubmitRequest(this, activity, id, action, param1, param2).execute();
+        new RetrieveReadingRetry(this, activity, id, action, param1, param2).refreshSession();
     }
 }

@@ -23,7 +23,7 @@ class CheckExistingEmailObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Timber.tag("Retrofit").d("check existing email ");
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
@@ -32,14 +32,14 @@ class CheckExistingEmailObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> response) {
+    public void onNext(Result<ApiResponse> response) {
         if (response == null) return;
-        if (response.b() != null) {
-            if (response.b().b() == 200) {
-                Timber.tag("Retrofit").d("check existing email " + response.b().a().getMessageCode());
+        if (response.response() != null) {
+            if (response.response().code() == 200) {
+                Timber.tag("Retrofit").d("check existing email " + response.response().body().getMessageCode());
                 // Only code 2 means the email does not exist. Any other code, including unexpected
                 // ones, is broadcast as existing.
-                if (response.b().a().getMessageCode().equals("2")) {
+                if (response.response().body().getMessageCode().equals("2")) {
                     Crashlytics.setString("last_api_action", "checkExistingEmail getMessageCode==2");
                     Timber.d("Message code 2", new Object[0]);
                     api.broadcastBoolean("email exist", false);
@@ -49,17 +49,17 @@ class CheckExistingEmailObserver implements Observer<Result<ApiResponse>> {
                     api.broadcastBoolean("email exist", true);
                 }
             } else
-                api.notifyDialogDismissed(response.b().b());
+                api.notifyDialogDismissed(response.response().code());
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Crashlytics.setString("last_api_action", "checkExistingEmail onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // The activity must contain main_ll and register_loading, or the casts below fail with a
         // null view.
         Crashlytics.setString("last_api_action", "checkExistingEmail onComplete ");

@@ -21,7 +21,7 @@ class CheckOldUserObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.setString("last_api_action", "checkForOldUser onSubscribe");
@@ -29,42 +29,42 @@ class CheckOldUserObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> response) {
+    public void onNext(Result<ApiResponse> response) {
         if (response == null) return;
-        if (response.b() != null) {
+        if (response.response() != null) {
             // Only HTTP 200 is handled, and a null response or null body is ignored.
-            if (response.b().b() == 200) {
-                if (((ApiResponse) response.b().a()).getMessageCode().equals("1")) {
+            if (response.response().code() == 200) {
+                if (((ApiResponse) response.response().body()).getMessageCode().equals("1")) {
                     Crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==1");
                     Timber.tag("Retrofit old user").d("false");
                     // Class-name dispatch, as in LoginObserver. Only the EnterOtp screen is also
                     // finished.
                     if (api.activity.getClass().getSimpleName().contains("Login")) {
-                        ((LoginActivity) api.activity).hideLoading();
+                        ((LoginActivity) api.activity).dismissSpinner();
                     } else if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
-                        ((EnterOtpActivity) api.activity).hideLoading();
+                        ((EnterOtpActivity) api.activity).dismissSpinner();
                         api.activity.finish();
                     }
                     // Listeners get a failed login whichever screen is showing.
                     api.broadcastBoolean("login ok", false);
-                } else if (((ApiResponse) response.b().a()).getMessageCode().equals("2")) {
+                } else if (((ApiResponse) response.response().body()).getMessageCode().equals("2")) {
                     Crashlytics.setString("last_api_action", "checkForOldUser getMessageCode==2");
                     Timber.tag("Retrofit old user true").d(" ");
                     // Code 2 passes the same email on to forgotPassword.
                     api.forgotPassword(email);
                 } else
-                    api.notifyDialogDismissed(response.b().b());
+                    api.notifyDialogDismissed(response.response().code());
             }
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Crashlytics.setString("last_api_action", "checkForOldUser onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Crashlytics.setString("last_api_action", "checkForOldUser onComplete");
     }
 }

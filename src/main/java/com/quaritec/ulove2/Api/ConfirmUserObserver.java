@@ -29,7 +29,7 @@ class ConfirmUserObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Timber.tag("Retrofit confirm user ").d(this.email);
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
@@ -38,20 +38,20 @@ class ConfirmUserObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> response) {
+    public void onNext(Result<ApiResponse> response) {
         if (response == null) return;
-        if (response.b() != null) {
-            if (response.b().b() == 200) {
-                Timber.tag("Retrofit confirm user ").d(response.b().a().getMessageCode());
+        if (response.response() != null) {
+            if (response.response().code() == 200) {
+                Timber.tag("Retrofit confirm user ").d(response.response().body().getMessageCode());
                 // On code 1, signIn starts before the "logging in" dialog is broadcast.
-                if (response.b().a().getMessageCode().equals("1")) {
+                if (response.response().body().getMessageCode().equals("1")) {
                     Crashlytics.setString("last_api_action", "confirmUser getMessageCode==1");
                     api.signIn(email, otp);
                     // The dialog message is sent as a one-element array.
                     final String[] dialogMessages = {api.activity.getString(R.string.logging_in)};
                     api.broadcastStringArray("show generic dialog", dialogMessages);
                     ((globalPool) api.activity.getApplicationContext()).getAnalytics().logEvent("login_otp_success", new Bundle());
-                } else if (response.b().a().getMessageCode().equals("2")){
+                } else if (response.response().body().getMessageCode().equals("2")){
                     Crashlytics.setString("last_api_action", "confirmUser getMessageCode==2");
                     if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
                         Toast.makeText(api.activity, api.activity.getString(R.string.failed_to_verify_otp), Toast.LENGTH_SHORT).show();
@@ -59,17 +59,17 @@ class ConfirmUserObserver implements Observer<Result<ApiResponse>> {
                     }
                 }
             } else
-                api.notifyDialogDismissed(response.b().b());
+                api.notifyDialogDismissed(response.response().code());
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Crashlytics.setString("last_api_action", "confirmUser onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Crashlytics.setString("last_api_action", "confirmUser onComplete");
         Timber.tag("Retrofit").d("confirm user completed");
         // The dialog is dismissed on completion, whichever code came back.

@@ -38,13 +38,13 @@ class FbInfosCallback implements Observer<Result<ApiResponse>> {
         // Shows a progress dialog on whichever of the three known activities is current; other
         // activities get none.
         if (client.activity!=null && client.activity.getClass().getSimpleName().contains("LoginActivity")){
-            ((LoginActivity)client.activity).showProgress(client.activity.getString(R.string.getting_facebook_credentials),false);
+            ((LoginActivity)client.activity).showSpinnerDialog(client.activity.getString(R.string.getting_facebook_credentials),false);
         }
         else if(client.activity!=null && client.activity.getClass().getSimpleName().contains("RegisterActivity")){
-            ((RegisterActivity)client.activity).showProgress(client.activity.getString(R.string.getting_facebook_credentials),false);
+            ((RegisterActivity)client.activity).showSpinnerDialog(client.activity.getString(R.string.getting_facebook_credentials),false);
         }
         else if (client.activity!=null && client.activity.getClass().getSimpleName().contains("PairingPageActivity")){
-            ((PairingPageActivity)client.activity).showProgress(client.activity.getString(R.string.getting_facebook_credentials),false);
+            ((PairingPageActivity)client.activity).showSpinnerDialog(client.activity.getString(R.string.getting_facebook_credentials),false);
         }
 
         client.setDisposable(d);
@@ -67,10 +67,10 @@ class FbInfosCallback implements Observer<Result<ApiResponse>> {
                     client.broadcastStringArray2("start updateFbAccount",arr2);
                 } else if (apiResponseResponse.response().body().getMessageCode().equals("4")){
                     Crashlytics.setString("last_api_action","getFbInfos getMessageCode==4");
-                    // The repository is given the profile email after b() is called on it.
+                    // The repository is given the profile email after open() is called on it.
                     MassageRepository massageRepository = new MassageRepository(client.activity);
-                    massageRepository.b();
-                    massageRepository.a(apiResponseResponse.response().body().getProfile().getEmail());
+                    massageRepository.open();
+                    massageRepository.addUser(apiResponseResponse.response().body().getProfile().getEmail());
                     SharePref.set_login_type(client.activity, "facebook");
                     SharePref.setUserEmail(client.activity, apiResponseResponse.response().body().getProfile().getEmail());
                     SharePref.set_is_logged_in(client.activity, true);

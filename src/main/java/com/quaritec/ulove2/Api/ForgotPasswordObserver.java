@@ -29,7 +29,7 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
         // Tags the crash report with the entered email before the request runs, so any later crash
         // is tied to it.
         Crashlytics.setUserIdentifier(email);
@@ -41,19 +41,19 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> apiResponseObserver) {
+    public void onNext(Result<ApiResponse> apiResponseObserver) {
         // A null wrapper or null inner response is ignored; no dialog is dismissed and no message
         // is shown.
-        if(apiResponseObserver != null && apiResponseObserver.b() != null){
+        if(apiResponseObserver != null && apiResponseObserver.response() != null){
             // Only a 200 status reads the body; any other status goes to notifyDialogDismissed
             // with that code.
-            if (apiResponseObserver.b().b() == 200){
+            if (apiResponseObserver.response().code() == 200){
                 // message codes "1" and "5" both mean the OTP was sent
-                if (apiResponseObserver.b().a().getMessageCode().equals("1")
-                || apiResponseObserver.b().a().getMessageCode().equals("5")) {
+                if (apiResponseObserver.response().body().getMessageCode().equals("1")
+                || apiResponseObserver.response().body().getMessageCode().equals("5")) {
                     // The same breadcrumb is written for both codes "1" and "5".
                     Crashlytics.setString("last_api_action",  "forgotPassword getMessageCode==1");
-                    Timber.tag("Retrofit").d("forgot password success " + apiResponseObserver.b().a().getMessageCode() + " " + email);
+                    Timber.tag("Retrofit").d("forgot password success " + apiResponseObserver.response().body().getMessageCode() + " " + email);
                     Intent intent = new Intent(host.activity, EnterOtpActivity.class);
                     intent.putExtra("email", email);
                     // Mode "2" is passed to EnterOtpActivity with the email; finishing afterwards
@@ -62,9 +62,9 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
                     host.activity.startActivity(intent);
                     host.activity.finish();
                 }
-                else if(apiResponseObserver.b().a().getMessageCode().equals("6")){
+                else if(apiResponseObserver.response().body().getMessageCode().equals("6")){
                     Crashlytics.setString("last_api_action", "forgotPassword getMessageCode==6");
-                    Timber.tag("Retrofit ").d("forgot password failed " + apiResponseObserver.b().a().getMessageCode());
+                    Timber.tag("Retrofit ").d("forgot password failed " + apiResponseObserver.response().body().getMessageCode());
                     host.broadcastBoolean("show forgot password exceeded", true);
                 }
                 else
@@ -73,23 +73,23 @@ class ForgotPasswordObserver implements Observer<Result<ApiResponse>> {
                     // email-not-exist message, though the breadcrumb says code 2.
                     Crashlytics.setString("last_api_action", "forgotPassword getMessageCode==2");
                     Toast.makeText(host.activity, host.activity.getString(R.string.email_not_exist), Toast.LENGTH_SHORT).show();
-                    Timber.tag("Retrofit ").d("forgot password failed " + apiResponseObserver.b().a().getMessageCode());
+                    Timber.tag("Retrofit ").d("forgot password failed " + apiResponseObserver.response().body().getMessageCode());
                 }
             }
             else {
-                host.notifyDialogDismissed(apiResponseObserver.b().b());
+                host.notifyDialogDismissed(apiResponseObserver.response().code());
             }
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors only leave a breadcrumb; the dialog is dismissed only on completion.
         Crashlytics.setString("last_api_action", "forgotPassword " +  e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Crashlytics.setString("last_api_action", "forgotPassword onComplete");
         Timber.tag("Retrofit ").d("forgot password completed");
         host.broadcastBoolean("dismiss dialog", true);

@@ -35,7 +35,7 @@ class LoginObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.log("login onSubscribe");
@@ -46,28 +46,28 @@ class LoginObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> response) {
+    public void onNext(Result<ApiResponse> response) {
         // A null response is dropped without any UI change, so a loading indicator stays as it
         // was.
         if (response == null) return;
-        if (response.b() != null) {
+        if (response.response() != null) {
             // Only HTTP 200 is handled; any other status does nothing in this observer.
-            if (response.b().b() == 200) {
-                Timber.d("Login message code: " + ((ApiResponse) response.b().a()).getMessageCode(), new Object[0]);
+            if (response.response().code() == 200) {
+                Timber.d("Login message code: " + ((ApiResponse) response.response().body()).getMessageCode(), new Object[0]);
                 try {
                     // Message codes are compared as strings. A null code throws here and is caught
                     // by the handler below.
-                    if (((ApiResponse) response.b().a()).getMessageCode().equals("1")) {
+                    if (((ApiResponse) response.response().body()).getMessageCode().equals("1")) {
                         Crashlytics.setString("last_api_action", "login onNext getMessageCode==1");
                         Timber.tag("Retrofit login success").d(" ");
                         final MassageRepository repository = new MassageRepository(api.activity);
-                        repository.b();
-                        repository.a(email);
+                        repository.open();
+                        repository.addUser(email);
                         // Tokens go into SharePref first because the cache sync below reads them
                         // back from SharePref.
-                        SharePref.set_id_token(api.activity, ((ApiResponse) response.b().a()).getidToken());
-                        SharePref.set_access_token(api.activity, ((ApiResponse) response.b().a()).getAccessToken());
-                        SharePref.set_refresh_token(api.activity, ((ApiResponse) response.b().a()).getRefreshToken());
+                        SharePref.set_id_token(api.activity, ((ApiResponse) response.response().body()).getidToken());
+                        SharePref.set_access_token(api.activity, ((ApiResponse) response.response().body()).getAccessToken());
+                        SharePref.set_refresh_token(api.activity, ((ApiResponse) response.response().body()).getRefreshToken());
                         SharePref.set_login_type(api.activity, "normal");
                         SharePref.setUserEmail(api.activity, email);
                         SharePref.set_is_logged_in(api.activity, true);
@@ -93,18 +93,18 @@ class LoginObserver implements Observer<Result<ApiResponse>> {
                         // Listeners learn of the success before the product list is requested.
                         api.broadcastBoolean("login ok", true);
                         api.getProductList(1, 1, "ulove2");
-                    } else if (((ApiResponse) response.b().a()).getMessageCode().equals("2")) {
+                    } else if (((ApiResponse) response.response().body()).getMessageCode().equals("2")) {
                         Crashlytics.setString("last_api_action", "login onNext getMessageCode==2");
                         Timber.tag("Retrofit").d("login check old user");
                         // The cast depends on the activity's simple class name. Activities
-                        // matching neither name get no hideLoading call.
+                        // matching neither name get no dismissSpinner call.
                         if (api.activity.getClass().getSimpleName().contains("Login")) {
-                            ((LoginActivity) api.activity).hideLoading();
+                            ((LoginActivity) api.activity).dismissSpinner();
                         } else if (api.activity.getClass().getSimpleName().contains("EnterOtp")) {
-                            ((EnterOtpActivity) api.activity).hideLoading();
+                            ((EnterOtpActivity) api.activity).dismissSpinner();
                         }
                         api.checkForOldUser(email);
-                    } else if (((ApiResponse) response.b().a()).getMessageCode().equals("3")) {
+                    } else if (((ApiResponse) response.response().body()).getMessageCode().equals("3")) {
                         // Continue to OTP entry.
                         Crashlytics.setString("last_api_action", "login onNext getMessageCode==3");
                         // Code 3 moves to OTP entry with the password included, so the next screen
@@ -118,14 +118,14 @@ class LoginObserver implements Observer<Result<ApiResponse>> {
                         // Finishing removes the current screen from the back stack.
                         api.activity.finish();
                     } else
-                        api.notifyDialogDismissed(response.b().b());
+                        api.notifyDialogDismissed(response.response().code());
                 } catch (Exception e) {
                     Crashlytics.setString("last_api_action", "login onException " + e.toString());
                     Log.d(this.getClass().getName(), "Unknown response...");
-                    // Only Login activities get hideLoading and the "login ok" false broadcast.
+                    // Only Login activities get dismissSpinner and the "login ok" false broadcast.
                     // Any other screen gets only the log entries.
                     if (api.activity.getClass().getSimpleName().contains("Login")) {
-                        ((LoginActivity) api.activity).hideLoading();
+                        ((LoginActivity) api.activity).dismissSpinner();
                         api.broadcastBoolean("login ok", false);
                     }
                 }
@@ -134,13 +134,13 @@ class LoginObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only recorded. No UI is updated here, so any loading state stays as it was.
         Crashlytics.setString("last_api_action", "login onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Crashlytics.log("login onComplete");
         Crashlytics.setString("last_api_action", "login onComplete");
     }

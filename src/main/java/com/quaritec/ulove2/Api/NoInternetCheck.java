@@ -24,7 +24,7 @@ class NoInternetCheck extends ConnectivityInterceptor {
     }
 
     @Override
-    public boolean isInternetAvailable() {
+    public boolean isConnected() {
         ConnectivityManager cm =
                 (ConnectivityManager)activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -37,7 +37,7 @@ class NoInternetCheck extends ConnectivityInterceptor {
     }
 
     @Override
-    public void onInternetUnavailable() {
+    public void onNoConnection() {
         Toast.makeText(activity,activity.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
         // Besides the toast, a broadcast lets listeners react to the offline state.
         client.broadcastBoolean("show no internet toast", true);

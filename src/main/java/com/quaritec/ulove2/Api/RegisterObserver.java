@@ -30,7 +30,7 @@ class RegisterObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         // The email comes from the profile store, not from a constructor argument.
         Crashlytics.setUserIdentifier(profile.getField("email"));
         Crashlytics.setUserEmail(profile.getField("email"));
@@ -40,12 +40,12 @@ class RegisterObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> response) {
+    public void onNext(Result<ApiResponse> response) {
         if (response == null) return;
-        if (response.b() != null) {
-            if (response.b().b() == 200) {
-                Timber.tag("Retrofit register ").d(response.b().a().getMessageCode());
-                if (response.b().a().getMessageCode().equals("1")) {
+        if (response.response() != null) {
+            if (response.response().code() == 200) {
+                Timber.tag("Retrofit register ").d(response.response().body().getMessageCode());
+                if (response.response().body().getMessageCode().equals("1")) {
                     // The success broadcast goes out before the OTP screen is started.
                     api.broadcastBoolean("register ok", true);
                     Crashlytics.setString("last_api_action", "register getMessageCode==1");
@@ -74,17 +74,17 @@ class RegisterObserver implements Observer<Result<ApiResponse>> {
                     ((RegisterActivity) api.activity).loadingLayout.setVisibility(View.GONE);
                 }
             } else
-                api.notifyDialogDismissed(response.b().b());
+                api.notifyDialogDismissed(response.response().code());
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Crashlytics.setString("last_api_action", "register onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Runs after the response branch and restores main_ll and hides register_loading again, so
         // those ids must exist.
         Crashlytics.setString("last_api_action", "register onComplete");

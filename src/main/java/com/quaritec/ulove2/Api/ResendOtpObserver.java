@@ -19,7 +19,7 @@ class ResendOtpObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Crashlytics.setUserIdentifier(this.email);
         Crashlytics.setUserEmail(this.email);
         Crashlytics.setString("last_api_action", "resendOtp onSubscribe");
@@ -28,14 +28,14 @@ class ResendOtpObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> response) {
+    public void onNext(Result<ApiResponse> response) {
         if (response == null) return;
-        if (response.b() != null) {
-            if (response.b().b() == 200) {
+        if (response.response() != null) {
+            if (response.response().code() == 200) {
                 // Code 1 is only logged. Code 6 triggers the "forgot password exceeded" broadcast.
-                if (response.b().a().getMessageCode().equals("1")) {
+                if (response.response().body().getMessageCode().equals("1")) {
                     Crashlytics.setString("last_api_action", "resendOtp getMessageCode==1");
-                } else if (response.b().a().getMessageCode().equals("6")) {
+                } else if (response.response().body().getMessageCode().equals("6")) {
                     Crashlytics.setString("last_api_action", "resendOtp getMessageCode==6");
                     api.broadcastBoolean("show forgot password exceeded", true);
                 } else {
@@ -43,19 +43,19 @@ class ResendOtpObserver implements Observer<Result<ApiResponse>> {
                     Crashlytics.setString("last_api_action", "resendOtp getMessageCode==2");
                 }
                 // The code is logged after the branch, for every HTTP 200 response.
-                Timber.tag("Retrofit").d("resend otp " + response.b().a().getMessageCode());
+                Timber.tag("Retrofit").d("resend otp " + response.response().body().getMessageCode());
             } else
-                api.notifyDialogDismissed(response.b().b());
+                api.notifyDialogDismissed(response.response().code());
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Crashlytics.setString("last_api_action", "resendOtp onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Crashlytics.setString("last_api_action", "resendOtp onComplete");
         Timber.tag("Retrofit").d("resend otp completed");
         // The dialog is dismissed on completion. The error handler does not dismiss it.

@@ -27,7 +27,7 @@ class ResetPasswordObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Disposable disposable) {
+    public void onSubscribe(Disposable disposable) {
         Crashlytics.setUserIdentifier(email);
         Crashlytics.setUserEmail(email);
         Crashlytics.setString("last_api_action", "resetPassword onSubscribe");
@@ -36,13 +36,13 @@ class ResetPasswordObserver implements Observer<Result<ApiResponse>> {
     }
 
     @Override
-    public void a(Result<ApiResponse> apiResponseObserver) {
-        if(apiResponseObserver != null && apiResponseObserver.b() != null){
+    public void onNext(Result<ApiResponse> apiResponseObserver) {
+        if(apiResponseObserver != null && apiResponseObserver.response() != null){
             // Non-200 statuses skip the body and hand the status code to notifyDialogDismissed.
-            if (apiResponseObserver.b().b() == 200) {
+            if (apiResponseObserver.response().code() == 200) {
                 // Only code "1" counts as success and closes the screen; any other code shows the
                 // failure toast.
-                if (apiResponseObserver.b().a().getMessageCode().equals("1")) {
+                if (apiResponseObserver.response().body().getMessageCode().equals("1")) {
                     Crashlytics.setString("last_api_action", "resetPassword getMessageCode==1");
                     host.activity.finish();
                 }
@@ -52,22 +52,22 @@ class ResetPasswordObserver implements Observer<Result<ApiResponse>> {
                 }
                 // Logged after either branch, so it records the message code both on success and
                 // on failure.
-                Timber.tag("Retrofit").d("reset password " + apiResponseObserver.b().a().getMessageCode());
+                Timber.tag("Retrofit").d("reset password " + apiResponseObserver.response().body().getMessageCode());
             }
             else {
-                host.notifyDialogDismissed(apiResponseObserver.b().b());
+                host.notifyDialogDismissed(apiResponseObserver.response().code());
             }
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only the breadcrumb is updated on error; the dialog is not dismissed here.
         Crashlytics.setString("last_api_action", "resetPassword onError " +  e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Crashlytics.setString("last_api_action", "resetPassword onComplete ");
         // The dialog is dismissed only when the stream completes, not when a response arrives.
         host.broadcastBoolean("dismiss dialog", true);

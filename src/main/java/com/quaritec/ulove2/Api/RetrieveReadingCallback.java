@@ -57,20 +57,20 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
                         JsonObject usage = apiResponseResponse.response().body().getReadings().get(usageIndex);
 
                         // strip the surrounding quotes and escape backslashes of the embedded JSON string
-                        String jsonToUpload = usage.a("jsonToUpload").toString().replaceAll("^\"|\"$","")
+                        String jsonToUpload = usage.get("jsonToUpload").toString().replaceAll("^\"|\"$","")
                                 .replace("\\","").replaceAll("^\"|\"$","");
                         Timber.d("jsonToUpload = "+jsonToUpload, new Object[0]);
 
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.b();
-                        Gson gson = gsonBuilder.a();
+                        gsonBuilder.disableHtmlEscaping();
+                        Gson gson = gsonBuilder.create();
 
                         // A malformed payload is only logged, and the previous deviceStateHolder
                         // is kept.
                         try {
                             Timber.d("#!!!!# " + jsonToUpload, new Object[0]);
                             ((globalPool) client.activity.getApplicationContext()).deviceStateHolder =
-                                    gson.a(jsonToUpload, ProgramCounts.class);
+                                    gson.fromJson(jsonToUpload, ProgramCounts.class);
                         } catch (Exception e) {
                             Timber.d("Illegal gson program usage format", new Object[0]);
                         }
@@ -80,20 +80,20 @@ class RetrieveReadingCallback implements Observer<Result<ApiResponse>> {
 
                         JsonObject adjusments = apiResponseResponse.response().body().getReadings().get(adjustmentsIndex);
 
-                        String jsonToUpload = adjusments.a("jsonToUpload").toString().replaceAll("^\"|\"$","")
+                        String jsonToUpload = adjusments.get("jsonToUpload").toString().replaceAll("^\"|\"$","")
                                 .replace("\\","").replaceAll("^\"|\"$","");
                         Timber.d("jsonToUpload = "+jsonToUpload, new Object[0]);
 
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.b();
-                        Gson gson = gsonBuilder.a();
+                        gsonBuilder.disableHtmlEscaping();
+                        Gson gson = gsonBuilder.create();
 
                         // On a parse failure profileCache stays unchanged, so usage and
                         // adjustments can come from different responses.
                         try {
 
                                 ((globalPool) client.activity.getApplicationContext()).profileCache =
-                                        gson.a(jsonToUpload, ProgramData.class);
+                                        gson.fromJson(jsonToUpload, ProgramData.class);
                         }catch(Exception e){
                             Timber.d("Illegal gson adjustment usage format", new Object[0]);
                         }

@@ -83,17 +83,17 @@ public class UserApi extends HttpErrorHandler {
 
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
 
-        okhttpBuilder.a(authInterceptor);
-        okhttpBuilder.b(30, TimeUnit.SECONDS);
-        okhttpBuilder.a(30, TimeUnit.SECONDS);
-        httpClient = okhttpBuilder.a();
+        okhttpBuilder.addInterceptor(authInterceptor);
+        okhttpBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(30, TimeUnit.SECONDS);
+        httpClient = okhttpBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.a("http://api.backend.example/");
-        builder.a(httpClient);
-        builder.a(GsonConverterFactory.create());
-        builder.a(RxJava2CallAdapterFactory.create());
-        retrofit = builder.a();
+        builder.baseUrl("http://api.backend.example/");
+        builder.client(httpClient);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofit = builder.build();
     }
 
 
@@ -101,7 +101,7 @@ public class UserApi extends HttpErrorHandler {
 
         Intent intent = new Intent("UserApiBroadcast");
         intent.putExtra(key, value);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
 
@@ -109,14 +109,14 @@ public class UserApi extends HttpErrorHandler {
 
         Intent intent = new Intent("UserApiBroadcast");
         intent.putExtra(key, values);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void broadcastStringArray2(String key, String[] values) {
 
         Intent intent = new Intent("UserApiBroadcast");
         intent.putExtra(key, values);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     public void signIn(String email, String password) {
@@ -126,7 +126,7 @@ public class UserApi extends HttpErrorHandler {
         try {
             jsonObject.put("email", email);
             jsonObject.put("password", password);
-            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getSystemLanguageCode());
             jsonObject.put("deviceType", 2);
             jsonObject.put("deviceToken", " ");
             jsonObject.put("appId", 1);
@@ -137,11 +137,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postAvatar(ApiUrlProvider.getUrlForRequest("usersignin"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LoginObserver(this, email, password));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginObserver(this, email, password));
     }
 
     public void forgotPassword(String email) {
@@ -153,24 +153,24 @@ public class UserApi extends HttpErrorHandler {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postCustomBody(ApiUrlProvider.getUrlForRequest("forgotpassword"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ForgotPasswordObserver(this, email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ForgotPasswordObserver(this, email));
     }
 
     public void getFacebookTokens(String code) {
 
 
         Timber.tag("Retrofit code ").d(code);
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postOAuthToken(
                 ApiUrlProvider.getUrlForRequest("getfacebooktokens"), "authorization_code",
                 clientId, "myapp.example://", code)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FbTokensCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FbTokensCallback(this));
     }
 
     public JSONObject buildUploadBody(String readingType) {
@@ -181,10 +181,10 @@ public class UserApi extends HttpErrorHandler {
 
 
             GsonBuilder bldr = new GsonBuilder();
-            bldr.a(ProgramCounts.class, new ProgramCountsAdapter());
-            bldr.b();
-            Gson gson = bldr.a();
-            String jsonInString = gson.a(((globalPool) activity.getApplicationContext()).deviceStateHolder);
+            bldr.registerTypeAdapter(ProgramCounts.class, new ProgramCountsAdapter());
+            bldr.disableHtmlEscaping();
+            Gson gson = bldr.create();
+            String jsonInString = gson.toJson(((globalPool) activity.getApplicationContext()).deviceStateHolder);
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
             String date = fmt.format(new Date());
 
@@ -194,7 +194,7 @@ public class UserApi extends HttpErrorHandler {
             Gson gsonObject = new Gson();
             StringIntMapTypeTokenA token = new StringIntMapTypeTokenA(UserApi.this);
 
-            LinkedHashMap<String, Integer> myMap = gsonObject.a(jsonInString, token.b());
+            LinkedHashMap<String, Integer> myMap = gsonObject.fromJson(jsonInString, token.getType());
             try {
                 body.put("loginType", SharePref.get_login_type(activity));
                 reading.put("appId", 1);
@@ -210,23 +210,23 @@ public class UserApi extends HttpErrorHandler {
         } else if (readingType.equals("adjustments")) {
 
             Gson gson;
-            ProgramData currentProgramData = ((globalPool) FacebookSdk.c()).profileCache;
+            ProgramData currentProgramData = ((globalPool) FacebookSdk.getApplicationContext()).profileCache;
 
             // manual programs and program A are serialized with a different adapter
             if (!currentProgramData.programName.contains("Manual") && !currentProgramData.programName.contains(activity.getString(R.string.program_a))) {
                 GsonBuilder builder = new GsonBuilder();
-                builder.a(ProgramData.class, new ProgramInfoAdapter());
-                builder.b();
-                gson = builder.a();
+                builder.registerTypeAdapter(ProgramData.class, new ProgramInfoAdapter());
+                builder.disableHtmlEscaping();
+                gson = builder.create();
             }
             else {
                 GsonBuilder builder = new GsonBuilder();
-                builder.a(ProgramData.class, new ProgramJsonAdapter());
-                builder.b();
-                gson = builder.a();
+                builder.registerTypeAdapter(ProgramData.class, new ProgramJsonAdapter());
+                builder.disableHtmlEscaping();
+                gson = builder.create();
             }
 
-            String jsonString = gson.a(currentProgramData);
+            String jsonString = gson.toJson(currentProgramData);
             String timestamp = currentProgramData.timestamp;
             currentProgramData.reset();
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -246,13 +246,13 @@ public class UserApi extends HttpErrorHandler {
             return body;
         } else {
 
-            ProgramData currentProgramData = ((globalPool) FacebookSdk.c()).profileCache;
+            ProgramData currentProgramData = ((globalPool) FacebookSdk.getApplicationContext()).profileCache;
             GsonBuilder bldr = new GsonBuilder();
-            bldr.a(ProgramData.class, new MassageProgramAdapter());
-            bldr.b();
+            bldr.registerTypeAdapter(ProgramData.class, new MassageProgramAdapter());
+            bldr.disableHtmlEscaping();
 
-            Gson gson = bldr.a();
-            String jsonInString = gson.a(currentProgramData);
+            Gson gson = bldr.create();
+            String jsonInString = gson.toJson(currentProgramData);
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
             String date = fmt.format(new Date());
 
@@ -262,7 +262,7 @@ public class UserApi extends HttpErrorHandler {
             Gson gsonObject = new Gson();
             StringIntMapTypeTokenB token = new StringIntMapTypeTokenB(UserApi.this);
 
-            LinkedHashMap<String, Object> myMap = gsonObject.a(jsonInString, token.b());
+            LinkedHashMap<String, Object> myMap = gsonObject.fromJson(jsonInString, token.getType());
             try {
                 body.put("loginType", SharePref.get_login_type(activity));
                 reading.put("appId", 1);
@@ -284,7 +284,7 @@ public class UserApi extends HttpErrorHandler {
             jsonObject.put("deviceToken", token);
             jsonObject.put("appId", 1);
             jsonObject.put("deviceType", 2);
-            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getSystemLanguageCode());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,11 +294,11 @@ public class UserApi extends HttpErrorHandler {
         Timber.d("Resolved url: "+ApiUrlProvider.getUrlForRequest("registerdevicetoken"), new Object[0]);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postAuthorizedForm(ApiUrlProvider.getUrlForRequest("registerdevicetoken"), SharePref.get_id_token(activity), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RegisterDeviceTokenCallback(UserApi.this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RegisterDeviceTokenCallback(UserApi.this));
     }
 
     public void resendOtp(String email) {
@@ -312,11 +312,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postPhoto(ApiUrlProvider.getUrlForRequest("resendotp"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResendOtpObserver(this, email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResendOtpObserver(this, email));
     }
 
     public void uploadReading(String readingType) {
@@ -327,11 +327,11 @@ public class UserApi extends HttpErrorHandler {
         Timber.d("JSONOBJ string: " + body.toString(), new Object[0]);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postAuthFeedback(ApiUrlProvider.getUrlForRequest("uploadreading"), SharePref.get_id_token(activity), requestBody)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new UploadReadingCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UploadReadingCallback(this));
     }
 
     public Disposable getDisposable() {
@@ -340,12 +340,12 @@ public class UserApi extends HttpErrorHandler {
 
     public void getUserProfile() {
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         // on failure, retry once the three second timer fires
-        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).h((Observable<Throwable> errors) -> Observable.timer(3L, TimeUnit.SECONDS))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new GetProfileObserver(this));
+        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).retryWhen((Observable<Throwable> errors) -> Observable.timer(3L, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GetProfileObserver(this));
     }
 
     public void signOut() {
@@ -358,11 +358,11 @@ public class UserApi extends HttpErrorHandler {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postUrlBody(ApiUrlProvider.getUrlForRequest("usersignout"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new LogoutObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LogoutObserver(this));
     }
 
     public void checkExistingEmail(String email) {
@@ -376,11 +376,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postFeedback(ApiUrlProvider.getUrlForRequest("checkexistingemail"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CheckExistingEmailObserver(this, email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CheckExistingEmailObserver(this, email));
     }
 
     public void checkForOldUser(String email) {
@@ -394,11 +394,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postReport(ApiUrlProvider.getUrlForRequest("checkforolduser"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CheckOldUserObserver(this, email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CheckOldUserObserver(this, email));
     }
 
     public void register(UserProfileStore store) {
@@ -419,17 +419,17 @@ public class UserApi extends HttpErrorHandler {
             jsonObject.put("phoneCode", Integer.valueOf(store.getField("phone_code")));
             jsonObject.put("password", store.getField("password"));
             jsonObject.put("email", store.getField("email"));
-            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getSystemLanguageCode());
             jsonObject.put("deviceType", 2);
             jsonObject.put("appId", 1);
             Timber.d("Register JSON:", new Object[0]);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-            ApiService retrofitServices = retrofit.a(ApiService.class);
+            ApiService retrofitServices = retrofit.create(ApiService.class);
             retrofitServices.postPayload(ApiUrlProvider.getUrlForRequest("userregister"), body)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new RegisterObserver(this, store));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RegisterObserver(this, store));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -459,11 +459,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postSettings(ApiUrlProvider.getUrlForRequest("resetpassword"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResetPasswordObserver(this, email));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResetPasswordObserver(this, email));
     }
 
     public void confirmUser(String email, String code, String password) {
@@ -479,11 +479,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postLocation(ApiUrlProvider.getUrlForRequest("confirmuser"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ConfirmUserObserver(this, email, password));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfirmUserObserver(this, email, password));
     }
 
     public void changePassword(String currentPassword, String replacementPassword) {
@@ -501,11 +501,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postSubscription(ApiUrlProvider.getUrlForRequest("changepassword"), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ChangePasswordObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ChangePasswordObserver(this));
     }
 
     public void updateProfile(Profile originalProfile, String loginType) {
@@ -544,7 +544,7 @@ public class UserApi extends HttpErrorHandler {
                 jsonObject.put("phoneCode", 65);
             }
 
-            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getLanguageCode());
+            jsonObject.put("languageCode", ((globalPool) activity.getApplicationContext()).getSystemLanguageCode());
             jsonObject.put("deviceType", 2);
             jsonObject.put("appId", 1);
             jsonObject.put("loginType", loginType);
@@ -555,11 +555,11 @@ public class UserApi extends HttpErrorHandler {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.putAuthorized(ApiUrlProvider.getUrlForRequest("updateuserprofile"), SharePref.get_id_token(activity), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new UpdateProfileObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UpdateProfileObserver(this));
     }
 
     public void disableEndpoint(String token) {
@@ -572,11 +572,11 @@ public class UserApi extends HttpErrorHandler {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postAuthReport(ApiUrlProvider.getUrlForRequest("disableendpoint"), SharePref.get_id_token(activity), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DisableEndPointCallback(UserApi.this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisableEndPointCallback(UserApi.this));
     }
 
 
@@ -585,8 +585,8 @@ public class UserApi extends HttpErrorHandler {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("bluetoothId", product.a());
-            jsonObject.put("productSerialNumber", product.d());
+            jsonObject.put("bluetoothId", product.getBluetoothId());
+            jsonObject.put("productSerialNumber", product.getLabel());
             jsonObject.put("productType", 1);
             jsonObject.put("productVersion", "ulove2");
             jsonObject.put("languageCode", deviceLanguageCode);
@@ -597,30 +597,30 @@ public class UserApi extends HttpErrorHandler {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.postAuthSettings(ApiUrlProvider.getUrlForRequest("addproduct"), SharePref.get_id_token(activity), body)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new AddProductObserver(this, product));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AddProductObserver(this, product));
     }
 
     public void retrieveReading(int offset, int increment, String fromDate, String toDate) {
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.getProductsByDate(ApiUrlProvider.getUrlForRequest("retrievereading"),
                 SharePref.get_id_token(activity), offset, increment, fromDate, toDate,
                 SharePref.get_login_type(activity))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new RetrieveReadingCallback(this, fromDate, toDate));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RetrieveReadingCallback(this, fromDate, toDate));
     }
 
     public void getProductList(int offset, int increment, String orderBy) {
 
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.getAppProduct(ApiUrlProvider.getUrlForRequest("getlistofproduct"), SharePref.get_id_token(activity), offset, increment, orderBy, SharePref.get_login_type(activity))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ProductListCallback(UserApi.this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProductListCallback(UserApi.this));
     }
 
 
@@ -629,16 +629,16 @@ public class UserApi extends HttpErrorHandler {
     }
 
     public void getFacebookInfo(String accessToken, String userId) {
-        ApiService retrofitServices = retrofit.a(ApiService.class);
+        ApiService retrofitServices = retrofit.create(ApiService.class);
         retrofitServices.getAccessTokenInfo(ApiUrlProvider.getUrlForRequest("getfacebookinfo"), accessToken, userId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new FbInfosCallback(UserApi.this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FbInfosCallback(UserApi.this));
     }
 
     public int findUsageIndex(List<JsonObject> adapterDataSet) {
         for (int i = 0; i < adapterDataSet.size(); i++) {
-            if (adapterDataSet.get(i).a("recordedDate").toString().contains("usage")) {
+            if (adapterDataSet.get(i).get("recordedDate").toString().contains("usage")) {
                 return i;
             }
         }
@@ -648,7 +648,7 @@ public class UserApi extends HttpErrorHandler {
     public int findAdjustmentsIndex(List<JsonObject> adapterDataSet) {
 
         for (int i = 0; i < adapterDataSet.size(); i++) {
-            if (adapterDataSet.get(i).a("recordedDate").toString().contains("adjustments")) {
+            if (adapterDataSet.get(i).get("recordedDate").toString().contains("adjustments")) {
                 return i;
             }
         }

@@ -29,32 +29,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void uploadDeviceToken(String token) {
         // Each upload goes to a fresh child key under FCM_Device_Tokens, so every new token adds
         // another record instead of replacing an earlier one.
-        DatabaseReference db = FirebaseDatabase.a().b().a("FCM_Device_Tokens").d();
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference().child("FCM_Device_Tokens").push();
         FcmDeviceToken deviceToken = new FcmDeviceToken();
         deviceToken.setToken(token);
-        db.a(deviceToken);
+        db.setValue(deviceToken);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Timber.tag("FireBase").d("From: " + remoteMessage.h());
+        Timber.tag("FireBase").d("From: " + remoteMessage.getFrom());
 
         // Title and body are read from the data map in both branches below, so a notification-only
         // message with no data entries shows null title and body.
-        String body = (String) remoteMessage.g().get("body");
-        String title = (String) remoteMessage.g().get("title");
+        String body = (String) remoteMessage.getData().get("body");
+        String title = (String) remoteMessage.getData().get("title");
 
         // When the message carries a notification block, one notification is posted whether or not
         // data entries exist.
-        if (remoteMessage.i() != null) {
+        if (remoteMessage.getNotification() != null) {
 
             Timber.tag("FireBase").d("Message Notification Body " + body);
             Timber.tag("FireBase").d("Message Notification Body: " + title);
             showNotification(title, body);
 
-        } else if (remoteMessage.g().size() > 0) {
+        } else if (remoteMessage.getData().size() > 0) {
 
-            Timber.tag("FireBase").d("Message data payload: " + remoteMessage.g());
+            Timber.tag("FireBase").d("Message data payload: " + remoteMessage.getData());
             Timber.tag("FireBase").d("Message data payload: " + title);
             Timber.tag("FireBase").d("Message data payload: " + body);
             showNotification(title, body);
@@ -67,12 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.putExtra("firebase_push", true);
         i.putExtra("title", title);
         i.putExtra("message", body);
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(i);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 
     }
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         Timber.d("FireBase onNewToken received", new Object[0]);
         SharePref.set_device_token(getApplicationContext(), s);
         uploadDeviceToken(s);
@@ -103,16 +103,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, channelId);
 
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.a(Body);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(Body);
         builder.setStyle(style);
-        builder.d(R.drawable.app_icon);
-        builder.c(title);
-        builder.b(Body);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(Body);
+        builder.setAutoCancel(true);
         builder.setSound(uri);
-        builder.c(1);
-        builder.a(pendingIntent);
+        builder.setPriority(1);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager manager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -126,6 +126,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Id 0 is fixed, so each new message replaces the notification already shown instead of
         // stacking beside it.
-        manager.notify(0, builder.a());
+        manager.notify(0, builder.build());
     }
 }

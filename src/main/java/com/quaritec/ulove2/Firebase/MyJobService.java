@@ -12,14 +12,14 @@ public class MyJobService extends JobService
      * log line.
      */
     @Override
-    public boolean a(JobParameters job)
+    public boolean onStartJob(JobParameters job)
     {
         Log.d("MyJobService", "Performing long running task in scheduled job");
 
         return false;
     }
     @Override
-    public boolean b(JobParameters job)
+    public boolean onStopJob(JobParameters job)
     {
         return false;
     }

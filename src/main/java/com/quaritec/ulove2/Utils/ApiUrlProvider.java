@@ -208,6 +208,12 @@ public class ApiUrlProvider {
         url = "https://api.service.example/production-v1-disablebaiduendpoint/disablebaiduendpoint";
         break;
     }
+    // The system property ulove2.api.url (for example http://127.0.0.1:8080), when set, takes
+    // the place of the scheme and host of every endpoint; the paths stay as above.
+    String baseUrl = System.getProperty("ulove2.api.url");
+    if (url != null && baseUrl != null) {
+      url = baseUrl + url.substring(url.indexOf('/', "https://".length()));
+    }
     return url;
   }
 }

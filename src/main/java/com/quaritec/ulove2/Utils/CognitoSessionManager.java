@@ -58,9 +58,9 @@ public abstract class CognitoSessionManager {
      */
     public void saveSession(CognitoUserSession session) {
         if (activity != null) {
-            SharePref.set_access_token(activity, session.a().b());
-            SharePref.set_id_token(activity, session.b().c());
-            SharePref.set_refresh_token(activity, session.c().a());
+            SharePref.set_access_token(activity, session.getAccessToken().getJWTToken());
+            SharePref.set_id_token(activity, session.getIdToken().getJWTToken());
+            SharePref.set_refresh_token(activity, session.getRefreshToken().getToken());
         }
     }
 
@@ -68,10 +68,10 @@ public abstract class CognitoSessionManager {
         // With a null activity the method returns without calling either callback, so a caller
         // waiting on onRefreshSucceeded or onRefreshFailed hears nothing.
         if (activity != null) {
-            CognitoUser user = userPool.a(SharePref.getUserEmail(activity));
+            CognitoUser user = userPool.getUser(SharePref.getUserEmail(activity));
             if (user != null) {
                 CognitoUserSession session = loadCachedSession(user);
-                user.a(new RefreshSessionHandler(this, session));
+                user.getSessionInBackground(new RefreshSessionHandler(this, session));
             } else {
                 onRefreshFailed();
             }
@@ -84,9 +84,9 @@ public abstract class CognitoSessionManager {
         String clientId = useDebugPool ? "YOUR_DEBUG_APP_CLIENT_ID" : "YOUR_APP_CLIENT_ID";
         try {
             SharedPreferences preferences = activity.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE);
-            // For client id abc and user.b() returning u1, the id token key is
+            // For client id abc and user.getUserId() returning u1, the id token key is
             // CognitoIdentityProvider.abc.u1.idToken.
-            final String keyPrefix = "CognitoIdentityProvider." + clientId + "." + user.b() + ".";
+            final String keyPrefix = "CognitoIdentityProvider." + clientId + "." + user.getUserId() + ".";
             final String idTokenKey = keyPrefix + "idToken";
             final String accessTokenKey = keyPrefix + "accessToken";
             final String refreshTokenKey = keyPrefix + "refreshToken";

@@ -34,7 +34,7 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         host.manager.setDisposable(d);
         // Both flags are set on subscribe and cleared only in onError or onComplete.
         host.manager.isDownloading = true;
@@ -44,8 +44,8 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
     }
 
     @Override
-    public void a(Result<ResponseBody> response) {
-        if (response != null && response.b() != null) {
+    public void onNext(Result<ResponseBody> response) {
+        if (response != null && response.response() != null) {
             String name = fileName + ".mp3";
             try {
                 // Save the track as an mp3 in the OsimMusic folder
@@ -58,7 +58,7 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
                 FileOutputStream fos = new FileOutputStream(file);
                 // The whole body is read into memory before writing, so large tracks take their
                 // full size in memory.
-                byte[] fileReader = response.b().a().n();
+                byte[] fileReader = response.response().body().bytes();
                 fos.write(fileReader);
 
                 // close is skipped if write throws, which leaves the stream open.
@@ -82,23 +82,23 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
      * view.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Timber.tag("DownloadMusic").d(e.toString());
         host.manager.downloadPercent = 0;
         Timber.tag("DownloadMusic").d("Completed");
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateAdapter", true);
         ((globalPool) host.manager.context.getApplicationContext()).utilsHelper.downloadActive = false;
-        host.manager.broadcastManager.a(refresh);
+        host.manager.broadcastManager.sendBroadcast(refresh);
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         host.manager.downloadPercent = 0;
         Timber.tag("DownloadMusic").d("Completed");
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateAdapter", true);
         ((globalPool) host.manager.context.getApplicationContext()).utilsHelper.downloadActive = false;
-        host.manager.broadcastManager.a(refresh);
+        host.manager.broadcastManager.sendBroadcast(refresh);
     }
 }

@@ -23,7 +23,7 @@ class MusicListObserver implements Observer<Result<ApiResponse>>
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         // The progress is reset before the request so the UI does not show a stale percent.
         host.manager.downloadPercent = 0;
         Timber.d("Retrofit GetMusicList onSubscribe", new Object[0]);
@@ -31,28 +31,28 @@ class MusicListObserver implements Observer<Result<ApiResponse>>
     }
 
     @Override
-    public void a(Result<ApiResponse> apiResponseResponse) {
+    public void onNext(Result<ApiResponse> apiResponseResponse) {
         Timber.d("Retrofit GetMusicList onNext", new Object[0]);
-        if (apiResponseResponse != null && apiResponseResponse.b() != null) {
-            if (apiResponseResponse.b().b() == 200) {
+        if (apiResponseResponse != null && apiResponseResponse.response() != null) {
+            if (apiResponseResponse.response().code() == 200) {
                 // Without a context, the cache is kept but the adapter refresh is still broadcast.
                 if(host.manager.context!=null) {
                     Timber.d("Retrofit GetMusicList success " +
-                            apiResponseResponse.b().a().getMusicList().size(), new Object[0]);
+                            apiResponseResponse.response().body().getMusicList().size(), new Object[0]);
                     // Replace the cached music list with the server's
                     ((globalPool) host.manager.context.getApplicationContext()).pendingItems.clear();
-                    ((globalPool) host.manager.context.getApplicationContext()).musicManager.clearMusic();
-                    ((globalPool) host.manager.context.getApplicationContext()).musicManager.musicItems.clear();
+                    ((globalPool) host.manager.context.getApplicationContext()).musicManager.clear();
+                    ((globalPool) host.manager.context.getApplicationContext()).musicManager.songs.clear();
                     // Track names go into pendingItems in the server's order, matching the
                     // musicManager entries.
                     String filePath;
-                    for (int i = 0; i < apiResponseResponse.b().a().getMusicList().size(); i++) {
-                        filePath = apiResponseResponse.b().a().getMusicList().get(i).getMusicName();
+                    for (int i = 0; i < apiResponseResponse.response().body().getMusicList().size(); i++) {
+                        filePath = apiResponseResponse.response().body().getMusicList().get(i).getMusicName();
                         Timber.d("Retrofit GetMusicList " + filePath, new Object[0]);
                         ((globalPool) host.manager.context.getApplicationContext())
                                 .pendingItems.add(filePath);
                         ((globalPool) host.manager.context.getApplicationContext())
-                                .musicManager.addMusic(filePath, apiResponseResponse.b().a()
+                                .musicManager.addSong(filePath, apiResponseResponse.response().body()
                                 .getMusicList().get(i));
                     }
                 }
@@ -60,15 +60,15 @@ class MusicListObserver implements Observer<Result<ApiResponse>>
                 // Broadcast after every 200 response, even when the cache was not touched.
                 Intent refresh = new Intent("MusicApiBroadcast");
                 refresh.putExtra("updateAdapter", true);
-                host.manager.broadcastManager.a(refresh);
+                host.manager.broadcastManager.sendBroadcast(refresh);
             } else {
-                host.manager.handleErrorCode(apiResponseResponse.b().b());
+                host.manager.handleErrorCode(apiResponseResponse.response().code());
             }
-        }else if (apiResponseResponse != null && apiResponseResponse.a()) {
+        }else if (apiResponseResponse != null && apiResponseResponse.isError()) {
             Intent refresh = new Intent("MusicApiBroadcast");
             refresh.putExtra("updateAdapter", true);
-            host.manager.broadcastManager.a(refresh);
-            Timber.d("Retrofit GetMusicList failed " + apiResponseResponse.a(), new Object[0]);
+            host.manager.broadcastManager.sendBroadcast(refresh);
+            Timber.d("Retrofit GetMusicList failed " + apiResponseResponse.isError(), new Object[0]);
         }
     }
 
@@ -76,12 +76,12 @@ class MusicListObserver implements Observer<Result<ApiResponse>>
      * Errors are only logged; no refresh is broadcast.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Timber.d("Retrofit GetMusicList failed ", new Object[0]);
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         Timber.d("Retrofit GetMusicList completed ", new Object[0]);
     }
 }

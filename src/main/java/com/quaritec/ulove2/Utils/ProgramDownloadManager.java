@@ -71,6 +71,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
     public class ApiClient {
         // Outer manager, reached by the response observers
         final ProgramDownloadManager owner = ProgramDownloadManager.this;
+        final ProgramDownloadManager manager = owner;
         private Retrofit retrofit;
 
         public ApiClient() {
@@ -189,7 +190,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
     public void loadProgramInfo() {
         LoginRedirectSubmitAction redirect = new LoginRedirectSubmitAction(ProgramDownloadManager.this,
                 activity);
-        redirect.submit();
+        redirect.refreshSession();
     }
 
     private DatDownloadTask datDownloadTask = null;
@@ -210,7 +211,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
     public void fetchPurchaseList(int contentWanted,String amType) {
         TokenSubmitAction tokenListener = new TokenSubmitAction(this,
                 activity, contentWanted, amType);
-        tokenListener.submit();
+        tokenListener.refreshSession();
     }
 
     public void verifyPurchase(int appID,
@@ -240,7 +241,7 @@ public class ProgramDownloadManager extends HttpErrorHandler {
                 mstripeKey,
                 accountNumber,
                 promoCode);
-        tokenListener.submit();
+        tokenListener.refreshSession();
     }
 
     /*Looks up a view by its resource id name in the hosting activity*/

@@ -94,7 +94,7 @@ class ProgramListObserver implements Observer<Result<ApiResponse>> {
 
         // Pass the command on to the device session
         if (apiClient.owner.activity != null) {
-            apiClient.owner.downloadCallbacks.getSessionManager().sendCommand(apiClient.owner.sessionInfo.getAckCmd());
+            apiClient.owner.downloadCallbacks.getSessionManager().addCommand(apiClient.owner.sessionInfo.getAckCmd());
             ((globalPool) apiClient.owner.activity.getApplicationContext()).isBleConnected = false;
         }
     }

@@ -23,7 +23,7 @@ class PurchaseListObserver implements Observer<Result<ApiResponse>>
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         // Logged when the request is subscribed, before any response arrives.
         Timber.tag("Retrofit purchase list ").d(" ");
         Crashlytics.setString("last_api_action", "getPurchaseList onSubscribe ");
@@ -32,26 +32,26 @@ class PurchaseListObserver implements Observer<Result<ApiResponse>>
     }
 
     @Override
-    public void a(Result<ApiResponse> r) {
+    public void onNext(Result<ApiResponse> r) {
         // A null response or body is dropped silently; no error code is handled and nothing is
         // broadcast.
-        if(r!=null && Observer.b()!=null) {
-            if (Observer.b().b() == 200) {
+        if(r!=null && r.response()!=null) {
+            if (r.response().code() == 200) {
                 // Message code "1" with at least one purchase is needed; an empty list only sets
                 // the crash key below and broadcasts nothing.
-                if (Observer.b().a().getMessageCode().equals("1") && Observer.b().a().getPurchases().size()>0) {
-                    for (int i = 0; i < Observer.b().a().getPurchases().size(); i++) {
-                        Timber.tag("PurchaseList ").d(String.valueOf(Observer.b().a().getPurchases().get(i).isPurchased()) + " " +
-                                String.valueOf(Observer.b().a().getPurchases().get(i).isFreeDownloaded()));
+                if (r.response().body().getMessageCode().equals("1") && r.response().body().getPurchases().size()>0) {
+                    for (int i = 0; i < r.response().body().getPurchases().size(); i++) {
+                        Timber.tag("PurchaseList ").d(String.valueOf(r.response().body().getPurchases().get(i).isPurchased()) + " " +
+                                String.valueOf(r.response().body().getPurchases().get(i).isFreeDownloaded()));
                         Crashlytics.setString("last_api_action", "getPurchaseList getMessageCode==1 ");
                         // Programs still in trial go to the trial list
-                        if (!Observer.b().a().getPurchases().get(i).isPurchased() && Observer.b().a().getPurchases().get(i).isTrialStarted()) {
+                        if (!r.response().body().getPurchases().get(i).isPurchased() && r.response().body().getPurchases().get(i).isTrialStarted()) {
                             // currentSettings is replaced for every trial entry, so after the loop
                             // it holds only the last one.
                             callback.manager.currentSettings = new PurchasedProgram();
-                            callback.manager.currentSettings.setRawId(Observer.b().a().getPurchases().get(i).getProgramId());
-                            callback.manager.currentSettings.setName(Observer.b().a().getPurchases().get(i).getProgramName());
-                            callback.manager.currentSettings.setDate(Observer.b().a().getPurchases().get(i).getDateTime());
+                            callback.manager.currentSettings.setRawId(r.response().body().getPurchases().get(i).getProgramId());
+                            callback.manager.currentSettings.setName(r.response().body().getPurchases().get(i).getProgramName());
+                            callback.manager.currentSettings.setDate(r.response().body().getPurchases().get(i).getDateTime());
                             // Entries are appended without clearing, so a repeated fetch adds the
                             // same programs again.
                             callback.manager.storedItems.add(callback.manager.currentSettings);
@@ -66,21 +66,21 @@ class PurchaseListObserver implements Observer<Result<ApiResponse>>
                             }
                         }
                         // Purchased or free programs go to the purchase list
-                        if (Observer.b().a().getPurchases().get(i).isPurchased() || Observer.b().a().getPurchases().get(i).isFreeDownloaded()) {
+                        if (r.response().body().getPurchases().get(i).isPurchased() || r.response().body().getPurchases().get(i).isFreeDownloaded()) {
                             // currentInfo is replaced for every purchased or free entry, so it
                             // ends as the last one.
                             callback.manager.currentInfo = new PurchasedProgramRecord();
-                            callback.manager.currentInfo.setProductName(Observer.b().a().getPurchases().get(i)
+                            callback.manager.currentInfo.setProductName(r.response().body().getPurchases().get(i)
                                     .getProgramName());
                             // The setters receive price, program id and date as written here;
                             // readers of the record see those values under these names.
-                            callback.manager.currentInfo.setPurchaseDate(Observer.b().a().getPurchases().get(i).getPrice());
-                            callback.manager.currentInfo.setDescription(Observer.b().a().getPurchases().get(i).getProgramId());
-                            callback.manager.currentInfo.setPriceText(Observer.b().a().getPurchases().get(i).getDateTime());
-                            callback.manager.currentInfo.setRawId(Observer.b().a().getPurchases().get(i).getProgramId());
+                            callback.manager.currentInfo.setPurchaseDate(r.response().body().getPurchases().get(i).getPrice());
+                            callback.manager.currentInfo.setDescription(r.response().body().getPurchases().get(i).getProgramId());
+                            callback.manager.currentInfo.setPriceText(r.response().body().getPurchases().get(i).getDateTime());
+                            callback.manager.currentInfo.setRawId(r.response().body().getPurchases().get(i).getProgramId());
                             callback.manager.pendingItems.add(callback.manager.currentInfo);
-                            if (callback.manager.activity != null && ((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter != null) {
-                                ((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter
+                            if (callback.manager.activity != null && ((globalPool) callback.manager.activity.getApplicationContext()).dataSyncManager != null) {
+                                ((globalPool) callback.manager.activity.getApplicationContext()).dataSyncManager
                                         .addItem(callback.manager.currentInfo);
                                 Timber.tag("PurchaseList ").d("Purchase adapter not null");
                             } else {
@@ -89,9 +89,9 @@ class PurchaseListObserver implements Observer<Result<ApiResponse>>
                         }
                     }
                     if(callback.manager.activity!=null) {
-                        if (((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter != null) {
+                        if (((globalPool) callback.manager.activity.getApplicationContext()).dataSyncManager != null) {
                             Timber.tag("PurchaseList ").d("Purchase adapter size "+
-                                    ((globalPool) callback.manager.activity.getApplicationContext()).purchaseAdapter
+                                    ((globalPool) callback.manager.activity.getApplicationContext()).dataSyncManager
                                             .getCount());
                             Timber.tag("PurchaseList ").d("Purchase adapter set");
 
@@ -113,19 +113,19 @@ class PurchaseListObserver implements Observer<Result<ApiResponse>>
                 }
             } else {
                 // Any status other than 200 goes to the manager's error handling.
-                callback.manager.handleErrorCode(Observer.b().b());
+                callback.manager.handleHttpError(r.response().code());
             }
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only the crash key is set; no broadcast or error code follows a transport failure.
         Crashlytics.setString("last_api_action", "getPurchaseList onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Program info is loaded on completion whatever the response contained.
         callback.manager.loadProgramInfo();
         Crashlytics.setString("last_api_action", "getPurchaseList onComplete");

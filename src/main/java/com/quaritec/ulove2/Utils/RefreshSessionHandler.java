@@ -31,9 +31,9 @@ class RefreshSessionHandler implements AuthenticationHandler {
     @Override
     public void onSuccess(CognitoUserSession userSession, CognitoDevice newDevice) {
         Timber.tag("Refresh ").d("success");
-        session.a();
-        session.b();
-        session.c();
+        session.getAccessToken();
+        session.getIdToken();
+        session.getRefreshToken();
         manager.saveSession(userSession);
         Crashlytics.setString("refresh_session", "Refresh session success");
         manager.onRefreshSucceeded();

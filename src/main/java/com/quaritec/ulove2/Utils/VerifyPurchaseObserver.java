@@ -22,22 +22,22 @@ class VerifyPurchaseObserver implements Observer<Result<ApiResponse>>
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Timber.tag("Retro verify purchase ").d(" ");
         Crashlytics.setString("last_api_action", "verifyPurchase onSubscribe ");
         callback.manager.setDisposable(d);
     }
 
     @Override
-    public void a(Result<ApiResponse> r) {
-        if(r!=null && Observer.b()!=null) {
+    public void onNext(Result<ApiResponse> r) {
+        if(r!=null && r.response()!=null) {
             // A 200 status with a null body falls through to the code-2 branch rather than error
             // handling.
-            if (Observer.b().b() == 200 && Observer.b().a() != null) {
+            if (r.response().code() == 200 && r.response().body() != null) {
                 // With no attached activity, the language code cannot be read, so a success is
                 // logged as code 2.
-                if (callback.manager.activity != null && Observer.b().a().getMessageCode().equals("1")) {
-                    Timber.tag("Retro verify purchase ").d((Observer.b().a().getMessageCode()));
+                if (callback.manager.activity != null && r.response().body().getMessageCode().equals("1")) {
+                    Timber.tag("Retro verify purchase ").d((r.response().body().getMessageCode()));
                     Crashlytics.setString("last_api_action", "verifyPurchase getMessageCode==1 ");
                     // Reload the purchase list once the purchase is verified
                     callback.manager.fetchPurchaseList(1, ((globalPool) callback.manager
@@ -47,18 +47,18 @@ class VerifyPurchaseObserver implements Observer<Result<ApiResponse>>
                     Timber.tag("Retro verify pur code 2").d(" ");
                 }
             } else {
-                callback.manager.handleErrorCode(Observer.b().b());
+                callback.manager.handleHttpError(r.response().code());
             }
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Crashlytics.setString("last_api_action", "verifyPurchase onError "+e.toString());
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // The current program is cleared on completion whether or not verification succeeded.
         callback.manager.currentProgram = null;
         callback.manager.loadProgramInfo();
