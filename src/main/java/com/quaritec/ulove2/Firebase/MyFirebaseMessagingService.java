@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.putExtra("firebase_push", true);
         i.putExtra("title", title);
         i.putExtra("message", body);
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(i);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
 
     }
 
@@ -103,16 +103,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, channelId);
 
-        NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        style.a(Body);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(Body);
         builder.setStyle(style);
-        builder.d(R.drawable.app_icon);
-        builder.c(title);
-        builder.b(Body);
-        builder.a(true);
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(Body);
+        builder.setAutoCancel(true);
         builder.setSound(uri);
-        builder.c(1);
-        builder.a(pendingIntent);
+        builder.setPriority(1);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager manager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -126,6 +126,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Id 0 is fixed, so each new message replaces the notification already shown instead of
         // stacking beside it.
-        manager.notify(0, builder.a());
+        manager.notify(0, builder.build());
     }
 }
