@@ -24,7 +24,7 @@ import java.util.UUID;
 
 public final class BackendServer {
     /** The system property through which the app builds its URLs against this server. */
-    public static final String URL_PROPERTY = "ulove2.backend.url";
+    public static final String URL_PROPERTY = "ulove2.api.url";
 
     /** One account, as the server keeps it. */
     public static final class Account {
@@ -53,7 +53,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(URL_PROPERTY, url);
         return url;
     }
