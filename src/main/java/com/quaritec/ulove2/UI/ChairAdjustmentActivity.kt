@@ -15,7 +15,7 @@ import app.ble.CommandBytes
 import app.ble.CommandSender
 import app.massage.chair.core.ble.distinctUntilChanged
 import app.massage.chair.core.ble.observeWith
-import app.massage.chair.core.viewmodel.ChairViewModel
+import app.device.chair.core.viewmodel.ChairViewModel
 import com.quaritec.ulove2.R
 import com.quaritec.ulove2.Utils.BaseMassageActivity
 import kotlinx.android.synthetic.main.chair_adjustment.*

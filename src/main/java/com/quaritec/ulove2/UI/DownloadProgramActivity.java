@@ -36,7 +36,7 @@ import app.ble.ProgramFileLoader;
 import app.model.state.DownloadState;
 import app.model.state.ProgramType;
 
-import app.chair.control.ble.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

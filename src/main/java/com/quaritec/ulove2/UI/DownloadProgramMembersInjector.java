@@ -5,7 +5,7 @@ import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.CommandChunkQueue;
 import app.ble.ProgramFileLoader;
-import app.device.data.state.chair.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

@@ -24,7 +24,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.device.data.state.chair.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 /**
  * Screen listing purchased and trial programs as two collapsible lists, refreshed from download

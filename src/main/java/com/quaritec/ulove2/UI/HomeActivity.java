@@ -67,7 +67,7 @@ import com.quaritec.ulove2.Utils.VoiceFullService;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ui.ids.data.MassageRepository;
-import app.chair.sdk.device.model.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import app.connection.state.GattConnectionManager;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;

@@ -25,7 +25,7 @@ import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.model.state.PowerState;
 import app.model.state.ProgramType;
-import core.device.app.chair.control.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import java.util.HashMap;
 import java.util.List;
 

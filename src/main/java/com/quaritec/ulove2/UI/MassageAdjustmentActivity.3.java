@@ -37,7 +37,7 @@ import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.CommandSender;
 import app.model.state.PowerState;
-import device.control.api.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import logging.core.AppLog;
 
 import java.lang.reflect.Field;

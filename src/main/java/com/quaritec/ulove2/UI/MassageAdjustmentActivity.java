@@ -31,7 +31,7 @@ import app.ble.CommandSender;
 import app.ble.BleApplication;
 import app.model.state.PowerState;
 import app.ble.CommandBytes;
-import massagechair.sdk.bluetooth.core.model.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import java.util.HashMap;
 import java.util.List;
 

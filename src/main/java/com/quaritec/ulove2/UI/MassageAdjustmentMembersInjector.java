@@ -3,7 +3,7 @@ package com.quaritec.ulove2.UI;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.device.data.state.chair.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

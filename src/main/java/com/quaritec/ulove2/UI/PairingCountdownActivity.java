@@ -22,7 +22,7 @@ import javax.inject.Inject;
 import app.connection.state.GattConnectionManager;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.chair.sdk.ble.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import app.ui.ids.data.MassageRepository;
 import dagger.android.AndroidInjection;
 

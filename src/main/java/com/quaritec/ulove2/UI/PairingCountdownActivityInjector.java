@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
-import app.ui.ids.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

@@ -33,7 +33,7 @@ import app.model.state.ProgramType;
 import app.model.state.ReachState;
 import app.model.state.ZeroGravityArrival;
 
-import app.device.chair.control.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import logging.core.AppLog;
 

@@ -19,7 +19,7 @@ import com.quaritec.ulove2.Utils.PressFeedbackTouchListener;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ble.BleApplication;
-import app.ui.ids.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package com.quaritec.ulove2.UI;
 
 import dagger.MembersInjector;
 import app.ble.BleApplication;
-import app.ui.ids.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

@@ -17,7 +17,7 @@ import app.ble.CommandBytes;
 import app.connection.state.ChairDataRepository;
 import app.ui.ids.data.DeviceRecord;
 import app.ui.ids.data.MassageRepository;
-import app.ui.ids.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import java.util.ArrayList;
 import java.util.List;

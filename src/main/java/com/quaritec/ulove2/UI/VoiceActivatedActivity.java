@@ -16,7 +16,7 @@ import com.quaritec.ulove2.Utils.BaseMassageActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import app.model.state.ProgramType;
-import app.chair.core.device.state.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;

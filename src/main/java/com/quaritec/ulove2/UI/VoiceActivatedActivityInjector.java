@@ -1,6 +1,6 @@
 package com.quaritec.ulove2.UI;
 
-import core.device.app.chair.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import inject.Injector;
 

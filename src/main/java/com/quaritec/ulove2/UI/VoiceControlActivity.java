@@ -53,7 +53,7 @@ import app.model.state.ReachState;
 import app.model.state.ShoulderDetection;
 import app.model.state.UprightArrival;
 import app.model.state.ZeroGravityArrival;
-import chair.control.ble.core.state.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import java.io.File;
 import java.io.IOException;

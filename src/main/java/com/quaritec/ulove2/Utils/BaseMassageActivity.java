@@ -73,7 +73,7 @@ import app.model.state.ReachState;
 import app.model.state.ZeroGravityArrival;
 import app.connection.state.GattConnectionManager;
 import app.di.activity.ViewModelFactory;
-import app.core.massage.chair.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import app.ui.ids.data.MassageRepository;
 
 import java.text.SimpleDateFormat;

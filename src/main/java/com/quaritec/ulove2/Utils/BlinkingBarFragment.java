@@ -29,7 +29,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 import app.ble.BleApplication;
 import app.ble.ProgramConstants;
 import app.model.state.ProgramType;
-import chair.sdk.core.ble.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import dagger.android.support.AndroidSupportInjection;
 

@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.device.chair.control.session.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import chair.control.api.core.state.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.UI.HomeActivity;

@@ -8,7 +8,7 @@ package com.quaritec.ulove2.Utils;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.ble.chair.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 public final class ShoulderPositionFragment2_MembersInjector implements MembersInjector<ShoulderPositionFragment2> {

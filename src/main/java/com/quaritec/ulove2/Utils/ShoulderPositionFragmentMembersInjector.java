@@ -3,7 +3,7 @@ package com.quaritec.ulove2.Utils;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import chair.control.api.core.state.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

@@ -49,7 +49,7 @@ import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.device.ui.DeviceListAdapter;
 import app.di.activity.ViewModelFactory;
-import app.ble.chair.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.UI.PairingCountdownActivity;
