@@ -5,7 +5,7 @@ import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.connection.state.GattConnectionManager;
 import app.di.activity.ViewModelFactory;
-import app.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

@@ -8,7 +8,7 @@ import dagger.android.DispatchingAndroidInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.HexUtils;
-import app.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

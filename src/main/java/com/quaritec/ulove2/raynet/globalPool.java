@@ -11,7 +11,7 @@ import app.ble.HexUtils;
 import app.model.state.DownloadState;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import voice.language.util.LanguageHelper;
 
 import android.app.Activity;
