@@ -65,8 +65,8 @@ import com.quaritec.ulove2.raynet.globalPool;
 import app.ble.BleApplication;
 import app.ble.CommandSender;
 import app.ble.LiveDataObserveKt;
-import app.ble.ProgramConstants;
-import app.core.massage.chair.ble.commandCodes;
+import app.ble.CommandBytes;
+import app.ble.ProgramConstantsKt;
 import app.model.state.ComfortArrival;
 import app.model.state.ProgramType;
 import app.model.state.ReachState;
@@ -121,32 +121,32 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // Chair-state updates drive the hold-to-move positioning controls. Each arrival flag is
         // refreshed first, and a control that is both arrived and still running is released, so
         // the chair stops as soon as it reaches the target position.
-        chairStateRepo.getChairState().a(this, chairState -> {
+        chairStateRepo.getChairState().observe(this, chairState -> {
             if(chairState != null) {
-                zeroGravityControl.setArrived(chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
+                zeroGravityControl.setResponded(chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
 
-                comfortControl.setArrived(chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED);
+                comfortControl.setResponded(chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED);
 
-                if(zeroGravityControl.isArrived() && zeroGravityControl.isRunning()) {
-                    zeroGravityControl.send(commandCodes.getReleaseCommand());
+                if(zeroGravityControl.getResponded() && zeroGravityControl.getSending()) {
+                    zeroGravityControl.finishSending(commandCodes.getReleaseCommand());
                     if(stateListener != null) stateListener.onZeroGravityFinished();
                 }
 
-                if(comfortControl.isArrived() && comfortControl.isRunning()) {
-                    comfortControl.send(commandCodes.getReleaseCommand());
+                if(comfortControl.getResponded() && comfortControl.getSending()) {
+                    comfortControl.finishSending(commandCodes.getReleaseCommand());
                     if(stateListener != null) stateListener.onComfortFinished();
                 }
 
                 // Backrest arrival is checked after comfort and zero gravity. The preset 3 path in
                 // handlePresetSelection chains backrest and footrest through this same sender.
-                backrestControl.setArrived(chairState.getBackrestState() == ReachState.REACHED);
+                backrestControl.setResponded(chairState.getShoulderReach() == ReachState.REACHED);
 
                 // Once the backrest arrives while the sender is still running, the same sender is
                 // repointed at the footrest-out command (type 7). A continued hold then moves the
                 // footrest without a new touch binding.
-                if(backrestControl.isArrived() && backrestControl.isRunning()) {
+                if(backrestControl.getResponded() && backrestControl.getSending()) {
                     backrestControl.setCommand(commandCodes.getFootrestOutCommand());
-                    backrestControl.setType(7);
+                    backrestControl.setRetries(7);
 
                     // The footrest animation is swapped in only once per preset 3 selection.
                     // handlePresetSelection sets the flag, and clearing it here keeps later state
@@ -159,9 +159,9 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
 
                     // Both backrest and footrest senders are released only after the footrest also
                     // reports REACHED. This ends the two-stage move.
-                    if (chairState.getFootrestState() == ReachState.REACHED) {
-                        backrestControl.send(commandCodes.getReleaseCommand());
-                        footrestControl.send(commandCodes.getReleaseCommand());
+                    if (chairState.getArmReach() == ReachState.REACHED) {
+                        backrestControl.finishSending(commandCodes.getReleaseCommand());
+                        footrestControl.finishSending(commandCodes.getReleaseCommand());
                         if(stateListener != null) stateListener.onFootrestFinished();
                     }
                 }
@@ -171,7 +171,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // distinctUntilChanged means this fires only on transitions, so the strength reset and the
         // delayed task run once per return to the original position. They do not repeat on every
         // state update.
-        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getRollerAtOriginalPosition()).a(this, isRollerAtOriginalPosition -> {
+        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getRollerAtOriginalPosition()).observe(this, isRollerAtOriginalPosition -> {
             Timber.d("isRollerAtOriginalPosition: " + String.valueOf(isRollerAtOriginalPosition), new Object[0]);
             if(isRollerAtOriginalPosition) {
                 // Both shoulder strengths are stored as the binary string of 3, which is "11".
@@ -187,7 +187,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         });
 
 
-        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getShoulderDetectionStatus()).a(this, shoulderStatus -> {
+        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getShoulderDetectionStatus()).observe(this, shoulderStatus -> {
             if(shoulderStatus != null) {
                 Timber.d("ShoulderDetectionStatus " + String.valueOf(shoulderStatus), new Object[0]);
                 switch(shoulderStatus) {
@@ -198,8 +198,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                         if(chairStateRepo.isProgramRunning()) {
                             showShoulderAdjustFragment();
                         }
-                        if(chairStateRepo.getStopOnShoulderMiss().a() != null && chairStateRepo.getStopOnShoulderMiss().a()) {
-                            chairCommander.getWriter().write(commandCodes.getStopCommand());
+                        if(chairStateRepo.getStopOnShoulderMiss().getValue() != null && chairStateRepo.getStopOnShoulderMiss().getValue()) {
+                            chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
                         }
                         break;
                     case SHOULDER_DETECTED:
@@ -218,7 +218,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         });
 
 
-        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getTimeElapsed()).a(this, whetherTimeElapse -> {
+        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getTimeElapsed()).observe(this, whetherTimeElapse -> {
             Timber.d("Event on Elapse Time: " + String.valueOf(whetherTimeElapse), new Object[0]);
             // setUploaded is called before the upload starts, so a repeated elapsed-time event
             // cannot send the same session twice.
@@ -256,12 +256,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 ArrayList<String> params = new ArrayList<>();
                 params.add(pendingUploadName);
                 query.put("name", params);
-                apiManager.setQuery("usage", query);
+                apiManager.firebaseLogEvent("usage", query);
                 apiManager.upload("adjustments");
             }
         });
 
-        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getProgramName()).a(this, ps -> {
+        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getProgramName()).observe(this, ps -> {
             Timber.d("ProgramName code(BaseActivity): "+ String.valueOf(ps), new Object[0]);
             Timber.d("isProgramRunning: " + chairStateRepo.isProgramRunning(), new Object[0]);
             if(ps != ProgramType.STOPPED) {
@@ -283,7 +283,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             invalidateOptionsMenu();
         });
 
-        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getShoulderSettingState()).a(this, settingState -> {
+        LiveDataObserveKt.distinctUntilChanged(chairStateRepo.getShoulderSettingState()).observe(this, settingState -> {
             Timber.d("ShoulderSettingState " + String.valueOf(settingState), new Object[0]);
             if(settingState != null) {
                 switch (settingState) {
@@ -292,7 +292,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                         // fragment is stopped. Both the fragment and its animator may be null.
                         if (shoulderFragment != null)
                             if (shoulderFragment.wheelAnimator != null)
-                                shoulderFragment.wheelAnimator.stopAnimation();
+                                shoulderFragment.wheelAnimator.stopAnimations();
                         break;
                 }
             }
@@ -301,7 +301,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
 
     public void observeConnectionState() {
 
-        chairStateRepo.getConnectionState().a(this, connectState -> {
+        chairStateRepo.getConnectionState().observe(this, connectState -> {
             Timber.d("ConnectionStateChanged " + connectState, new Object[0]);
             if(connectState != null) {
                 switch(connectState) {
@@ -315,7 +315,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                             // A stop failure is logged and swallowed so the rest of the teardown
                             // still runs.
                             try {
-                                ((globalPool) getApplicationContext()).bleMonitorService.stop();
+                                ((globalPool) getApplicationContext()).bleMonitorService.cancelTimeout();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -353,8 +353,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                             // user cannot go back into a screen bound to the lost connection.
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             // The GATT connection is closed before the explore screen starts.
-                            if (chairCommander.getConnection() != null)
-                                chairCommander.getConnection().close();
+                            if (chairCommander.getBleConnection() != null)
+                                chairCommander.getBleConnection().dispose();
                             startActivity(i);
                         }
                         break;
@@ -367,14 +367,14 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         Timber.d("observeProgramRunning....", new Object[0]);
         // While any program runs and voice control is past its first launch with music running,
         // each chair-state update restarts the mute-mic timer.
-        chairStateRepo.getChairState().a(this, state -> {
+        chairStateRepo.getChairState().observe(this, state -> {
             if(state != null) {
-                if(state.getProgramType() != ProgramType.STOPPED) {
+                if(state.getPowerState() != ProgramType.STOPPED) {
                     Timber.d("InitMuteMicTimer...", new Object[0]);
                     if (((globalPool)getApplicationContext()).voiceService != null){
                         if (!((globalPool)getApplicationContext()).isFirstLaunch  && ((globalPool)getApplicationContext()).isMusicServiceRunning) {
                             Timber.d("initMuteMicTimer called!", new Object[0]);
-                            ((globalPool)getApplicationContext()).voiceService.initMuteMicTimer();
+                            ((globalPool)getApplicationContext()).voiceService.startTimeout();
                         }
                     }
                 }
@@ -383,7 +383,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     }
 
     public void observeMuteMicTimer() {
-        chairStateRepo.getChairState().a(this, state -> {
+        chairStateRepo.getChairState().observe(this, state -> {
             if(state != null) {
                 // When internet is lost during a voice session, voice is shut down and the
                 // first-launch flag is reset. Both flags flip on the first detection, so the
@@ -395,7 +395,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     ((globalPool)getApplicationContext()).isMusicServiceRunning = false;
 
                     Timber.d("stopMuteMicTimer called!", new Object[0]);
-                    ((globalPool)getApplicationContext()).voiceService.stopMuteMicTimer();
+                    ((globalPool)getApplicationContext()).voiceService.cancelTimeout();
                     ((globalPool)getApplicationContext()).languageHelper.stop();
 
                     showNoInternetDialog();
@@ -502,12 +502,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             spannableString.setSpan(hostLinkSpanAlt, PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(linkClickSpan, AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             consentTextView.setText(spannableString);
-            consentTextView.setTextColor(ContextCompat.a(this, R.color.white));
+            consentTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
             // LinkMovementMethod is required for the click spans to receive taps. A transparent
             // highlight hides the press flash.
             consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -524,12 +524,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             spannableString.setSpan(hostLinkSpanAlt, PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(linkClickSpan, AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             consentTextView.setText(spannableString);
-            consentTextView.setTextColor(ContextCompat.a(this, R.color.white));
+            consentTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
             consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
             consentTextView.setHighlightColor(Color.TRANSPARENT);
         } else if(Locale.getDefault().toString().contains("CN")) {
@@ -544,12 +544,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             spannableString.setSpan(hostLinkSpanAlt, PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(linkClickSpan, AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.a(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), TERMS_LINK, TERMS_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), PRIVACY_LINK, PRIVACY_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white)), AGREE_LINK, AGREE_END, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             consentTextView.setText(spannableString);
-            consentTextView.setTextColor(ContextCompat.a(this, R.color.white));
+            consentTextView.setTextColor(ContextCompat.getColor(this, R.color.white));
             consentTextView.setMovementMethod(LinkMovementMethod.getInstance());
             consentTextView.setHighlightColor(Color.TRANSPARENT);
         }
@@ -565,20 +565,20 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             // no underscore throws.
             int item = Math.max(0, Integer.valueOf(tag.split("_")[1]) - 1);
             ProgramInfo item2 = (ProgramInfo) ((globalPool) getApplicationContext()).connectionManager.getItem(item);
-            titleText.setText(item2.getTitle());
+            titleText.setText(item2.getProgramName());
             titleText.setVisibility(View.VISIBLE);
             shortDescriptionText.setText(item2.getShortDescription());
             shortDescriptionText.setVisibility(View.VISIBLE);
-            descriptionText.setText(item2.getDescription());
+            descriptionText.setText(item2.getLongDescription());
             descriptionText.setVisibility(View.VISIBLE);
 
             // The image is loaded only once per activity instance through the picassoLoaded flag.
             // Later calls update the text but keep the first image.
             if (!picassoLoaded) {
                 Timber.tag("Picasso load ").d(((globalPool) getApplicationContext()).lastDeviceName);
-                RequestCreator creator = Picasso.get().a(item2.getImageUrl());
-                creator.d();
-                creator.a(thumbnailImage, new ImageLoadCallback2(BaseMassageActivity.this));
+                RequestCreator creator = Picasso.get().load(item2.getProgramDatBanner2());
+                creator.fit();
+                creator.into(thumbnailImage, new ImageLoadCallback2(BaseMassageActivity.this));
                 picassoLoaded = true;
             }
         } else {
@@ -642,22 +642,20 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
 
     public boolean checkCameraPermission() {
         setCrashlyticsString("last_UI_action", "checkCameraPermission");
-        // ContextCompat.a is called here with a permission name and compared with
-        // PERMISSION_GRANTED.
-        int cameraPermission = ContextCompat.a(this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         return (cameraPermission == PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean checkStoragePermission() {
         setCrashlyticsString("last_UI_action", "checkStoragePermission");
         // Returns true only when both read and write storage are granted.
-        int storageWritePermission = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int storageReadPermission = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storageWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storageReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         return (storageWritePermission == PackageManager.PERMISSION_GRANTED && storageReadPermission == PackageManager.PERMISSION_GRANTED);
     }
 
     ChairViewModel chairStateRepo;
-    commandCodes commandCodes;
+    CommandBytes commandCodes;
     ViewModelFactory sessionState;
     BleApplication chairCommander;
     GattConnectionManager startupHelper;
@@ -740,7 +738,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         observeProgramRunning();
         observeConnectionState();
         observeMuteMicTimer();
-        startupHelper.init();
+        startupHelper.connectToSavedDevice();
         initSettingMaps();
 
         if(!((globalPool)getApplicationContext()).isSyncing) {
@@ -754,13 +752,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         loadGlobalControls();
         IntentFilter bleErrorFilter = new IntentFilter("com.quaritec.ble_connection_error");
         // bleErrorReceiver is registered here with no matching unregister in onDestroy.
-        LocalBroadcastManager.getInstance(this).a(bleErrorReceiver, bleErrorFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(bleErrorReceiver, bleErrorFilter);
     }
 
     public void stopBlinkingBar() {
-        // fragmentManager.a is called with the blinking bar id; a null result is tolerated here,
-        // unlike in showBlinkingBar.
-        BlinkingBarFragment topBarFragment = ((BlinkingBarFragment) (fragmentManager.a(R.id.blinkingbar_frag)));
+        // A missing blinking bar fragment is tolerated here, unlike in showBlinkingBar.
+        BlinkingBarFragment topBarFragment = ((BlinkingBarFragment) (fragmentManager.findFragmentById(R.id.blinkingbar_frag)));
         if(topBarFragment != null) {
             topBarFragment.setBarVisible(false);
         }
@@ -809,15 +806,15 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // The fragment is not added over the realtime status screen; that path only resets views.
         if(activityContext != null && !activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
             Timber.d("Show fragment...", new Object[0]);
-            fragmentTransaction = fragmentManager.a();
-            fragmentManager.a(() -> {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentManager.addOnBackStackChangedListener(() -> {
                 invalidateOptionsMenu();
             });
             // The fragment is added to frag_container and the transaction is put on the back
             // stack, so the back-press handling below can pop it.
-            fragmentTransaction.a(R.id.frag_container, shoulderFragment);
-            fragmentTransaction.a();
-            fragmentTransaction.a((String) null);
+            fragmentTransaction.add(R.id.frag_container, shoulderFragment);
+            fragmentTransaction.commit();
+            fragmentTransaction.addToBackStack((String) null);
 
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frag_container);
             if (frameLayout != null) {
@@ -863,13 +860,13 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         Timber.d("Showing achievement...", new Object[0]);
         setCrashlyticsString("last_UI_action", "show_achievement_frag");
         if(activityContext != null && !activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
-            fragmentTransaction = fragmentManager.a();
-            fragmentManager.a(() -> {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentManager.addOnBackStackChangedListener(() -> {
                 invalidateOptionsMenu();
             });
-            fragmentTransaction.a(R.id.frag_container, achievementFragment);
-            fragmentTransaction.a();
-            fragmentTransaction.a((String) null);
+            fragmentTransaction.add(R.id.frag_container, achievementFragment);
+            fragmentTransaction.commit();
+            fragmentTransaction.addToBackStack((String) null);
 
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frag_container);
             if (frameLayout != null) {
@@ -881,7 +878,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     }
 
     public void showBlinkingBar() {
-        BlinkingBarFragment topBarFragment = ((BlinkingBarFragment) (fragmentManager.a(R.id.blinkingbar_frag)));
+        BlinkingBarFragment topBarFragment = ((BlinkingBarFragment) (fragmentManager.findFragmentById(R.id.blinkingbar_frag)));
         // Unlike stopBlinkingBar, this assumes the blinking bar fragment exists; the menu is
         // rebuilt only when the bar actually changes.
         if(!topBarFragment.isBarShown()) {
@@ -916,10 +913,10 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     public HashMap<ProgramType, String> thumbnailMap = new HashMap<>();
 
     public void initSettingMaps() {
-        List<ProgramType> ps_titles = ProgramConstants.getProgramTypes();
-        List<Integer> schedule_titles = ProgramConstants.getScheduleTitleIds();
-        List<Integer> massage_durations = ProgramConstants.getProgramLetterIds();
-        List<String> program_keys = ProgramConstants.getProgramKeys();
+        List<ProgramType> ps_titles = ProgramConstantsKt.getProgramTypes();
+        List<Integer> schedule_titles = ProgramConstantsKt.getScheduleTitleIds();
+        List<Integer> massage_durations = ProgramConstantsKt.getProgramLetterIds();
+        List<String> program_keys = ProgramConstantsKt.getProgramKeys();
 
         // The four ProgramConstants lists are parallel and indexed by position. They must have
         // equal length, or get(i) throws.
@@ -943,8 +940,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // shown so the user can hold the button there first.
         if(ChairStates == 1) {
             bindChairTouchControl(touchTargetView, comfortControl, true);
-            if(comfortControl.isArrived()) {
-                chairCommander.getWriter().write(commandBytes);
+            if(comfortControl.getResponded()) {
+                chairCommander.getSessionManager().addCommand(commandBytes);
                 handleShoulderDetection();
             } else {
                 // go to chair positioning
@@ -955,8 +952,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         } else if(ChairStates == 2) {
 
             bindChairTouchControl(touchTargetView, zeroGravityControl, true);
-            if(zeroGravityControl.isArrived()) {
-                chairCommander.getWriter().write(commandBytes);
+            if(zeroGravityControl.getResponded()) {
+                chairCommander.getSessionManager().addCommand(commandBytes);
                 handleShoulderDetection();
             } else {
                 // go to chair positioning
@@ -970,8 +967,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             footrestAnimPending = true;
             // Preset 3 needs both the backrest and the footrest in position. footrestAnimPending
             // makes the observer swap the animation when it reaches the footrest stage.
-            if(backrestControl.isArrived() && footrestControl.isArrived()) {
-                chairCommander.getWriter().write(commandBytes);
+            if(backrestControl.getResponded() && footrestControl.getResponded()) {
+                chairCommander.getSessionManager().addCommand(commandBytes);
                 handleShoulderDetection();
             } else {
                 // go to chair positioning
@@ -1011,7 +1008,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     @Override public void onBackPressed() {
         // While the chair is locked, back only sends the app home, and only if the main view is
         // visible.
-        if(chairCommander.isLocked()) {
+        if(chairCommander.isDeviceBusy()) {
             LinearLayout mainView = findViewById(R.id.appCompatActivity);
 
             if (mainView != null) {
@@ -1020,19 +1017,19 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 }
             }
         } else {
-            if (shoulderFragment != null && shoulderFragment.K()) {
+            if (shoulderFragment != null && shoulderFragment.isVisible()) {
                 // The stop command is written between two back-stack pops. getFragmentManager
                 // refers to the platform fragment manager, not the fragmentManager field.
                 getFragmentManager().popBackStack();
-                chairCommander.getWriter().write(commandCodes.getStopCommand());
+                chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
                 getFragmentManager().popBackStack();
                 resetViews();
                 // Leaving shoulder adjustment on the download screen restarts its download with
                 // the system language code.
                 if (activityContext.getClass().getSimpleName().contains("DownloadProg")) {
-                    DownloadProgramActivity.downloadManager.startDownload(1, ((globalPool)getApplicationContext()).getSystemLanguageCode());
+                    DownloadProgramActivity.downloadManager.fetchPurchaseList(1, ((globalPool)getApplicationContext()).getSystemLanguageCode());
                 }
-            } else if (achievementFragment != null && achievementFragment.K()) {
+            } else if (achievementFragment != null && achievementFragment.isVisible()) {
                 getFragmentManager().popBackStack();
                 resetViews();
             } else {
@@ -1058,21 +1055,21 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     private final BroadcastReceiver voiceCommandReceiver = new VoiceCommandReceiver(this);
 
     /**
-     * f() is called during field initialization, which runs when the object is constructed, before
+     * Taken during field initialization, which runs when the object is constructed, before
      * onCreate.
      */
-    public FragmentManager fragmentManager = f();
+    public FragmentManager fragmentManager = getSupportFragmentManager();
 
     /**
      * A transaction is created up front; the show methods replace it before every use.
      */
-    public FragmentTransaction fragmentTransaction = fragmentManager.a();
+    public FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
     public ShoulderPositionFragment shoulderFragment = new ShoulderPositionFragment();
 
     public AchievementFragment achievementFragment = new AchievementFragment();
 
-    BroadcastReceiver bleErrorReceiver = new BleErrorReceiver(this);
+    BroadcastReceiver bleErrorReceiver = new BleDisconnectReceiver(this);
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -1109,7 +1106,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // The music player, when present, is released on destroy. The voice receiver is
         // unregistered here to match its registration in onResume.
         if (musicPlayer != null) musicPlayer.release();
-        LocalBroadcastManager.getInstance(this).a(voiceCommandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(voiceCommandReceiver);
     }
 
     @Override
@@ -1130,17 +1127,17 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 }
                 // When the chair is locked or home is blocked, every press just goes to the home
                 // screen.
-                if (!chairCommander.isLocked() && !homeBlocked) {
-                    if (shoulderFragment != null && shoulderFragment.K()) {
+                if (!chairCommander.isDeviceBusy() && !homeBlocked) {
+                    if (shoulderFragment != null && shoulderFragment.isVisible()) {
                         Timber.d("Issue stop and storage...", new Object[0]);
-                        chairCommander.getWriter().write(commandCodes.getStopCommand());
+                        chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
                         pendingUpload = false;
                         resetViews();
                     } else if(((globalPool)getApplicationContext()).isBmpDownloadPending) {
                         Timber.d("Issue stop and storage...", new Object[0]);
-                        chairCommander.getWriter().write(commandCodes.getStopCommand());
+                        chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
                         finish();
-                    } else if (achievementFragment != null && achievementFragment.K()) {
+                    } else if (achievementFragment != null && achievementFragment.isVisible()) {
                         Timber.d("In achievementFragment...", new Object[0]);
                         pendingUpload = false;
                         resetViews();
@@ -1171,12 +1168,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 pauseMainLayout = (LinearLayout) findViewById(R.id.pause_main_ll);
                 // Pause is sent only when the chair is not already paused and not locked. The
                 // shoulder animation is stopped so it stays in step with the paused chair.
-                if(!chairStateRepo.isPaused() && !chairCommander.isLocked()) {
-                    chairCommander.getWriter().write(commandCodes.getPauseCommand());
+                if(!chairStateRepo.isPaused() && !chairCommander.isDeviceBusy()) {
+                    chairCommander.getSessionManager().addCommand(commandCodes.getPauseCmd());
 
-                    if (shoulderFragment.K()) {
+                    if (shoulderFragment.isVisible()) {
                         // force stop
-                        shoulderFragment.wheelAnimator.stopAnimation();
+                        shoulderFragment.wheelAnimator.stopAnimations();
                     }
                     if (pauseMainLayout != null) {
                         pauseMainLayout.setVisibility(View.VISIBLE);
@@ -1187,14 +1184,14 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 setCrashlyticsString("last_UI_action", "stop_button onclick");
                 // The second half of this condition is true for any class name, since no class can
                 // equal both names, so only the lock check takes effect.
-                if (!chairCommander.isLocked() && (!getClass().getSimpleName().equals("LoginOrRegisterActivity") || !getClass().getSimpleName().equalsIgnoreCase("RealtimeStatusActivity"))) {
+                if (!chairCommander.isDeviceBusy() && (!getClass().getSimpleName().equals("LoginOrRegisterActivity") || !getClass().getSimpleName().equalsIgnoreCase("RealtimeStatusActivity"))) {
 
                     setCrashlyticsString("last_UI_action", "stop_button onclick");
                     ((globalPool)getApplicationContext()).isBmpDownloadPending = false;
 
                     // The end command ends the session, unlike the stop command used elsewhere.
                     // The activity then returns to the home screen.
-                    chairCommander.getWriter().write(commandCodes.getEndCommand());
+                    chairCommander.getSessionManager().addCommand(commandCodes.getEndCommand());
                     resetViews();
                     invalidateOptionsMenu();
                     final Intent i_home = new Intent(this, HomeActivity.class);
@@ -1216,24 +1213,24 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             setCrashlyticsString("last_background_action", "unRegisterReceiver userApiReceiver");
             // Unregistering a receiver that was never registered throws IllegalArgumentException;
             // this is caught so onPause continues.
-            LocalBroadcastManager.getInstance(this).a(userApiReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(userApiReceiver);
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         }
 
         // Any press-and-hold movement still running is released on pause, so the chair does not
         // keep moving after the screen loses focus.
-        if (comfortControl != null && comfortControl.isRunning())
-            comfortControl.send(commandCodes.getReleaseCommand());
+        if (comfortControl != null && comfortControl.getSending())
+            comfortControl.finishSending(commandCodes.getReleaseCommand());
 
-        if (zeroGravityControl != null && zeroGravityControl.isRunning())
-            zeroGravityControl.send(commandCodes.getReleaseCommand());
+        if (zeroGravityControl != null && zeroGravityControl.getSending())
+            zeroGravityControl.finishSending(commandCodes.getReleaseCommand());
 
-        if (backrestControl != null && backrestControl.isRunning())
-            backrestControl.send(commandCodes.getReleaseCommand());
+        if (backrestControl != null && backrestControl.getSending())
+            backrestControl.finishSending(commandCodes.getReleaseCommand());
 
-        if (footrestControl != null && footrestControl.isRunning())
-            footrestControl.send(commandCodes.getReleaseCommand());
+        if (footrestControl != null && footrestControl.getSending())
+            footrestControl.finishSending(commandCodes.getReleaseCommand());
     }
 
     @Override
@@ -1251,7 +1248,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         }
 
         if(shoulderFragment != null) {
-            if (shoulderFragment.K()) {
+            if (shoulderFragment.isVisible()) {
                 final int group = 0;
                 menu.setGroupVisible(group, true);
                 if (optionsMenu != null) {
@@ -1300,8 +1297,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         setCrashlyticsString("last_background_action", "registerReceiver userApiReceiver");
         // This registration pairs with the unregister in onPause. The voice receiver is registered
         // on each resume but unregistered only in onDestroy.
-        LocalBroadcastManager.getInstance(this).a(userApiReceiver, new IntentFilter("UserApiBroadcast"));
-        LocalBroadcastManager.getInstance(this).a(voiceCommandReceiver, new IntentFilter("com.winimy.osim.voicecommand"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(userApiReceiver, new IntentFilter("UserApiBroadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(voiceCommandReceiver, new IntentFilter("com.winimy.osim.voicecommand"));
 
         if (mainLayout != null) {
             mainLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -1319,12 +1316,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 setCrashlyticsString("last_background_action", "pause_main_ll onclick");
                 // Tapping the pause overlay resumes the chair. The shoulder wheel animation
                 // restarts if that fragment is showing; otherwise the main views come back.
-                chairCommander.getWriter().write(commandCodes.getResumeCommand());
+                chairCommander.getSessionManager().addCommand(commandCodes.getResumeCmd());
 
                 pauseMainLayout.setVisibility(View.GONE);
-                if (shoulderFragment.K()) {
+                if (shoulderFragment.isVisible()) {
                     setCrashlyticsString("last_UI_action", "shoulderPositionAnimationHandler.start_animation");
-                    shoulderFragment.wheelAnimator.startAnimation(0);
+                    shoulderFragment.wheelAnimator.startAnimations(0);
                 } else {
                     if (mainLayout != null) {
                         mainLayout.setVisibility(View.VISIBLE);
@@ -1361,19 +1358,19 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 setCrashlyticsString("last_UI_action", "menu_button onclick");
                 LinearLayout mainView = findViewById(R.id.appCompatActivity);
 
-                if(chairCommander.isLocked()) {
+                if(chairCommander.isDeviceBusy()) {
                     goToHomeScreen();
                 } else {
                     if (mainView != null && mainView.getVisibility() == View.VISIBLE) {
                         goToHomeScreen();
                     } else {
-                        if (shoulderFragment != null && shoulderFragment.K()) {
+                        if (shoulderFragment != null && shoulderFragment.isVisible()) {
                             // force stop
-                            chairCommander.getWriter().write(commandCodes.getStopCommand());
+                            chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
                             pendingUpload = false;
                             resetViews();
                         } else if (activityContext != null) {
-                            if (!chairCommander.isLocked()) {
+                            if (!chairCommander.isDeviceBusy()) {
                                 final Intent i = new Intent(BaseMassageActivity.this, HomeActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 startActivity(i);
@@ -1432,7 +1429,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                         ((globalPool)getApplicationContext()).isVoiceConnected = false;
                     }
                     ((globalPool)getApplicationContext()).isFirstLaunch = true;
-                    ((globalPool)getApplicationContext()).voiceService.changeLanguage(idLang);
+                    ((globalPool)getApplicationContext()).voiceService.startVoiceRecognition(idLang);
                 }
             }
         } else {
@@ -1460,10 +1457,10 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         if (((globalPool)getApplicationContext()).voiceService != null) {
             if (!((globalPool)getApplicationContext()).isFirstLaunch && ((globalPool)getApplicationContext()).isMusicServiceRunning){
                 Timber.d("initMuteMicTimer called!", new Object[0]);
-                ((globalPool)getApplicationContext()).voiceService.initMuteMicTimer();
+                ((globalPool)getApplicationContext()).voiceService.startTimeout();
             }
             else {
-                ((globalPool)getApplicationContext()).voiceService.stopMuteMicTimer();
+                ((globalPool)getApplicationContext()).voiceService.cancelTimeout();
             }
         }
     }
@@ -1485,7 +1482,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // completed counts.
         SchedulePlan schedulePlan = mRepository.getScheduledPlan(mRepository.getUserId(SharePref.getUserEmail(this)), this);
         if(schedulePlan != null) {
-            if (schedulePlan.isActive() && schedulePlan.isCompleted()) {
+            if (!schedulePlan.isExpired() && schedulePlan.allProgramsCompleted()) {
                 return true;
             }
         }
@@ -1505,11 +1502,11 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         AlertDialog.Builder builder = null;
         builder = new AlertDialog.Builder(activityContext);
 
-        builder.a(getString(R.string.mute_notification_title) + "\n\n"+ getString(R.string.mute_notification_msg));
-        builder.a(true);
-        builder.c(getString(R.string.ok_confirm), new DismissDialogListener(BaseMassageActivity.this));
+        builder.setMessage(getString(R.string.mute_notification_title) + "\n\n"+ getString(R.string.mute_notification_msg));
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.ok_confirm), new DismissDialogListener(BaseMassageActivity.this));
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -1517,11 +1514,11 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         AlertDialog.Builder builder = null;
         builder = new AlertDialog.Builder(activityContext);
 
-        builder.a(getString(R.string.no_internet_connection));
-        builder.a(true);
-        builder.c(getString(R.string.ok_confirm), new CancelDialogListener(BaseMassageActivity.this));
+        builder.setMessage(getString(R.string.no_internet_connection));
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.ok_confirm), new CancelDialogListener(BaseMassageActivity.this));
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -1533,30 +1530,30 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         View view = dialogInflater.inflate(R.layout.dialog_checkbox, null);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
 
-        builder.a(getString(R.string.mute_alert_msg));
-        builder.b(getString(R.string.mute_alert_title));
-        builder.b(view);
-        builder.a(true);
+        builder.setMessage(getString(R.string.mute_alert_msg));
+        builder.setTitle(getString(R.string.mute_alert_title));
+        builder.setView(view);
+        builder.setCancelable(true);
 
-        builder.c(getString(R.string.ok_confirm), new MuteOptionListener(BaseMassageActivity.this, checkBox));
-        builder.a(getString(R.string.keep_using_voice), new MuteOptionAndTimerListener(BaseMassageActivity.this, checkBox));
+        builder.setPositiveButton(getString(R.string.ok_confirm), new MuteOptionListener(BaseMassageActivity.this, checkBox));
+        builder.setNegativeButton(getString(R.string.keep_using_voice), new MuteOptionAndTimerListener(BaseMassageActivity.this, checkBox));
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
     public void setupChairPositionButton() {
         RelativeLayout comfortButton = (RelativeLayout) findViewById(R.id.comfort_rl);
         RelativeLayout zeroGravityButton = (RelativeLayout) findViewById(R.id.zero_gravity_rl);
-        comfortControl = new CommandSender(chairCommander.getWriter(), commandCodes.getComfortCommand(), 1);
+        comfortControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getComfortCommand(), 1);
         // The zero gravity sender is given the getReadCmd command, and the type numbers select its
         // animation in bindChairTouchControl. The backrest and footrest senders are created but
         // not bound to any button here.
-        zeroGravityControl = new CommandSender(chairCommander.getWriter(), commandCodes.getReadCmd(), 2);
+        zeroGravityControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getReadCmd(), 2);
         bindChairTouchControl(comfortButton, comfortControl, false);
         bindChairTouchControl(zeroGravityButton, zeroGravityControl, false);
-        backrestControl = new CommandSender(chairCommander.getWriter(), commandCodes.getBackrestUpCommand(), 4);
-        footrestControl = new CommandSender(chairCommander.getWriter(), commandCodes.getFootrestOutCommand(), 7);
+        backrestControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getBackrestUpCommand(), 4);
+        footrestControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getFootrestOutCommand(), 7);
     }
 
     public void bindChairTouchControl(final View chairButton, final CommandSender chairControl, final boolean animateImage) {
@@ -1567,7 +1564,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                         // Types 1 to 7 map to animation drawables; any other type leaves the
                         // current image. The drawable is cast to AnimationDrawable, so every
                         // drawable used here must be an animation-list.
-                        switch(chairControl.getType()) {
+                        switch(chairControl.getRetries()) {
                             case 1:
                                 chairImageView.setImageResource(R.drawable.chair_img_down_animation);
                                 break;
@@ -1595,8 +1592,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     // A press starts the sender once, and releasing the touch sends the release
                     // command. Holding keeps the chair moving until ACTION_UP, or until the
                     // chair-state observer releases it on arrival.
-                    if(!chairControl.isRunning()) {
-                        chairControl.start();
+                    if(!chairControl.getSending()) {
+                        chairControl.startSending();
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -1610,8 +1607,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     return true;
                 case MotionEvent.ACTION_UP:
                     chairButton.performClick();
-                    if(chairControl.isRunning()) {
-                        chairControl.send(commandCodes.getReleaseCommand());
+                    if(chairControl.getSending()) {
+                        chairControl.finishSending(commandCodes.getReleaseCommand());
                     }
 
                     if(animateImage) {
