@@ -1,10 +1,10 @@
 /*
  * Fragment showing a glowing status bar while a chair program runs or while the roller returns
  * after storage mode. Injected ChairViewModel and BleApplication supply the state.
- * a(LayoutInflater, ...) inflates the bar, maps each ProgramType to its schedule title and
- * registers two callbacks through a(this, ...). One callback records whether storage mode was on
- * before pause; the other rewrites the bar text and glow for each program state. S() makes the bar
- * open RealtimeStatusActivity when tapped.
+ * onCreateView inflates the bar, maps each ProgramType to its schedule title and registers two
+ * observers. One records whether storage mode was on before pause; the other rewrites the bar
+ * text and glow for each program state. onStart makes the bar open RealtimeStatusActivity when
+ * tapped.
  */
 package com.quaritec.ulove2.Utils;
 
@@ -27,7 +27,7 @@ import com.quaritec.ulove2.UI.RealtimeStatusActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ble.BleApplication;
-import app.ble.ProgramConstants;
+import app.ble.ProgramConstantsKt;
 import app.model.state.ProgramType;
 import app.device.chair.core.viewmodel.ChairViewModel;
 
@@ -41,44 +41,44 @@ import javax.inject.Inject;
 
 public class BlinkingBarFragment extends Fragment {
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
 
         // A tap is ignored while the host's class name contains "Realtime", so the realtime screen
         // never reopens itself. It is also ignored while storageState reports the device busy.
-        if (A() != null) {
+        if (getView() != null) {
             container.setOnClickListener(view -> {
-                if (d() != null && !d().getClass().getSimpleName().contains("Realtime")) {
+                if (getActivity() != null && !getActivity().getClass().getSimpleName().contains("Realtime")) {
                     if (!storageState.isDeviceBusy()) {
-                        Intent i = new Intent(d(), RealtimeStatusActivity.class);
-                        d().startActivity(i);
+                        Intent i = new Intent(getActivity(), RealtimeStatusActivity.class);
+                        getActivity().startActivity(i);
                     }
                 }
             });
@@ -86,7 +86,7 @@ public class BlinkingBarFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Injection must come before the callbacks below, which read viewModel.
         AndroidSupportInjection.inject(this);
@@ -95,16 +95,16 @@ public class BlinkingBarFragment extends Fragment {
         programNameView = this.container.findViewById(R.id.program_name);
         glowView = this.container.findViewById(R.id.glow_rl);
 
-        List<ProgramType> types = ProgramConstants.getProgramTypes();
-        List<Integer> stringIds = ProgramConstants.getScheduleTitleIds();
+        List<ProgramType> types = ProgramConstantsKt.getProgramTypes();
+        List<Integer> stringIds = ProgramConstantsKt.getScheduleTitleIds();
         // Pairs the two lists by index, so getScheduleTitleIds must be at least as long as
         // getProgramTypes.
         for (int i = 0; i < types.size(); ++i) {
             stateLabels.put(types.get(i), stringIds.get(i));
         }
 
-        viewModel.wasOnStorageModeBeforePause().a(this, wasOnStorageModeBeforePause -> {
-            if(A() != null) {
+        viewModel.wasOnStorageModeBeforePause().observe(this, wasOnStorageModeBeforePause -> {
+            if(getView() != null) {
                 if (wasOnStorageModeBeforePause != null) {
                     // A null value keeps the previous duringStorage, which starts as false.
                     duringStorage = wasOnStorageModeBeforePause;
@@ -112,8 +112,8 @@ public class BlinkingBarFragment extends Fragment {
             }
         });
 
-        viewModel.getProgramState().a(this, state -> {
-            if (A() == null) {
+        viewModel.getProgramName().observe(this, state -> {
+            if (getView() == null) {
                 return;
             }
             if (state == null) {
@@ -127,7 +127,7 @@ public class BlinkingBarFragment extends Fragment {
                     // up with the orange glow. Otherwise the bar hides and the controller is told
                     // the program stopped.
                     if (duringStorage){
-                        programNameView.setText(a(R.string.roller_going_back));
+                        programNameView.setText(getString(R.string.roller_going_back));
                         setBarVisible(true);
                         setGlowAnimation(true);
                     }
@@ -147,15 +147,15 @@ public class BlinkingBarFragment extends Fragment {
                     // get(...).intValue() throws. The signature title uses in_progress2 instead of
                     // in_progress.
                     if (!viewModel.isCustomProgram()) {
-                        if (!a(stateLabels.get(state).intValue()).equalsIgnoreCase(a(R.string.ulove2_signature))) {
-                            programNameView.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getProgramController().getDuration().a()), a(R.string.mins), a(stateLabels.get(state).intValue()), a(R.string.in_progress)));
+                        if (!getString(stateLabels.get(state).intValue()).equalsIgnoreCase(getString(R.string.ulove2_signature))) {
+                            programNameView.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getProgramController().getRemainingTimeLiveData().getValue()), getString(R.string.mins), getString(stateLabels.get(state).intValue()), getString(R.string.in_progress)));
                         } else {
-                            programNameView.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getProgramController().getDuration().a()), a(R.string.mins), a(stateLabels.get(state).intValue()), a(R.string.in_progress2)));
+                            programNameView.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getProgramController().getRemainingTimeLiveData().getValue()), getString(R.string.mins), getString(stateLabels.get(state).intValue()), getString(R.string.in_progress2)));
                         }
                     } else {
                         // Custom programs show the application's pendingDatPath in place of a
                         // title.
-                        programNameView.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getProgramController().getDuration().a()), a(R.string.mins), ((globalPool)d().getApplicationContext()).pendingDatPath, a(R.string.in_progress)));
+                        programNameView.setText(String.format("%s %s %s %s", String.valueOf(viewModel.getProgramController().getRemainingTimeLiveData().getValue()), getString(R.string.mins), ((globalPool)getActivity().getApplicationContext()).pendingDatPath, getString(R.string.in_progress)));
                     }
             }
         });
@@ -184,18 +184,18 @@ public class BlinkingBarFragment extends Fragment {
     }
 
     /**
-     * Does nothing, including leaving barShown unchanged, when A() is null.
+     * Does nothing, including leaving barShown unchanged, when getView() is null.
      */
     public void setBarVisible(boolean visible) {
         if (visible) {
-            if (A() != null) {
+            if (getView() != null) {
                 barShown = true;
-                A().setVisibility(View.VISIBLE);
+                getView().setVisibility(View.VISIBLE);
             }
         } else {
-            if (A() != null) {
+            if (getView() != null) {
                 barShown = false;
-                A().setVisibility(View.GONE);
+                getView().setVisibility(View.GONE);
             }
         }
     }
@@ -224,14 +224,14 @@ public class BlinkingBarFragment extends Fragment {
         }
     }
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
     }
     @Override
-    public void a(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.a(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
     /**
      * viewModel supplies the program state and duration; storageState answers isDeviceBusy.

@@ -35,7 +35,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.ble.ProgramConstants;
+import app.ble.ProgramConstantsKt;
 import app.model.state.ProgramType;
 import app.connection.state.GattConnectionManager;
 import app.device.chair.core.viewmodel.ChairViewModel;
@@ -93,13 +93,13 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // Injection must come before observeConnectionState and appInitializer.initialize, which
-    // dereference injected fields and would otherwise hit null.
+    // Injection must come before observeConnectionState and appInitializer.connectToSavedDevice,
+    // which dereference injected fields and would otherwise hit null.
     AndroidInjection.inject(this);
 
     observeConnectionState();
 
-    appInitializer.initialize();
+    appInitializer.connectToSavedDevice();
     loadStateMap();
     // This action string must match the one WriteTimeoutTask broadcasts, or write timeouts never
     // reach this receiver.
@@ -113,8 +113,8 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
    * and order, and a shorter id list throws IndexOutOfBoundsException.
    */
   public void loadStateMap() {
-    List<ProgramType> programTypes = ProgramConstants.getProgramTypes();
-    List<Integer> scheduleTitleIds = ProgramConstants.getScheduleTitleIds();
+    List<ProgramType> programTypes = ProgramConstantsKt.getProgramTypes();
+    List<Integer> scheduleTitleIds = ProgramConstantsKt.getScheduleTitleIds();
 
     for (int i = 0; i < programTypes.size(); i++) {
       stateMap.put(programTypes.get(i), scheduleTitleIds.get(i));
@@ -154,18 +154,18 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
    * check further down only matters if that state changes meanwhile.
    */
   public void showMainLayout() {
-    if (connectionStateProvider.isVoiceControlActive()) {
+    if (((globalPool) getApplicationContext()).isVoiceControlActive) {
       return;
     }
 
-    if (shoulderFragment != null && shoulderFragment.K()) {
+    if (shoulderFragment != null && shoulderFragment.isVisible()) {
       // Pops the back stack when a detail fragment is added, before the grid layouts are shown
       // again.
-      fragmentManager.a(null, 1);
+      fragmentManager.popBackStack(null, 1);
     }
 
-    if (secondFragment != null && secondFragment.K()) {
-      fragmentManager.a(null, 1);
+    if (secondFragment != null && secondFragment.isVisible()) {
+      fragmentManager.popBackStack(null, 1);
     }
 
     if (fragmentContainer != null) {
@@ -181,7 +181,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
     middleRightLayout.setBackgroundResource(R.drawable.rounded_corner_background);
     bottomRightLayout.setBackgroundResource(R.drawable.rounded_corner_background);
     detailsLayout.setVisibility(View.GONE);
-    if (connectionStateProvider.isVoiceControlActive()) {
+    if (((globalPool) getApplicationContext()).isVoiceControlActive) {
       if (voiceControlLayout != null) {
         voiceControlLayout.setVisibility(View.VISIBLE);
       }
@@ -209,17 +209,17 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
    */
   @Override
   public void onBackPressed() {
-    if (shoulderFragment != null && shoulderFragment.K()) {
-      deviceManager.getSessionManager().write(commandBytes.buildExitCommand());
+    if (shoulderFragment != null && shoulderFragment.isVisible()) {
+      deviceManager.getSessionManager().addCommand(commandBytes.buildExitCommand());
       showMainLayout();
       // optionsMenu is only set after onCreateOptionsMenu, so this line assumes the menu was
       // already created.
       optionsMenu.setGroupVisible(0, false);
       this.invalidateOptionsMenu();
-    } else if (secondFragment != null && secondFragment.K()) {
+    } else if (secondFragment != null && secondFragment.isVisible()) {
       showMainLayout();
     } else if (detailsLayout != null && detailsLayout.getVisibility() == View.VISIBLE) {
-      deviceManager.getSessionManager().write(commandBytes.buildExitCommand());
+      deviceManager.getSessionManager().addCommand(commandBytes.buildExitCommand());
       detailsVisible = false;
       showMainLayout();
     } else if (voiceControlLayout != null && voiceControlLayout.getVisibility() == View.VISIBLE) {
@@ -277,8 +277,8 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
           // CLEAR_TASK drops this dashboard from the back stack, so back cannot return to an
           // unpaired session.
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-          if (deviceManager.getActiveConnection() != null) {
-            deviceManager.getActiveConnection().disconnect();
+          if (deviceManager.getBleConnection() != null) {
+            deviceManager.getBleConnection().dispose();
           }
 
           if (isServiceRunning(StayAwakeService.class)) {

@@ -76,10 +76,10 @@ public class ShoulderPositionFragment extends Fragment
     PressFeedbackTouchListener arrowClickListener = null;
 
     @Override
-    public void M() {
-        // Touch and click listeners are dropped here; onResume-style R() installs fresh listeners,
-        // so none survive across the pause.
-        super.M();
+    public void onPause() {
+        // Touch and click listeners are dropped here; onResume installs fresh listeners, so none
+        // survive across the pause.
+        super.onPause();
         manualAdjustmentButton.setOnTouchListener(null);
         adjustmentDoneButton.setOnTouchListener(null);
         arrowUpView.setOnClickListener(null);
@@ -87,17 +87,17 @@ public class ShoulderPositionFragment extends Fragment
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         // The menu is rebuilt and the drawer toggled on each time the screen comes forward.
         getActivity().invalidateOptionsMenu();
         updateHomeToolbar(true);
-        // Both listeners are made anew on every R() call, replacing any earlier instances.
+        // Both listeners are made anew on every onResume call, replacing any earlier instances.
         arrowClickListener = new ShoulderStopAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         manualTouchListener = new ShoulderStartAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         manualAdjustmentButton.setOnTouchListener(manualTouchListener);
@@ -105,8 +105,8 @@ public class ShoulderPositionFragment extends Fragment
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onStart() {
+        super.onStart();
         // The wheel animation starts only while the massage is not yet complete and the wheel is
         // not marked ready.
         if(!shoulderPositionState.hasCompletedMassage() && ! wheelReady){
@@ -116,8 +116,8 @@ public class ShoulderPositionFragment extends Fragment
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onStop() {
+        super.onStop();
         updateHomeToolbar(false);
     }
 
@@ -148,7 +148,7 @@ public class ShoulderPositionFragment extends Fragment
     View onCreateView(LayoutInflater inflater,
                       ViewGroup container,
                       Bundle savedInstanceState) {
-        // Injection must run before any injected field is read, and S() reads
+        // Injection must run before any injected field is read, and onStart reads
         // shoulderPositionState.
         AndroidSupportInjection.inject(this);
 
@@ -190,7 +190,7 @@ public class ShoulderPositionFragment extends Fragment
         }
 
         wheelAnimator = new ShoulderPositionIndicator(positionImages, getActivity());
-        // Each new view starts with the wheel not ready, so S() may animate again.
+        // Each new view starts with the wheel not ready, so onStart may animate again.
         wheelReady = false;
 
         rootLayout.setVisibility(View.VISIBLE);

@@ -76,8 +76,8 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
   ChairViewModel connectionStateProvider;
 
   @Override
-  public void M() {
-    super.M();
+  public void onPause() {
+    super.onPause();
 
     // Clears the listeners so the views do not keep references to this fragment.
     manualButton.setOnTouchListener(null);
@@ -87,15 +87,15 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
   }
 
   @Override
-  public void Q() {
-    super.Q();
+  public void onDetach() {
+    super.onDetach();
   }
 
   @Override
-  public void R() {
-    super.R();
+  public void onResume() {
+    super.onResume();
 
-    d().invalidateOptionsMenu();
+    getActivity().invalidateOptionsMenu();
 
     updateVoiceControlState(true);
 
@@ -104,11 +104,11 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     // Attached to doneButton below, so pressing Done sends the release command.
     downTouchListener = new ShoulderUpTouchListener(this,
         R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
-    deviceManager.getSessionManager().write(commandFactory.buildEnterCommand());
+    deviceManager.getSessionManager().addCommand(commandFactory.buildEnterCommand());
     // Sent before the stored position is read below, so this uses the value kept from the previous
     // showing, or 0 the first time.
     command = commandFactory.buildCommand((byte) 25, (byte) shoulderPosition);
-    deviceManager.getSessionManager().write(command);
+    deviceManager.getSessionManager().addCommand(command);
 
     doneButton.setVisibility(View.VISIBLE);
     manualButton.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     positionController.blinkUpTo(shoulderPosition);
     // Shown one-based; for example position 0 is displayed as "01".
     positionText.setText(numberFormat.format(shoulderPosition + 1));
-    titleText.setText(a(R.string.shoulder_position));
+    titleText.setText(getString(R.string.shoulder_position));
     // Dims the arrow that can't move further; 0 and 11 are the two ends of the range.
     if (shoulderPosition == 0) {
       arrowUpView.setAlpha(0.15f);
@@ -159,7 +159,7 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
         byte[] command1;
 
         command1 = commandFactory.buildCommand((byte) 25, (byte) shoulderPosition);
-        deviceManager.getSessionManager().write(command1);
+        deviceManager.getSessionManager().addCommand(command1);
       } else {
         arrowUpView.setAlpha(0.15f);
       }
@@ -184,7 +184,7 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
         byte[] command12;
 
         command12 = commandFactory.buildCommand((byte) 25, (byte) shoulderPosition);
-        deviceManager.getSessionManager().write(command12);
+        deviceManager.getSessionManager().addCommand(command12);
       } else {
         arrowDownView.setAlpha(0.15f);
       }
@@ -192,8 +192,8 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
   }
 
   @Override
-  public void S() {
-    super.S();
+  public void onStart() {
+    super.onStart();
 
     // Skips animations while a session is running, or when the view is still on its first load.
     if (connectionStateProvider.isSessionRunning() || firstLoad) {
@@ -204,26 +204,26 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
   }
 
   @Override
-  public void T() {
-    super.T();
+  public void onStop() {
+    super.onStop();
 
     updateVoiceControlState(false);
   }
 
   public void updateVoiceControlState(boolean show) {
-    if (d() != null) {
-      if (d().getClass().getSimpleName().contains("VoiceControl")) {
+    if (getActivity() != null) {
+      if (getActivity().getClass().getSimpleName().contains("VoiceControl")) {
       }
     }
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     AndroidSupportInjection.inject(this);
 
     rootLayout = (RelativeLayout) inflater.inflate(R.layout.adjust_shoulder_position, container, false);
@@ -234,7 +234,7 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     positionCircleLayout = (RelativeLayout) rootLayout.findViewById(R.id.position_circle_rl);
     positionText = (TextView) rootLayout.findViewById(R.id.shoulder_position_tv);
     titleText = (TextView) rootLayout.findViewById(R.id.shoulder_position_title_tv);
-    titleText.setText(a(R.string.shoulder_position));
+    titleText.setText(getString(R.string.shoulder_position));
 
     position1View = (ImageView) rootLayout.findViewById(R.id.position1);
     position2View = (ImageView) rootLayout.findViewById(R.id.position2);
@@ -256,11 +256,11 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     // come back null.
     for (int i = 0; i < 12; i++) {
       String imageViewId = "position" + String.valueOf(i + 1);
-      int resourceId = getResources().getIdentifier(imageViewId, "id", d().getPackageName());
+      int resourceId = getResources().getIdentifier(imageViewId, "id", getActivity().getPackageName());
       positionViews[i] = (ImageView) rootLayout.findViewById(resourceId);
     }
 
-    positionController = new ShoulderPositionIndicator(positionViews, d());
+    positionController = new ShoulderPositionIndicator(positionViews, getActivity());
     firstLoad = true;
     rootLayout.setVisibility(View.VISIBLE);
     arrowDownView.setVisibility(View.VISIBLE);
@@ -274,11 +274,11 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
    * ClassCastException.
    */
   public void refreshActivityUi() {
-    if (d() != null) {
-      if (d().getClass().getSimpleName().contains("VoiceControl")) {
-        ((VoiceControlActivity) d()).refreshUi();
+    if (getActivity() != null) {
+      if (getActivity().getClass().getSimpleName().contains("VoiceControl")) {
+        ((VoiceControlActivity) getActivity()).resetViews();
       } else {
-        ((BaseMassageActivity) d()).refreshUi();
+        ((BaseMassageActivity) getActivity()).resetViews();
       }
     }
   }
