@@ -22,7 +22,7 @@ public class DataBindingUtil {
             {"massage_tracker_guide", "app.binding.layout.PagerTabsBinding"},
             {"massage_tracker_progress", "app.binding.layout.MassagePlanBinding"},
             {"massage_tracker_settings", "app.binding.layout.PlanTypeDialogBinding"},
-            {"profile_page", "app.binding.layout.EditProfileBinding"},
+            {"profile_page", "app.binding.layout.ProfilePageBinding"},
             {"update_fb_account", "app.binding.layout.UpdateProfileBinding"},
     };
 
