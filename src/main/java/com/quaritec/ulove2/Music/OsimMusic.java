@@ -76,7 +76,7 @@ public class OsimMusic extends BaseMassageActivity {
 
         refreshLayout.setOnRefreshListener(()-> {
                     if(hasInternetConnection()) {
-                        ((globalPool)getApplicationContext()).utilsHelper.requestMusicList(((globalPool)getApplicationContext()).getMusicRequest());
+                        ((globalPool)getApplicationContext()).utilsHelper.loadMusicList(((globalPool)getApplicationContext()).getSystemLanguageCode());
                     }
         });
 
@@ -128,7 +128,7 @@ public class OsimMusic extends BaseMassageActivity {
             return;
         }
 
-        ((globalPool)getApplicationContext()).utilsHelper.requestMusicList(((globalPool)getApplicationContext()).getMusicRequest());
+        ((globalPool)getApplicationContext()).utilsHelper.loadMusicList(((globalPool)getApplicationContext()).getSystemLanguageCode());
         refreshLayout.setRefreshing(true);
     }
 

@@ -2,9 +2,9 @@ package com.quaritec.ulove2.UI;
 
 import core.device.app.chair.viewmodel.ChairViewModel;
 
-import inject.Injector;
+import dagger.MembersInjector;
 
-public final class VoiceActivatedActivityInjector implements Injector<VoiceActivatedActivity> {
+public final class VoiceActivatedActivityInjector implements MembersInjector<VoiceActivatedActivity> {
     /**
      * Places the view model in the activity's player field.
      */

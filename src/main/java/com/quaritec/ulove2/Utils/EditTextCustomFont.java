@@ -29,7 +29,7 @@ public class EditTextCustomFont extends AppCompatEditText {
         }
 
         if (!isInEditMode()) {
-            setTypeface(globalPool.getInstance().getTypeface(fontStyle));
+            setTypeface(globalPool.getInstance().getTypefaceForStyle(fontStyle));
         }
 
         this.setTextColor(getResources().getColor(R.color.white));

@@ -8,13 +8,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * Gson adapter that maps every MassageProgram setting field to a JSON key of the same name, with
+ * Gson adapter that maps every ProgramData setting field to a JSON key of the same name, with
  * one exception: the Java field auto_warmair_back_legs is written under the key
  * "auto_warmair_back&legs".
  */
-public class MassageProgramAdapter extends TypeAdapter<MassageProgram> {
+public class MassageProgramAdapter extends TypeAdapter<ProgramData> {
     @Override
-    public void write(JsonWriter outBody, MassageProgram value) throws IOException {
+    public void write(JsonWriter outBody, ProgramData value) throws IOException {
         // Keys are written in a fixed order. JSON objects are unordered, so the order only matters
         // to anything that compares the raw text.
         outBody.beginObject(); // 最外层{
@@ -129,13 +129,13 @@ public class MassageProgramAdapter extends TypeAdapter<MassageProgram> {
     }
 
     /**
-     * Rebuilds a MassageProgram from a flat object. program_name is taken as a string, and every
+     * Rebuilds a ProgramData from a flat object. program_name is taken as a string, and every
      * other key is looked up by reflection as a public field with the same name.
      */
     @Override
-    public MassageProgram read(JsonReader in) throws IOException {
+    public ProgramData read(JsonReader in) throws IOException {
         // Fields whose key is absent from the input keep the defaults from this constructor.
-        MassageProgram mp = new MassageProgram();
+        ProgramData mp = new ProgramData();
 
         in.beginObject(); // 最外层{
         while (in.hasNext()) {
@@ -143,7 +143,7 @@ public class MassageProgramAdapter extends TypeAdapter<MassageProgram> {
             // order.
             String tag = in.nextName();
             if (tag.equals("program_name")) {
-                mp.program_name = in.nextString();
+                mp.programName = in.nextString();
             } else {
                 try {
                     // consume the value even when no field matches the tag

@@ -12,15 +12,15 @@ import java.lang.reflect.Field;
  * MassageProgramAdapter and writes only the auto_* settings, plus the record fields and the
  * duration.
  */
-public class ProgramInfoAdapter extends TypeAdapter<MassageProgram> {
+public class ProgramInfoAdapter extends TypeAdapter<ProgramData> {
     @Override
-    public void write(JsonWriter outBody, MassageProgram value) throws IOException {
+    public void write(JsonWriter outBody, ProgramData value) throws IOException {
         outBody.beginObject(); // 最外层{
 
         // program_name is sent under the key "programId", and read() maps that key back the same
         // way.
-        outBody.name("programId").value(value.program_name);
-        outBody.name("productSerialNo").value(value.productSerialNo);
+        outBody.name("programId").value(value.programName);
+        outBody.name("productSerialNo").value(value.serialNumber);
         outBody.name("startTime").value(value.startTime);
         outBody.name("endTime").value(value.endTime);
         outBody.name("bluetoothId").value(value.bluetoothId);
@@ -49,7 +49,7 @@ public class ProgramInfoAdapter extends TypeAdapter<MassageProgram> {
         outBody.name("auto_warmair_back").value(String.valueOf(value.auto_warmair_back));
         outBody.name("auto_warmair_legs").value(String.valueOf(value.auto_warmair_legs));
         outBody.name("auto_warmair_back&legs").value(String.valueOf(value.auto_warmair_back_legs));
-        outBody.name("program_duration").value(String.valueOf(value.program_duration));
+        outBody.name("program_duration").value(String.valueOf(value.duration));
 
         outBody.endObject(); // 最外层}
     }
@@ -59,14 +59,14 @@ public class ProgramInfoAdapter extends TypeAdapter<MassageProgram> {
      * with Integer.valueOf.
      */
     @Override
-    public MassageProgram read(JsonReader in) throws IOException {
-        MassageProgram p = new MassageProgram();
+    public ProgramData read(JsonReader in) throws IOException {
+        ProgramData p = new ProgramData();
 
         in.beginObject(); // 最外层{
         while (in.hasNext()) {
             String tag = in.nextName();
             if (tag.equals("programId")) {
-                p.program_name = in.nextString();
+                p.programName = in.nextString();
             } else if (tag.equals("auto_warmair_back&legs")) {
                 p.auto_warmair_back_legs = Integer.valueOf(in.nextString());
             } else {

@@ -1,0 +1,7 @@
+package com.quaritec.ulove2.Utils;
+
+/**
+ * Marks fragments that report their lifecycle to the hosting screen.
+ */
+public interface FragmentLifecycleListener {
+}
