@@ -19,7 +19,7 @@ class BackgroundLoadCallback implements Callback {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         Timber.tag("Picasso load failed ").d(" ");
     }
 }

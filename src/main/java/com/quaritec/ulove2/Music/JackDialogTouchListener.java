@@ -12,7 +12,7 @@ class JackDialogTouchListener extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onClicked() {
+    public void onRelease() {
         player.dismissSpinner();
     }
 }

@@ -64,11 +64,11 @@ public class MusicPlayer extends BaseMassageActivity {
         volumeHandler = new Handler ();
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         menuButtonHidden = false;
         durationBar = findViewById(R.id.duration_bar);
         backgroundImage = findViewById(R.id.music_background);
@@ -117,7 +117,7 @@ public class MusicPlayer extends BaseMassageActivity {
                 ((globalPool) getApplicationContext()).musicManager.currentPos += ((globalPool) getApplicationContext()).musicManager.getCount();
 
             ((globalPool) getApplicationContext()).musicManager.currentSongPath = ((globalPool) getApplicationContext()).pendingItems.get(((globalPool) getApplicationContext()).musicManager.currentPos);
-            ((globalPool) getApplicationContext()).musicManager.loadSong(((globalPool) getApplicationContext()).musicManager.currentSongPath,
+            ((globalPool) getApplicationContext()).musicManager.playSong(((globalPool) getApplicationContext()).musicManager.currentSongPath,
                     ((globalPool) getApplicationContext()).musicManager.getSong(((globalPool) getApplicationContext()).musicManager.currentPos));
 
             songTitle.setText(((globalPool) getApplicationContext()).musicManager.currentSongPath);
@@ -134,7 +134,7 @@ public class MusicPlayer extends BaseMassageActivity {
             Timber.d("CurrPos " + ((globalPool) getApplicationContext()).musicManager.currentPos + "  " +
                     ((globalPool) getApplicationContext()).musicManager.getCount(), new Object[0]);
 
-            ((globalPool) getApplicationContext()).musicManager.loadSong(((globalPool) getApplicationContext()).musicManager.currentSongPath,
+            ((globalPool) getApplicationContext()).musicManager.playSong(((globalPool) getApplicationContext()).musicManager.currentSongPath,
                     ((globalPool) getApplicationContext()).musicManager.getSong(((globalPool) getApplicationContext()).musicManager.currentPos));
             songTitle.setText(((globalPool) getApplicationContext()).musicManager.currentSongPath);
             showNoInternetDialog();
@@ -242,11 +242,11 @@ public class MusicPlayer extends BaseMassageActivity {
                 }
             } else {
                 Timber.tag("Picasso load ").d(musicTrack.getBannerUrl());
-                RequestCreator load = Picasso.get().a(musicTrack.getBannerUrl());
-                load.a("MucisBackground");
-                load.c();
-                load.a();
-                load.a(backgroundImage, new BackgroundLoadCallback(this));
+                RequestCreator load = Picasso.get().load(musicTrack.getBannerUrl());
+                load.tag("MucisBackground");
+                load.fit();
+                load.centerCrop();
+                load.into(backgroundImage, new BackgroundLoadCallback(this));
             }
         }
         else

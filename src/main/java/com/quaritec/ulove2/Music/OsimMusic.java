@@ -54,11 +54,11 @@ public class OsimMusic extends BaseMassageActivity {
             showNoMusicDialog();
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         mainLayout2 = findViewById(R.id.main_rl);
 
         downloadLayout = findViewById(R.id.download_music_layout);
@@ -164,11 +164,11 @@ public class OsimMusic extends BaseMassageActivity {
 
     private void showNoMusicDialog() {
         alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.a(getString(R.string.voice_please_download_music));
-        alertBuilder.b(getString(R.string.voice_no_music_found));
-        alertBuilder.a(false);
-        alertBuilder.c("OK", new DismissClickListener(this));
-        alertBuilder.a().show();
+        alertBuilder.setMessage(getString(R.string.voice_please_download_music));
+        alertBuilder.setTitle(getString(R.string.voice_no_music_found));
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton("OK", new DismissClickListener(this));
+        alertBuilder.create().show();
     }
 
 }

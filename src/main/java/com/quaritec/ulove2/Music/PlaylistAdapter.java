@@ -168,7 +168,7 @@ public class PlaylistAdapter extends BaseAdapter {
             // play icon otherwise.
             if (currentSongPath.equals(holder.songPath)) {
                 holder.background.setBackgroundColor(
-                    ContextCompat.a(context, R.color.tinted_black));
+                    ContextCompat.getColor(context, R.color.tinted_black));
                 if (player.isPlaying()) {
                     holder.playButton.setImageResource(R.drawable.pause);
                 }
@@ -194,7 +194,7 @@ public class PlaylistAdapter extends BaseAdapter {
                     ((globalPool) context.getApplicationContext()).utilsHelper.downloadMusic(finalHolder1.song.getMusicUrl(),finalHolder1.song.getMusicId());
                     Intent mIntent = new Intent("MusicApiBroadcast");
                     mIntent.putExtra("show downloading", true);
-                    broadcaster.a(mIntent);
+                    broadcaster.sendBroadcast(mIntent);
                     return;
                 }
             }
@@ -325,7 +325,7 @@ public class PlaylistAdapter extends BaseAdapter {
         Timber.d(msg, new Object[0]);
         Intent mIntent = new Intent("UpdatePlaylistUIBroadcast");
         mIntent.putExtra(msg, flag);
-        broadcaster.a(mIntent);
+        broadcaster.sendBroadcast(mIntent);
     }
     /**
      * Recursively collects .mp3 names, case-insensitively, with paths relative to the start

@@ -23,7 +23,7 @@ class PlaylistUpdateReceiver extends BroadcastReceiver {
         if(updatePlayList) {
             player.songTitle.setText(player.getLocalizedTitle(((globalPool) player.getApplicationContext()).musicManager.currentSongPath));
             MusicTrack song = ((globalPool) player.getApplicationContext()).musicManager.getSong(((globalPool) player.getApplicationContext()).musicManager.currentPos);
-            ((globalPool) player.getApplicationContext()).musicManager.loadSong(((globalPool) player.getApplicationContext()).musicManager.currentSongPath, song);
+            ((globalPool) player.getApplicationContext()).musicManager.playSong(((globalPool) player.getApplicationContext()).musicManager.currentSongPath, song);
             player.showNoInternetDialog();
             player.setupDurationBar();
             player.loadBackground(((globalPool) player.getApplicationContext()).musicManager.currentSongPath, song);

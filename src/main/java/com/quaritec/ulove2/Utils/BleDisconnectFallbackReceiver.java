@@ -35,7 +35,7 @@ class BleDisconnectFallbackReceiver extends BroadcastReceiver {
                 if (owner.deviceManager.getBleConnection() != null) {
                     try {
                         // Close errors are only logged so that the services are still stopped.
-                        owner.deviceManager.getBleConnection().close();
+                        owner.deviceManager.getBleConnection().dispose();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

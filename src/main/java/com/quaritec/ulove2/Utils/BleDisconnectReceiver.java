@@ -36,7 +36,7 @@ class BleDisconnectReceiver extends BroadcastReceiver {
                 if (owner.chairCommander.getBleConnection() != null) {
                     try {
                         // A failure to close is logged and teardown carries on.
-                        owner.chairCommander.getBleConnection().close();
+                        owner.chairCommander.getBleConnection().dispose();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

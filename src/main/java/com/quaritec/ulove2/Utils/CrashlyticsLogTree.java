@@ -28,7 +28,7 @@ public class CrashlyticsLogTree extends Timber.Tree {
     }
 
     @Override
-    protected void a(int priority, String tag, String message, Throwable throwable) {
+    protected void log(int priority, String tag, String message, Throwable throwable) {
         // A throwable is recorded as a non-fatal exception first; the message is then logged
         // twice, once with its priority and tag and once as a single tag-plus-message string.
         if (throwable != null) {

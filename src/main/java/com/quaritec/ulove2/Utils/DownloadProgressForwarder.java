@@ -25,6 +25,6 @@ class DownloadProgressForwarder implements ProgressListener
         Timber.d("Download Percent " + progress, new Object[0]);
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateProgress", progress);
-        manager.broadcastManager.a(refresh);
+        manager.broadcastManager.sendBroadcast(refresh);
     }
 }

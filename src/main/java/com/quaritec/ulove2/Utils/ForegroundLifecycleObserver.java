@@ -30,7 +30,7 @@ public class ForegroundLifecycleObserver implements LifecycleObserver {
 
         if (((globalPool) context).languageHelper != null) {
             Timber.d("stopMuteMicTimer called!", new Object[0]);
-            ((globalPool) context).voiceService.stop();
+            ((globalPool) context).voiceService.cancelTimeout();
             ((globalPool) context).languageHelper.stop();
         }
     }
@@ -44,7 +44,7 @@ public class ForegroundLifecycleObserver implements LifecycleObserver {
 
             Timber.d("initMuteMicTimer called!", new Object[0]);
             ((globalPool) context).languageHelper.start();
-            ((globalPool) context).voiceService.start();
+            ((globalPool) context).voiceService.startTimeout();
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Session callback used by ProgramDownloadManager. A failed refresh sends the user to
- * LoginOrRegisterActivity, and a successful one issues the ApiCall with the app's system language
+ * LoginOrRegisterActivity, and a successful one issues the ApiClient call with the app's system language
  * code.
  */
 package com.quaritec.ulove2.Utils;
@@ -31,9 +31,9 @@ class LoginRedirectSubmitAction extends CognitoSessionManager {
     @Override
     public void onRefreshSucceeded() {
         final String langCode = ((globalPool) host.activity.getApplicationContext()).getSystemLanguageCode();
-        // send receives 1, 1, "ulove2" and the language code. host.new is needed because ApiCall
+        // fetchProgramList receives 1, 1, "ulove2" and the language code. host.new is needed because ApiClient
         // is an inner class of ProgramDownloadManager.
-        host.new ApiCall().send(1, 1, "ulove2", langCode);
+        host.new ApiClient().fetchProgramList(1, 1, "ulove2", langCode);
     }
 
     final ProgramDownloadManager host;

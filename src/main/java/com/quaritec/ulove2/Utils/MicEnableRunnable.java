@@ -1,6 +1,6 @@
 /*
  * Sends the com.winimy.osim.micEnable intent, with mic_enable set to true, through the
- * broadcastManager of the service reached via the host's listener.
+ * localBroadcastManager of the service reached via the host's listener.
  */
 package com.quaritec.ulove2.Utils;
 
@@ -18,6 +18,6 @@ class MicEnableRunnable implements Runnable {
     public void run() {
         Intent intent = new Intent("com.winimy.osim.micEnable");
         intent.putExtra("mic_enable", true);
-        host.listener.service.broadcastManager.a(intent);
+        host.listener.service.localBroadcastManager.sendBroadcast(intent);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Session callback carrying a full profile submission for ProgramDownloadManager. If the session
  * refresh fails, it sends the user to LoginOrRegisterActivity in a fresh task. If it succeeds, it
- * passes the stored type, token, flags and profile fields to ApiCall and sets the application's
+ * passes the stored type, token, flags and profile fields to ApiClient and sets the application's
  * isBleConnected flag.
  */
 package com.quaritec.ulove2.Utils;
@@ -48,10 +48,10 @@ class ProfileSubmitAction extends CognitoSessionManager {
 
     @Override
     public void onRefreshSucceeded() {
-        // The argument order must match ApiCall.send: type, token, the three flags, then email,
+        // The argument order must match postPurchaseVerification: type, token, the three flags, then email,
         // password, first and last name, phone, country and city. The flag below is set only after
         // send returns.
-        host.new ApiCall().send(type, token, remember, notify, autoLogin, email,
+        host.new ApiClient().postPurchaseVerification(type, token, remember, notify, autoLogin, email,
                 password, firstName, lastName, phone, country, city);
         ((globalPool) host.activity.getApplicationContext()).isBleConnected = true;
     }

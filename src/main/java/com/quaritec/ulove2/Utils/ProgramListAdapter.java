@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
+import rx.view.ViewClicksKtKt;
 import app.device.chair.control.session.ChairViewModel;
 
 import java.text.SimpleDateFormat;
@@ -280,7 +281,7 @@ public class ProgramListAdapter extends BaseAdapter {
         if (DownloadProgramActivity.downloadManager != null && DownloadProgramActivity.downloadManager.storedItems != null) {
 
             for (int i = 0; i < DownloadProgramActivity.downloadManager.storedItems.size(); i++) {
-                if (program.getProgramNumber().equals(DownloadProgramActivity.downloadManager.storedItems.get(i).isTrialAvailable()))
+                if (program.getProgramNumber().equals(DownloadProgramActivity.downloadManager.storedItems.get(i).getProgramId()))
                     return true;
             }
         }
@@ -391,10 +392,10 @@ public class ProgramListAdapter extends BaseAdapter {
         if (rightButton.getText().toString().contains(context.getString(R.string.download))) {
             // Clicks are throttled to one per 1500 ms on the main thread before starting a
             // download.
-            e.c.a.b.a_2.a(rightButton)
-                    .a(1500L, TimeUnit.MILLISECONDS)
-                    .b(AndroidSchedulers.mainThread())
-                    .d(click -> {
+            ViewClicksKtKt.clicks(rightButton)
+                    .throttleFirst(1500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(click -> {
                         if (activity != null && ((BaseMassageActivity) activity).hasInternetConnection()) {
                             selectProgram(false, program.getProgramName());
 
@@ -405,10 +406,10 @@ public class ProgramListAdapter extends BaseAdapter {
                         }
                     });
         } else if (rightButton.getText().toString().contains(context.getString(R.string.free))) {
-            e.c.a.b.a_2.a(rightButton)
-                    .a(1000L, TimeUnit.MILLISECONDS)
-                    .b(AndroidSchedulers.mainThread())
-                    .d(click -> {
+            ViewClicksKtKt.clicks(rightButton)
+                    .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(click -> {
                         // downloadsEnabled acts as a lock. It is cleared here and restored 350 ms
                         // later, so rapid taps cannot queue a second download. It starts false
                         // until enableDownloads is called.

@@ -20,7 +20,7 @@ class ShoulderUpTouchListener extends PressFeedbackTouchListener {
     byte[] command;
     // Runs on every release, so a repeated tap sends the command again.
     command = self.commandFactory.buildCommand((byte) 24, (byte) 0);
-    self.deviceManager.getSessionManager().write(command);
+    self.deviceManager.getSessionManager().addCommand(command);
     self.refreshActivityUi();
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Session callback for ProgramDownloadManager. After a successful refresh it sends a type and
- * token through ApiCall; when the refresh fails it returns the user to LoginOrRegisterActivity in
+ * token through ApiClient; when the refresh fails it returns the user to LoginOrRegisterActivity in
  * a cleared task.
  */
 package com.quaritec.ulove2.Utils;
@@ -30,7 +30,7 @@ class TokenSubmitAction extends CognitoSessionManager {
     @Override
     public void onRefreshSucceeded() {
         // Both values were fixed at construction.
-        host.new ApiCall().send(type, token);
+        host.new ApiClient().fetchPurchases(type, token);
     }
 
     final ProgramDownloadManager host;

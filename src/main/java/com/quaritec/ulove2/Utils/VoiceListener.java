@@ -46,12 +46,12 @@ class VoiceListener implements ArmEventListener {
         Log.e(VoiceFullService.TAG, "=======onSuccess: =========");
         Timber.d("response: " + output, new Object[0]);
         // The output goes out under "success msg", together with the "voice success" flag, through
-        // localBroadcastManager.a.
+        // localBroadcastManager.sendBroadcast.
         if(!((globalPool) service.getApplicationContext()).isFirstLaunch) {
             Intent intent = new Intent("com.winimy.osim.voicecommand");
             intent.putExtra("voice success", true);
             intent.putExtra("success msg", output);
-            service.localBroadcastManager.a(intent);
+            service.localBroadcastManager.sendBroadcast(intent);
         }
 
     }
@@ -69,7 +69,7 @@ class VoiceListener implements ArmEventListener {
             Intent intent = new Intent("com.winimy.osim.voicecommand");
             intent.putExtra("voice failure", true);
             intent.putExtra("failure msg", error);
-            service.localBroadcastManager.a(intent);
+            service.localBroadcastManager.sendBroadcast(intent);
         }
 
     }

@@ -36,34 +36,34 @@ class WakeCommandReceiver2 extends BroadcastReceiver
                     Intent intent_wc = new Intent("com.winimy.osim.emergencycommand");
                     intent_wc.putExtra("emergency", true);
                     intent_wc.putExtra("emergency msg", "emergency stop");
-                    service.localBroadcastManager.a(intent_wc);
+                    service.localBroadcastManager.sendBroadcast(intent_wc);
                 } else if (msg.equalsIgnoreCase("back to home") || msg.equalsIgnoreCase("go to home")) {
                     Timber.d("Sending undocumented broadcast...", new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "to_home");
-                    service.localBroadcastManager.a(intent_wc);
+                    service.localBroadcastManager.sendBroadcast(intent_wc);
 
                 } else if (msg.equalsIgnoreCase("play music") || msg.equalsIgnoreCase("play song")) {
                     Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "music_on");
-                    service.localBroadcastManager.a(intent_wc);
+                    service.localBroadcastManager.sendBroadcast(intent_wc);
                 } else if (msg.equalsIgnoreCase("music pause") || msg.equalsIgnoreCase("pause music")
                         || msg.equalsIgnoreCase("stop playing music")) {
                     Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "music_pause");
-                    service.localBroadcastManager.a(intent_wc);
+                    service.localBroadcastManager.sendBroadcast(intent_wc);
                 } else if (msg.equalsIgnoreCase("music continue") || msg.equalsIgnoreCase("continue playing music")
                         || msg.equalsIgnoreCase("resume music")) {
                     Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     Intent intent_wc = new Intent("com.winimy.osim.undocumentedcommand");
                     intent_wc.putExtra("undocumented", true);
                     intent_wc.putExtra("undocumented msg", "music_resume");
-                    service.localBroadcastManager.a(intent_wc);
+                    service.localBroadcastManager.sendBroadcast(intent_wc);
                 } else if (msg.equalsIgnoreCase("previous music")) {
                     Timber.d("Sending undocumented voice command: " + msg, new Object[0]);
                     // Track skipping and program phrases start the activity instead of

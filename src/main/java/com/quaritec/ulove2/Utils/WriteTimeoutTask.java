@@ -24,6 +24,6 @@ class WriteTimeoutTask implements Runnable {
     // This action must stay identical to the dashboard's IntentFilter.
     Intent i = new Intent("com.quaritec.ble_connection_error");
     i.putExtra("ble_disconnection", true);
-    LocalBroadcastManager.getInstance(self.getApplicationContext()).a(i);
+    LocalBroadcastManager.getInstance(self.getApplicationContext()).sendBroadcast(i);
   }
 }
