@@ -30,7 +30,7 @@ public class ForegroundLifecycleObserver implements LifecycleObserver {
 
         if (((globalPool) context).languageHelper != null) {
             Timber.d("stopMuteMicTimer called!", new Object[0]);
-            ((globalPool) context).voiceService.cancelTimeout();
+            ((globalPool) context).voiceService.stopMuteMicTimer();
             ((globalPool) context).languageHelper.stop();
         }
     }
@@ -44,7 +44,7 @@ public class ForegroundLifecycleObserver implements LifecycleObserver {
 
             Timber.d("initMuteMicTimer called!", new Object[0]);
             ((globalPool) context).languageHelper.start();
-            ((globalPool) context).voiceService.startTimeout();
+            ((globalPool) context).voiceService.initMuteMicTimer();
         }
     }
 

@@ -29,7 +29,7 @@ class MuteOptionAndTimerListener implements DialogInterface.OnClickListener {
         ((globalPool) activity.getApplicationContext()).isMusicServiceRunning = true;
         ((globalPool) activity.getApplicationContext()).languageHelper.start();
         Timber.d("initMuteMicTimer called!", new Object[0]);
-        ((globalPool) activity.getApplicationContext()).voiceService.startTimeout();
+        ((globalPool) activity.getApplicationContext()).voiceService.initMuteMicTimer();
         dialog.cancel();
         // The notification is shown only when the box was checked. Unchecking does not remove an
         // existing one.

@@ -157,7 +157,7 @@ class VoiceFullService extends Service {
   }
 
   public
-  void startTimeout() {
+  void initMuteMicTimer() {
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
 
@@ -169,7 +169,7 @@ class VoiceFullService extends Service {
     handler.postDelayed(runnable, timeoutMillis);
   }
   public
-  void cancelTimeout(){
+  void stopMuteMicTimer(){
     if(handler!=null) {
       handler.removeCallbacksAndMessages(null);
     }
