@@ -7,9 +7,9 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Gson adapter that writes a ProgramData to a flat JSON object and reads one back. Every key
- * written by write() must match the name of a public field on ProgramData, because read() looks
- * fields up by key name.
+ * Gson adapter that writes a ProgramData to a flat JSON object and reads one back. Every setting
+ * key written by write() must match the name of a public field on ProgramData, because read()
+ * looks fields up by key name.
  */
 public class ProgramJsonAdapter extends TypeAdapter<ProgramData> {
 
