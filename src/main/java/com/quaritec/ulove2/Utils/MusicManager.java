@@ -79,6 +79,10 @@ public class MusicManager extends HttpErrorHandler {
         this.disposable = disposable;
     }
 
+    public void handleErrorCode(int code) {
+        handleHttpError(code);
+    }
+
     public boolean isDownloadingMusic() {
         return downloadActive;
     }
