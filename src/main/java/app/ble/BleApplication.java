@@ -156,7 +156,7 @@ public class BleApplication extends Application {
     this.bleClient = bleClient;
   }
 
-  public S getBleClient() {
+  public RxBleConnection getBleClient() {
     return bleClient;
   }
 
@@ -193,11 +193,11 @@ public class BleApplication extends Application {
    * 23 gives 20.
    */
   public void requestMtu() {
-    Timber.d("MtuChanged " + getBleClient().a());
-    if (getBleClient().a() > 80) {
+    Timber.d("MtuChanged " + getBleClient().getMtu());
+    if (getBleClient().getMtu() > 80) {
       setMtuSize(80);
     } else {
-      setMtuSize(getBleClient().a() - 3);
+      setMtuSize(getBleClient().getMtu() - 3);
     }
   }
 
@@ -215,13 +215,13 @@ public class BleApplication extends Application {
       Timber.d("Response from chair:");
       Timber.d(converter.bytesToHexString(response));
       if (isValidPacket(response)) {
-        statusLiveData.a(converter.bytesToHexString(response));
+        statusLiveData.postValue(converter.bytesToHexString(response));
         // Passes sendPacket and scheduleTimeout as callbacks so the handler can reply or delay the
         // next command.
         chairCommunicator.onResponse(response, lastResponse, this::sendPacket, this::scheduleTimeout);
       } else {
         byte[] emptyResponse = new byte[]{0x00,0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-        statusLiveData.a(converter.bytesToHexString(emptyResponse));
+        statusLiveData.postValue(converter.bytesToHexString(emptyResponse));
         chairCommunicator.onResponse(emptyResponse, lastResponse, this::sendPacket, this::scheduleTimeout);
 
       }
@@ -266,17 +266,17 @@ public class BleApplication extends Application {
       resendCount++;
       // With both queues present, commands are only sent once both transfers have ended.
       if (getPrimaryDevice() != null && getSecondaryDevice() != null) {
-        if (getPrimaryDevice().getState().a() == DownloadState.STATE_ENDED
-            && getSecondaryDevice().getState().a() == DownloadState.STATE_ENDED) {
+        if (getPrimaryDevice().getState().getValue() == DownloadState.STATE_ENDED
+            && getSecondaryDevice().getState().getValue() == DownloadState.STATE_ENDED) {
           // Empty queue and not ready means the chair has not answered: retry up to four times,
           // then stop.
-          if ((sessionManager.pendingCount() <= 0) && !sessionManager.getReady()) {
+          if ((sessionManager.getPendingCount() <= 0) && !sessionManager.getReady()) {
             if (resendCount >= 5) {
-              sessionManager.enqueueCommand(commandBuilder.getStopCmd());
+              sessionManager.addCommand(commandBuilder.getStopCmd());
               sendCommandFromQueue("");
               resendCount = 0;
             } else {
-              sessionManager.enqueueCommand(commandBuilder.getRetryCmd());
+              sessionManager.addCommand(commandBuilder.getStatusCmd());
               sendCommandFromQueue("");
             }
           } else {
@@ -285,13 +285,13 @@ public class BleApplication extends Application {
         }
 
       } else {
-        if ((sessionManager.pendingCount() <= 0) && !sessionManager.getReady()) {
+        if ((sessionManager.getPendingCount() <= 0) && !sessionManager.getReady()) {
           if (resendCount >= 5) {
-            sessionManager.enqueueCommand(commandBuilder.getStopCmd());
+            sessionManager.addCommand(commandBuilder.getStopCmd());
             sendCommandFromQueue("");
             resendCount = 0;
           } else {
-            sessionManager.enqueueCommand(commandBuilder.getRetryCmd());
+            sessionManager.addCommand(commandBuilder.getStatusCmd());
             sendCommandFromQueue("");
           }
         } else {
@@ -306,29 +306,29 @@ public class BleApplication extends Application {
    * idle.
    */
   public boolean isDeviceBusy() {
-    return (primaryDevice != null && primaryDevice.getState().a() != DownloadState.STATE_ENDED)
-        || (secondaryDevice != null && secondaryDevice.getState().a() != DownloadState.STATE_ENDED);
+    return (primaryDevice != null && primaryDevice.getState().getValue() != DownloadState.STATE_ENDED)
+        || (secondaryDevice != null && secondaryDevice.getState().getValue() != DownloadState.STATE_ENDED);
   }
 
   public void postCurrentStatus() {
     // Registers the data observer only when no observer is attached yet, so it is not added twice.
-    if (!statusLiveData.c()&&getDataLiveData()!=null) {
-      statusLiveData.a(getDataLiveData());
+    if (!statusLiveData.hasObservers()&&getDataLiveData()!=null) {
+      statusLiveData.observeForever(getDataLiveData());
     }
   }
 
   public void subscribeResponses() {
     // Subscribes on a background scheduler and delivers results on the Android main thread.
     responseObservable
-        .b(Schedulers.computation())
-        .a(AndroidSchedulers.mainThread())
-        .a(responseConsumer(), errorHandler());
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(responseConsumer(), errorHandler());
   }
 
   public Consumer<Throwable> connectionErrorHandler() {
     return throwable -> {
       Timber.d("GattLog ConnectionFailure " + throwable);
-      connectionErrorLiveData.a(false);
+      connectionErrorLiveData.postValue(false);
     };
   }
 
@@ -345,7 +345,7 @@ public class BleApplication extends Application {
    * was submitted.
    */
   public boolean sendPacket(byte[] dataPack) {
-    Timber.d("BLE queue size: " + sessionManager.pendingCount());
+    Timber.d("BLE queue size: " + sessionManager.getPendingCount());
     try {
       if (bleClient == null)
         return false;
@@ -355,7 +355,7 @@ public class BleApplication extends Application {
       }
       try {
         if (globalPool.getInstance().isAlarmSet) {
-          globalPool.getInstance().bleMonitorService.stopMonitoring();
+          globalPool.getInstance().bleMonitorService.cancelTimeout();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -364,22 +364,22 @@ public class BleApplication extends Application {
           gattService.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
       // During a secondary transfer writes skip acknowledgement to speed up chunks; all other
       // writes wait for it.
-      if (secondaryDevice != null && secondaryDevice.getState().a() == DownloadState.STATE_DOWNLOADING) {
+      if (secondaryDevice != null && secondaryDevice.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
       } else {
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
       }
-      bleClient.a(writeCharacteristic, dataPack).a(bytes -> {
+      bleClient.writeCharacteristic(writeCharacteristic, dataPack).subscribe(bytes -> {
 
         // After a write completes, a paused queue with chunks left resumes; primary wins if both
         // are paused.
-        if (primaryDevice != null && primaryDevice.getState().a() == DownloadState.STATE_PAUSED) {
+        if (primaryDevice != null && primaryDevice.getState().getValue() == DownloadState.STATE_PAUSED) {
           if (primaryDevice.getChunks().size() > 0) {
-            primaryDevice.getState().a(DownloadState.STATE_DOWNLOADING);
+            primaryDevice.getState().postValue(DownloadState.STATE_DOWNLOADING);
           }
-        } else if (secondaryDevice != null && secondaryDevice.getState().a() == DownloadState.STATE_PAUSED) {
+        } else if (secondaryDevice != null && secondaryDevice.getState().getValue() == DownloadState.STATE_PAUSED) {
           if (secondaryDevice.getChunks().size() > 0) {
-            secondaryDevice.getState().a(DownloadState.STATE_DOWNLOADING);
+            secondaryDevice.getState().postValue(DownloadState.STATE_DOWNLOADING);
           }
         }
         // Stores the bytes just written, which the resend task later sends again.
@@ -404,7 +404,7 @@ public class BleApplication extends Application {
    * response handler.
    */
   public Consumer<Observable<byte[]>> responseConsumer() {
-    return observableValue -> Timber.d("ResponseByte onAccept " + observableValue.a(responseHandler(), errorHandler()));
+    return observableValue -> Timber.d("ResponseByte onAccept " + observableValue.subscribe(responseHandler(), errorHandler()));
   }
 
 
@@ -413,7 +413,7 @@ public class BleApplication extends Application {
    * queued command.
    */
   public boolean sendCommandFromQueue(String lastCommand) {
-    Timber.d("BLE queue size: " + sessionManager.pendingCount());
+    Timber.d("BLE queue size: " + sessionManager.getPendingCount());
     byte[] dataPack;
     boolean flag;
     try {
@@ -424,7 +424,7 @@ public class BleApplication extends Application {
       }
       try { //stop monitoring if the alarm is set
         if (globalPool.getInstance().isAlarmSet) {
-          globalPool.getInstance().bleMonitorService.stopMonitoring();
+          globalPool.getInstance().bleMonitorService.cancelTimeout();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -437,7 +437,7 @@ public class BleApplication extends Application {
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         // A chunk is only written while its queue is initialising or downloading; otherwise
         // nothing is sent.
-        if (primaryDevice.getState().a() == DownloadState.STATE_DOWNLOAD_INIT || primaryDevice.getState().a() == DownloadState.STATE_DOWNLOADING) {
+        if (primaryDevice.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT || primaryDevice.getState().getValue() == DownloadState.STATE_DOWNLOADING) {
           flag = true;
         } else {
           flag = false;
@@ -445,21 +445,21 @@ public class BleApplication extends Application {
       } else if (lastCommand.equals("bmp")) { //send from the secondary chunk queue
         dataPack = secondaryDevice.nextChunk();
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-        if (secondaryDevice.getState().a() == DownloadState.STATE_DOWNLOADING || secondaryDevice.getState().a() == DownloadState.STATE_DOWNLOAD_INIT) {
+        if (secondaryDevice.getState().getValue() == DownloadState.STATE_DOWNLOADING || secondaryDevice.getState().getValue() == DownloadState.STATE_DOWNLOAD_INIT) {
           flag = true;
         } else {
           flag = false;
         }
       } else {
-        dataPack = sessionManager.pollCommand();
+        dataPack = sessionManager.getNextCommand();
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-        // Queued commands are always written, even when pollCommand yields null.
+        // Queued commands are always written, even when the queue is empty.
         flag = true;
       }
 
       if (flag == true) { //true only if there is a package to send
-        bleClient.a(writeCharacteristic, dataPack).a(bytes -> {
-          connectedLiveData.a(true);
+        bleClient.writeCharacteristic(writeCharacteristic, dataPack).subscribe(bytes -> {
+          connectedLiveData.postValue(true);
           lastResponse = converter.bytesToHexString(bytes);
           Timber.d("writeRxCharacteristicFromQueue written " + lastCommand + " " + converter.bytesToHexString(bytes));
         }, error -> {
@@ -501,56 +501,56 @@ public class BleApplication extends Application {
     Timber.d("GattLog start connect");
     // Connect without auto-connect; on success requests a 512-byte MTU before anything else uses
     // the link.
-    bleConnection = updateTracker.b()
-        .a(false)
-        .c(connection -> {
-          connectionErrorLiveData.a(true);
+    bleConnection = updateTracker.getSavedDevice()
+        .establishConnection(false)
+        .flatMapSingle(connection -> {
+          connectionErrorLiveData.postValue(true);
           globalPool.getInstance().isAlarmSet = false;
-          return connection.a(512).a(integer -> requestMtu()).c(integer -> connection);
+          return connection.requestMtu(512).doOnSuccess(integer -> requestMtu()).map(integer -> connection);
         })
-        .a(throwable -> {
+        .doOnError(throwable -> {
           Timber.d("GattLog ConnectionError " + throwable);
-          connectionErrorLiveData.a(false);
+          connectionErrorLiveData.postValue(false);
           // On connection error, pending commands are dropped and both transfers marked ended so
           // the resend guard stops blocking.
           sessionManager.clearCommands();
           try {
-            primaryDevice.getState().a(DownloadState.STATE_ENDED);
-            secondaryDevice.getState().a(DownloadState.STATE_ENDED);
+            primaryDevice.getState().postValue(DownloadState.STATE_ENDED);
+            secondaryDevice.getState().postValue(DownloadState.STATE_ENDED);
           } catch (Exception e) {
             e.printStackTrace();
           }
 
         })
-        .b(()->{
+        .doOnDispose(()->{
           // Detaches the data observer on dispose so it does not keep firing for a dead
           // connection.
-          if (statusLiveData.c() && dataLiveData != null) {
-            statusLiveData.b(dataLiveData);
+          if (statusLiveData.hasObservers() && dataLiveData != null) {
+            statusLiveData.removeObserver(dataLiveData);
           }
           Timber.d("bleConnection subscription disposed!");
         })
-        .c((connection -> {
+        .flatMapSingle((connection -> {
           setBleClient(connection);
-          return connection.b();
+          return connection.discoverServices();
         }))
-        .a(throwable -> {
+        .doOnError(throwable -> {
           Timber.d("doOnErrorrrr2 " + throwable);
         })
-        .c(serviceDiscovery -> serviceDiscovery.a(UART_SERVICE_UUID))
-        .e(bluetoothGattService -> {
+        .flatMapSingle(serviceDiscovery -> serviceDiscovery.getService(UART_SERVICE_UUID))
+        .map(bluetoothGattService -> {
           setGattService(bluetoothGattService);
           return bluetoothGattService.getCharacteristic(CHAIR_SERVICE_UUID);
         })
-        .a(throwable -> Timber.d("doOnErrorrrr3 " + throwable))
-        .a(bluetoothGattCharacteristic -> {
+        .doOnError(throwable -> Timber.d("doOnErrorrrr3 " + throwable))
+        .subscribe(bluetoothGattCharacteristic -> {
           setNotifyCharacteristic(bluetoothGattCharacteristic);
-          setResponseObservable(getBleClient().a(bluetoothGattCharacteristic));
+          setResponseObservable(getBleClient().setupNotification(bluetoothGattCharacteristic));
           subscribeResponses();
           setNotifyDescriptor(getNotifyCharacteristic().getDescriptor(CLIENT_CONFIG_DESCRIPTOR_UUID));
-          getBleClient().a(getNotifyDescriptor(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+          getBleClient().writeDescriptor(getNotifyDescriptor(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
           Timber.d("##### Connecting #####");
-          sendPacket(commandBuilder.getHandshakeCmd());
+          sendPacket(commandBuilder.getPairCmd());
         }, connectionErrorHandler());
   }
 
@@ -558,7 +558,7 @@ public class BleApplication extends Application {
    * Throws if no primary queue is set; the same holds for stopSecondaryDevice.
    */
   public void stopPrimaryDevice() {
-    primaryDevice.getState().a(DownloadState.STATE_ENDED);
+    primaryDevice.getState().setValue(DownloadState.STATE_ENDED);
   }
 
   public void setMtuSize(int mtuSize) {
@@ -574,7 +574,7 @@ public class BleApplication extends Application {
   }
 
   public void stopSecondaryDevice() {
-    secondaryDevice.getState().a(DownloadState.STATE_ENDED);
+    secondaryDevice.getState().setValue(DownloadState.STATE_ENDED);
   }
 
 }
