@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for K, built by AppModule.provideRxBleClient from the Application. It is
+ * Dagger factory for RxBleClient, built by AppModule.provideRxBleClient from the Application. It is
  * unscoped, so every get() asks the module again.
  */
 public final class ApplicationServiceFactory implements Factory<RxBleClient> {
@@ -28,16 +28,16 @@ public final class ApplicationServiceFactory implements Factory<RxBleClient> {
     /**
      * The Application is fetched from the provider on each call, never cached here.
      */
-    public static K resolveApplicationService(AppModule module, Provider<Application> applicationProvider) {
+    public static RxBleClient resolveApplicationService(AppModule module, Provider<Application> applicationProvider) {
         return provideApplicationService(module, applicationProvider.get());
     }
 
-    public static K provideApplicationService(AppModule module, Application application) {
+    public static RxBleClient provideApplicationService(AppModule module, Application application) {
         return Preconditions.checkNotNull(module.provideRxBleClient(application), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public K get() {
+    public RxBleClient get() {
         return resolveApplicationService(module, applicationProvider);
     }
 }

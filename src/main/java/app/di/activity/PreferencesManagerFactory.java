@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for GattConnectionManager, built by AppModule.provideDeviceRepository from K,
+ * Dagger factory for GattConnectionManager, built by AppModule.provideDeviceRepository from RxBleClient,
  * SharedPreferences and ChairDataRepository. It keeps no instance, so each get() builds through
  * the module.
  */
@@ -40,7 +40,7 @@ public final class PreferencesManagerFactory implements Factory<GattConnectionMa
     }
 
     /**
-     * Providers are read in order K, SharedPreferences, ChairDataRepository, each exactly once per
+     * Providers are read in order RxBleClient, SharedPreferences, ChairDataRepository, each exactly once per
      * call. If one throws, the later ones are never read.
      */
     public static GattConnectionManager resolvePreferencesManager(AppModule module,

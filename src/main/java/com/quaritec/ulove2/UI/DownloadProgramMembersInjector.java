@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -13,14 +14,38 @@ import app.device.data.state.chair.ChairViewModel;
  * separate fields.
  */
 public final class DownloadProgramMembersInjector implements MembersInjector<DownloadProgramActivity> {
-    public DownloadProgramMembersInjector() {}
+    private final Provider<BleApplication> bleApplicationProvider;
+
+    private final Provider<CommandChunkQueue> programChunkQueueProvider;
+
+    private final Provider<CommandChunkQueue> timerBleProvider;
+
+    private final Provider<ChairViewModel> sessionProvider;
+
+    private final Provider<CommandBytes> deviceStateProvider;
+
+    private final Provider<ProgramFileLoader> downloadedProgramRecordProvider;
+
+    public DownloadProgramMembersInjector(Provider<BleApplication> bleApplicationProvider,
+            Provider<CommandChunkQueue> programChunkQueueProvider,
+            Provider<CommandChunkQueue> timerBleProvider,
+            Provider<ChairViewModel> sessionProvider,
+            Provider<CommandBytes> deviceStateProvider,
+            Provider<ProgramFileLoader> downloadedProgramRecordProvider) {
+        this.bleApplicationProvider = bleApplicationProvider;
+        this.programChunkQueueProvider = programChunkQueueProvider;
+        this.timerBleProvider = timerBleProvider;
+        this.sessionProvider = sessionProvider;
+        this.deviceStateProvider = deviceStateProvider;
+        this.downloadedProgramRecordProvider = downloadedProgramRecordProvider;
+    }
 
     public static void injectProgramStore(DownloadProgramActivity instance, BleApplication bleApplication) {
-        instance.programStore = bleApplication;
+        instance.chairController = bleApplication;
     }
 
     public static void injectProgramState(DownloadProgramActivity instance, CommandChunkQueue programChunkQueue) {
-        instance.programBle = programChunkQueue;
+        instance.headerWriter = programChunkQueue;
     }
 
     /**
@@ -28,21 +53,31 @@ public final class DownloadProgramMembersInjector implements MembersInjector<Dow
      * any error.
      */
     public static void injectTimerState(DownloadProgramActivity instance, CommandChunkQueue timerBle) {
-        instance.timerBle = timerBle;
+        instance.bodyWriter = timerBle;
     }
 
     public static void injectSession(DownloadProgramActivity instance, ChairViewModel session) {
-        instance.session = session;
+        instance.chairViewModel = session;
     }
 
     public static void injectDeviceState(DownloadProgramActivity instance, CommandBytes deviceState) {
-        instance.deviceState = deviceState;
+        instance.chairSettings = deviceState;
     }
 
     /**
      * Only assigns; nothing here checks for null.
      */
     public static void injectRecord(DownloadProgramActivity instance, ProgramFileLoader downloadedProgramRecord) {
-        instance.downloadedProgramRecord = downloadedProgramRecord;
+        instance.programSource = downloadedProgramRecord;
+    }
+
+    @Override
+    public void injectMembers(DownloadProgramActivity instance) {
+        injectProgramStore(instance, bleApplicationProvider.get());
+        injectProgramState(instance, programChunkQueueProvider.get());
+        injectTimerState(instance, timerBleProvider.get());
+        injectSession(instance, sessionProvider.get());
+        injectDeviceState(instance, deviceStateProvider.get());
+        injectRecord(instance, downloadedProgramRecordProvider.get());
     }
 }

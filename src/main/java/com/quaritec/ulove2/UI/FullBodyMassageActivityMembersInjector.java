@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -11,6 +12,19 @@ import chair.device.app.core.viewmodel.ChairViewModel;
  * so these static methods can assign them.
  */
 public final class FullBodyMassageActivityMembersInjector implements MembersInjector<FullBodyMassageActivity> {
+    private final Provider<ChairViewModel> connectionStateProvider;
+
+    private final Provider<BleApplication> chairConnectionProvider;
+
+    private final Provider<CommandBytes> programCommandsProvider;
+
+    public FullBodyMassageActivityMembersInjector(Provider<ChairViewModel> connectionStateProvider,
+            Provider<BleApplication> chairConnectionProvider,
+            Provider<CommandBytes> programCommandsProvider) {
+        this.connectionStateProvider = connectionStateProvider;
+        this.chairConnectionProvider = chairConnectionProvider;
+        this.programCommandsProvider = programCommandsProvider;
+    }
 
     /**
      * Stores the view model in the connectionState field.
@@ -31,5 +45,12 @@ public final class FullBodyMassageActivityMembersInjector implements MembersInje
     public static void injectProgramCommands(
             FullBodyMassageActivity instance, CommandBytes programCommands) {
         instance.programCommands = programCommands;
+    }
+
+    @Override
+    public void injectMembers(FullBodyMassageActivity instance) {
+        injectConnectionState(instance, connectionStateProvider.get());
+        injectChairConnection(instance, chairConnectionProvider.get());
+        injectProgramCommands(instance, programCommandsProvider.get());
     }
 }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -12,6 +13,23 @@ import chair.sdk.core.app.viewmodel.ChairViewModel;
  * field.
  */
 public final class HomeActivityInjector implements MembersInjector<HomeActivity> {
+  private final Provider<BleApplication> bleApplicationProvider;
+
+  private final Provider<ChairViewModel> massageChairVmProvider;
+
+  private final Provider<CommandBytes> cmdClassProvider;
+
+  private final Provider<GattConnectionManager> shoulderAdjustSessionProvider;
+
+  public HomeActivityInjector(Provider<BleApplication> bleApplicationProvider,
+      Provider<ChairViewModel> massageChairVmProvider,
+      Provider<CommandBytes> cmdClassProvider,
+      Provider<GattConnectionManager> shoulderAdjustSessionProvider) {
+    this.bleApplicationProvider = bleApplicationProvider;
+    this.massageChairVmProvider = massageChairVmProvider;
+    this.cmdClassProvider = cmdClassProvider;
+    this.shoulderAdjustSessionProvider = shoulderAdjustSessionProvider;
+  }
 
   public static void injectChairController(HomeActivity instance, BleApplication bleApplication) {
     instance.chairController = bleApplication;
@@ -28,5 +46,13 @@ public final class HomeActivityInjector implements MembersInjector<HomeActivity>
   public static void injectShoulderAdjustSession(HomeActivity instance,
       GattConnectionManager shoulderAdjustSession) {
     instance.shoulderAdjustSession = shoulderAdjustSession;
+  }
+
+  @Override
+  public void injectMembers(HomeActivity instance) {
+    injectChairController(instance, bleApplicationProvider.get());
+    injectChairState(instance, massageChairVmProvider.get());
+    injectProgramCatalog(instance, cmdClassProvider.get());
+    injectShoulderAdjustSession(instance, shoulderAdjustSessionProvider.get());
   }
 }

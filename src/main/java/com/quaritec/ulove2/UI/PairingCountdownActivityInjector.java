@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -12,6 +13,24 @@ import app.ui.ids.core.viewmodel.ChairViewModel;
  * non-private and keep these types.
  */
 public final class PairingCountdownActivityInjector implements MembersInjector<PairingCountdownActivity> {
+    private final Provider<BleApplication> pairingManagerProvider;
+
+    private final Provider<GattConnectionManager> pairedDeviceStoreProvider;
+
+    private final Provider<ChairViewModel> pairingStateSourceProvider;
+
+    private final Provider<CommandBytes> chairSessionProvider;
+
+    public PairingCountdownActivityInjector(Provider<BleApplication> pairingManagerProvider,
+            Provider<GattConnectionManager> pairedDeviceStoreProvider,
+            Provider<ChairViewModel> pairingStateSourceProvider,
+            Provider<CommandBytes> chairSessionProvider) {
+        this.pairingManagerProvider = pairingManagerProvider;
+        this.pairedDeviceStoreProvider = pairedDeviceStoreProvider;
+        this.pairingStateSourceProvider = pairingStateSourceProvider;
+        this.chairSessionProvider = chairSessionProvider;
+    }
+
     public static void injectPairingManager(PairingCountdownActivity pairingCountdownActivity, BleApplication pairingManager) {
         pairingCountdownActivity.pairingManager = pairingManager;
     }
@@ -26,5 +45,13 @@ public final class PairingCountdownActivityInjector implements MembersInjector<P
 
     public static void injectChairSession(PairingCountdownActivity pairingCountdownActivity, CommandBytes chairSession) {
         pairingCountdownActivity.chairSession = chairSession;
+    }
+
+    @Override
+    public void injectMembers(PairingCountdownActivity instance) {
+        injectPairingManager(instance, pairingManagerProvider.get());
+        injectPairedDeviceStore(instance, pairedDeviceStoreProvider.get());
+        injectPairingStateSource(instance, pairingStateSourceProvider.get());
+        injectChairSession(instance, chairSessionProvider.get());
     }
 }

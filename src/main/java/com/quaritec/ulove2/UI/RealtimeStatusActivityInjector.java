@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -11,6 +12,20 @@ import app.device.core.chair.model.ChairViewModel;
  * fields; each one only assigns the given value.
  */
 public final class RealtimeStatusActivityInjector implements MembersInjector<RealtimeStatusActivity> {
+  private final Provider<ChairViewModel> rbProvider;
+
+  private final Provider<BleApplication> sbProvider;
+
+  private final Provider<CommandBytes> tbProvider;
+
+  public RealtimeStatusActivityInjector(Provider<ChairViewModel> rbProvider,
+      Provider<BleApplication> sbProvider,
+      Provider<CommandBytes> tbProvider) {
+    this.rbProvider = rbProvider;
+    this.sbProvider = sbProvider;
+    this.tbProvider = tbProvider;
+  }
+
   public static void injectRb(RealtimeStatusActivity instance, ChairViewModel rb) {
     instance.chairViewModel = rb;
   }
@@ -21,5 +36,12 @@ public final class RealtimeStatusActivityInjector implements MembersInjector<Rea
 
   public static void injectTb(RealtimeStatusActivity instance, CommandBytes tb) {
     instance.commandBytes = tb;
+  }
+
+  @Override
+  public void injectMembers(RealtimeStatusActivity instance) {
+    injectRb(instance, rbProvider.get());
+    injectSb(instance, sbProvider.get());
+    injectTb(instance, tbProvider.get());
   }
 }

@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -11,13 +12,30 @@ import chair.device.app.core.viewmodel.ChairViewModel;
  * Sets the unpair screen's dependencies straight into its fields.
  */
 public final class UnpairActivityMembersInjector implements MembersInjector<UnpairActivity> {
+    private final Provider<BleApplication> bleApplicationProvider;
+
+    private final Provider<CommandBytes> commandBytesProvider;
+
+    private final Provider<ChairViewModel> chairViewModelProvider;
+
+    private final Provider<ChairDataRepository> chairDataRepositoryProvider;
+
+    public UnpairActivityMembersInjector(Provider<BleApplication> bleApplicationProvider,
+            Provider<CommandBytes> commandBytesProvider,
+            Provider<ChairViewModel> chairViewModelProvider,
+            Provider<ChairDataRepository> chairDataRepositoryProvider) {
+        this.bleApplicationProvider = bleApplicationProvider;
+        this.commandBytesProvider = commandBytesProvider;
+        this.chairViewModelProvider = chairViewModelProvider;
+        this.chairDataRepositoryProvider = chairDataRepositoryProvider;
+    }
 
     /**
      * Stores the BLE application object.
      */
     public static void injectBleApplication(
             UnpairActivity instance, BleApplication bleApplication) {
-        instance.bleApplication = bleApplication;
+        instance.pairingManager = bleApplication;
     }
 
     /**
@@ -39,5 +57,13 @@ public final class UnpairActivityMembersInjector implements MembersInjector<Unpa
     public static void injectChairDataRepository(
             UnpairActivity instance, ChairDataRepository chairDataRepository) {
         instance.chairDataRepository = chairDataRepository;
+    }
+
+    @Override
+    public void injectMembers(UnpairActivity instance) {
+        injectBleApplication(instance, bleApplicationProvider.get());
+        injectCommandBytes(instance, commandBytesProvider.get());
+        injectChairViewModel(instance, chairViewModelProvider.get());
+        injectChairDataRepository(instance, chairDataRepositoryProvider.get());
     }
 }

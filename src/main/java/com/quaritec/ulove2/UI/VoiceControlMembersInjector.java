@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -11,20 +12,39 @@ import app.device.data.state.chair.ChairViewModel;
  * nothing.
  */
 public final class VoiceControlMembersInjector implements MembersInjector<VoiceControlActivity> {
-    public VoiceControlMembersInjector() {}
+    private final Provider<ChairViewModel> chairViewModelProvider;
+
+    private final Provider<BleApplication> bleApplicationProvider;
+
+    private final Provider<CommandBytes> commandBytesProvider;
+
+    public VoiceControlMembersInjector(Provider<ChairViewModel> chairViewModelProvider,
+            Provider<BleApplication> bleApplicationProvider,
+            Provider<CommandBytes> commandBytesProvider) {
+        this.chairViewModelProvider = chairViewModelProvider;
+        this.bleApplicationProvider = bleApplicationProvider;
+        this.commandBytesProvider = commandBytesProvider;
+    }
 
     /**
      * Each setter overwrites the field, so calling it again replaces the earlier value.
      */
     public static void injectSession(VoiceControlActivity instance, ChairViewModel chairViewModel) {
-        instance.session = chairViewModel;
+        instance.massageViewModel = chairViewModel;
     }
 
     public static void injectProgramStore(VoiceControlActivity instance, BleApplication bleApplication) {
-        instance.programStore = bleApplication;
+        instance.massageController = bleApplication;
     }
 
     public static void injectDeviceState(VoiceControlActivity instance, CommandBytes commandBytes) {
-        instance.deviceState = commandBytes;
+        instance.chairCommands = commandBytes;
+    }
+
+    @Override
+    public void injectMembers(VoiceControlActivity instance) {
+        injectSession(instance, chairViewModelProvider.get());
+        injectProgramStore(instance, bleApplicationProvider.get());
+        injectDeviceState(instance, commandBytesProvider.get());
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.quaritec.ulove2.Utils;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -12,6 +13,20 @@ import app.ble.chair.core.viewmodel.ChairViewModel;
 
 
 public final class ShoulderPositionFragment2_MembersInjector implements MembersInjector<ShoulderPositionFragment2> {
+  private final Provider<BleApplication> deviceManagerProvider;
+
+  private final Provider<CommandBytes> commandFactoryProvider;
+
+  private final Provider<ChairViewModel> connectionStateProviderProvider;
+
+  public ShoulderPositionFragment2_MembersInjector(Provider<BleApplication> deviceManagerProvider,
+      Provider<CommandBytes> commandFactoryProvider,
+      Provider<ChairViewModel> connectionStateProviderProvider) {
+    this.deviceManagerProvider = deviceManagerProvider;
+    this.commandFactoryProvider = commandFactoryProvider;
+    this.connectionStateProviderProvider = connectionStateProviderProvider;
+  }
+
   public static void injectDeviceManager(ShoulderPositionFragment2 instance, BleApplication deviceManager) {
     instance.deviceManager = deviceManager;
   }
@@ -22,5 +37,12 @@ public final class ShoulderPositionFragment2_MembersInjector implements MembersI
 
   public static void injectConnectionStateProvider(ShoulderPositionFragment2 instance, ChairViewModel connectionStateProvider) {
     instance.connectionStateProvider = connectionStateProvider;
+  }
+
+  @Override
+  public void injectMembers(ShoulderPositionFragment2 instance) {
+    injectDeviceManager(instance, deviceManagerProvider.get());
+    injectCommandFactory(instance, commandFactoryProvider.get());
+    injectConnectionStateProvider(instance, connectionStateProviderProvider.get());
   }
 }

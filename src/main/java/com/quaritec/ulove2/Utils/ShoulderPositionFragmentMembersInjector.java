@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.Utils;
 
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
@@ -13,6 +14,19 @@ import chair.control.api.core.state.ChairViewModel;
 @SuppressWarnings("MissingRuntimeAnnotation")
 public final class ShoulderPositionFragmentMembersInjector
     implements MembersInjector<ShoulderPositionFragment> {
+  private final Provider<BleApplication> shoulderPositionUnitProvider;
+
+  private final Provider<CommandBytes> shoulderPositionInfoProvider;
+
+  private final Provider<ChairViewModel> shoulderPositionStateProvider;
+
+  public ShoulderPositionFragmentMembersInjector(Provider<BleApplication> shoulderPositionUnitProvider,
+      Provider<CommandBytes> shoulderPositionInfoProvider,
+      Provider<ChairViewModel> shoulderPositionStateProvider) {
+    this.shoulderPositionUnitProvider = shoulderPositionUnitProvider;
+    this.shoulderPositionInfoProvider = shoulderPositionInfoProvider;
+    this.shoulderPositionStateProvider = shoulderPositionStateProvider;
+  }
 
   /**
    * Sets the {@link ShoulderPositionFragment#shoulderPositionUnit} field.
@@ -40,5 +54,12 @@ public final class ShoulderPositionFragmentMembersInjector
   void injectShoulderPositionState(
       ShoulderPositionFragment instance, ChairViewModel shoulderPositionState) {
     instance.shoulderPositionState = shoulderPositionState;
+  }
+
+  @Override
+  public void injectMembers(ShoulderPositionFragment instance) {
+    injectShoulderPositionUnit(instance, shoulderPositionUnitProvider.get());
+    injectShoulderPositionInfo(instance, shoulderPositionInfoProvider.get());
+    injectShoulderPositionState(instance, shoulderPositionStateProvider.get());
   }
 }

@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.raynet;
 
 import com.polidea.rxandroidble2.RxBleClient;
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import android.content.SharedPreferences;
 
@@ -15,6 +16,31 @@ import app.di.activity.ViewModelFactory;
  */
 public final class DeviceListActivityMembersInjector
     implements MembersInjector<DeviceListActivity> {
+  private final Provider<GattConnectionManager> deviceStateStoreProvider;
+
+  private final Provider<CommandBytes> deviceRepositoryProvider;
+
+  private final Provider<ViewModelFactory> bleManagerProvider;
+
+  private final Provider<RxBleClient> preferenceHelperProvider;
+
+  private final Provider<BleApplication> downloadControllerProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  public DeviceListActivityMembersInjector(Provider<GattConnectionManager> deviceStateStoreProvider,
+      Provider<CommandBytes> deviceRepositoryProvider,
+      Provider<ViewModelFactory> bleManagerProvider,
+      Provider<RxBleClient> preferenceHelperProvider,
+      Provider<BleApplication> downloadControllerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.deviceStateStoreProvider = deviceStateStoreProvider;
+    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    this.bleManagerProvider = bleManagerProvider;
+    this.preferenceHelperProvider = preferenceHelperProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
 
   /**
    * Each static method assigns one injected dependency to a field of the activity. The parameter
@@ -50,5 +76,15 @@ public final class DeviceListActivityMembersInjector
   public static void injectSharedPreferences(
       DeviceListActivity instance, SharedPreferences sharedPreferences) {
     instance.preferences = sharedPreferences;
+  }
+
+  @Override
+  public void injectMembers(DeviceListActivity instance) {
+    injectDeviceStateStore(instance, deviceStateStoreProvider.get());
+    injectDeviceRepository(instance, deviceRepositoryProvider.get());
+    injectBleManager(instance, bleManagerProvider.get());
+    injectPreferenceHelper(instance, preferenceHelperProvider.get());
+    injectDownloadController(instance, downloadControllerProvider.get());
+    injectSharedPreferences(instance, sharedPreferencesProvider.get());
   }
 }
