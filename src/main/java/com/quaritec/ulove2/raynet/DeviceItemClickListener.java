@@ -35,16 +35,16 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                 .edit()
                 .putString("deviceMacAddr", activity.devices.get(position).getMacAddress())
                 .apply();
-        Timber.d("##!!## " + activity.bleClient.getConnectionState().a().toString());
-        activity.bleClient.refreshDevice();
-        // Connects and shows the loading dialog only if refreshDevice resolved a device. Otherwise
+        Timber.d("##!!## " + activity.bleClient.getConnectionState().getValue().toString());
+        activity.bleClient.connectToSavedDevice();
+        // Connects and shows the loading dialog only if a device was saved. Otherwise
         // nothing visible happens, yet scanning still stops.
-        if (activity.bleClient.getDevice() != null) {
+        if (activity.bleClient.getSavedDevice() != null) {
             activity.showDialog(activity.getString(R.string.com_facebook_loading), true);
             activity.connectionManager.connect();
         }
-        Timber.d("##!!### " + activity.bleClient.getConnectionState().a().toString());
+        Timber.d("##!!### " + activity.bleClient.getConnectionState().getValue().toString());
         // Scanning stops after every tap, whether or not a connection was attempted.
-        activity.scanSubscription.c();
+        activity.scanSubscription.dispose();
     }
 }

@@ -4,7 +4,7 @@
  * result passes through addDevice. Taps go to DeviceItemClickListener. An observer on bleClient's
  * connection state opens PairingCountdownActivity on CONNECTED and schedules a
  * StatusPollingRunnable retry after a disconnect. scanSubscription and retryHandler are shared by
- * these paths; onStop and onDestroy call scanSubscription.c().
+ * these paths; onStop and onDestroy call scanSubscription.dispose().
  */
 package com.quaritec.ulove2.raynet;
 
@@ -92,7 +92,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     private Dialog dialog;
 
     /**
-     * Scanned devices whose names contain OS888, at most one per value of b(); the swipe-refresh
+     * Scanned devices whose names contain OS888, at most one per value of getMacAddress(); the swipe-refresh
      * listener empties it before each new scan.
      */
     List<RxBleDevice> devices = new ArrayList<>();
@@ -157,10 +157,10 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         LinearLayout tl = (LinearLayout) findViewById(R.id.toolbar_main);
         Toolbar _myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(_myToolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         menuButton = (LinearLayout) tl.findViewById(R.id.menu_button);
         menuButton.setVisibility(View.GONE);
@@ -210,8 +210,8 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ChairViewModel.class);
         // Observe changes in device connection state
-        bleClient.getConnectionState().a(this, newState -> {
-            Timber.d("##!!#### " + bleClient.getConnectionState().a().toString(), new Object[0]);
+        bleClient.getConnectionState().observe(this, newState -> {
+            Timber.d("##!!#### " + bleClient.getConnectionState().getValue().toString(), new Object[0]);
             if (newState != null) {
                 switch (newState) {
                     case CONNECTED:
@@ -237,7 +237,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
                         // scanSubscription may still be null here, so the call is wrapped and any
                         // exception is only printed.
                         try {
-                            scanSubscription.c();
+                            scanSubscription.dispose();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -310,7 +310,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         // Wrapped because scanSubscription is still null when no scan was ever started; the field
         // is cleared afterwards.
         try {
-            scanSubscription.c();
+            scanSubscription.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,10 +322,10 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Any current BLE connection gets c() before the activity closes; with none, only finish()
+        // Any current BLE connection is disposed before the activity closes; with none, only finish()
         // runs.
         if (connectionManager.getBleConnection() != null) {
-            connectionManager.getBleConnection().c();
+            connectionManager.getBleConnection().dispose();
         }
         finish();
     }
@@ -349,8 +349,8 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     public void onResume() {
         super.onResume();
         // A new scan starts only while not connected, and only when no scan exists yet or
-        // scanSubscription.b() returns true.
-        if (scanSubscription == null || scanSubscription.b()) {
+        // scanSubscription.isDisposed() returns true.
+        if (scanSubscription == null || scanSubscription.isDisposed()) {
             if (!connected)
                 startScan();
         }
@@ -370,19 +370,19 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         super.onStop();
         Timber.d("In onStop...", new Object[0]);
         if (scanSubscription != null)
-            scanSubscription.c();
+            scanSubscription.dispose();
     }
 
     private void startScan() {
         ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder();
-        scanSettingsBuilder.a(2);
-        // Results whose a() is null are dropped, and the rest go to addDevice one by one; the
+        scanSettingsBuilder.setScanMode(2);
+        // Results whose getBleDevice() is null are dropped, and the rest go to addDevice one by one; the
         // returned value replaces scanSubscription.
-        scanSubscription = rxBleClient.a(scanSettingsBuilder.a()).a(
+        scanSubscription = rxBleClient.scanBleDevices(scanSettingsBuilder.build()).subscribe(
                 (Consumer<ScanResult>) scanResult -> {
-                    if (scanResult.a() != null) {
-                        Timber.d("ScanResult " + scanResult.a().getName() + " " + scanResult.b().a(), new Object[0]);
-                        RxBleDevice device = scanResult.a();
+                    if (scanResult.getBleDevice() != null) {
+                        Timber.d("ScanResult " + scanResult.getBleDevice().getName() + " " + scanResult.getScanRecord().getDeviceName(), new Object[0]);
+                        RxBleDevice device = scanResult.getBleDevice();
                         addDevice(device);
                     }
                 }, (Consumer<Throwable>) throwable -> {
@@ -391,14 +391,14 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
     }
 
     /**
-     * Example: a device named OS888-A whose b() is X is added on its first result and ignored on
+     * Example: a device named OS888-A whose getMacAddress() is X is added on its first result and ignored on
      * every later one; a device with a null name or a name without OS888 is never added.
      */
     private void addDevice(RxBleDevice i) {
         boolean deviceFound = false;
 
-        for (T scannedDevice : devices) {
-            if (scannedDevice.b().equals(i.b())) {
+        for (RxBleDevice scannedDevice : devices) {
+            if (scannedDevice.getMacAddress().equals(i.getMacAddress())) {
                 deviceFound = true;
                 break;
             }
@@ -413,7 +413,7 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
             adapter.notifyDataSetChanged();
             // The refresh spinner started in onCreate or by a swipe stops once a matching device
             // is added.
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
                 swipeRefresh.clearAnimation();
             }
@@ -453,15 +453,15 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(DeviceListActivity
                     .this);
-            dialog.a(getResources().getString(
+            dialog.setMessage(getResources().getString(
                     R.string.gps_network_not_enabled));
             // The settings choice opens the system location settings; the cancel choice closes
             // this activity.
-            dialog.c(getResources().getString(R.string.open_location_settings), (dialogInterface, which) -> DeviceListActivity.this.startActivity(new Intent(
+            dialog.setPositiveButton(getResources().getString(R.string.open_location_settings), (dialogInterface, which) -> DeviceListActivity.this.startActivity(new Intent(
                     Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
-            dialog.a(getString(R.string.cancel),
+            dialog.setNegativeButton(getString(R.string.cancel),
                     (dialogInterface, which) -> DeviceListActivity.this.finish());
-            dialog.c();
+            dialog.show();
         }
         return gps_enabled && network_enabled;
     }

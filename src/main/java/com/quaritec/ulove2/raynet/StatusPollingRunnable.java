@@ -16,11 +16,11 @@ class StatusPollingRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bleClient.refreshDevice();
-        if (activity.bleClient.getDevice() != null) {
+        activity.bleClient.connectToSavedDevice();
+        if (activity.bleClient.getSavedDevice() != null) {
             activity.connectionManager.connect();
         }
-        Timber.d("##!!##### " + activity.bleClient.getConnectionState().a().toString());
+        Timber.d("##!!##### " + activity.bleClient.getConnectionState().getValue().toString());
         activity.retryHandler.postDelayed(this, 4000);
     }
 }

@@ -11,7 +11,7 @@ import app.ble.HexUtils;
 import app.model.state.DownloadState;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import voice.language.util.LanguageHelper;
 
 import android.app.Activity;
@@ -156,21 +156,21 @@ public class globalPool extends Application implements HasActivityInjector {
         // Each pass sends at most one dat packet and one bmp packet, and only while that side is
         // in STATE_DOWNLOADING. A paused or initialising side is left alone.
         pollingRunnable = () -> {
-            if (downloadController.getPrimaryDevice() != null && downloadController.getPrimaryDevice().getPacketQueue().size() > 0) {
-                if (downloadController.getPrimaryDevice().getStateData().a() == DownloadState.STATE_DOWNLOADING) {
+            if (downloadController.getPrimaryDevice() != null && downloadController.getPrimaryDevice().getChunks().size() > 0) {
+                if (downloadController.getPrimaryDevice().getState().getValue() == DownloadState.STATE_DOWNLOADING) {
 
                     downloadController.sendCommandFromQueue("dat");
                 }
             }
             if (downloadController.getSecondaryDevice() != null) {
-                if (downloadController.getSecondaryDevice().getPacketQueue().size() > 0) {
-                    if (downloadController.getSecondaryDevice().getStateData().a() == DownloadState.STATE_DOWNLOADING) {
+                if (downloadController.getSecondaryDevice().getChunks().size() > 0) {
+                    if (downloadController.getSecondaryDevice().getState().getValue() == DownloadState.STATE_DOWNLOADING) {
                         downloadController.sendCommandFromQueue("bmp");
                     }
-                } else if (downloadController.getSecondaryDevice().getPacketQueue().size() == 0) {
-                    if (downloadController.getSecondaryDevice().getStateData().a() == DownloadState.STATE_DOWNLOADING) {
-                        downloadController.getSecondaryDevice().getStateData().a(DownloadState.STATE_PAUSED);
-                        downloadController.sendPacket(repository.getLevelCommand());
+                } else if (downloadController.getSecondaryDevice().getChunks().size() == 0) {
+                    if (downloadController.getSecondaryDevice().getState().getValue() == DownloadState.STATE_DOWNLOADING) {
+                        downloadController.getSecondaryDevice().getState().setValue(DownloadState.STATE_PAUSED);
+                        downloadController.sendPacket(repository.getLevelCmd());
                     }
                 }
             }
@@ -185,7 +185,7 @@ public class globalPool extends Application implements HasActivityInjector {
      * second start adds a second pair of observers.
      */
     private void registerDownloadListeners() {
-        downloadController.getPrimaryDevice().getStateData().a(state -> {
+        downloadController.getPrimaryDevice().getState().observeForever(state -> {
             // Repeated emissions of the same state are dropped, so each transition's action, such
             // as sending the next command, runs only once.
             if (state!=lastDatState) {
@@ -193,7 +193,7 @@ public class globalPool extends Application implements HasActivityInjector {
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
                         Timber.d("Dat Download State Init");
-                        downloadController.sendPacket(repository.getNextCommand());
+                        downloadController.sendPacket(repository.getNextCmd());
                         break;
                     case STATE_DOWNLOADING:
                         Timber.d("Dat Download State Downloading");
@@ -212,7 +212,7 @@ public class globalPool extends Application implements HasActivityInjector {
                         // A dat failure ends the whole session: it reports false to observers and
                         // stops the polling loop.
                         isDownloadStarted = false;
-                        downloadSuccessData.a(false);
+                        downloadSuccessData.postValue(false);
                         stopPolling();
                         break;
                     default:
@@ -221,13 +221,13 @@ public class globalPool extends Application implements HasActivityInjector {
             }
         });
 
-        downloadController.getSecondaryDevice().getStateData().a(state -> {
+        downloadController.getSecondaryDevice().getState().observeForever(state -> {
             if (state!=lastBmpState) {
                 lastBmpState = state;
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
                         Timber.d("Bmp Download State Init");
-                        downloadController.sendPacket(repository.getNextCommand());
+                        downloadController.sendPacket(repository.getNextCmd());
                         break;
                     case STATE_DOWNLOADING:
                         Timber.d("Bmp Download State Downloading");
@@ -246,7 +246,7 @@ public class globalPool extends Application implements HasActivityInjector {
                         // Success is only reported when nothing is left queued. An end with
                         // packets still pending clears isDownloadStarted but leaves the loop
                         // running and reports nothing.
-                        if (downloadController.getSecondaryDevice().getPacketQueue().size() == 0) {
+                        if (downloadController.getSecondaryDevice().getChunks().size() == 0) {
                             startSuccessDelay();
                             stopPolling();
                         }
@@ -256,7 +256,7 @@ public class globalPool extends Application implements HasActivityInjector {
                     case STATE_FAILED:
                         Timber.d("Bmp Download State Failed");
                         stopPolling();
-                        downloadSuccessData.a(false);
+                        downloadSuccessData.postValue(false);
                         isDownloadStarted = false;
                         break;
                     default:
@@ -280,7 +280,7 @@ public class globalPool extends Application implements HasActivityInjector {
         if (successRunnable == null) {
             successRunnable = () -> {
                 Timber.d("DownloadSuccess Runnable");
-                downloadSuccessData.a(true);
+                downloadSuccessData.postValue(true);
 
             };
         }
@@ -293,7 +293,7 @@ public class globalPool extends Application implements HasActivityInjector {
      * NullPointerException.
      */
     private void stopPolling() {
-        downloadController.sendPacket(repository.getPingCommand());
+        downloadController.sendPacket(repository.getPingCmd());
         pollingHandler.removeCallbacks(pollingRunnable);
     }
 
@@ -333,7 +333,7 @@ public class globalPool extends Application implements HasActivityInjector {
         // The singleton is published here, before injection and the loader setup below finish, so
         // early getInstance callers can see fields that are still null.
         instance = this;
-        FacebookSdk.c(this);
+        FacebookSdk.sdkInitialize(this);
         Crashlytics.setUserIdentifier(SharePref.getUserEmail(this));
         Crashlytics.setUserEmail(SharePref.getUserEmail(this));
         analytics = FirebaseAnalytics.getInstance(this);
@@ -357,25 +357,25 @@ public class globalPool extends Application implements HasActivityInjector {
 
         musicManager = new PlaylistAdapter(globalPool.this,Environment.getExternalStorageDirectory().getAbsolutePath() + "/OsimMusic/");
         utilsHelper = new MusicManager(this);
-        ProcessLifecycleOwner.h().a().a(new ForegroundLifecycleObserver(instance));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ForegroundLifecycleObserver(instance));
         Timber.d("Init voice object...");
         voiceServiceIntent = new Intent(getApplicationContext(), VoiceFullService.class);
 
         // Each sender pairs a command from repository with an integer. Several senders reuse the
         // same command with different integers, such as the read command with 1 and 2, or the
         // pause command with 4 and 8.
-        firstLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCommand(), 1);
-        secondLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCommand(), 1);
+        firstLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCmd(), 1);
+        secondLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCmd(), 1);
         thirdLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 1);
         fourthLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 2);
         fifthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStatusCmd(), 3);
-        sixthLoader = new CommandSender(downloadController.getSessionManager(), repository.getSpeedCommand(), 6);
-        seventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getModeCommand(), 7);
-        eighthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCommand(), 4);
-        ninthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStartCommand(), 5);
-        tenthLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCommand(), 1);
+        sixthLoader = new CommandSender(downloadController.getSessionManager(), repository.getSpeedCmd(), 6);
+        seventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getModeCmd(), 7);
+        eighthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCmd(), 4);
+        ninthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStartCmd(), 5);
+        tenthLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCmd(), 1);
         eleventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 1);
-        twelfthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCommand(), 8);
+        twelfthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCmd(), 8);
         isAppReady = false;
 
     }
