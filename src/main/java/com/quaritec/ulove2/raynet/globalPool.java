@@ -12,7 +12,7 @@ import app.model.state.DownloadState;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
 import app.device.chair.core.viewmodel.ChairViewModel;
-import voice.language.util.LanguageHelper;
+import app.voice.engine.VoiceEngine;
 
 import android.app.Activity;
 import android.app.Application;
@@ -113,7 +113,7 @@ public class globalPool extends Application implements HasActivityInjector {
     private Runnable successRunnable = null;
     public boolean isLanguageInitialized = false;
     public String languageCode = "en";
-    public LanguageHelper languageHelper = null;
+    public VoiceEngine languageHelper = null;
     public boolean isBmpDownloadPending = false;
     public boolean isReconnecting = false;
     public String lastDeviceMac = "";
