@@ -1,8 +1,8 @@
-// Stand-in for the data-binding runtime's BaseObservable (androidx.databinding:databinding-runtime is not served).
+/*
+ * Stand-in for androidx.databinding.BaseObservable (data-binding runtime, not served). The app's
+ * classes extend it, but nothing observes them or calls a member of it, so it has none.
+ */
 package androidx.databinding;
 
-/** Base of observable data objects; the app's own observers read the objects directly. */
 public class BaseObservable {
-    public void notifyChange() {
-    }
 }

@@ -1,10 +1,13 @@
-// Stand-in for the Facebook SDK's FacebookSdk (a sign-in service): it only keeps the application context.
+/*
+ * Stand-in for com.facebook.FacebookSdk (Facebook SDK, sign-in): keeps the application context it
+ * is started with. Nothing is sent to Facebook.
+ */
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static Context applicationContext;
+    private static volatile Context applicationContext;
 
     private FacebookSdk() {
     }
@@ -14,6 +17,9 @@ public final class FacebookSdk {
     }
 
     public static Context getApplicationContext() {
+        if (applicationContext == null) {
+            throw new IllegalStateException("The SDK has not been initialized, call FacebookSdk.sdkInitialize() first.");
+        }
         return applicationContext;
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
 import app.ble.CommandBytes;
-import app.device.data.state.chair.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**

@@ -3,7 +3,7 @@ package com.quaritec.ulove2.UI;
 import javax.inject.Provider;
 import dagger.MembersInjector;
 import app.ble.BleApplication;
-import app.ui.ids.core.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 
 
 /**
