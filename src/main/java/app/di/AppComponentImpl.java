@@ -139,7 +139,8 @@ public final class AppComponentImpl implements AppComponent {
     Provider<Application> applicationProvider = InstanceFactory.create(application);
     Provider<HexUtils> hexUtilsProvider = ProvideChairStateFactory.getInstance();
     Provider<CommandBytes> commandBytesProvider = DoubleCheck.provider(MusicPlayerFactory.create(module));
-    Provider<SharedPreferences> sharedPreferencesProvider = ProvidePreferencesFactory.create(module, applicationProvider);
+    Provider<SharedPreferences> sharedPreferencesProvider =
+        ProvidePreferencesFactory.create(module, applicationProvider);
     Provider<RxBleClient> rxBleClientProvider = ApplicationServiceFactory.create(module, applicationProvider);
     Provider<ProgramFileLoader> programFileLoaderProvider = DoubleCheck.provider(ProvideHolderFactory.create(module));
     Provider<CommandChunkQueue> chunkQueueProvider = DoubleCheck.provider(ProvideDeviceFactory.create(module));
@@ -167,8 +168,8 @@ public final class AppComponentImpl implements AppComponent {
     bind(fragmentInjectors, AchievementFragment.class);
     bind(fragmentInjectors, BlinkingBarFragment.class,
         new BlinkingBarFragmentInjector(chairViewModelProvider, bleApplicationProvider));
-    bind(fragmentInjectors, ShoulderPositionFragment.class,
-        new ShoulderPositionFragmentMembersInjector(bleApplicationProvider, commandBytesProvider, chairViewModelProvider));
+    bind(fragmentInjectors, ShoulderPositionFragment.class, new ShoulderPositionFragmentMembersInjector(
+        bleApplicationProvider, commandBytesProvider, chairViewModelProvider));
     bind(fragmentInjectors, ShoulderPositionFragment2.class, new ShoulderPositionFragment2_MembersInjector(
         bleApplicationProvider, commandBytesProvider, chairViewModelProvider));
     DispatchingAndroidInjector<Object> fragmentInjector =
@@ -202,7 +203,8 @@ public final class AppComponentImpl implements AppComponent {
         new DownloadProgramMembersInjector(bleApplicationProvider, chunkQueueProvider, chunkQueueProvider,
             chairViewModelProvider, commandBytesProvider, programFileLoaderProvider));
     bind(activityInjectors, FullBodyMassageActivity.class, daggerActivity, baseMassageActivity,
-        new FullBodyMassageActivityMembersInjector(chairViewModelProvider, bleApplicationProvider, commandBytesProvider));
+        new FullBodyMassageActivityMembersInjector(chairViewModelProvider, bleApplicationProvider,
+            commandBytesProvider));
     bind(activityInjectors, HistoryActivity.class, daggerActivity, baseMassageActivity,
         new HistoryActivityMembersInjector(bleApplicationProvider, commandBytesProvider, chairViewModelProvider));
     bind(activityInjectors, MassageAdjustmentActivity.class, daggerActivity, baseMassageActivity,
