@@ -11,4 +11,15 @@ public final class VoiceActivatedActivityInjector implements MembersInjector<Voi
     public static void injectActivity(VoiceActivatedActivity activity, ChairViewModel viewModel) {
         activity.player = viewModel;
     }
+
+    private final javax.inject.Provider<ChairViewModel> viewModelProvider;
+
+    public VoiceActivatedActivityInjector(javax.inject.Provider<ChairViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    @Override
+    public void injectMembers(VoiceActivatedActivity instance) {
+        injectActivity(instance, viewModelProvider.get());
+    }
 }
