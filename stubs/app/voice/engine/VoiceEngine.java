@@ -1,0 +1,125 @@
+// Stand-in for the voice engine (it cannot be had here), built on the platform's SpeechRecognizer: it tells its
+// status listener when it is ready, listens in the language asked for, and hands each recognised phrase to the
+// recognition listener and, as the engine did, to the app's receivers through a local "com.winimy.osim.resultcode"
+// broadcast.
+package app.voice.engine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.voice.osim.ArmEventListener;
+import app.voice.osim.StatusListener;
+
+import java.util.ArrayList;
+
+public class VoiceEngine implements RecognitionListener {
+    private final Context context;
+    private final StatusListener statusListener;
+    private SpeechRecognizer recognizer;
+    private ArmEventListener listener;
+    private String language = "en";
+
+    public VoiceEngine(Context context, StatusListener statusListener) {
+        this.context = context.getApplicationContext();
+        this.statusListener = statusListener;
+    }
+
+    /** Makes the recognizer and reports that the engine is ready. */
+    public void start() {
+        if (recognizer == null) {
+            recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+            recognizer.setRecognitionListener(this);
+        }
+        statusListener.onStatus("ready");
+    }
+
+    public void startRecognition(String language, ArmEventListener listener) {
+        this.language = language;
+        this.listener = listener;
+        if (recognizer == null) {
+            recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+            recognizer.setRecognitionListener(this);
+        }
+        startListening();
+    }
+
+    public void startListening() {
+        if (recognizer == null) return;
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ch".equals(language) ? "zh-TW" : "en-US");
+        recognizer.startListening(intent);
+    }
+
+    public void stopListening() {
+        if (recognizer != null) recognizer.stopListening();
+    }
+
+    public void stop() {
+        if (recognizer != null) recognizer.cancel();
+    }
+
+    public void release() {
+        unbind();
+    }
+
+    public void unbind() {
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
+        }
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+        if (listener != null) listener.onStart();
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+        if (listener != null) listener.onDone();
+    }
+
+    @Override
+    public void onError(int error) {
+        if (listener == null) return;
+        listener.onError("error " + error);
+        listener.onStop();
+    }
+
+    @Override
+    public void onResults(Bundle results) {
+        ArrayList<String> phrases = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (phrases == null || phrases.isEmpty() || listener == null) return;
+        String phrase = phrases.get(0);
+        LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent("com.winimy.osim.resultcode").putExtra("recognize_text", phrase));
+        listener.onResult(phrase);
+        listener.onStop();
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
+    }
+}
