@@ -22,7 +22,7 @@ class CollapseTouchListener extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         // Applies the same collapsed state as the row tap in the settings activity.
         activity.binding.dropdownArrow.setImageResource(R.drawable.arrow);

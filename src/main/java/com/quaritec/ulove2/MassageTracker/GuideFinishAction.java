@@ -19,7 +19,7 @@ class GuideFinishAction extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         // The normal guide goes back to the home screen; any other use logs tutorial completion
         // and opens scanning with auto_connect turned off.

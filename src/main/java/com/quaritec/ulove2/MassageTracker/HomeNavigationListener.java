@@ -21,7 +21,7 @@ class HomeNavigationListener extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         // The plan is fetched again at tap time instead of reusing the activity's copy, so the
         // current stored plan is removed.

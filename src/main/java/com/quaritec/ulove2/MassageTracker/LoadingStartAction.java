@@ -18,7 +18,7 @@ class LoadingStartAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         Intent intent = new Intent(activity, MassageTrackerLoadingActivity.class);
         // Order matters: AssessmentResult maps positions 0 to 4 onto its levelNames in this same
         // order. Unanswered bars arrive as -1.

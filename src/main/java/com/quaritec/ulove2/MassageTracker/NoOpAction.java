@@ -17,7 +17,7 @@ class NoOpAction extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         // do nothing
     }

@@ -19,7 +19,7 @@ class SchedulePlanAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         // weeks must be set before rebuildSchedule, which sizes the slot arrays from it.
         activity.schedule.weeks = activity.selectedPlan;
         activity.schedule.rebuildSchedule();

@@ -25,7 +25,7 @@ class SetReminderSaveAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         // With reminders on, an enabled time field still showing its placeholder blocks saving.
         if ((activity.reminderEnabled
                 &&

@@ -19,7 +19,7 @@ class StartAssessmentAction extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         activity.startActivity(new Intent(activity, TrackerAssessmentActivity.class));
     }

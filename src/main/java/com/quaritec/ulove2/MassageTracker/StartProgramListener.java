@@ -20,7 +20,7 @@ class StartProgramListener extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         Intent in = new Intent(activity, SelectMassageProgramActivity.class);
         // Passes the selected key and the current description text to the selection screen under

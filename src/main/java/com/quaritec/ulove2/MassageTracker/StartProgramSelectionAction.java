@@ -15,7 +15,7 @@ class StartProgramSelectionAction extends PressFeedbackTouchListener
     }
 
     @Override
-    public void performAction()
+    public void onRelease()
     {
         // The plan type and the current description text travel as extras, so the selection screen
         // depends on both being set before the tap.

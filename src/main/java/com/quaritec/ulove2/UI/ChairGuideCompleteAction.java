@@ -18,7 +18,7 @@ class ChairGuideCompleteAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onClickAction() {
+    public void onRelease() {
         if (activity.isNormalGuide) {
             Intent i = new Intent(activity, HomeActivity.class);
             // REORDER_TO_FRONT brings an existing HomeActivity forward instead of stacking a new

@@ -16,7 +16,7 @@ class ExploreTimerCallback extends PressFeedbackTouchListener
     }
 
     @Override
-    public void onAction()
+    public void onRelease()
     {
         // Runs when the press completes as an action.
         activity.checkPermissions();

@@ -16,7 +16,7 @@ class FbProfileUpdateAction extends PressFeedbackTouchListener {
         this.activity = activity;
     }
     @Override
-    public void onAction(){
+    public void onRelease(){
         if (activity.hasInternetConnection()) {
             if (activity.validateInputs()) {
                 activity.showSpinnerDialog(activity.getString(R.string.updating_profile), false);

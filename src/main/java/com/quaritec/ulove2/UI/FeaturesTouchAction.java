@@ -18,7 +18,7 @@ class FeaturesTouchAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         activity.startActivity(new Intent(activity, FeaturesActivity.class));
     }
 }

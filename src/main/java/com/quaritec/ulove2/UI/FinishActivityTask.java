@@ -15,7 +15,7 @@ class FinishActivityTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onPressed() {
+    public void onRelease() {
         activity.finish();
     }
 }

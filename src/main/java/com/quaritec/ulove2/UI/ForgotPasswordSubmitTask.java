@@ -14,7 +14,7 @@ class ForgotPasswordSubmitTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         // Does nothing at all when offline, with no message shown.
         if (this.activity.hasInternetConnection()) {
             // isLocked is true when the email field matches the email pattern, as set by

@@ -20,7 +20,7 @@ class LastSentProgramLoader extends PressFeedbackTouchListener
     }
 
     @Override
-    public void onAction()
+    public void onRelease()
     {
         boolean is_last_sent_trial = SharePref.get_is_last_send_trial(historyActivity);
         String last_sent_program = SharePref.get_last_send_program(historyActivity);

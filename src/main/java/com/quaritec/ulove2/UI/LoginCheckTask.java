@@ -20,7 +20,7 @@ class LoginCheckTask extends PressFeedbackTouchListener {
         this.activity = activity;
     }
     @Override
-    public void onPressed() {
+    public void onRelease() {
         if(activity.isInputValid()) {
             Timber.d("Checking login...", new Object[0]);
             if (activity.isEmailValid) {

@@ -16,7 +16,7 @@ class MassageCountdownTimer extends PressFeedbackTouchListener {
      * screen closes.
      */
     @Override
-    public void onClickAction() {
+    public void onRelease() {
         activity.saveByMode();
 
         if (holdTimer != null) {

@@ -17,7 +17,7 @@ class OpenLoginTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onPressed() {
+    public void onRelease() {
         Intent newIntent = new Intent(activity, LoginActivity.class);
         activity.startActivity(newIntent);
     }

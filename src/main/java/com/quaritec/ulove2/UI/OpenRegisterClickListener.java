@@ -16,7 +16,7 @@ class OpenRegisterClickListener extends PressFeedbackTouchListener {
  }
 
  @Override
- public void onAction() {
+ public void onRelease() {
    Intent sintent = new Intent(activity, RegisterActivity.class);
    sintent.putExtra("fb_login_new_user", false);
    activity.startActivity(sintent);

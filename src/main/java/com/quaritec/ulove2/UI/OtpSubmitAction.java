@@ -16,7 +16,7 @@ class OtpSubmitAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         // Nothing is sent unless the activity's input check passes; a failed check leaves the
         // screen unchanged with no spinner.
         if (this.activity.isInputValid()) {

@@ -17,7 +17,7 @@ class PairLaterTouchAction extends PressFeedbackTouchListener {
      * disposable, this throws.
      */
     @Override
-    public void onAction() {
+    public void onRelease() {
         ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_later", null);
         activity.deviceManager.getDisposable().c();
     }

@@ -18,7 +18,7 @@ class PairingSuccessTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         // Binds the connection monitor only when it is not already running, and marks the alarm as
         // set.
         if (!this.activity.isServiceRunning(BleConnectionMonitorService.class)) {

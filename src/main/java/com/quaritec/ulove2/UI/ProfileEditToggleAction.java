@@ -21,7 +21,7 @@ class ProfileEditToggleAction extends PressFeedbackTouchListener
     }
 
     @Override
-    public void onAction()
+    public void onRelease()
     {
         // The button reads "cancel" only while editing, so a match means leave edit mode and
         // restore the saved values.

@@ -19,7 +19,7 @@ class ProfileSaveAction extends PressFeedbackTouchListener
     }
 
     @Override
-    public void onAction()
+    public void onRelease()
     {
         // The button shows "edit profile" only outside edit mode, so there is nothing to save and
         // the screen closes.

@@ -14,7 +14,7 @@ class ResponseFinishAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         this.activity.finish();
     }
 }

@@ -16,7 +16,7 @@ class SavePasswordTouchListener extends PressFeedbackTouchListener {
  }
 
  @Override
- public void onAction() {
+ public void onRelease() {
    if (activity.validateInput())
      if (activity.helper != null) {
      // An empty OTP means a normal change with the current password; otherwise the password is

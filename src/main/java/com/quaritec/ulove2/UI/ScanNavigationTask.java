@@ -13,7 +13,7 @@ class ScanNavigationTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         // Finishing after the start takes the pairing page off the back stack, so back does not
         // return to it.
         Intent i = new Intent(this.activity, ScanActivity.class);

@@ -15,7 +15,7 @@ class SendStatusRequestTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onPressed() {
+    public void onRelease() {
         activity.chairController.getCommandSender().send(activity.commandFactory.createCommand((byte) 0x18, (byte) 0x00));
         activity.refreshStatus();
     }

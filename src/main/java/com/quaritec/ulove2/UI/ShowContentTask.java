@@ -11,7 +11,7 @@ class ShowContentTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         // 8 is View.GONE and 0 is View.VISIBLE: hides the progress view and shows the content.
         this.activity.progressView.setVisibility(8);
         this.activity.contentView.setVisibility(0);

@@ -11,7 +11,7 @@ class TermsAcceptedAction extends PressFeedbackTouchListener {
    }
 
    @Override
-   public void performAction() {
+   public void onRelease() {
       // The flag is cleared before finishing, so accepted terms are recorded even though the
       // screen closes immediately.
       SharePref.set_first_terms(this.activity, false);

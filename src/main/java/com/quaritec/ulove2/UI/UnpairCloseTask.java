@@ -14,7 +14,7 @@ class UnpairCloseTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         this.activity.finish();
     }
 }

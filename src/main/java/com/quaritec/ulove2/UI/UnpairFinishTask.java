@@ -14,7 +14,7 @@ class UnpairFinishTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         this.activity.finish();
     }
 }

@@ -11,7 +11,7 @@ class UnpairHideContentTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         this.activity.contentView.setVisibility(8);
         this.activity.completedView.setVisibility(0);
     }

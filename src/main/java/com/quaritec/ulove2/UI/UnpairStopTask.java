@@ -24,7 +24,7 @@ class UnpairStopTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRelease() {
         if (!this.activity.isStopped) {
             // With an empty input field the teardown is skipped, yet isStopped is still set, so
             // later presses do nothing.

@@ -20,7 +20,7 @@ class CollapseProgramAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         holder.downloadIcon.setImageResource(R.drawable.arrow);
         holder.descriptionLayout.removeAllViews();
         // Clearing modified makes the next tap on the row expand it again instead of collapsing

@@ -19,7 +19,7 @@ class ScheduleProgramAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         Intent scheduleActivity = new Intent(adapter.activity, ScheduledMassagePlanActivity.class);
         // selectedProgram is set only when a row is expanded; before that it is null and the log
         // line below throws.
