@@ -103,11 +103,11 @@ public class ExistingPlanActivity extends BaseMassageActivity {
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
 
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         menuButtonHidden = false;
 
         planManager = new MassageRepository(this);
@@ -128,11 +128,11 @@ public class ExistingPlanActivity extends BaseMassageActivity {
             if (!expanded) {
                 binding.expandArrow.setImageResource(R.drawable.down_arrow);
                 binding.expandedContent.setVisibility(View.VISIBLE);
-                binding.expandHeader.setBackgroundColor(ContextCompat.a(ExistingPlanActivity.this, R.color.tinted_black));
+                binding.expandHeader.setBackgroundColor(ContextCompat.getColor(ExistingPlanActivity.this, R.color.tinted_black));
             } else {
                 binding.expandArrow.setImageResource(R.drawable.arrow);
                 binding.expandedContent.setVisibility(View.GONE);
-                binding.expandHeader.setBackgroundColor(ContextCompat.a(ExistingPlanActivity.this, android.R.color.transparent));
+                binding.expandHeader.setBackgroundColor(ContextCompat.getColor(ExistingPlanActivity.this, android.R.color.transparent));
             }
             expanded = !expanded;
         });

@@ -13,7 +13,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void a(int position)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
@@ -25,7 +25,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
 
     }

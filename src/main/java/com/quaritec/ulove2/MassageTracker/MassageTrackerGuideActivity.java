@@ -190,13 +190,13 @@ public class MassageTrackerGuideActivity extends BaseMassageActivity {
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // enable support actionbar
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         // Home and menu buttons are mutually exclusive and depend on sync state. onResume repeats
         // this check because syncing may change while the activity is paused.
@@ -238,7 +238,7 @@ public class MassageTrackerGuideActivity extends BaseMassageActivity {
         // A limit of 5 exceeds the 4 pages, so every page stays instantiated once created.
         // instantiateItem then runs about once per page per adapter.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.a( new GuidePageChangeListener(this) );
+        viewPager.addOnPageChangeListener( new GuidePageChangeListener(this) );
 
         if ( !((globalPool)getApplicationContext()).isSyncing )
         {

@@ -137,14 +137,14 @@ public class MassageTrackerProgressActivity extends BaseMassageActivity
         binding = DataBindingUtil.setContentView(this,R.layout.massage_tracker_progress);
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //region Header setup
         //Setting back button action
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         // Base class flag for this screen's header menu.
         menuButtonHidden = false;
         //endregion

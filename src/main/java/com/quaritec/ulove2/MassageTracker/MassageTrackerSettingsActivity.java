@@ -45,12 +45,12 @@ public class MassageTrackerSettingsActivity extends BaseMassageActivity
         binding = DataBindingUtil.setContentView(this,R.layout.massage_tracker_settings);
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Setting back button action
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         //region DB objects
         dbHelper = new MassageRepository(this);

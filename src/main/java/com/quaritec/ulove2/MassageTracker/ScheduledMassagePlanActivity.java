@@ -59,12 +59,12 @@ public class ScheduledMassagePlanActivity extends BaseMassageActivity {
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         menuButtonHidden = (SharePref.getUserEmail(this).length() > 0) ? false : true;
 

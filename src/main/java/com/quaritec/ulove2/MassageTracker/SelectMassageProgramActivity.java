@@ -90,10 +90,10 @@ public class SelectMassageProgramActivity extends BaseMassageActivity {
 
         SelectMassageProgramActivity.this.a(toolbar);
 
-        SelectMassageProgramActivity.this.k().f(false);
-        SelectMassageProgramActivity.this.k().e(true);
-        SelectMassageProgramActivity.this.k().d(true);
-        SelectMassageProgramActivity.this.k().c(R.drawable.backarrow);
+        SelectMassageProgramActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        SelectMassageProgramActivity.this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        SelectMassageProgramActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SelectMassageProgramActivity.this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         menuButtonHidden = false;
 

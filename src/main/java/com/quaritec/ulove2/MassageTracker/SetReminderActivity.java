@@ -78,12 +78,12 @@ public class SetReminderActivity extends BaseMassageActivity {
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         menuButtonHidden = false;
 
@@ -113,7 +113,7 @@ public class SetReminderActivity extends BaseMassageActivity {
         dayTitle.setText(R.string.day);
 
         daySelectedTime = (TextView) dayBox.findViewById(R.id.select_time);
-        daySelectedTime.setTextColor(ContextCompat.a(this, R.color.lightblue1));
+        daySelectedTime.setTextColor(ContextCompat.getColor(this, R.color.lightblue1));
 
         daySelectedProgram = (TextView) dayBox.findViewById(R.id.select_program);
         daySelectedProgram.setText(schedule.programName);
@@ -127,7 +127,7 @@ public class SetReminderActivity extends BaseMassageActivity {
         nightTitle.setText(R.string.night);
 
         nightSelectedTime = (TextView) nightBox.findViewById(R.id.select_time);
-        nightSelectedTime.setTextColor(ContextCompat.a(this, R.color.lightblue1));
+        nightSelectedTime.setTextColor(ContextCompat.getColor(this, R.color.lightblue1));
         nightSelectedProgram = (TextView) nightBox.findViewById(R.id.select_program);
         nightSelectedProgram.setText(schedule.programName);
 
@@ -449,15 +449,15 @@ public class SetReminderActivity extends BaseMassageActivity {
             daySelectTimeLayout.setEnabled(false);
             dayProgramLayout.setEnabled(false);
 
-            daySelectedTime.setTextColor(ContextCompat.a(this, R.color.grey));
-            daySelectedProgram.setTextColor(ContextCompat.a(this, R.color.grey));
+            daySelectedTime.setTextColor(ContextCompat.getColor(this, R.color.grey));
+            daySelectedProgram.setTextColor(ContextCompat.getColor(this, R.color.grey));
         } else if (type == 1) {
             nightBox.setAlpha(0.5F);
             nightSelectTimeLayout.setEnabled(false);
             nightProgramLayout.setEnabled(false);
 
-            nightSelectedTime.setTextColor(ContextCompat.a(this, R.color.grey));
-            nightSelectedProgram.setTextColor(ContextCompat.a(this, R.color.grey));
+            nightSelectedTime.setTextColor(ContextCompat.getColor(this, R.color.grey));
+            nightSelectedProgram.setTextColor(ContextCompat.getColor(this, R.color.grey));
         }
     }
 
@@ -549,7 +549,7 @@ public class SetReminderActivity extends BaseMassageActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     SetReminderActivity.this);
 
-            builder.b(programTypes.get(schedule.mode));
+            builder.setTitle(programTypes.get(schedule.mode));
 
             final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, // Context
                     android.R.layout.select_dialog_singlechoice);
@@ -561,7 +561,7 @@ public class SetReminderActivity extends BaseMassageActivity {
             }
 
 
-            builder.a(getString(R.string.cancel),
+            builder.setNegativeButton(getString(R.string.cancel),
                     (dialog, which) -> {
                         dialog.dismiss();
 
@@ -578,7 +578,7 @@ public class SetReminderActivity extends BaseMassageActivity {
                         schedule.programName = arrayAdapter.getItem(which);
                     });
 
-            builder.c();
+            builder.show();
         }
     }
 
@@ -776,15 +776,15 @@ public class SetReminderActivity extends BaseMassageActivity {
             mNotificationManager.createNotificationChannel(mChannel);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "3000");
-            mBuilder.c(getString(com.quaritec.ulove2.R.string.app_name));
-            NotificationCompat.b_2 bigText = new NotificationCompat.b_2();
-            bigText.a(message);
-            mBuilder.a(bigText);
-            mBuilder.a(contentIntent);
-            mBuilder.d(com.quaritec.ulove2.R.drawable.app_icon);
-            mBuilder.c(1);
-            mBuilder.b(-1);
-            return mBuilder.a();
+            mBuilder.setContentTitle(getString(com.quaritec.ulove2.R.string.app_name));
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.bigText(message);
+            mBuilder.setStyle(bigText);
+            mBuilder.setContentIntent(contentIntent);
+            mBuilder.setSmallIcon(com.quaritec.ulove2.R.drawable.app_icon);
+            mBuilder.setPriority(1);
+            mBuilder.setDefaults(-1);
+            return mBuilder.build();
         } else {
             Timber.d("Notification2!!!", new Object[0]);
             Notification.Builder builder = new Notification.Builder(this);

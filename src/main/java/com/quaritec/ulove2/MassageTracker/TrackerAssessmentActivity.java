@@ -43,11 +43,11 @@ public class TrackerAssessmentActivity extends BaseMassageActivity {
         activityContext = this;
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         startAssessmentButton = (TextView) findViewById(R.id.btn_start_assessment);
         lastAssessmentText = (TextView) findViewById(R.id.last_assessment);
 

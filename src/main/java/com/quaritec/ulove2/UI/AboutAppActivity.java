@@ -32,11 +32,11 @@ public class AboutAppActivity extends BaseMassageActivity {
 
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         pauseMainLayout = findViewById(R.id.pause_main_ll);
     }
@@ -60,13 +60,13 @@ public class AboutAppActivity extends BaseMassageActivity {
         // lookup fails, and this line would throw.
         aboutAppString = aboutAppString.replace("build_id", pInfo.versionName);
         aboutAppText.setText(aboutAppString);
-        aboutAppText.setTextColor(ContextCompat.a(AboutAppActivity.this, R.color.white));
+        aboutAppText.setTextColor(ContextCompat.getColor(AboutAppActivity.this, R.color.white));
 
         ImageView aboutAppImage = findViewById(R.id.about_app_logo);
 
-        RequestCreator objPicasso = Picasso.get().a(R.drawable.app_icon);
-        objPicasso.c();
-        objPicasso.a(aboutAppImage, new PicassoLoadCallback(this));
+        RequestCreator objPicasso = Picasso.get().load(R.drawable.app_icon);
+        objPicasso.fit();
+        objPicasso.into(aboutAppImage, new PicassoLoadCallback(this));
 
         // While syncing, the home button is hidden and the menu shown; otherwise the reverse.
         if (!((globalPool) getApplicationContext()).isSyncing) {

@@ -73,10 +73,10 @@ public class ChairPairingGuideActivity extends BaseMassageActivity {
         setSupportActionBar(toolbar);
 
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
 
         if (!((globalPool) getApplicationContext()).isSyncing) {

@@ -131,10 +131,10 @@ public class ChangePasswordActivity extends BaseMassageActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         currentPasswordField = (EditText) findViewById(R.id.current_password);
         newPasswordField = (EditText) findViewById(R.id.new_password);
@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends BaseMassageActivity {
         super.onDestroy();
         // The activity reference is cleared only when a disposable exists.
         if(passwordApi.getDisposable() != null){
-            passwordApi.getDisposable().c();
+            passwordApi.getDisposable().dispose();
             passwordApi.activity = null;
         }
     }

@@ -161,11 +161,11 @@ public class EnterOtpActivity extends BaseMassageActivity {
 
     public void showResendExceeded() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.resend_otp_exceeded));
-        builder.a(getString(R.string.resend_otp_exceeded_msg));
+        builder.setTitle(getString(R.string.resend_otp_exceeded));
+        builder.setMessage(getString(R.string.resend_otp_exceeded_msg));
 
-        builder.b("OK", null);
-        AlertDialog dialog = builder.a();
+        builder.setNeutralButton("OK", null);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -209,10 +209,10 @@ public class EnterOtpActivity extends BaseMassageActivity {
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         menuButtonHidden = true;
 
         userApiReceiver = new EnterOtpBroadcastReceiver(this);
@@ -235,18 +235,18 @@ public class EnterOtpActivity extends BaseMassageActivity {
         // during the countdown.
         binding.resendOtpText.setEnabled(false);
 
-        binding.code1Input.setTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code1Input.setHintTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code2Input.setTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code2Input.setHintTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code3Input.setTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code3Input.setHintTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code4Input.setTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code4Input.setHintTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code5Input.setTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code5Input.setHintTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code6Input.setTextColor(ContextCompat.a(this, R.color.tinted_black));
-        binding.code6Input.setHintTextColor(ContextCompat.a(this, R.color.tinted_black));
+        binding.code1Input.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code1Input.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code2Input.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code2Input.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code3Input.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code3Input.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code4Input.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code4Input.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code5Input.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code5Input.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code6Input.setTextColor(ContextCompat.getColor(this, R.color.tinted_black));
+        binding.code6Input.setHintTextColor(ContextCompat.getColor(this, R.color.tinted_black));
 
         binding.checkboxShowPassword.setOnClickListener(new OtpClickListener(this));
 

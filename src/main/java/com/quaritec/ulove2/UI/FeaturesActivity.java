@@ -69,10 +69,10 @@ public class FeaturesActivity extends BaseMassageActivity {
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         massageTrackerButton = (LinearLayout) findViewById(R.id.features_massage_tracker);
         osimWebsiteButton = (ImageView) findViewById(R.id.features_osim_website);

@@ -29,12 +29,12 @@ public class ForgotPasswordActivity extends BaseMassageActivity {
 
     public void showResetExceeded() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.reset_attempt_exceeded));
-        builder.a(getString(R.string.reset_attempt_exceeded_msg));
+        builder.setTitle(getString(R.string.reset_attempt_exceeded));
+        builder.setMessage(getString(R.string.reset_attempt_exceeded_msg));
 
-        builder.b(getString(R.string.btn_ok), null);
+        builder.setNeutralButton(getString(R.string.btn_ok), null);
         // Cannot be cancelled, so the user must press OK to dismiss it.
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -48,10 +48,10 @@ public class ForgotPasswordActivity extends BaseMassageActivity {
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         emailField = (EditText) findViewById(R.id.forgot_email);
         sendButton = (TextView) findViewById(R.id.send_button);

@@ -107,10 +107,10 @@ public class HistoryActivity extends BaseMassageActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         purchasedList = (ListView) findViewById(R.id.purchased_list);
         purchasedDropdownArrow = (ImageView) findViewById(R.id.purchased_program_dropdown);
@@ -151,7 +151,7 @@ public class HistoryActivity extends BaseMassageActivity {
         // Only a disposable that exists is cancelled; if no request was ever started,
         // getDisposable() returns null and the call is skipped.
         if (DownloadProgramActivity.downloadManager.getDisposable() != null) {
-            DownloadProgramActivity.downloadManager.getDisposable().c();
+            DownloadProgramActivity.downloadManager.getDisposable().dispose();
         }
         ((globalPool) getApplicationContext()).activityTracker.detach();
         ((globalPool) getApplicationContext()).purchasedListAdapter.release();

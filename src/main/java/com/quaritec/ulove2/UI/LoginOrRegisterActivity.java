@@ -42,10 +42,10 @@ public class LoginOrRegisterActivity extends BaseMassageActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Home-as-up is false here, unlike the other screens, so there is no back arrow.
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         menuButtonHidden = true;
         apiManager.activity = this;

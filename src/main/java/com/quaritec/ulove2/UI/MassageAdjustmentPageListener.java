@@ -11,7 +11,7 @@ class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -26,12 +26,12 @@ class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int position) {
         massageAdjustmentActivity.cancelTimerAndCheck();
         massageAdjustmentActivity.updatePageIndicator();
-        // The state is used as a page index here: 0 manual or auto mode, 1 stored settings, 2 seat
-        // roll, 3 air, 4 vibration and foot; other values do nothing.
-        switch(state) {
+        // Pages: 0 manual or auto mode, 1 stored settings, 2 seat roll, 3 air, 4 vibration and foot;
+        // other values do nothing.
+        switch(position) {
             case 0:
                 if (this.massageAdjustmentActivity.massageMode.equals("manual")) {
                     // In manual mode, pinching settings are applied only while the status text

@@ -19,6 +19,6 @@ class PairLaterTouchAction extends PressFeedbackTouchListener {
     @Override
     public void onRelease() {
         ((globalPool) activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_later", null);
-        activity.deviceManager.getDisposable().c();
+        activity.deviceManager.getBleConnection().dispose();
     }
 }

@@ -60,7 +60,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
               switch (connectionState) {
 
                   case DISCONNECTED:
-                      pairingManager.getBleConnection().c();
+                      pairingManager.getBleConnection().dispose();
                       finish();
                       break;
                   default:
@@ -141,9 +141,9 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
-      k().f(false);
-      k().e(true);
-      k().d(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
       menuButton = (LinearLayout) customtoolbar.findViewById(R.id.menu_button);
       menuButton.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
          // could not be sent.
          pairingManager.sendPacket(chairSession.cancelPairingCommand());
 
-         pairingManager.getBleConnection().c();
+         pairingManager.getBleConnection().dispose();
           ((globalPool)(getApplicationContext())).getAnalytics().logEvent("chair_pair_later", null);
          finish();
       });
@@ -204,7 +204,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
          pairingManager.sendPacket(chairSession.cancelPairingCommand());
 
-         pairingManager.getBleConnection().c();
+         pairingManager.getBleConnection().dispose();
          finish();
       }
 

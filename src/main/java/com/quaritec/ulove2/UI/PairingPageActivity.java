@@ -83,9 +83,9 @@ public class PairingPageActivity extends BaseMassageActivity {
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The API manager gets a reference back to this screen; onDestroy clears it only if a
         // disposable exists.
@@ -106,7 +106,7 @@ public class PairingPageActivity extends BaseMassageActivity {
         // The subscription is disposed so that a late response cannot reach the destroyed
         // activity.
         if (pairingSession.getDisposable() != null) {
-            pairingSession.getDisposable().c();
+            pairingSession.getDisposable().dispose();
             pairingSession.activity = null;
         }
     }

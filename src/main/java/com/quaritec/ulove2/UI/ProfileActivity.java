@@ -125,10 +125,10 @@ public class ProfileActivity extends BaseMassageActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         disableEditing();
 
@@ -208,7 +208,7 @@ public class ProfileActivity extends BaseMassageActivity {
         // This disposes the pending API subscription and drops the activity reference, so a late
         // response cannot reach a destroyed activity.
         if(apiClient.getDisposable()!=null) {
-            apiClient.getDisposable().c();
+            apiClient.getDisposable().dispose();
             apiClient.activity = null;
         }
     }

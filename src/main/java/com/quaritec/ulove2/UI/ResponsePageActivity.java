@@ -26,10 +26,10 @@ public class ResponsePageActivity extends BaseMassageActivity {
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         btnOk = findViewById(R.id.btn_ok);
         menuButtonHidden = true;

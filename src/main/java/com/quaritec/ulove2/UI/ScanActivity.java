@@ -61,10 +61,10 @@ public class ScanActivity extends AppCompatActivity {
         // The menu button is looked up inside the toolbar container and hidden.
         menuButton = (LinearLayout) mainLayout.findViewById(R.id.menu_button);
         menuButton.setVisibility( View.GONE );
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
     }
 
     @Override

@@ -52,11 +52,11 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         setContentView(R.layout.scan_barcode);
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         // Set before any menu is built so the base activity hides its menu button on this screen.
         menuButtonHidden = true;
         scanBarcodeBtn = (ImageButton) findViewById(R.id.scanBarcode);
@@ -190,7 +190,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         // Only clears the activity reference when a subscription exists, so with no disposable the
         // client keeps pointing at this activity.
         if(m_apiClient.getDisposable() != null){
-            m_apiClient.getDisposable().c();
+            m_apiClient.getDisposable().dispose();
             m_apiClient.activity = null;
         }
 

@@ -56,8 +56,8 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
                             ((globalPool) getApplicationContext()).isSyncing = false;
                             Intent myIntent = new Intent(TermsAndCondsActivity.this, ExploreActivity.class);
                             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            if (pairingManager.getDisposable() != null)
-                                pairingManager.getDisposable().c();
+                            if (pairingManager.getBleConnection() != null)
+                                pairingManager.getBleConnection().dispose();
                             TermsAndCondsActivity.this.startActivity(myIntent);
                         }
                 }
@@ -80,11 +80,11 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
         acceptTouchAction = new AcceptTermsTouchAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         RelativeLayout glow_rl = (RelativeLayout) findViewById(R.id.glow_rl);
 
         String url = "file:///android_asset/";

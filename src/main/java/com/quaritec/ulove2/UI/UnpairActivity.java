@@ -92,11 +92,11 @@ public class UnpairActivity extends BaseMassageActivity {
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         menuButtonHidden = false;
 
         m_showContentTouchAction = new ShowContentTask(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);

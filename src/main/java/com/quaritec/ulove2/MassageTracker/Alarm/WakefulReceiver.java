@@ -10,6 +10,6 @@ public class WakefulReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The received intent is handed to the WakefulBroadcastReceiver superclass helper.
-        WakefulBroadcastReceiver.a(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 }
