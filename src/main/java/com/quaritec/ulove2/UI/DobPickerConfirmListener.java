@@ -21,26 +21,26 @@ class DobPickerConfirmListener implements View.OnClickListener {
         if ((activity.monthIndexMap.get(activity.selectedMonthName) / 10) == 0) {
             if (activity.defaultDay.length() == 1) {
                 // monthIndexMap must contain the selected month name, or unboxing null throws.
-                activity.mediaPath = "0" + activity.defaultDay + "/0" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
+                activity.displayUiDob = "0" + activity.defaultDay + "/0" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
                 activity.dateOfBirth = activity.selectedYear + "-0" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "-0" + activity.defaultDay;
             } else {
-                activity.mediaPath = activity.defaultDay + "/0" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
+                activity.displayUiDob = activity.defaultDay + "/0" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
                 activity.dateOfBirth = activity.selectedYear + "-0" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "-" + activity.defaultDay;
             }
 
-            activity.binding.dobText.setText(activity.mediaPath);
+            activity.binding.dobEdittext.setText(activity.displayUiDob);
 
         } else {
             if (activity.defaultDay.length() == 1) {
-                activity.mediaPath = "0" + activity.defaultDay + "/" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
+                activity.displayUiDob = "0" + activity.defaultDay + "/" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
                 activity.dateOfBirth = activity.selectedYear + "-" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "-0" + activity.defaultDay;
             } else {
-                activity.mediaPath = activity.defaultDay + "/" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
+                activity.displayUiDob = activity.defaultDay + "/" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "/" + activity.selectedYear;
                 activity.dateOfBirth = activity.selectedYear + "-" + activity.monthIndexMap.get(activity.selectedMonthName).toString() + "-" + activity.defaultDay;
             }
 
-            activity.binding.dobText.setText(activity.mediaPath);
+            activity.binding.dobEdittext.setText(activity.displayUiDob);
         }
-        AppLog.log("ulove2 Final DOB" + activity.mediaPath + " " + activity.dateOfBirth);
+        AppLog.log("ulove2 Final DOB" + activity.displayUiDob + " " + activity.dateOfBirth);
     }
 }

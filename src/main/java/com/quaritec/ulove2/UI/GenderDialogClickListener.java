@@ -27,16 +27,16 @@ class GenderDialogClickListener implements View.OnClickListener
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.gender_dialog);
 
-        // The male and female rows are kept on the activity as rootLayout and panelLayout.
-        activity.rootLayout = (LinearLayout) dialog.findViewById(R.id.male);
-        activity.panelLayout = (LinearLayout) dialog.findViewById(R.id.female);
+        // The male and female rows are kept on the activity as genderLayout and countryCodeLayout.
+        activity.genderLayout = (LinearLayout) dialog.findViewById(R.id.male);
+        activity.countryCodeLayout = (LinearLayout) dialog.findViewById(R.id.female);
 
         TextView male_tv = (TextView) dialog.findViewById(R.id.male_tv);
         TextView female_tv = (TextView) dialog.findViewById(R.id.female_tv);
 
         // Male is highlighted only when the label equals the male text; anything else, the
         // placeholder too, highlights female.
-        if (activity.binding.genderText.getText().toString().equals(activity.getString(R.string.male)))
+        if (activity.binding.genderSpinner.getText().toString().equals(activity.getString(R.string.male)))
         {
             male_tv.setTextColor(ContextCompat.getColor(activity, R.color.lightblue1));
             female_tv.setTextColor(ContextCompat.getColor(activity, R.color.white));
@@ -48,8 +48,8 @@ class GenderDialogClickListener implements View.OnClickListener
         }
 
         // Each row's listener closes this same dialog.
-        activity.rootLayout.setOnClickListener(new MaleGenderClickListener(this, dialog));
-        activity.panelLayout.setOnClickListener(new FemaleGenderClickListener(this, dialog));
+        activity.genderLayout.setOnClickListener(new MaleGenderClickListener(this, dialog));
+        activity.countryCodeLayout.setOnClickListener(new FemaleGenderClickListener(this, dialog));
 
         dialog.show();
     }

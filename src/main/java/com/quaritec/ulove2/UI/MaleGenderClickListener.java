@@ -22,7 +22,7 @@ class MaleGenderClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.activity.binding.genderText.setText(R.string.male);
+        owner.activity.binding.genderSpinner.setText(R.string.male);
         dialog.dismiss();
     }
 }

@@ -47,13 +47,13 @@ public class OperationManualActivity extends BaseMassageActivity {
 
         // The language is matched by substring; any language not listed falls back to the English
         // manual.
-        if(((globalPool)getApplicationContext()).getLanguage().contains("en")) {
+        if(((globalPool)getApplicationContext()).getSystemLanguageCode().contains("en")) {
             manualUrl = "https://www.vendor.example/user_manual/ulove_2_en.php";
-        } else if(((globalPool)getApplicationContext()).getLanguage().contains("tc")) {
+        } else if(((globalPool)getApplicationContext()).getSystemLanguageCode().contains("tc")) {
             manualUrl = "https://www.vendor.example/user_manual/ulove_2_tc.php";
-        } else if(((globalPool)getApplicationContext()).getLanguage().contains("sc")) {
+        } else if(((globalPool)getApplicationContext()).getSystemLanguageCode().contains("sc")) {
             manualUrl = "https://www.vendor.example/user_manual/ulove_2_sc.php";
-        } else if(((globalPool)getApplicationContext()).getLanguage().contains("kr")) {
+        } else if(((globalPool)getApplicationContext()).getSystemLanguageCode().contains("kr")) {
             manualUrl = "https://www.vendor.example/user_manual/ulove_2_kr.php";
         } else {
             manualUrl = "https://www.vendor.example/user_manual/ulove_2_en.php";

@@ -19,7 +19,7 @@ class PhoneCodeDoneListener implements View.OnClickListener
     {
         // selectedCountryCode is set only by the wheel listener, so with no scroll it holds its
         // earlier value.
-        owner.activity.binding.phoneCodeText.setText(owner.activity.selectedCountryCode);
+        owner.activity.binding.spinnerCountryCode.setText(owner.activity.selectedCountryCode);
         owner.activity.loadingDialog.dismiss();
     }
 }

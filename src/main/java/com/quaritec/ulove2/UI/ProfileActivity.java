@@ -41,7 +41,7 @@ import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.raynet.globalPool;
 import com.wx.wheelview.widget.WheelView;
 
-import app.binding.layout.EditProfileBinding;
+import app.binding.layout.ProfilePageBinding;
 import app.ui.ids.data.MassageRepository;
 
 import java.io.BufferedOutputStream;
@@ -65,7 +65,7 @@ public class ProfileActivity extends BaseMassageActivity {
     public Dialog loadingDialog;
 
     private ObservableString sessionHelper;
-    EditProfileBinding binding;
+    ProfilePageBinding binding;
 
     public boolean editing = false;
 
@@ -178,7 +178,7 @@ public class ProfileActivity extends BaseMassageActivity {
         } else {
             loadProfilePicture(false);
         }
-        hasPendingUpload=false;
+        dobUpdated=false;
         RelativeLayout glow = (RelativeLayout) findViewById(R.id.glow_rl);
 
         imageChooserDialog = new AlertDialog.Builder(this).create();
@@ -199,7 +199,7 @@ public class ProfileActivity extends BaseMassageActivity {
 
         userApiReceiver = new ProfileUpdateReceiver(this);
         setupMuteNotification();
-        Timber.d("Systemlanguage is " + ((globalPool)getApplicationContext()).getLanguage(), new Object[0]);
+        Timber.d("Systemlanguage is " + ((globalPool)getApplicationContext()).getSystemLanguageCode(), new Object[0]);
     }
 
     @Override
@@ -507,22 +507,22 @@ public class ProfileActivity extends BaseMassageActivity {
         }
         return true;
     }
-    public EditProfileBinding getBinding() { return binding; }
+    public ProfilePageBinding getBinding() { return binding; }
 
    String selectedCountryCode, phoneCode, countryCode ="";
     public List<String> loadCountryCodes() {
         InputStream is;
         // The file is chosen by checking the language string for "en", "tc", "sc" or "kr" in that
         // order. Any other language uses the English file.
-        if( ((globalPool)getApplicationContext()).getLanguage().contains("en") )
+        if( ((globalPool)getApplicationContext()).getSystemLanguageCode().contains("en") )
             is = getResources().openRawResource(R.raw.country_code);
-        else if(((globalPool)getApplicationContext()).getLanguage().contains("tc")) {
+        else if(((globalPool)getApplicationContext()).getSystemLanguageCode().contains("tc")) {
             is = getResources().openRawResource(R.raw.country_code_tc);
         }
-        else if( ((globalPool)getApplicationContext()).getLanguage().contains("sc") ) {
+        else if( ((globalPool)getApplicationContext()).getSystemLanguageCode().contains("sc") ) {
             is = getResources().openRawResource(R.raw.country_code_sc);
         }
-        else if( ((globalPool)getApplicationContext()).getLanguage().contains("kr") ) {
+        else if( ((globalPool)getApplicationContext()).getSystemLanguageCode().contains("kr") ) {
             is = getResources().openRawResource(R.raw.country_code_kr);
         }
         else{
@@ -610,24 +610,24 @@ public class ProfileActivity extends BaseMassageActivity {
             wheelViewStyle.a = ContextCompat.getColor(this, R.color.light_grey);
             wheelViewStyle.d = ContextCompat.getColor(this, R.color.white2);
             notificationWheel.setStyle(wheelViewStyle);
-            notificationWheel.setOnWheelItemSelectedListener(new NotificationWheelListener(this));
-            doneButton.setOnClickListener(new NotificationDoneListener(this));
-            cancelButton.setOnClickListener(new NotificationCancelListener(this));
+            notificationWheel.setOnWheelItemSelectedListener(new ProfileWheelListener(this));
+            doneButton.setOnClickListener(new ProfileApplyClickListener(this));
+            cancelButton.setOnClickListener(new ProfileDismissClickListener(this));
         });
     }
 
     public void bindListeners() {
-        binding.dobEdittext.setOnClickListener(new DobClickListener(this));
-        binding.changePasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
-        EditButtonTouchListener editButtonTouchListener = new EditButtonTouchListener(this, R.drawable.img_row_bg_rounded_corners,
+        binding.dobEdittext.setOnClickListener(new ProfileClickListener(this));
+        binding.changePasswordButton.setOnClickListener(new ChangePasswordClickListener2(this));
+        ProfileEditToggleAction editButtonTouchListener = new ProfileEditToggleAction(this, R.drawable.img_row_bg_rounded_corners,
                 R.drawable.capsule_button_white);
-        SaveButtonTouchListener saveButtonTouchListener = new SaveButtonTouchListener(this, R.drawable.img_row_bg_rounded_corners,
+        ProfileSaveAction saveButtonTouchListener = new ProfileSaveAction(this, R.drawable.img_row_bg_rounded_corners,
                 R.drawable.capsule_button_white);
         binding.saveButton.setOnTouchListener(saveButtonTouchListener);
         binding.editButton.setOnTouchListener(editButtonTouchListener);
-        binding.genderSpinner.setOnClickListener(new GenderClickListener(this));
-        binding.spinnerCountryCode.setOnClickListener(new CountryCodeClickListener(this));
-        binding.profileImage.setOnClickListener(new ProfileImageClickListener(this));
+        binding.genderSpinner.setOnClickListener(new GenderDialogClickListener(this));
+        binding.spinnerCountryCode.setOnClickListener(new PhoneCodeDialogClickListener(this));
+        binding.profileImage.setOnClickListener(new StoragePermissionClickListener(this));
         binding.changePhotoButton.setOnClickListener(view -> {
             if (SharePref.get_login_type(this).equalsIgnoreCase("normal")) {
                 // The image chooser opens only for the "normal" login type, and only with
@@ -640,7 +640,7 @@ public class ProfileActivity extends BaseMassageActivity {
                 }
             }
         });
-        takePictureLayout.setOnClickListener(new TakePictureClickListener(this));
+        takePictureLayout.setOnClickListener(new ProfilePicSaveClickListener(this));
         pickGalleryLayout.setOnClickListener(new PickGalleryClickListener(this));
     }
 
@@ -828,7 +828,7 @@ public class ProfileActivity extends BaseMassageActivity {
     public LinearLayout countryCodeLayout, genderLayout;
 
 
-    WheelView dayWheel, monthWheel, yearWheel, countryWheel;
+    WheelView dayWheel, monthWheel, yearWheel, wheelView;
 
     String[] monthNames = {};
     HashMap<String, Integer> monthIndexMap = new HashMap<String, Integer>();
@@ -837,6 +837,7 @@ public class ProfileActivity extends BaseMassageActivity {
     public int selectedYearIndex = 0;
     private WheelView notificationWheel;
     private int notificationIndex = 0;
+    String tempPath;
     int selectedCountryIndex = 0;
     boolean initialMuted;
     boolean dobUpdated = false, phoneCodeUpdated = false;

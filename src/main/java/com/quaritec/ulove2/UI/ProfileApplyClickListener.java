@@ -17,7 +17,7 @@ class ProfileApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Commits the values the wheel listener staged: the label text from tempPath and muted
         // from initialMuted. Dismissing without applying leaves both unchanged.
-        profileActivity.binding.notificationSoundText.setText(profileActivity.tempPath);
+        profileActivity.binding.muteNotification.setText(profileActivity.tempPath);
         profileActivity.muted = profileActivity.initialMuted;
         profileActivity.notificationDialog.dismiss();
     }

@@ -25,16 +25,16 @@ class ProfileEditToggleAction extends PressFeedbackTouchListener
     {
         // The button reads "cancel" only while editing, so a match means leave edit mode and
         // restore the saved values.
-        if (profileActivity.binding.editProfileButton.getText().toString().equals(profileActivity.getString(R.string.cancel)))
+        if (profileActivity.binding.editButton.getText().toString().equals(profileActivity.getString(R.string.cancel)))
         {
             profileActivity.updateProfileViews();
             // With no loaded profile the inputs are left as they are, and the button keeps its
             // cancel text.
             if (profileActivity.profile != null)
             {
-                profileActivity.binding.firstNameInput.setText(profileActivity.profile.getFirstName());
-                profileActivity.binding.lastNameInput.setText(profileActivity.profile.getLastName());
-                profileActivity.binding.dobText.setText(profileActivity.profile.getDisplayUiDob());
+                profileActivity.binding.firstNameEdittext.setText(profileActivity.profile.getFirstName());
+                profileActivity.binding.lastNameEdittext.setText(profileActivity.profile.getLastName());
+                profileActivity.binding.dobEdittext.setText(profileActivity.profile.getDisplayUiDob());
 
                 // Gender comes from the application's userProfile, not from profile; an empty
                 // value shows the gender placeholder.
@@ -45,24 +45,24 @@ class ProfileEditToggleAction extends PressFeedbackTouchListener
                     if (((globalPool)profileActivity.getApplicationContext()).userProfile.getGender().equalsIgnoreCase("male"))
                     {
                         profileActivity.profile.setGender("Male");
-                        profileActivity.binding.genderText.setText(profileActivity.getString(R.string.male));
+                        profileActivity.binding.genderSpinner.setText(profileActivity.getString(R.string.male));
                     }
                     else if (((globalPool)profileActivity.getApplicationContext()).userProfile.getGender().equalsIgnoreCase("female"))
                     {
                         profileActivity.profile.setGender("Female");
-                        profileActivity.binding.genderText.setText(profileActivity.getString(R.string.female));
+                        profileActivity.binding.genderSpinner.setText(profileActivity.getString(R.string.female));
                     }
                 }
                 else
                 {
-                    profileActivity.binding.genderText.setText(profileActivity.getString(R.string.gender));
+                    profileActivity.binding.genderSpinner.setText(profileActivity.getString(R.string.gender));
                 }
 
-                profileActivity.binding.phoneNumberInput.setText(profileActivity.profile.getPhoneNumber());
-                profileActivity.binding.phoneCodeText.setText(profileActivity.profile.getPhoneCode());
+                profileActivity.binding.phoneNumberEdittext.setText(profileActivity.profile.getPhoneNumber());
+                profileActivity.binding.spinnerCountryCode.setText(profileActivity.profile.getPhoneCode());
 
-                profileActivity.binding.editModeView.setVisibility(View.INVISIBLE);
-                profileActivity.binding.editProfileButton.setText(profileActivity.getString(R.string.edit_profile));
+                profileActivity.binding.changePhotoButton.setVisibility(View.INVISIBLE);
+                profileActivity.binding.editButton.setText(profileActivity.getString(R.string.edit_profile));
 
                 // The picture is reloaded only for the "normal" login type.
                 if (SharePref.get_login_type(profileActivity).equalsIgnoreCase("normal"))
@@ -72,11 +72,11 @@ class ProfileEditToggleAction extends PressFeedbackTouchListener
                 // A muted state shows the "no" option and unmuted shows "yes".
                 if (profileActivity.muted)
                 {
-                    profileActivity.binding.muteNotificationText.setText(profileActivity.getString(R.string.mute_notification_opt_no));
+                    profileActivity.binding.muteNotification.setText(profileActivity.getString(R.string.mute_notification_opt_no));
                 }
                 else
                 {
-                    profileActivity.binding.muteNotificationText.setText(profileActivity.getString(R.string.mute_notification_opt_yes));
+                    profileActivity.binding.muteNotification.setText(profileActivity.getString(R.string.mute_notification_opt_yes));
                 }
             }
         }
@@ -85,7 +85,7 @@ class ProfileEditToggleAction extends PressFeedbackTouchListener
             // Not in edit mode, so switch to it; the button text becomes "cancel", which is what
             // the check above tests.
             profileActivity.enableEditing();
-            profileActivity.binding.editProfileButton.setText(profileActivity.getString(R.string.cancel));
+            profileActivity.binding.editButton.setText(profileActivity.getString(R.string.cancel));
         }
     }
 }

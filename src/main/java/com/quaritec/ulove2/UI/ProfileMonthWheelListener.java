@@ -13,11 +13,11 @@ class ProfileMonthWheelListener implements WheelView.b_2{
         // phoneCode holds the last month name here; the first value only seeds it.
         if(activity.phoneCode.equals(""))
             activity.phoneCode = activity.selectedMonthName;
-        // A changed month sets hasPendingUpload and rebuilds the day list.
+        // A changed month sets dobUpdated and rebuilds the day list.
         if(!activity.phoneCode.equals(activity.selectedMonthName)){
-            activity.hasPendingUpload = true;
+            activity.dobUpdated = true;
             activity.phoneCode = activity.selectedMonthName;
-            activity.dayWheel.setWheelData(activity.showMuteNotification());
+            activity.dayWheel.setWheelData(activity.getDayList());
         }
         activity.selectedMonthIndex = activity.monthWheel.getCurrentPosition();
     }

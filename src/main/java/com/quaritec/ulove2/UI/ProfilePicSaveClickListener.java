@@ -13,11 +13,11 @@ class ProfilePicSaveClickListener implements View.OnClickListener {
         // The chooser is dismissed on every click, even when not editing, input is invalid or a
         // permission is missing.
         if (activity.editing) {
-            if (activity.isInputValid()) {
+            if (activity.hasCameraFeature()) {
                 // Camera permission is checked before storage, so at most one permission request
                 // is made per click.
-                if (activity.hasCameraPermission()) {
-                    if (activity.hasStoragePermission()) {
+                if (activity.checkCameraPermission()) {
+                    if (activity.checkStoragePermission()) {
                         // The final path is set before saving, while the file is written under a
                         // separate buffer name.
                         activity.profilePicPath = activity.getFilesDir() + "/Profile/" + activity.userName + "/profile_pic.jpeg";

@@ -23,13 +23,13 @@ class ProfileSaveAction extends PressFeedbackTouchListener
     {
         // The button shows "edit profile" only outside edit mode, so there is nothing to save and
         // the screen closes.
-        if (profileActivity.binding.editProfileButton.getText().toString().equals(profileActivity.getString(R.string.edit_profile)))
+        if (profileActivity.binding.editButton.getText().toString().equals(profileActivity.getString(R.string.edit_profile)))
         {
             profileActivity.finish();
-        } else if (profileActivity.isFormValid())
+        } else if (profileActivity.validateFields())
         {
             // Nothing happens when the form is invalid or canSave is false.
-            if (profileActivity.canSave())
+            if (profileActivity.hasInternetConnection())
             {
                 SharePref.set_mute_notification(profileActivity, profileActivity.muted);
 
@@ -37,10 +37,10 @@ class ProfileSaveAction extends PressFeedbackTouchListener
                 profileActivity.imageHelper.saveImage(profileActivity.profilePicPath, profileActivity.profilePicBufPath);
 
                 Profile updatedProfile = new Profile();
-                updatedProfile.setFirstName(profileActivity.binding.firstNameInput.getText().toString());
-                updatedProfile.setLastName(profileActivity.binding.lastNameInput.getText().toString());
-                updatedProfile.setPhoneCode(profileActivity.binding.phoneCodeText.getText().toString());
-                updatedProfile.setPhoneNumber(profileActivity.binding.phoneNumberInput.getText().toString());
+                updatedProfile.setFirstName(profileActivity.binding.firstNameEdittext.getText().toString());
+                updatedProfile.setLastName(profileActivity.binding.lastNameEdittext.getText().toString());
+                updatedProfile.setPhoneCode(profileActivity.binding.spinnerCountryCode.getText().toString());
+                updatedProfile.setPhoneNumber(profileActivity.binding.phoneNumberEdittext.getText().toString());
                 updatedProfile.setDateOfBirth(profileActivity.dateOfBirth);
                 // The email comes from SharePref rather than from an input, so it cannot change
                 // here.
@@ -48,17 +48,17 @@ class ProfileSaveAction extends PressFeedbackTouchListener
 
                 // Gender is recovered by comparing the localized label; the placeholder text
                 // leaves gender unset.
-                if (profileActivity.binding.genderText.getText().toString().equals(profileActivity.getString(R.string.male)))
+                if (profileActivity.binding.genderSpinner.getText().toString().equals(profileActivity.getString(R.string.male)))
                 {
                     updatedProfile.setGender("Male");
-                } else if (profileActivity.binding.genderText.getText().toString().equals(profileActivity.getString(R.string.female)))
+                } else if (profileActivity.binding.genderSpinner.getText().toString().equals(profileActivity.getString(R.string.female)))
                 {
                     updatedProfile.setGender("Female");
                 }
 
                 profileActivity.apiClient.updateProfile(updatedProfile, SharePref.get_login_type(profileActivity));
                 // A progress dialog is shown after the update request is issued.
-                profileActivity.showProgress(profileActivity.getString(R.string.updating_profile), false);
+                profileActivity.showSpinnerDialog(profileActivity.getString(R.string.updating_profile), false);
             }
         }
     }

@@ -25,26 +25,26 @@ class ProfileUpdateReceiver extends BroadcastReceiver {
         if (updateProfile) {
             // Reads the shared profile from the application object, which must be a globalPool.
             Profile up = ((globalPool) activity.getApplicationContext()).userProfile;
-            activity.getBinding().firstNameText.setText(up.getFirstName());
-            activity.getBinding().lastNameText.setText(up.getLastName());
-            activity.getBinding().phoneNumberText.setText(up.getPhoneNumber());
-            activity.getBinding().phoneCodeText.setText(up.getPhoneCode());
-            activity.getBinding().dobText.setText(up.getDisplayUiDob());
+            activity.getBinding().firstNameEdittext.setText(up.getFirstName());
+            activity.getBinding().lastNameEdittext.setText(up.getLastName());
+            activity.getBinding().phoneNumberEdittext.setText(up.getPhoneNumber());
+            activity.getBinding().spinnerCountryCode.setText(up.getPhoneCode());
+            activity.getBinding().dobEdittext.setText(up.getDisplayUiDob());
 
             activity.dateOfBirth = up.getDateOfBirth();
             // Analytics receive a gender only for male or female; anything else shows a single
             // space and sends nothing.
             if (up.getGender().equalsIgnoreCase("male")) {
-                activity.getBinding().genderText.setText(activity.getString(R.string.male));
+                activity.getBinding().genderSpinner.setText(activity.getString(R.string.male));
                 ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "male");
             } else if (up.getGender().equalsIgnoreCase("female")) {
-                activity.getBinding().genderText.setText(activity.getString(R.string.female));
+                activity.getBinding().genderSpinner.setText(activity.getString(R.string.female));
                 ((globalPool) activity.getApplicationContext()).getAnalytics().setUserProperty("UserGender", "female");
             }
             else {
-                activity.getBinding().genderText.setText(" ");
+                activity.getBinding().genderSpinner.setText(" ");
             }
-            activity.getBinding().serialNumberText.setText(SharePref.get_serial_number(activity));
+            activity.getBinding().serialNumber.setText(SharePref.get_serial_number(activity));
 
             activity.updateProfileViews();
             // An empty age group is not sent, so the earlier analytics value is kept.

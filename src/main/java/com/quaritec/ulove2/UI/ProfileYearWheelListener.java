@@ -13,14 +13,14 @@ class ProfileYearWheelListener implements WheelView.b_2 {
         // countryCode holds the last year here; the first value only seeds it.
         if(activity.countryCode.equals(""))
             activity.countryCode = activity.selectedYear;
-        // A changed year sets hasPendingDelete, rebuilds the day and month lists and restores the
+        // A changed year sets dobUpdated, rebuilds the day and month lists and restores the
         // day position.
         if(!activity.countryCode.equals(activity.selectedYear)){
-            activity.hasPendingDelete = true;
+            activity.dobUpdated = true;
             activity.countryCode = activity.selectedYear;
-            activity.dayWheel.setWheelData(activity.showMuteNotification());
+            activity.dayWheel.setWheelData(activity.getDayList());
             activity.dayWheel.smoothScrollToPosition(activity.selectedDayIndex);
-            activity.monthWheel.setWheelData(activity.showNoInternetDialog());
+            activity.monthWheel.setWheelData(activity.getMonthList());
         }
         activity.selectedYearIndex = activity.yearWheel.getCurrentPosition();
     }

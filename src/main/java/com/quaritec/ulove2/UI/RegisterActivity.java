@@ -486,13 +486,13 @@ public class RegisterActivity extends BaseMassageActivity {
 
         // Picks the raw file by substring of the app's language setting, tested in the order en,
         // tc, sc, kr, with the English file as fallback.
-        if (((globalPool) context.getApplicationContext()).getLanguage().contains("en")) {
+        if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("en")) {
             inputStream = getResources().openRawResource(R.raw.country_code);
-        } else if (((globalPool) context.getApplicationContext()).getLanguage().contains("tc")) {
+        } else if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("tc")) {
             inputStream = getResources().openRawResource(R.raw.country_code_tc);
-        } else if (((globalPool) context.getApplicationContext()).getLanguage().contains("sc")) {
+        } else if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("sc")) {
             inputStream = getResources().openRawResource(R.raw.country_code_sc);
-        } else if (((globalPool) context.getApplicationContext()).getLanguage().contains("kr")) {
+        } else if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("kr")) {
             inputStream = getResources().openRawResource(R.raw.country_code_kr);
         } else {
             inputStream = getResources().openRawResource(R.raw.country_code);
