@@ -20,7 +20,7 @@ class EmailValidatingWatcher extends TextViewWatcher {
     public void onTextValueChanged(TextView view, final String val) {
         Log.d("Input : ", "Validating");
         // matches() requires the whole string to be an address, so empty text yields false.
-        activity.emailValid = Patterns.EMAIL_ADDRESS.matcher(val).matches();
+        activity.isLocked = Patterns.EMAIL_ADDRESS.matcher(val).matches();
     }
 
     final LoginActivity activity;

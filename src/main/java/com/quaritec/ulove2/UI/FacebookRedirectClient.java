@@ -29,10 +29,10 @@ class FacebookRedirectClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // The first page finish after a code is captured only clears the flag and keeps the
         // loading overlay up.
-        if (!activity.facebookLoginInProgress) {
-            activity.hideLoading();
+        if (!activity.isFacebookLoginPending) {
+            activity.dismissSpinner();
         }
-        else activity.facebookLoginInProgress = false;
+        else activity.isFacebookLoginPending = false;
     }
 
     @Override
@@ -64,14 +64,14 @@ class FacebookRedirectClient extends WebViewClient {
                         // Takes the text after "code=" up to "#_=_", e.g. "...code=abc#_=_" gives
                         // "abc".
                         String code = uri.toString().split("code=")[1].split("#_=_")[0];
-                        activity.facebookLoginInProgress = true;
-                        activity.showLoading(activity.getString(R.string.logging_in_facebook), false);
-                        activity.apiHelper.loginWithFacebook(code);
+                        activity.isFacebookLoginPending = true;
+                        activity.showSpinnerDialog(activity.getString(R.string.logging_in_facebook), false);
+                        activity.apiManager.loginWithFacebook(code);
                     }
                     // The WebView is hidden and the login form restored even when no code was
                     // present.
                     this.webView.setVisibility(View.GONE);
-                    activity.loginContainer.setVisibility(View.VISIBLE);
+                    activity.loginLayout.setVisibility(View.VISIBLE);
                 }
             }
             return true;

@@ -21,22 +21,22 @@ class LoginCheckTask extends PressFeedbackTouchListener {
     }
     @Override
     public void onRelease() {
-        if(activity.isInputValid()) {
+        if(activity.hasInternetConnection()) {
             Timber.d("Checking login...", new Object[0]);
-            if (activity.isEmailValid) {
+            if (activity.isLocked) {
                 Timber.d("Email valid...", new Object[0]);
                 // These request params go with the login call; device_type "2" and role_type are
                 // sent as fixed values.
-                activity.apiHelper.requestParams.put("email", activity.emailInput.getText().toString());
-                activity.apiHelper.requestParams.put("password", activity.passwordInput.getText().toString());
+                activity.apiManager.requestParams.put("email", activity.emailField.getText().toString());
+                activity.apiManager.requestParams.put("password", activity.passwordField.getText().toString());
                 String deviceID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                activity.apiHelper.requestParams.put("device_udid", deviceID);
-                activity.apiHelper.requestParams.put("device_type", "2");
-                activity.apiHelper.requestParams.put("role_type", "user_profile");
-                activity.apiHelper.requestParams.put("lang", "en");
-                activity.apiHelper.login(activity.emailInput.getText().toString(), activity.passwordInput.getText().toString());
+                activity.apiManager.requestParams.put("device_udid", deviceID);
+                activity.apiManager.requestParams.put("device_type", "2");
+                activity.apiManager.requestParams.put("role_type", "user_profile");
+                activity.apiManager.requestParams.put("lang", "en");
+                activity.apiManager.login(activity.emailField.getText().toString(), activity.passwordField.getText().toString());
                 // Shows a loading overlay while the login request runs.
-                activity.showLoading(activity.getString(R.string.logging_in), false);
+                activity.showSpinnerDialog(activity.getString(R.string.logging_in), false);
             } else {
                 // A bad email format shows a toast and sends no request.
                 Toast.makeText(activity, activity.getString(R.string.email_format_not_correct), Toast.LENGTH_SHORT).show();

@@ -33,15 +33,15 @@ class LoginFailureReceiver extends BroadcastReceiver {
         // The three cases are independent, so one broadcast can close the dialog, show the failure
         // page and open the account update.
         if (fromCheckConnect) {
-            loginActivity.dismissProgressDialog();
+            loginActivity.dismissSpinner();
         }
 
         if (!loginSuccess) {
             Timber.d("Login failed!!!");
-            Intent failIntent = new Intent(loginActivity.loginContext, FailurePageActivity.class);
+            Intent failIntent = new Intent(loginActivity.context, FailurePageActivity.class);
             failIntent.putExtra("failure message",
                     loginActivity.getString(R.string.login_fail));
-            loginActivity.loginContext.startActivity(failIntent);
+            loginActivity.context.startActivity(failIntent);
         }
 
         if ((fbData != null) && (fbData.length > 0)) {

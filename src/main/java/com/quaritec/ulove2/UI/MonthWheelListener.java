@@ -31,7 +31,7 @@ class MonthWheelListener implements WheelView.b_2 {
             Timber.d("ulove2 Mchanged : " + String.valueOf(this.activity.monthChanged), new Object[0]);
             // The day list depends on the month, so it is rebuilt only when the month actually
             // differs.
-            this.activity.dayWheel.setWheelData(this.activity.getDayList());
+            this.activity.dayWheel.setWheelData(this.activity.showMuteNotification());
         }
         RegisterActivity registerActivity3 = this.activity;
         // The position is stored on every callback, changed or not.

@@ -151,6 +151,8 @@ public class RegisterActivity extends BaseMassageActivity {
      * Date-of-birth text put back into dobTv after a scan result; empty until set.
      */
     String dob = "";
+    String dobValue = "", lastMonth = "", lastYear = "";
+    boolean monthChanged, yearChanged, authCodeReceived;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

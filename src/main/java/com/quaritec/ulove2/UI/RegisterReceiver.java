@@ -25,7 +25,7 @@ class RegisterReceiver extends BroadcastReceiver {
         boolean registerOk = intent.getBooleanExtra("register ok", true);
         String[] fbAccountInfo = intent.getStringArrayExtra("start updateFbAccount");
         if (dismissDialogFlag)
-            registerActivity.v();
+            registerActivity.dismissSpinner();
         // A non-empty Facebook account array moves to the update screen, storing element 0 as the
         // user email; this activity finishes, but the checks below still run on it.
         if (fbAccountInfo != null && fbAccountInfo.length > 0) {
@@ -39,12 +39,12 @@ class RegisterReceiver extends BroadcastReceiver {
         // Either way the email is marked unchecked; only the icon and the "already exists" message
         // differ.
         if (emailExistFlag) {
-            registerActivity.unusedFlag = true;
+            registerActivity.emailExist = true;
             registerActivity.emailChecked = false;
             registerActivity.emailEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_cross, 0);
             registerActivity.emailAlreadyExist.setVisibility(View.VISIBLE);
         } else {
-            registerActivity.unusedFlag = false;
+            registerActivity.emailExist = false;
             registerActivity.emailChecked = false;
             registerActivity.emailEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_tick, 0);
             registerActivity.emailAlreadyExist.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ class RegisterWebViewClient extends WebViewClient {
                     // code exchange.
                     activity.authCodeReceived = true;
                     activity.showSpinnerDialog(activity.getString(R.string.com_facebook_loading), false);
-                    activity.apiManager.exchangeAuthCode(code);
+                    activity.apiClient.exchangeAuthCode(code);
                 }
                 webView.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);

@@ -31,10 +31,10 @@ class YearWheelListener implements WheelView.b_2 {
             Timber.d("ulove2 Ychanged : " + String.valueOf(this.activity.yearChanged), new Object[0]);
             // Days are rebuilt and scrolled back to the saved day index, since the valid days can
             // differ from year to year.
-            this.activity.dayWheel.setWheelData(this.activity.getDayList());
+            this.activity.dayWheel.setWheelData(this.activity.showMuteNotification());
             this.activity.dayWheel.smoothScrollToPosition(this.activity.dayIndex);
             // The month list is rebuilt after the day list, following a year change.
-            this.activity.monthWheel.setWheelData(this.activity.getMonthList());
+            this.activity.monthWheel.setWheelData(this.activity.showNoInternetDialog());
         }
         RegisterActivity registerActivity3 = this.activity;
         // The position is stored on every callback, changed or not.
