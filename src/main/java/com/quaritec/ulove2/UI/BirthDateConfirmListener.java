@@ -35,7 +35,7 @@ class BirthDateConfirmListener implements View.OnClickListener
             }
 
             // The dashed form, e.g. "1990-03-05", is the one displayed.
-            activity.binding.dobText.setText(activity.phoneValue);
+            activity.binding.dobTv.setText(activity.phoneValue);
         }
         else
         {
@@ -51,7 +51,7 @@ class BirthDateConfirmListener implements View.OnClickListener
                 activity.phoneValue = activity.selectedYear + "-" + activity.monthIndices.get(activity.selectedMonth).toString() + "-" + activity.selectedDay;
             }
 
-            activity.binding.dobText.setText(activity.phoneValue);
+            activity.binding.dobTv.setText(activity.phoneValue);
         }
     }
 }

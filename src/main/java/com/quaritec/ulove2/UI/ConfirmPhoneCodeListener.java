@@ -17,7 +17,7 @@ class ConfirmPhoneCodeListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.binding.phoneCodeText.setText(activity.selectedCode);
+        activity.binding.countryCodeTv.setText(activity.selectedCode);
 
         // selectedCode is also kept as pendingValue.
         activity.pendingValue = activity.selectedCode;

@@ -21,17 +21,17 @@ class FbProfileUpdateAction extends PressFeedbackTouchListener {
             if (activity.validateInputs()) {
                 activity.showSpinnerDialog(activity.getString(R.string.updating_profile), false);
                 Profile tempProfile = new Profile();
-                tempProfile.setFirstName(activity.binding.firstNameText.getText().toString());
-                tempProfile.setLastName(activity.binding.lastNameText.getText().toString());
-                tempProfile.setPhoneCode(activity.binding.phoneCodeText.getText().toString());
-                tempProfile.setPhoneNumber(activity.binding.phoneNumberText.getText().toString());
-                tempProfile.setDateOfBirth(activity.binding.dobText.getText().toString());
+                tempProfile.setFirstName(activity.binding.firstnameEt.getText().toString());
+                tempProfile.setLastName(activity.binding.lastnameEt.getText().toString());
+                tempProfile.setPhoneCode(activity.binding.countryCodeTv.getText().toString());
+                tempProfile.setPhoneNumber(activity.binding.phoneNumberEt.getText().toString());
+                tempProfile.setDateOfBirth(activity.binding.dobTv.getText().toString());
                 // Gender text other than male or female leaves the gender unset, while empty text
                 // sets it to an empty string.
-                if (activity.binding.genderText.getText().length() > 0) {
-                    if (activity.binding.genderText.getText().toString().equalsIgnoreCase("male")) {
+                if (activity.binding.genderTv.getText().length() > 0) {
+                    if (activity.binding.genderTv.getText().toString().equalsIgnoreCase("male")) {
                         tempProfile.setGender("male");
-                    } else if (activity.binding.genderText.getText().toString().equalsIgnoreCase("female")) {
+                    } else if (activity.binding.genderTv.getText().toString().equalsIgnoreCase("female")) {
                         tempProfile.setGender("female");
                     }
                 }

@@ -22,7 +22,7 @@ class FemaleHistoryGenderListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.activity.binding.genderText.setText(R.string.female);
+        owner.activity.binding.genderTv.setText(R.string.female);
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class GenderDialogClickListener2 implements View.OnClickListener {
         TextView tvMale = dialog.findViewById(R.id.male_tv);
         TextView tvFemale = dialog.findViewById(R.id.female_tv);
         // Any text other than the localized male string, including empty, highlights female.
-        if (activity.binding.genderText.getText().toString().equals(activity.getString(R.string.male))) {
+        if (activity.binding.genderTv.getText().toString().equals(activity.getString(R.string.male))) {
             tvMale.setTextColor(ContextCompat.getColor(activity, R.color.lightblue1));
             tvFemale.setTextColor(ContextCompat.getColor(activity, R.color.white));
         }

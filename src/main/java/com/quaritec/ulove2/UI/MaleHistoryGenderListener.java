@@ -22,7 +22,7 @@ class MaleHistoryGenderListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.activity.binding.genderText.setText(R.string.male);
+        owner.activity.binding.genderTv.setText(R.string.male);
         dialog.dismiss();
     }
 }

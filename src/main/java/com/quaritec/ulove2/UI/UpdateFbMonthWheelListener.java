@@ -18,7 +18,7 @@ class UpdateFbMonthWheelListener implements WheelView.b_2 {
         if(!activity.tempFirst.equals(activity.selectedMonth)){
             activity.hasDateSelected = true;
             activity.tempFirst = activity.selectedMonth;
-            activity.dayWheel.setWheelData(activity.showMuteNotification());
+            activity.dayWheel.setWheelData(activity.getDayOptions());
         }
         activity.monthSelection = activity.monthWheel.getCurrentPosition();
     }

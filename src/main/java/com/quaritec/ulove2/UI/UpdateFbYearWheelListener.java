@@ -17,13 +17,13 @@ class UpdateFbYearWheelListener implements WheelView.b_2 {
             activity.tempLast = activity.selectedYear;
         }
         if(!activity.tempLast.equals(activity.selectedYear)){
-            activity.hasYearSelected = true;
+            activity.hasDateSelected = true;
             activity.tempLast = activity.selectedYear;
             // A new year rebuilds the day and month lists and scrolls back to the stored day
             // index.
-            activity.dayWheel.setWheelData(activity.showMuteNotification());
+            activity.dayWheel.setWheelData(activity.getDayOptions());
             activity.dayWheel.smoothScrollToPosition(activity.daySelection);
-            activity.monthWheel.setWheelData(activity.showNoInternetDialog());
+            activity.monthWheel.setWheelData(activity.getMonthOptions());
         }
         activity.yearSelection = activity.yearWheel.getCurrentPosition();
     }
