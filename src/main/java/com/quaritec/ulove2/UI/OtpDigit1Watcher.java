@@ -25,8 +25,8 @@ class OtpDigit1Watcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The field text is read rather than the callback arguments, so focus moves only when the
         // box holds exactly one character.
-        if (this.activity.binding.otpDigit1.getText().toString().length() == 1) {
-            this.activity.binding.otpDigit2.requestFocus();
+        if (this.activity.binding.code1Input.getText().toString().length() == 1) {
+            this.activity.binding.code2Input.requestFocus();
         }
     }
 }

@@ -24,8 +24,8 @@ class OtpDigit2Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Focus moves only when this box holds exactly one character.
-        if (this.activity.binding.otpDigit2.getText().toString().length() == 1) {
-            this.activity.binding.otpDigit3.requestFocus();
+        if (this.activity.binding.code2Input.getText().toString().length() == 1) {
+            this.activity.binding.code3Input.requestFocus();
         }
     }
 }

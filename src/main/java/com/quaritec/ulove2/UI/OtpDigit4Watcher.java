@@ -24,8 +24,8 @@ class OtpDigit4Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Focus moves only when this box holds exactly one character.
-        if (this.activity.binding.otpDigit4.getText().toString().length() == 1) {
-            this.activity.binding.otpDigit5.requestFocus();
+        if (this.activity.binding.code4Input.getText().toString().length() == 1) {
+            this.activity.binding.code5Input.requestFocus();
         }
     }
 }

@@ -19,14 +19,14 @@ class OtpSubmitAction extends PressFeedbackTouchListener {
     public void onRelease() {
         // Nothing is sent unless the activity's input check passes; a failed check leaves the
         // screen unchanged with no spinner.
-        if (this.activity.isInputValid()) {
+        if (this.activity.showMuteNotification()) {
             // Mode "1" verifies the user; otherwise the password is reset once both entries match
             if (this.activity.mode.equals("1")) {
-                this.activity.otpApi.saveTriple(this.activity.email, this.activity.getOtpCode(), this.activity.password);
+                this.activity.otpApi.saveTriple(this.activity.email, this.activity.showNoInternetDialog(), this.activity.password);
                 EnterOtpActivity enterOtpActivity = this.activity;
                 enterOtpActivity.showSpinnerDialog(enterOtpActivity.getString(R.string.verifying_user), false);
-            } else if (this.activity.binding.newPassword.getText().toString().equals(this.activity.binding.confirmPassword.getText().toString())) {
-                this.activity.otpApi.updateTriple(this.activity.email, this.activity.binding.newPassword.getText().toString(), this.activity.getOtpCode());
+            } else if (this.activity.binding.newPasswordInput.getText().toString().equals(this.activity.binding.newPasswordAgainInput.getText().toString())) {
+                this.activity.otpApi.updateTriple(this.activity.email, this.activity.binding.newPasswordInput.getText().toString(), this.activity.showNoInternetDialog());
                 EnterOtpActivity enterOtpActivity2 = this.activity;
                 enterOtpActivity2.showSpinnerDialog(enterOtpActivity2.getString(R.string.resetting_password), false);
             }

@@ -24,8 +24,8 @@ class OtpTextWatcher implements TextWatcher {
    @Override
    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
       // Move focus to the next digit once this one is filled
-      if(this.activity.binding.otpFirstDigit.getText().toString().length() == 1) {
-         this.activity.binding.otpSecondDigit.requestFocus();
+      if(this.activity.binding.code1Input.getText().toString().length() == 1) {
+         this.activity.binding.code2Input.requestFocus();
       }
 
    }

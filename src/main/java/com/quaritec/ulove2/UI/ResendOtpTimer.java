@@ -23,8 +23,8 @@ class ResendOtpTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.binding.resendButton.setVisibility(View.VISIBLE);
-        activity.binding.resendButton.setEnabled(true);
+        activity.binding.resendOtpText.setVisibility(View.VISIBLE);
+        activity.binding.resendOtpText.setEnabled(true);
         activity.startResendTimer();
     }
 }
