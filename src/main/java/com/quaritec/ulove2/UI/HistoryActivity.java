@@ -124,9 +124,9 @@ public class HistoryActivity extends BaseMassageActivity {
         // onCreate.
         DownloadProgramActivity.downloadManager = new ProgramDownloadManager("", this, programStore, deviceState);
 
-        ((globalPool) getApplicationContext()).activityTracker.attach(this);
-        ((globalPool) getApplicationContext()).purchasedListAdapter = new PurchasedListAdapter (this, "");
-        ((globalPool) getApplicationContext()).purchasedItemAdapter = new PurchasedItemAdapter(this, "");
+        ((globalPool) getApplicationContext()).connectionManager.attachActivity(this);
+        ((globalPool) getApplicationContext()).dataSyncManager = new PurchasedListAdapter (this, "");
+        ((globalPool) getApplicationContext()).bleStateHolder = new PurchasedItemAdapter(this, "");
         menuButtonHidden = false;
 
         sendingProgramDialog = (RelativeLayout) findViewById(R.id.sending_of_program_dialog);
@@ -153,9 +153,9 @@ public class HistoryActivity extends BaseMassageActivity {
         if (DownloadProgramActivity.downloadManager.getDisposable() != null) {
             DownloadProgramActivity.downloadManager.getDisposable().dispose();
         }
-        ((globalPool) getApplicationContext()).activityTracker.detach();
-        ((globalPool) getApplicationContext()).purchasedListAdapter.release();
-        ((globalPool) getApplicationContext()).purchasedItemAdapter.release();
+        ((globalPool) getApplicationContext()).connectionManager.detachActivity();
+        ((globalPool) getApplicationContext()).dataSyncManager.detach();
+        ((globalPool) getApplicationContext()).bleStateHolder.detach();
     }
 
     @Override

@@ -28,7 +28,7 @@ class LastSentProgramLoader extends PressFeedbackTouchListener
         ProgramNameRegistry programNameRegistry = new ProgramNameRegistry();
 
         // An unknown program name gives null, and then nothing is downloaded.
-        ProgramInfo programInfo = ((globalPool) historyActivity.getApplicationContext()).connectionManager.findProgram(last_sent_program);
+        ProgramInfo programInfo = ((globalPool) historyActivity.getApplicationContext()).connectionManager.findProgramByName(last_sent_program);
         if (programInfo != null)
         {
             // The trial flag from SharePref goes into isBusy on the shared download manager.

@@ -13,7 +13,7 @@ class ShowContentTask extends PressFeedbackTouchListener {
     @Override
     public void onRelease() {
         // 8 is View.GONE and 0 is View.VISIBLE: hides the progress view and shows the content.
-        this.activity.progressView.setVisibility(8);
-        this.activity.contentView.setVisibility(0);
+        this.activity.page1Layout.setVisibility(8);
+        this.activity.page2Layout.setVisibility(0);
     }
 }

@@ -12,7 +12,7 @@ class UnpairHideContentTask extends PressFeedbackTouchListener {
 
     @Override
     public void onRelease() {
-        this.activity.contentView.setVisibility(8);
-        this.activity.completedView.setVisibility(0);
+        this.activity.page2Layout.setVisibility(8);
+        this.activity.page3Layout.setVisibility(0);
     }
 }

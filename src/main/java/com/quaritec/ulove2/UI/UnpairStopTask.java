@@ -25,10 +25,10 @@ class UnpairStopTask extends PressFeedbackTouchListener {
 
     @Override
     public void onRelease() {
-        if (!this.activity.isStopped) {
-            // With an empty input field the teardown is skipped, yet isStopped is still set, so
+        if (!this.activity.m_blnIsUnpairing) {
+            // With no stored MAC address the teardown is skipped, yet m_blnIsUnpairing is still set, so
             // later presses do nothing.
-            if (this.activity.inputField.length() > 0) {
+            if (this.activity.m_macAddress.length() > 0) {
                 ((globalPool) this.activity.getApplicationContext()).isAlarmSet = false;
                 // Failures while cancelling the monitor timeout are logged and ignored so the
                 // teardown carries on.
@@ -38,20 +38,20 @@ class UnpairStopTask extends PressFeedbackTouchListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.activity.inputHelper.unpair(this.activity.inputField);
-                this.activity.chairHelper.disconnect(this.activity.chairController.getDevice());
+                this.activity.m_repository.deleteDevice(this.activity.m_macAddress);
+                this.activity.pairingManager.getBleConnection().dispose();
                 // Marks the program as stopped before the options menu is rebuilt, so the menu
                 // reflects the new state.
-                this.activity.stateHolder.getState().setProgramType(ProgramType.STOPPED);
+                this.activity.chairDataRepository.getProgramState().setValue(ProgramType.STOPPED);
                 this.activity.invalidateOptionsMenu();
-                this.activity.chairHelper.getCommandQueue().clear();
+                this.activity.pairingManager.getSessionManager().clearCommands();
                 // Music is stopped only when it is actually playing; a paused player keeps its
                 // initialized flags.
-                if (!(((globalPool) this.activity.getApplicationContext()).musicPlayer == null || ((globalPool) this.activity.getApplicationContext()).musicPlayer.mediaPlayer == null)) {
+                if (((globalPool) this.activity.getApplicationContext()).mediaPlayer != null) {
                     Log.d(this.activity.getLocalClassName(), "Check to stop music!");
-                    if (((globalPool) this.activity.getApplicationContext()).musicPlayer.mediaPlayer.isPlaying()) {
+                    if (((globalPool) this.activity.getApplicationContext()).mediaPlayer.isPlaying()) {
                         Log.d(this.activity.getLocalClassName(), "Stop music!");
-                        ((globalPool) this.activity.getApplicationContext()).musicPlayer.mediaPlayer.stop();
+                        ((globalPool) this.activity.getApplicationContext()).mediaPlayer.stop();
                         ((globalPool) this.activity.getApplicationContext()).musicInitialized = false;
                         ((globalPool) this.activity.getApplicationContext()).voiceEnabled = false;
                     }
@@ -69,7 +69,7 @@ class UnpairStopTask extends PressFeedbackTouchListener {
                     this.activity.stopService(((globalPool) this.activity.getApplicationContext()).voiceServiceIntent);
                 }
             }
-            this.activity.isStopped = true;
+            this.activity.m_blnIsUnpairing = true;
         }
     }
 }
