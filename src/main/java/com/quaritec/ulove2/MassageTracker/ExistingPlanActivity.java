@@ -116,7 +116,7 @@ public class ExistingPlanActivity extends BaseMassageActivity {
 
         // With no plan loaded, the settings button opens plan setup instead of the settings
         // screen.
-        binding.settingsButton.setOnClickListener(view -> {
+        binding.settingIcon.setOnClickListener(view -> {
             if (plan != null) {
                 startActivity(new Intent(ExistingPlanActivity.this, MassageTrackerSettingsActivity.class));
             } else {
@@ -124,21 +124,21 @@ public class ExistingPlanActivity extends BaseMassageActivity {
             }
         });
 
-        binding.expandHeader.setOnClickListener(view -> {
+        binding.massageSessionLayout.setOnClickListener(view -> {
             if (!expanded) {
-                binding.expandArrow.setImageResource(R.drawable.down_arrow);
-                binding.expandedContent.setVisibility(View.VISIBLE);
-                binding.expandHeader.setBackgroundColor(ContextCompat.getColor(ExistingPlanActivity.this, R.color.tinted_black));
+                binding.massageSessionArrow.setImageResource(R.drawable.down_arrow);
+                binding.massageSessionDropdown.setVisibility(View.VISIBLE);
+                binding.massageSessionLayout.setBackgroundColor(ContextCompat.getColor(ExistingPlanActivity.this, R.color.tinted_black));
             } else {
-                binding.expandArrow.setImageResource(R.drawable.arrow);
-                binding.expandedContent.setVisibility(View.GONE);
-                binding.expandHeader.setBackgroundColor(ContextCompat.getColor(ExistingPlanActivity.this, android.R.color.transparent));
+                binding.massageSessionArrow.setImageResource(R.drawable.arrow);
+                binding.massageSessionDropdown.setVisibility(View.GONE);
+                binding.massageSessionLayout.setBackgroundColor(ContextCompat.getColor(ExistingPlanActivity.this, android.R.color.transparent));
             }
             expanded = !expanded;
         });
 
-        binding.reminderButton.setOnClickListener(view -> startActivity(new Intent(ExistingPlanActivity.this, SetReminderActivity.class)));
-        binding.progressButton.setOnClickListener(view -> startActivity(new Intent(ExistingPlanActivity.this, MassageTrackerProgressActivity.class)));
+        binding.editMassageSession.setOnClickListener(view -> startActivity(new Intent(ExistingPlanActivity.this, SetReminderActivity.class)));
+        binding.massageTrackerProgress.setOnClickListener(view -> startActivity(new Intent(ExistingPlanActivity.this, MassageTrackerProgressActivity.class)));
     }
 
     @Override
@@ -147,31 +147,31 @@ public class ExistingPlanActivity extends BaseMassageActivity {
         // The plan is loaded again on every resume, so changes made on other screens show up when
         // the user comes back.
         String userId = planManager.getUserId(SharePref.getUserEmail(this));
-        plan = planManager.getPlan(userId, this);
+        plan = planManager.getScheduledPlan(userId, this);
         menuButtonHidden = false;
         if (plan != null) {
             // Mode names are compared without regard to case; a mode outside these five leaves the
             // name, image and description as they were.
             if (plan.mode.equalsIgnoreCase("Relieve")) {
-                binding.planName.setText(getString(R.string.relieve));
-                binding.planImage.setImageResource(R.drawable.relieve_plan);
-                binding.planDescription.setText(getString(R.string.relieve_desc));
+                binding.planType.setText(getString(R.string.relieve));
+                binding.planTypeImage.setImageResource(R.drawable.relieve_plan);
+                binding.planDesc.setText(getString(R.string.relieve_desc));
             } else if (plan.mode.equalsIgnoreCase("Relax")) {
-                binding.planName.setText(getString(R.string.relax));
-                binding.planImage.setImageResource(R.drawable.relax_plan);
-                binding.planDescription.setText(getString(R.string.relax_desc));
+                binding.planType.setText(getString(R.string.relax));
+                binding.planTypeImage.setImageResource(R.drawable.relax_plan);
+                binding.planDesc.setText(getString(R.string.relax_desc));
             } else if (plan.mode.equalsIgnoreCase("Pamper")) {
-                binding.planName.setText(getString(R.string.pamper));
-                binding.planImage.setImageResource(R.drawable.pamper_plan);
-                binding.planDescription.setText(getString(R.string.pamper_desc));
+                binding.planType.setText(getString(R.string.pamper));
+                binding.planTypeImage.setImageResource(R.drawable.pamper_plan);
+                binding.planDesc.setText(getString(R.string.pamper_desc));
             } else if (plan.mode.equalsIgnoreCase("Energize")) {
-                binding.planName.setText(getString(R.string.energize));
-                binding.planImage.setImageResource(R.drawable.energize_plan);
-                binding.planDescription.setText(getString(R.string.energize_desc));
+                binding.planType.setText(getString(R.string.energize));
+                binding.planTypeImage.setImageResource(R.drawable.energize_plan);
+                binding.planDesc.setText(getString(R.string.energize_desc));
             } else if (plan.mode.equalsIgnoreCase("Maintain")) {
-                binding.planName.setText(getString(R.string.maintain));
-                binding.planImage.setImageResource(R.drawable.maintain_plan);
-                binding.planDescription.setText(getString(R.string.maintain_desc));
+                binding.planType.setText(getString(R.string.maintain));
+                binding.planTypeImage.setImageResource(R.drawable.maintain_plan);
+                binding.planDesc.setText(getString(R.string.maintain_desc));
             }
 
             updateWeekAndStartDate();

@@ -32,7 +32,7 @@ class FaceFiveAnimationEndListener implements Animation.AnimationListener {
         faceFiveHandler.controller.selectedIndex = 5;
         TrackerAssessmentActivity activity = (TrackerAssessmentActivity) faceFiveHandler.controller.activity;
         // The start button state depends on all bars in the activity, not only this one.
-        if(activity.isAssessmentComplete())faceFiveHandler.controller.enableStartButton();
+        if(activity.areAllLevelsSet())faceFiveHandler.controller.enableStartButton();
         else faceFiveHandler.controller.disableStartButton();
     }
 

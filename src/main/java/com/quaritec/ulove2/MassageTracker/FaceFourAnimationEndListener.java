@@ -33,7 +33,7 @@ class FaceFourAnimationEndListener implements Animation.AnimationListener {
         TrackerAssessmentActivity activity = (TrackerAssessmentActivity) faceFiveHandler.controller.activity;
         // Enables the start button only if the activity reports every bar answered. Otherwise it
         // stays greyed out.
-        if(activity.isAssessmentComplete())faceFiveHandler.controller.enableStartButton();
+        if(activity.areAllLevelsSet())faceFiveHandler.controller.enableStartButton();
         else faceFiveHandler.controller.disableStartButton();
     }
 

@@ -35,7 +35,7 @@ class FaceOneAnimationEndListener implements Animation.AnimationListener{
         TrackerAssessmentActivity activity = (TrackerAssessmentActivity) faceTwoHandler.controller.activity;
         // The start button is enabled only once the activity reports that the whole assessment is
         // complete.
-        if(activity.isAssessmentComplete())faceTwoHandler.controller.enableStartButton();
+        if(activity.areAllLevelsSet())faceTwoHandler.controller.enableStartButton();
         else faceTwoHandler.controller.disableStartButton();
     }
 

@@ -33,7 +33,7 @@ class FaceThreeAnimationEndListener implements Animation.AnimationListener {
         faceFourHandler.controller.selectedIndex = 3;
         TrackerAssessmentActivity activity = (TrackerAssessmentActivity) faceFourHandler.controller.activity;
         // The button state follows the activity's overall completeness, not just this bar.
-        if(activity.isAssessmentComplete())faceFourHandler.controller.enableStartButton();
+        if(activity.areAllLevelsSet())faceFourHandler.controller.enableStartButton();
         else faceFourHandler.controller.disableStartButton();
     }
 

@@ -66,7 +66,7 @@ public class MassageTrackerProgressActivity extends BaseMassageActivity
         //get the days of the week
         String days[] = getResources().getStringArray(R.array.days_arr);
         //get the start day of the schedule
-        int startTime = dbHelper.addUser(weekPlan.startTime);
+        int startTime = dbHelper.getDayOfWeek(weekPlan.startTime);
         //convert the start day into a corresponding index
         int dayIndex = (1 + startTime) % 7;
 

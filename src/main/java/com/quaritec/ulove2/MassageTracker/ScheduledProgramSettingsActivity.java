@@ -27,7 +27,7 @@ public class ScheduledProgramSettingsActivity extends BaseMassageActivity {
         activityContext = this;
 
         scheduler = new MassageRepository(this);
-        scheduler.b();
+        scheduler.open();
 
         errorLayout = (LinearLayout)findViewById(R.id.toolbar_main);
 

@@ -88,7 +88,7 @@ public class SelectMassageProgramActivity extends BaseMassageActivity {
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
 
-        SelectMassageProgramActivity.this.a(toolbar);
+        SelectMassageProgramActivity.this.setSupportActionBar(toolbar);
 
         SelectMassageProgramActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         SelectMassageProgramActivity.this.getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -641,7 +641,7 @@ public class SetReminderActivity extends BaseMassageActivity {
         scheduledPlan.endTime = parseDateMillis(getDateString((scheduledPlan.weeks * 7) - 1));
     }
 
-    private void scheduleNotifications(int interval, String planID) {
+    void scheduleNotifications(int interval, String planID) {
         Timber.d("In scheduleNotification...", new Object[0]);
 
         // Alarms stored for this plan are cancelled first, so rescheduling does not leave the

@@ -67,7 +67,7 @@ class SetReminderSaveAction extends PressFeedbackTouchListener {
                     activity.applyDroppedTimes(dayTime, nigthTime);
                 }
                 activity.assignScheduleDates(activity.schedule);
-                activity.database.savePlan(userId, activity, activity.schedule, activity.getSelectionState());
+                activity.database.savePlan(userId, activity, activity.schedule, activity.getWeekdayIndex());
                 Timber.tag("Converted time day ").d(activity.dayHour + " " + activity.dayMinute);
                 Timber.tag("Converted time day ").d(TimeUnit.MILLISECONDS.toHours(dayTime) + " " + TimeUnit.MILLISECONDS.toMinutes(dayTime) % 60);
                 Timber.tag("Converted time night ").d(activity.nightHour + " " + activity.nightMinute);
