@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.core.AppLog;
 import com.crashlytics.android.Crashlytics;
 import com.quaritec.ulove2.R;
@@ -86,7 +86,7 @@ public class ExploreActivity extends AppCompatActivity {
         }
 
         /* setting up messenger receiver */
-        LocalBroadcaster messageManager = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager messageManager = LocalBroadcastManager.getInstance(this);
         // Must stay paired with the unregister call in onDestroy, or the receiver outlives the
         // activity.
         messageManager.registerReceiver(messageReceiver,
@@ -240,7 +240,7 @@ public class ExploreActivity extends AppCompatActivity {
             Crashlytics.setString("storage_permission", "denied");
         }
 
-        LocalBroadcaster.getInstance(this).unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override

@@ -22,7 +22,7 @@ class FacebookLoginCallback extends CognitoSessionManager
      * Sends the user to login in a new cleared task and closes the host activity.
      */
     @Override
-    public void onFailure()
+    public void onRefreshFailed()
     {
         Intent myIntent = new Intent(host.activity, LoginOrRegisterActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -31,12 +31,12 @@ class FacebookLoginCallback extends CognitoSessionManager
     }
 
     @Override
-    public void onSuccess()
+    public void onRefreshSucceeded()
     {
         // Marks the user as logged in before the pairing call and the loading spinner, which
         // cannot be cancelled.
         SharePref.set_is_logged_in(host.activity, true);
-        host.activity.pairingSession.a(1, 1, "ulove2");
+        host.activity.pairingSession.requestVersion(1, 1, "ulove2");
         host.activity.showSpinnerDialog(host.activity.getString(R.string.com_facebook_loading), false);
     }
 }

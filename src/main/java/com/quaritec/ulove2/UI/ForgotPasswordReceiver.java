@@ -20,10 +20,10 @@ class ForgotPasswordReceiver extends BroadcastReceiver {
         // The dialog is dismissed first, so the exceeded dialog does not show on top of a stale
         // spinner.
         if (dismissDialog) {
-            this.activity.dismissDialog();
+            this.activity.dismissSpinner();
         }
         if (showMessage) {
-            this.activity.showExceededDialog();
+            this.activity.showResetExceeded();
         }
     }
 }

@@ -2,7 +2,7 @@
  * Drives a timed, three-step voice hint sequence on a VoiceControlActivity. The activity's
  * animationStep field holds the state, and the activity's confirmHandler re-posts this runnable.
  * Step 0 shows the first title and subtitle. Step 1 swaps in the icon, shows the OK button and
- * waits for confirmation. Step 2 restores the help view and hands off to scheduleDelayedRun. The
+ * waits for confirmation. Step 2 restores the help view and hands off to scheduleVoiceTimeout. The
  * same instance is re-posted each time, so all progress lives on the activity rather than in this
  * object.
  */
@@ -62,7 +62,7 @@ class HintSequenceRunnable implements Runnable {
             // first, then drops the handler. animationStep is left at 2.
             ctx.confirmHandler.removeCallbacksAndMessages(null);
             ctx.confirmHandler = null;
-            ctx.scheduleDelayedRun(0);
+            ctx.scheduleVoiceTimeout(0);
         }
     }
 

@@ -87,9 +87,9 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
                         // Without a paired device nothing happens, the repository stays open, and
                         // the timer keeps running.
-                        if(pairedDeviceStore.getPairedDevice() != null) {
-                            String paired_device_serial_number = pairedDeviceStore.getPairedDevice().b();
-                            massageRepository.addDevice("ulove2", pairedDeviceStore.getPairedDevice().a().getName(), paired_device_serial_number);
+                        if(pairedDeviceStore.getSavedDevice() != null) {
+                            String paired_device_serial_number = pairedDeviceStore.getSavedDevice().getMacAddress();
+                            massageRepository.addDevice("ulove2", pairedDeviceStore.getSavedDevice().getBluetoothDevice().getName(), paired_device_serial_number);
                             Intent intent = new Intent(this, PairingPageActivity.class);
 
                             // Clearing the task makes the pairing page the new root, so back

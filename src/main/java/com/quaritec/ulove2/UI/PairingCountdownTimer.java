@@ -18,7 +18,7 @@ class PairingCountdownTimer extends CountDownTimer {
    * leaves pairing running.
    */
   @Override public void onFinish() {
-    this.activity.pairingManager.getController().stopPairing();
+    this.activity.pairingManager.getBleConnection().dispose();
     ((globalPool) this.activity.getApplicationContext()).getAnalytics().logEvent("chair_pair_timeout", null);
     this.activity.finish();
   }

@@ -141,7 +141,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.invalid_barcode))
                         .setCancelable(false)
-                        .setPositiveButton(getString(R.string.try_again), new TryAgainClickListener(this));
+                        .setPositiveButton(getString(R.string.try_again), new ScanBarcodeClickListener(this));
 
                 AlertDialog alert = builder.create();
                 alert.show();

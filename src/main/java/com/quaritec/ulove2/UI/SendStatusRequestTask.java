@@ -16,7 +16,7 @@ class SendStatusRequestTask extends PressFeedbackTouchListener {
 
     @Override
     public void onRelease() {
-        activity.chairController.getCommandSender().send(activity.commandFactory.createCommand((byte) 0x18, (byte) 0x00));
-        activity.refreshStatus();
+        activity.bleApplication.getSessionManager().addCommand(activity.commandBytes.buildCommand((byte) 0x18, (byte) 0x00));
+        activity.resetViews();
     }
 }

@@ -19,7 +19,7 @@ class SslWebViewClient extends WebViewClient {
    public void onPageFinished(WebView webView, String str) {
       // Runs for every finished page, so the loading indicator and hidden view are restored after
       // each navigation.
-      this.activity.hideLoading();
+      this.activity.dismissSpinner();
       // 0 is View.VISIBLE.
       this.webView.setVisibility(0);
    }
@@ -28,7 +28,7 @@ class SslWebViewClient extends WebViewClient {
    public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
       // The loading indicator is hidden first because the page will not finish after the load is
       // cancelled.
-      this.activity.hideLoading();
+      this.activity.dismissSpinner();
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       // Codes 0 to 3 are SslError's not-yet-valid, expired, hostname-mismatch and untrusted
       // values; any other code keeps the generic message.

@@ -77,7 +77,7 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
             setContentView(R.layout.terms_and_conds);
         activityContext = this;
 
-        acceptTouchAction = new AcceptTermsTouchAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
+        acceptTouchAction = new TermsAcceptedAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
