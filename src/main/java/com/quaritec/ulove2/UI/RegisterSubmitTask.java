@@ -31,7 +31,7 @@ class RegisterSubmitTask extends PressFeedbackTouchListener {
             store.setField("gender", gender.equals(activity.getString(R.string.male)) ? "Male"
                     : gender.equals(activity.getString(R.string.female)) ? "Female" : "");
             store.setField("serial_number", activity.barcodeEt.getText().toString());
-            activity.showSpinnerDialog(activity.getString(R.string.register_loading), false);
+            activity.showSpinnerDialog(activity.getString(R.string.com_facebook_loading), false);
             activity.apiClient.selectProductNew();
         }
     }
