@@ -85,9 +85,9 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         if (checkCameraPermission()) {
             Timber.tag("Request camera permission ").d("false");
             IntentIntegrator integrator = new IntentIntegrator(this);
-            integrator.a(IntentIntegrator.b);
-            integrator.a(false);
-            integrator.d();
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
+            integrator.setBeepEnabled(false);
+            integrator.initiateScan();
 
         } else {
             Timber.tag("Request camera permission ").d("true");
@@ -133,7 +133,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         // This request code is the one the scanner result is delivered under; results with any
         // other code are left to the base class.
         if (requestCode == 49374) {
-            String contents = IntentIntegrator.a(requestCode, resultCode, data).a();
+            String contents = IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents();
 
             // A cancelled scan gives null contents and is shown the same invalid-barcode dialog as
             // a wrong code. The dialog cannot be dismissed except through "try again".
