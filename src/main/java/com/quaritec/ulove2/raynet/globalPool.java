@@ -11,7 +11,7 @@ import app.ble.HexUtils;
 import app.model.state.DownloadState;
 import app.di.AppComponent;
 import app.di.AppComponentImpl;
-import app.viewmodel.ChairViewModel;
+import app.device.chair.core.viewmodel.ChairViewModel;
 import voice.language.util.LanguageHelper;
 
 import android.app.Activity;
@@ -333,7 +333,7 @@ public class globalPool extends Application implements HasActivityInjector {
         // The singleton is published here, before injection and the loader setup below finish, so
         // early getInstance callers can see fields that are still null.
         instance = this;
-        FacebookSdk.c(this);
+        FacebookSdk.sdkInitialize(this);
         Crashlytics.setUserIdentifier(SharePref.getUserEmail(this));
         Crashlytics.setUserEmail(SharePref.getUserEmail(this));
         analytics = FirebaseAnalytics.getInstance(this);
