@@ -265,7 +265,7 @@ public class EnterOtpActivity extends BaseMassageActivity {
 
             } else {
 
-                otpApi.removeKey(email);
+                otpApi.requestOtp(email);
                 globalPool appState = (globalPool) getApplicationContext();
                 appState.getAnalytics().logEvent("reset_otp_resend", null);
 

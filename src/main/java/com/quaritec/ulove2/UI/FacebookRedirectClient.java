@@ -66,7 +66,7 @@ class FacebookRedirectClient extends WebViewClient {
                         String code = uri.toString().split("code=")[1].split("#_=_")[0];
                         activity.isFacebookLoginPending = true;
                         activity.showSpinnerDialog(activity.getString(R.string.logging_in_facebook), false);
-                        activity.apiManager.loginWithFacebook(code);
+                        activity.apiManager.exchangeAuthCode(code);
                     }
                     // The WebView is hidden and the login form restored even when no code was
                     // present.

@@ -27,13 +27,13 @@ class LoginCheckTask extends PressFeedbackTouchListener {
                 Timber.d("Email valid...", new Object[0]);
                 // These request params go with the login call; device_type "2" and role_type are
                 // sent as fixed values.
-                activity.apiManager.requestParams.put("email", activity.emailField.getText().toString());
-                activity.apiManager.requestParams.put("password", activity.passwordField.getText().toString());
+                activity.apiManager.tracker.setField("email", activity.emailField.getText().toString());
+                activity.apiManager.tracker.setField("password", activity.passwordField.getText().toString());
                 String deviceID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                activity.apiManager.requestParams.put("device_udid", deviceID);
-                activity.apiManager.requestParams.put("device_type", "2");
-                activity.apiManager.requestParams.put("role_type", "user_profile");
-                activity.apiManager.requestParams.put("lang", "en");
+                activity.apiManager.tracker.setField("device_udid", deviceID);
+                activity.apiManager.tracker.setField("device_type", "2");
+                activity.apiManager.tracker.setField("role_type", "user_profile");
+                activity.apiManager.tracker.setField("lang", "en");
                 activity.apiManager.login(activity.emailField.getText().toString(), activity.passwordField.getText().toString());
                 // Shows a loading overlay while the login request runs.
                 activity.showSpinnerDialog(activity.getString(R.string.logging_in), false);

@@ -55,7 +55,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
    public void observeConnectionState(){
       // Any disconnect releases the BLE connection and closes this screen, so the countdown never
       // outlives the link.
-      pairingStateSource.getConnection().a().a(this, connectionState -> {
+      pairingStateSource.getConnection().observe(this, connectionState -> {
             if(connectionState != null){
               switch (connectionState) {
 
@@ -72,8 +72,8 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
    public void observePairingState(){
        // Logs the current pair status before the observer is attached.
-       Timber.d("getPairStatus " +  pairingStateSource.getPairStatus().a(), new Object[0]);
-      pairingStateSource.getPairStatus().a(this, pairingState -> {
+       Timber.d("getPairStatus " +  pairingStateSource.getPairStatus().getValue(), new Object[0]);
+      pairingStateSource.getPairStatus().observe(this, pairingState -> {
             if(pairingState != null){
                 switch (pairingState){
 

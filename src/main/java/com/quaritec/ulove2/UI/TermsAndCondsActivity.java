@@ -47,7 +47,7 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
     public void observeConnectionState() {
         // The state is only acted on when unpairing happens during a sync. Then the sync flag is
         // cleared, pairing work is disposed, and the app restarts at explore on a fresh task.
-        connectionStateProvider.getPairingState().a(this, newState -> {
+        connectionStateProvider.getPairingState().observe(this, newState -> {
             Timber.d("ConnectionStateChanged " + newState, new Object[0]);
             if (newState != null) {
                 switch (newState) {
