@@ -10,15 +10,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ble.BleApplication
-import app.ble.BleApplication.MBLOG
 import app.ble.CommandBytes
 import app.ble.CommandSender
-import app.massage.chair.core.ble.distinctUntilChanged
-import app.massage.chair.core.ble.observeWith
+import app.ble.distinctUntilChanged
+import app.ble.observeWith
 import app.device.chair.core.viewmodel.ChairViewModel
 import com.quaritec.ulove2.R
 import com.quaritec.ulove2.Utils.BaseMassageActivity
 import kotlinx.android.synthetic.main.chair_adjustment.*
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -31,11 +31,11 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
 
     private lateinit var ok_btn: TextView
 
-    private lateinit var uprightLongPressHandler: CommandSender
-    private lateinit var backRestUpLongPressHandler: CommandSender
-    private lateinit var backRestDownLongPressHandler: CommandSender
-    private lateinit var footRestInLongPressHandler: CommandSender
-    private lateinit var footRestOutLongPressHandler: CommandSender
+    lateinit var uprightLongPressHandler: CommandSender
+    lateinit var backRestUpLongPressHandler: CommandSender
+    lateinit var backRestDownLongPressHandler: CommandSender
+    lateinit var footRestInLongPressHandler: CommandSender
+    lateinit var footRestOutLongPressHandler: CommandSender
 
 
 
@@ -45,8 +45,8 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
     /**
      * Set by an UPRIGHT status; until then playBeep neither shows the notice nor starts the beep.
      */
-    private var limitReachedFlag = false
-    private lateinit var limitReached: TextView
+    var limitReachedFlag = false
+    lateinit var limitReached: TextView
     private val beepPlayer = MediaPlayer()
 
 
@@ -55,17 +55,17 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
      * animation, 1 to 7.
      */
     private fun initHandlers() {
-        zeroGravityLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.readCmd, 1)
-        comfortLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.comfortCmd, 2)
-        uprightLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.statusCmd, 3)
-        backRestUpLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.backRestUpCmd, 4)
-        backRestDownLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.backRestDownCmd, 5)
-        footRestInLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.footRestInCmd, 6)
-        footRestOutLongPressHandler = CommandSender(simpleBleClass.cmdQueue, cmdClass.footRestOutCmd, 7)
+        zeroGravityControl = CommandSender(simpleBleClass.sessionManager, cmdClass.readCmd, 1)
+        comfortControl = CommandSender(simpleBleClass.sessionManager, cmdClass.comfortCmd, 2)
+        uprightLongPressHandler = CommandSender(simpleBleClass.sessionManager, cmdClass.statusCmd, 3)
+        backRestUpLongPressHandler = CommandSender(simpleBleClass.sessionManager, cmdClass.backRestUpCmd, 4)
+        backRestDownLongPressHandler = CommandSender(simpleBleClass.sessionManager, cmdClass.backRestDownCmd, 5)
+        footRestInLongPressHandler = CommandSender(simpleBleClass.sessionManager, cmdClass.footRestInCmd, 6)
+        footRestOutLongPressHandler = CommandSender(simpleBleClass.sessionManager, cmdClass.footRestOutCmd, 7)
         // Must follow the handler assignments above, since each listener captures its handler.
         setLongPressListener(upright_rl, uprightLongPressHandler, R.drawable.img_row_bg, R.drawable.upright_rect_graphic)
-        setLongPressListener(comfort_rl, comfortLongPressHandler, R.drawable.img_row_bg_rounded_corners_left, R.drawable.comfort_rect_graphic)
-        setLongPressListener(zero_gravity_rl, zeroGravityLongPressHandler, R.drawable.img_row_bg_rounded_corners_right, R.drawable.zero_gravity_rect_graphic)
+        setLongPressListener(comfort_rl, comfortControl, R.drawable.img_row_bg_rounded_corners_left, R.drawable.comfort_rect_graphic)
+        setLongPressListener(zero_gravity_rl, zeroGravityControl, R.drawable.img_row_bg_rounded_corners_right, R.drawable.zero_gravity_rect_graphic)
         setLongPressListener(backrest_up_rl, backRestUpLongPressHandler, R.drawable.img_row_bg_rounded_corners_right, R.drawable.backrest_retract_rect_graphic)
         setLongPressListener(backrest_down_rl, backRestDownLongPressHandler, R.drawable.img_row_bg_rounded_corners_left, R.drawable.backrest_recline_rect_graphic)
         setLongPressListener(footrest_in_rl, footRestInLongPressHandler, R.drawable.img_row_bg_rounded_corners_right, R.drawable.backrest_retract_rect_graphic)
@@ -102,27 +102,26 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
         // Only logs state changes; no branch changes the UI.
         massageChairVm.stateLiveData.observe(this,
             Observer<MassageStates> { state ->
-                MBLOG.d("observeViewModel: ServiceCkecking Statevalue Activity ${state.name}")
+                Timber.d("observeViewModel: ServiceCkecking Statevalue Activity ${state.name}")
                 when (state) {
                     MassageStates.BLE_COMMAND_SENT_WITH_SUCCESS -> {
-                        MBLOG.d("ChairAdjustmentActivity_state: ${state.name}")
+                        Timber.d("ChairAdjustmentActivity_state: ${state.name}")
                     }
                     MassageStates.BLE_COMMAND_SENT_WITH_FAILURE,
                     MassageStates.SERVICE_IN_UNKNOWN_STATE -> {
-                        MBLOG.d("ChairAdjustmentActivity_state: ${state.name}")
+                        Timber.d("ChairAdjustmentActivity_state: ${state.name}")
                     }
                     else -> {
-                        MBLOG.d("ChairAdjustmentActivity_state: else clause ${state.name}")
+                        Timber.d("ChairAdjustmentActivity_state: else clause ${state.name}")
                     }
                 }
             })
 
         // distinctUntilChanged skips repeated shoulder values, so the animation restarts only on
         // change.
-        observeWith(
-            massageChairVm.shoulderLiveData.distinctUntilChanged(),
+        massageChairVm.shoulderLiveData.distinctUntilChanged().observeWith(
             this,
-            Observer<ShoulderControl> { shoulderControl->
+            { shoulderControl: ShoulderControl ->
 
                 when (shoulderControl.current) {
                     ShoulderState.MOTOR_My_GOING_UP,
@@ -137,16 +136,15 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
                         startChairAnimation(shoulderControl.current.limit)
                   }
                    else-> {
-                        MBLOG.d(" ")
+                        Timber.d(" ")
                     }
                 }
             }
         )
 
-        observeWith(
-            massageChairVm.statusLiveData.distinctUntilChanged(),
+        massageChairVm.statusLiveData.distinctUntilChanged().observeWith(
             this,
-            Observer<StatusControl> { statusControl ->
+            { statusControl: StatusControl ->
                 when (statusControl.value) {
                     StatusValue.UPRIGHT -> {
                         limitReachedFlag = true
@@ -160,14 +158,14 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
                         playBeep()
                     }
                     else -> {
-                        BleApplication.MBLOG.d("")
+                        Timber.d("")
                     }
                 }
             })
 
     }
 
-    private fun playBeep() {
+    fun playBeep() {
         // The isPlaying check keeps a looping beep from being restarted on each status update.
         if(!beepPlayer.isPlaying)
         {
@@ -181,14 +179,14 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
     /**
      * Stops the current animation and shows the still image again.
      */
-    private fun stopAnimation() {
+    fun stopAnimation() {
         chairAnimation?.stop()
         findViewById<ImageView>(R.id.chair_no_function).apply {
             setImageResource(R.drawable.chair_no_function)
         }
     }
 
-    private fun hideLimitAndPauseBeep() {
+    fun hideLimitAndPauseBeep() {
         limitReached.visibility = View.GONE
         beepPlayer.pause()
     }
@@ -200,25 +198,25 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
     fun finishPendingSends() {
         stopAnimation()
         // Only handlers still sending get the finishing command, so idle ones send nothing.
-        if (zeroGravityLongPressHandler.isSending) {
-            zeroGravityLongPressHandler.finishSending(cmdClass.pingCmd)
+        if (zeroGravityControl.sending) {
+            zeroGravityControl.finishSending(cmdClass.pingCmd)
         }
-        if (comfortLongPressHandler.isSending) {
-            comfortLongPressHandler.finishSending(cmdClass.pingCmd)
+        if (comfortControl.sending) {
+            comfortControl.finishSending(cmdClass.pingCmd)
         }
-        if (uprightLongPressHandler.isSending) {
+        if (uprightLongPressHandler.sending) {
             uprightLongPressHandler.finishSending(cmdClass.pingCmd)
         }
-        if (backRestUpLongPressHandler.isSending) {
+        if (backRestUpLongPressHandler.sending) {
             backRestUpLongPressHandler.finishSending(cmdClass.pingCmd)
         }
-        if (backRestDownLongPressHandler.isSending) {
+        if (backRestDownLongPressHandler.sending) {
             backRestDownLongPressHandler.finishSending(cmdClass.pingCmd)
         }
-        if (footRestInLongPressHandler.isSending) {
+        if (footRestInLongPressHandler.sending) {
             footRestInLongPressHandler.finishSending(cmdClass.pingCmd)
         }
-        if (footRestOutLongPressHandler.isSending) {
+        if (footRestOutLongPressHandler.sending) {
             footRestOutLongPressHandler.finishSending(cmdClass.pingCmd)
         }
     }
@@ -273,7 +271,7 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
      * An id outside 1 to 7 leaves the previous image, and the cast below then needs it to be an
      * AnimationDrawable.
      */
-    private fun startChairAnimation(limit: Int)
+    fun startChairAnimation(limit: Int)
     {
         // Same ids as given to the long-press handlers in initHandlers
         when (limit) {

@@ -8,7 +8,7 @@ class ChairAdjustmentBackListener(private val activity: ChairAdjustmentActivity,
     /**
      * Back is handled by finishing the activity, so the screen below it shows next.
      */
-    override fun onPressed() {
+    override fun onRelease() {
         activity.finish()
     }
 }

@@ -8,7 +8,7 @@ class ChairAdjustmentPreparedListener(private val activity: ChairAdjustmentActiv
      * Once the sound is prepared, the activity is told the limit was reached.
      */
     override fun onPrepared(player: MediaPlayer?) {
-        activity.setLimitReached(true)
+        activity.limitReachedFlag = true
     }
 
 }

@@ -11,9 +11,9 @@ class ChairAdjustmentShoulderListener(private val activity: ChairAdjustmentActiv
         sd?.let {
             when (it) {
                 ShoulderDetection.SHOULDER_DETECTED -> {
-                    // Realtime status opens only if the dialog is both active and ready and the
-                    // first command byte is non-zero; in any other case the views are reset.
-                    if (activity.showNoInternetDialog().isActive() && activity.showNoInternetDialog().isReady() && activity.commandBytes[0] != 0.toByte()) {
+                    // Realtime status opens only while a program runs with the shoulder detected
+                    // and the first command byte is non-zero; in any other case the views are reset.
+                    if (activity.massageChairVm.isProgramRunning && activity.massageChairVm.isShoulderDetected && activity.commandBytes[0] != 0.toByte()) {
                         // "Shoulder Detected"
                         activity.openRealtimeStatus()
                     } else {
@@ -23,15 +23,15 @@ class ChairAdjustmentShoulderListener(private val activity: ChairAdjustmentActiv
 
                 ShoulderDetection.SHOULDER_NOT_DETECTED -> {
                     // "Shoulder Not Detected"
-                    if (activity.showNoInternetDialog().isActive()) {
+                    if (activity.massageChairVm.isProgramRunning) {
                         activity.showShoulderAdjustFragment()
                     }
 
-                    // autoResend may hold null, which is checked before the cast to Boolean. When
-                    // it is true, the shoulder command is written again for another detection try.
-                    if (activity.showNoInternetDialog().autoResend().getValue() != null) {
-                        if (activity.showNoInternetDialog().autoResend().getValue() as Boolean) {
-                            activity.bleClass.commandWriter().write(activity.showMuteNotification().shoulderCommand())
+                    // stopOnShoulderMiss may hold null, which is checked before the cast to Boolean.
+                    // When it is true, the stop command is written, as BaseMassageActivity does.
+                    if (activity.massageChairVm.stopOnShoulderMiss.value != null) {
+                        if (activity.massageChairVm.stopOnShoulderMiss.value as Boolean) {
+                            activity.simpleBleClass.sessionManager.addCommand(activity.cmdClass.stopCmd)
                         }
                     }
                 }

@@ -19,13 +19,13 @@ class ChairAdjustmentTouchListener(private val activity: ChairAdjustmentActivity
             MotionEvent.ACTION_DOWN -> {
                     // A command starts only when nothing is in flight and the chair has not yet
                     // reported arrival, so a repeated DOWN does not restart sending.
-                    if (!controller.isSending && !controller.isResponded) {
+                    if (!controller.sending && !controller.responded) {
                         activity.startChairAnimation(controller.retries)
                         controller.startSending()
                     }
                 // If the chair already reports this position, the press gives a beep instead of
                 // motion.
-                if (controller.isResponded) {
+                if (controller.responded) {
                     activity.stopAnimation()
                     activity.playBeep()
                 }
@@ -35,17 +35,17 @@ class ChairAdjustmentTouchListener(private val activity: ChairAdjustmentActivity
                 view.setBackgroundResource(defaultDrawableId)
                 activity.stopAnimation()
                 activity.hideLimitAndPauseBeep()
-                activity.getLimitReachedView().visibility = View.GONE
+                activity.limitReached.visibility = View.GONE
                 // The stop command is sent only while sending; the chair is not told to stop on a
                 // release after arrival.
-                if (controller.isSending) controller.finishSending(activity.showMuteNotification().stopCommand())
+                if (controller.sending) controller.finishSending(activity.cmdClass.stopCmd)
             }
 
             // The pressed background is set on MOVE, not on DOWN, and a beep plays each time a
             // move comes in once arrival is reported.
             MotionEvent.ACTION_MOVE -> {
                 view.setBackgroundResource(downDrawableId)
-                if (controller.isResponded) {
+                if (controller.responded) {
                     activity.stopAnimation()
                     activity.playBeep()
                 }

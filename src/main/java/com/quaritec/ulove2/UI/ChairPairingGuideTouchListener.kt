@@ -10,7 +10,7 @@ class ChairPairingGuideTouchListener(private val activity: TutorialSelectionActi
      * The "is_normal_guide" extra is set to true so the guide screen knows it was opened from this
      * tutorial list.
      */
-    override fun onPressed() {
+    override fun onRelease() {
         activity.startActivity(Intent(activity, ChairPairingGuideActivity::class.java).apply {
             putExtra("is_normal_guide", true)
         })

@@ -12,7 +12,7 @@ class MassageTrackerGuideTouchListener(private val activity: TutorialSelectionAc
      * Opens the tracker guide with "is_normal_guide" set to true, the same extra the other
      * tutorial rows send, so every guide sees this entry path the same way.
      */
-    override fun onPressed() {
+    override fun onRelease() {
         activity.startActivity(Intent(activity, MassageTrackerGuideActivity::class.java).apply {
             putExtra("is_normal_guide", true)
         })

@@ -115,7 +115,7 @@ class AchievementFragment : Fragment() {
 
         continueSamePlanListener = object : PressFeedbackTouchListener(R.drawable.img_row_bg_long_rounded_corners,
                 R.drawable.capsule_button_white) {
-            override fun onClicked() {
+            override fun onRelease() {
 
                 // The plan is re-dated from today, then its statuses are reset, then it is saved
                 // with today's index as the start day. Saving first would store the old dates and
@@ -127,19 +127,19 @@ class AchievementFragment : Fragment() {
                     resetScheduledDays(scheduledPlan)
                     val id = planManager!!.savePlan(userId, activity as AppCompatActivity, scheduledPlan, getStartDayIndex())
                 }
-                (activity?.applicationContext as globalPool).musicPlaying = false
+                (activity?.applicationContext as globalPool).isMusicPlaying = false
                 activity?.onBackPressed()
             }
         }
 
         newPlanListener = object : PressFeedbackTouchListener(R.drawable.img_row_bg_long_rounded_corners,
                 R.drawable.capsule_button_white) {
-            override fun onClicked() {
+            override fun onRelease() {
                 // Opens the tracker to build a new plan, then closes this screen with a back
                 // press.
                 val myIntent = Intent(activity, MassageTrackerActivity::class.java)
                 startActivity(myIntent)
-                (activity?.applicationContext as globalPool).musicPlaying = false
+                (activity?.applicationContext as globalPool).isMusicPlaying = false
                 activity?.onBackPressed()
             }
 
@@ -159,7 +159,7 @@ class AchievementFragment : Fragment() {
             val finalText = String.format(texts, scheduledPlan.weeks)
             afterFinishingText!!.text = finalText
         }
-        (activity?.applicationContext as globalPool).musicPlaying = false
+        (activity?.applicationContext as globalPool).isMusicPlaying = false
         Timber.d("AchievementFragment createView ")
 
         return root
@@ -193,14 +193,13 @@ class AchievementFragment : Fragment() {
         scheduledPlan!!.endTime = parseDateToMillis(dateConverter!!.getDateAfterDays(scheduledPlan!!.weeks * 7 - 1))
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is OnFragmentInteractionListener) {
             listener = context
             Timber.d("AchievementFragment attachedd ")
         } else {
-            // An attach to a context that does not implement the listener fails immediately. A
-            // null context throws a NullPointerException instead.
+            // An attach to a context that does not implement the listener fails immediately.
             throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
         }
     }
