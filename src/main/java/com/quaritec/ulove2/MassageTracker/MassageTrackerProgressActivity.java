@@ -66,7 +66,7 @@ public class MassageTrackerProgressActivity extends BaseMassageActivity
         //get the days of the week
         String days[] = getResources().getStringArray(R.array.days_arr);
         //get the start day of the schedule
-        int startTime = dbHelper.addUser(weekPlan.startTime);
+        int startTime = dbHelper.getDayOfWeek(weekPlan.startTime);
         //convert the start day into a corresponding index
         int dayIndex = (1 + startTime) % 7;
 
@@ -137,14 +137,14 @@ public class MassageTrackerProgressActivity extends BaseMassageActivity
         binding = DataBindingUtil.setContentView(this,R.layout.massage_tracker_progress);
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //region Header setup
         //Setting back button action
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         // Base class flag for this screen's header menu.
         menuButtonHidden = false;
         //endregion

@@ -27,18 +27,18 @@ public class ScheduledProgramSettingsActivity extends BaseMassageActivity {
         activityContext = this;
 
         scheduler = new MassageRepository(this);
-        scheduler.b();
+        scheduler.open();
 
         errorLayout = (LinearLayout)findViewById(R.id.toolbar_main);
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         // The menu stays visible here no matter whether a user is logged in.
         menuButtonHidden = false;

@@ -107,10 +107,10 @@ public class HistoryActivity extends BaseMassageActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         purchasedList = (ListView) findViewById(R.id.purchased_list);
         purchasedDropdownArrow = (ImageView) findViewById(R.id.purchased_program_dropdown);
@@ -124,9 +124,9 @@ public class HistoryActivity extends BaseMassageActivity {
         // onCreate.
         DownloadProgramActivity.downloadManager = new ProgramDownloadManager("", this, programStore, deviceState);
 
-        ((globalPool) getApplicationContext()).activityTracker.attach(this);
-        ((globalPool) getApplicationContext()).purchasedListAdapter = new PurchasedListAdapter (this, "");
-        ((globalPool) getApplicationContext()).purchasedItemAdapter = new PurchasedItemAdapter(this, "");
+        ((globalPool) getApplicationContext()).connectionManager.attachActivity(this);
+        ((globalPool) getApplicationContext()).dataSyncManager = new PurchasedListAdapter (this, "");
+        ((globalPool) getApplicationContext()).bleStateHolder = new PurchasedItemAdapter(this, "");
         menuButtonHidden = false;
 
         sendingProgramDialog = (RelativeLayout) findViewById(R.id.sending_of_program_dialog);
@@ -151,11 +151,11 @@ public class HistoryActivity extends BaseMassageActivity {
         // Only a disposable that exists is cancelled; if no request was ever started,
         // getDisposable() returns null and the call is skipped.
         if (DownloadProgramActivity.downloadManager.getDisposable() != null) {
-            DownloadProgramActivity.downloadManager.getDisposable().c();
+            DownloadProgramActivity.downloadManager.getDisposable().dispose();
         }
-        ((globalPool) getApplicationContext()).activityTracker.detach();
-        ((globalPool) getApplicationContext()).purchasedListAdapter.release();
-        ((globalPool) getApplicationContext()).purchasedItemAdapter.release();
+        ((globalPool) getApplicationContext()).connectionManager.detachActivity();
+        ((globalPool) getApplicationContext()).dataSyncManager.detach();
+        ((globalPool) getApplicationContext()).bleStateHolder.detach();
     }
 
     @Override

@@ -20,23 +20,23 @@ class LoginCheckTask extends PressFeedbackTouchListener {
         this.activity = activity;
     }
     @Override
-    public void onPressed() {
-        if(activity.isInputValid()) {
+    public void onRelease() {
+        if(activity.hasInternetConnection()) {
             Timber.d("Checking login...", new Object[0]);
-            if (activity.isEmailValid) {
+            if (activity.isLocked) {
                 Timber.d("Email valid...", new Object[0]);
                 // These request params go with the login call; device_type "2" and role_type are
                 // sent as fixed values.
-                activity.apiHelper.requestParams.put("email", activity.emailInput.getText().toString());
-                activity.apiHelper.requestParams.put("password", activity.passwordInput.getText().toString());
+                activity.apiManager.tracker.setField("email", activity.emailField.getText().toString());
+                activity.apiManager.tracker.setField("password", activity.passwordField.getText().toString());
                 String deviceID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                activity.apiHelper.requestParams.put("device_udid", deviceID);
-                activity.apiHelper.requestParams.put("device_type", "2");
-                activity.apiHelper.requestParams.put("role_type", "user_profile");
-                activity.apiHelper.requestParams.put("lang", "en");
-                activity.apiHelper.login(activity.emailInput.getText().toString(), activity.passwordInput.getText().toString());
+                activity.apiManager.tracker.setField("device_udid", deviceID);
+                activity.apiManager.tracker.setField("device_type", "2");
+                activity.apiManager.tracker.setField("role_type", "user_profile");
+                activity.apiManager.tracker.setField("lang", "en");
+                activity.apiManager.login(activity.emailField.getText().toString(), activity.passwordField.getText().toString());
                 // Shows a loading overlay while the login request runs.
-                activity.showLoading(activity.getString(R.string.logging_in), false);
+                activity.showSpinnerDialog(activity.getString(R.string.logging_in), false);
             } else {
                 // A bad email format shows a toast and sends no request.
                 Toast.makeText(activity, activity.getString(R.string.email_format_not_correct), Toast.LENGTH_SHORT).show();

@@ -55,12 +55,12 @@ public class PairingCountdownActivity extends AppCompatActivity {
    public void observeConnectionState(){
       // Any disconnect releases the BLE connection and closes this screen, so the countdown never
       // outlives the link.
-      pairingStateSource.getConnection().a().a(this, connectionState -> {
+      pairingStateSource.getConnection().observe(this, connectionState -> {
             if(connectionState != null){
               switch (connectionState) {
 
                   case DISCONNECTED:
-                      pairingManager.getBleConnection().c();
+                      pairingManager.getBleConnection().dispose();
                       finish();
                       break;
                   default:
@@ -72,8 +72,8 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
    public void observePairingState(){
        // Logs the current pair status before the observer is attached.
-       Timber.d("getPairStatus " +  pairingStateSource.getPairStatus().a(), new Object[0]);
-      pairingStateSource.getPairStatus().a(this, pairingState -> {
+       Timber.d("getPairStatus " +  pairingStateSource.getPairStatus().getValue(), new Object[0]);
+      pairingStateSource.getPairStatus().observe(this, pairingState -> {
             if(pairingState != null){
                 switch (pairingState){
 
@@ -87,9 +87,9 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
                         // Without a paired device nothing happens, the repository stays open, and
                         // the timer keeps running.
-                        if(pairedDeviceStore.getPairedDevice() != null) {
-                            String paired_device_serial_number = pairedDeviceStore.getPairedDevice().b();
-                            massageRepository.addDevice("ulove2", pairedDeviceStore.getPairedDevice().a().getName(), paired_device_serial_number);
+                        if(pairedDeviceStore.getSavedDevice() != null) {
+                            String paired_device_serial_number = pairedDeviceStore.getSavedDevice().getMacAddress();
+                            massageRepository.addDevice("ulove2", pairedDeviceStore.getSavedDevice().getBluetoothDevice().getName(), paired_device_serial_number);
                             Intent intent = new Intent(this, PairingPageActivity.class);
 
                             // Clearing the task makes the pairing page the new root, so back
@@ -141,9 +141,9 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
-      k().f(false);
-      k().e(true);
-      k().d(false);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
       menuButton = (LinearLayout) customtoolbar.findViewById(R.id.menu_button);
       menuButton.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
          // could not be sent.
          pairingManager.sendPacket(chairSession.cancelPairingCommand());
 
-         pairingManager.getBleConnection().c();
+         pairingManager.getBleConnection().dispose();
           ((globalPool)(getApplicationContext())).getAnalytics().logEvent("chair_pair_later", null);
          finish();
       });
@@ -204,7 +204,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
          pairingManager.sendPacket(chairSession.cancelPairingCommand());
 
-         pairingManager.getBleConnection().c();
+         pairingManager.getBleConnection().dispose();
          finish();
       }
 

@@ -151,6 +151,8 @@ public class RegisterActivity extends BaseMassageActivity {
      * Date-of-birth text put back into dobTv after a scan result; empty until set.
      */
     String dob = "";
+    String dobValue = "", lastMonth = "", lastYear = "";
+    boolean monthChanged, yearChanged, authCodeReceived;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,10 +187,10 @@ public class RegisterActivity extends BaseMassageActivity {
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         menuButtonHidden = true;
 
         consentTextView = findViewById(R.id.terms_text);
@@ -486,13 +488,13 @@ public class RegisterActivity extends BaseMassageActivity {
 
         // Picks the raw file by substring of the app's language setting, tested in the order en,
         // tc, sc, kr, with the English file as fallback.
-        if (((globalPool) context.getApplicationContext()).getLanguage().contains("en")) {
+        if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("en")) {
             inputStream = getResources().openRawResource(R.raw.country_code);
-        } else if (((globalPool) context.getApplicationContext()).getLanguage().contains("tc")) {
+        } else if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("tc")) {
             inputStream = getResources().openRawResource(R.raw.country_code_tc);
-        } else if (((globalPool) context.getApplicationContext()).getLanguage().contains("sc")) {
+        } else if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("sc")) {
             inputStream = getResources().openRawResource(R.raw.country_code_sc);
-        } else if (((globalPool) context.getApplicationContext()).getLanguage().contains("kr")) {
+        } else if (((globalPool) context.getApplicationContext()).getSystemLanguageCode().contains("kr")) {
             inputStream = getResources().openRawResource(R.raw.country_code_kr);
         } else {
             inputStream = getResources().openRawResource(R.raw.country_code);

@@ -52,11 +52,11 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         setContentView(R.layout.scan_barcode);
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         // Set before any menu is built so the base activity hides its menu button on this screen.
         menuButtonHidden = true;
         scanBarcodeBtn = (ImageButton) findViewById(R.id.scanBarcode);
@@ -85,9 +85,9 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         if (checkCameraPermission()) {
             Timber.tag("Request camera permission ").d("false");
             IntentIntegrator integrator = new IntentIntegrator(this);
-            integrator.a(IntentIntegrator.b);
-            integrator.a(false);
-            integrator.d();
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
+            integrator.setBeepEnabled(false);
+            integrator.initiateScan();
 
         } else {
             Timber.tag("Request camera permission ").d("true");
@@ -133,7 +133,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         // This request code is the one the scanner result is delivered under; results with any
         // other code are left to the base class.
         if (requestCode == 49374) {
-            String contents = IntentIntegrator.a(requestCode, resultCode, data).a();
+            String contents = IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents();
 
             // A cancelled scan gives null contents and is shown the same invalid-barcode dialog as
             // a wrong code. The dialog cannot be dismissed except through "try again".
@@ -141,7 +141,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.invalid_barcode))
                         .setCancelable(false)
-                        .setPositiveButton(getString(R.string.try_again), new TryAgainClickListener(this));
+                        .setPositiveButton(getString(R.string.try_again), new ScanBarcodeClickListener(this));
 
                 AlertDialog alert = builder.create();
                 alert.show();
@@ -190,7 +190,7 @@ public class ScanBarcodeActivity extends BaseMassageActivity {
         // Only clears the activity reference when a subscription exists, so with no disposable the
         // client keeps pointing at this activity.
         if(m_apiClient.getDisposable() != null){
-            m_apiClient.getDisposable().c();
+            m_apiClient.getDisposable().dispose();
             m_apiClient.activity = null;
         }
 

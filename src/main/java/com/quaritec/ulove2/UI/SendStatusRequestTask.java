@@ -15,8 +15,8 @@ class SendStatusRequestTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onPressed() {
-        activity.chairController.getCommandSender().send(activity.commandFactory.createCommand((byte) 0x18, (byte) 0x00));
-        activity.refreshStatus();
+    public void onRelease() {
+        activity.bleApplication.getSessionManager().addCommand(activity.commandBytes.buildCommand((byte) 0x18, (byte) 0x00));
+        activity.resetViews();
     }
 }

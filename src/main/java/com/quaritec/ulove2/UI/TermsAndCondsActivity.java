@@ -47,7 +47,7 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
     public void observeConnectionState() {
         // The state is only acted on when unpairing happens during a sync. Then the sync flag is
         // cleared, pairing work is disposed, and the app restarts at explore on a fresh task.
-        connectionStateProvider.getPairingState().a(this, newState -> {
+        connectionStateProvider.getPairingState().observe(this, newState -> {
             Timber.d("ConnectionStateChanged " + newState, new Object[0]);
             if (newState != null) {
                 switch (newState) {
@@ -56,8 +56,8 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
                             ((globalPool) getApplicationContext()).isSyncing = false;
                             Intent myIntent = new Intent(TermsAndCondsActivity.this, ExploreActivity.class);
                             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            if (pairingManager.getDisposable() != null)
-                                pairingManager.getDisposable().c();
+                            if (pairingManager.getBleConnection() != null)
+                                pairingManager.getBleConnection().dispose();
                             TermsAndCondsActivity.this.startActivity(myIntent);
                         }
                 }
@@ -77,14 +77,14 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
             setContentView(R.layout.terms_and_conds);
         activityContext = this;
 
-        acceptTouchAction = new AcceptTermsTouchAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
+        acceptTouchAction = new TermsAcceptedAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         errorLayout = findViewById(R.id.toolbar_main);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         RelativeLayout glow_rl = (RelativeLayout) findViewById(R.id.glow_rl);
 
         String url = "file:///android_asset/";

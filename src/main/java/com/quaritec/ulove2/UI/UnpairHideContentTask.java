@@ -11,8 +11,8 @@ class UnpairHideContentTask extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onAction() {
-        this.activity.contentView.setVisibility(8);
-        this.activity.completedView.setVisibility(0);
+    public void onRelease() {
+        this.activity.page2Layout.setVisibility(8);
+        this.activity.page3Layout.setVisibility(0);
     }
 }
