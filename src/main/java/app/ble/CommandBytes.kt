@@ -38,7 +38,19 @@ class CommandBytes {
 
     val readCmd = appendChecksum(byteArrayOf(-59, 77, 5))
 
-    val unlockCmd = appendChecksum(byteArrayOf(-59, 77, 3))
+    /**
+     * The hold-to-move chair positions, in the order of their senders' types 1 to 7: comfort C5 4D 03 beside zero
+     * gravity (readCmd C5 4D 05); upright (statusCmd C5 07 00), then backrest up/down and footrest in/out C5 08..0B 00.
+     */
+    val comfortCmd = appendChecksum(byteArrayOf(-59, 77, 3))
+
+    val backRestUpCmd = appendChecksum(byteArrayOf(-59, 8, 0))
+
+    val backRestDownCmd = appendChecksum(byteArrayOf(-59, 9, 0))
+
+    val footRestInCmd = speedCmd
+
+    val footRestOutCmd = modeCmd
 
     val statusCmd = appendChecksum(byteArrayOf(-59, 7, 0))
 
@@ -134,4 +146,9 @@ class CommandBytes {
     fun buildCommand(firstByte: Byte, secondByte: Byte): ByteArray {
         return appendChecksum(byteArrayOf(-59, firstByte, secondByte))
     }
+
+    // The shoulder-setting mode: C5 18 00 leaves it (the Done button), C5 18 01 enters it.
+    fun buildEnterCommand() = buildCommand(24, 1)
+
+    fun buildExitCommand() = buildCommand(24, 0)
 }

@@ -54,7 +54,7 @@ class ChangePasswordObserver
 
                 } else {
                     Crashlytics.setString("last_api_action", "changePassword getMessageCode==2");
-                    ((ChangePasswordActivity)repository.activity).onIncorrectPassword();
+                    ((ChangePasswordActivity)repository.activity).dismissSpinner();
                     Toast.makeText(repository.activity, repository.activity.getString(R.string.incorrect_password), Toast.LENGTH_SHORT).show();
                     Timber.tag("Retrofit").d("change password failed " + success.response().body().getMessageCode() );
                     String[] responses = {"valid", "failed"};

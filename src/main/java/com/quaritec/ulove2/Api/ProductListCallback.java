@@ -98,10 +98,10 @@ class ProductListCallback implements Observer<Result<ApiResponse>> {
         // Activities are matched by simple class name, so only PairingPageActivity and
         // LoginActivity get an error callback.
         if (client.activity.getClass().getSimpleName().contains("PairingPageActivity")) {
-            ((PairingPageActivity) client.activity).onProductListError();
+            ((PairingPageActivity) client.activity).dismissSpinner();
         }
         if (client.activity.getClass().getSimpleName().contains("LoginActivity")) {
-            ((LoginActivity) client.activity).onProductListError();
+            ((LoginActivity) client.activity).dismissSpinner();
         }
     }
 

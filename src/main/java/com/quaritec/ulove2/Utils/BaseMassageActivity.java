@@ -128,12 +128,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 comfortControl.setResponded(chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED);
 
                 if(zeroGravityControl.getResponded() && zeroGravityControl.getSending()) {
-                    zeroGravityControl.finishSending(commandCodes.getReleaseCommand());
+                    zeroGravityControl.finishSending(commandCodes.getPingCmd());
                     if(stateListener != null) stateListener.onZeroGravityFinished();
                 }
 
                 if(comfortControl.getResponded() && comfortControl.getSending()) {
-                    comfortControl.finishSending(commandCodes.getReleaseCommand());
+                    comfortControl.finishSending(commandCodes.getPingCmd());
                     if(stateListener != null) stateListener.onComfortFinished();
                 }
 
@@ -145,7 +145,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 // repointed at the footrest-out command (type 7). A continued hold then moves the
                 // footrest without a new touch binding.
                 if(backrestControl.getResponded() && backrestControl.getSending()) {
-                    backrestControl.setCommand(commandCodes.getFootrestOutCommand());
+                    backrestControl.setCommand(commandCodes.getFootRestOutCmd());
                     backrestControl.setRetries(7);
 
                     // The footrest animation is swapped in only once per preset 3 selection.
@@ -160,8 +160,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     // Both backrest and footrest senders are released only after the footrest also
                     // reports REACHED. This ends the two-stage move.
                     if (chairState.getArmReach() == ReachState.REACHED) {
-                        backrestControl.finishSending(commandCodes.getReleaseCommand());
-                        footrestControl.finishSending(commandCodes.getReleaseCommand());
+                        backrestControl.finishSending(commandCodes.getPingCmd());
+                        footrestControl.finishSending(commandCodes.getPingCmd());
                         if(stateListener != null) stateListener.onFootrestFinished();
                     }
                 }
@@ -256,8 +256,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 ArrayList<String> params = new ArrayList<>();
                 params.add(pendingUploadName);
                 query.put("name", params);
-                apiManager.firebaseLogEvent("usage", query);
-                apiManager.upload("adjustments");
+                apiManager.logFirebaseEvent("usage", query);
+                apiManager.fetchItem("adjustments");
             }
         });
 
@@ -321,9 +321,9 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                             }
                             // musicInitialized and voiceEnabled are reset only when music was
                             // actually playing.
-                            if (((globalPool)getApplicationContext()).musicManager != null && ((globalPool)getApplicationContext()).musicManager.mediaPlayer != null &&  ((globalPool)getApplicationContext()).musicManager.mediaPlayer.isPlaying()){
+                            if (((globalPool)getApplicationContext()).musicManager != null && ((globalPool)getApplicationContext()).musicManager.player != null &&  ((globalPool)getApplicationContext()).musicManager.player.isPlaying()){
                                 Timber.d("Stopping music...", new Object[0]);
-                                ((globalPool)getApplicationContext()).musicManager.mediaPlayer.stop();
+                                ((globalPool)getApplicationContext()).musicManager.player.stop();
                                 ((globalPool)getApplicationContext()).musicInitialized = false;
                                 ((globalPool)getApplicationContext()).voiceEnabled = false;
                             }
@@ -374,7 +374,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     if (((globalPool)getApplicationContext()).voiceService != null){
                         if (!((globalPool)getApplicationContext()).isFirstLaunch  && ((globalPool)getApplicationContext()).isMusicServiceRunning) {
                             Timber.d("initMuteMicTimer called!", new Object[0]);
-                            ((globalPool)getApplicationContext()).voiceService.startTimeout();
+                            ((globalPool)getApplicationContext()).voiceService.initMuteMicTimer();
                         }
                     }
                 }
@@ -395,7 +395,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     ((globalPool)getApplicationContext()).isMusicServiceRunning = false;
 
                     Timber.d("stopMuteMicTimer called!", new Object[0]);
-                    ((globalPool)getApplicationContext()).voiceService.cancelTimeout();
+                    ((globalPool)getApplicationContext()).voiceService.stopMuteMicTimer();
                     ((globalPool)getApplicationContext()).languageHelper.stop();
 
                     showNoInternetDialog();
@@ -1189,9 +1189,8 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     setCrashlyticsString("last_UI_action", "stop_button onclick");
                     ((globalPool)getApplicationContext()).isBmpDownloadPending = false;
 
-                    // The end command ends the session, unlike the stop command used elsewhere.
-                    // The activity then returns to the home screen.
-                    chairCommander.getSessionManager().addCommand(commandCodes.getEndCommand());
+                    // The stop command ends the session; the activity then returns to the home screen.
+                    chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
                     resetViews();
                     invalidateOptionsMenu();
                     final Intent i_home = new Intent(this, HomeActivity.class);
@@ -1221,16 +1220,16 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         // Any press-and-hold movement still running is released on pause, so the chair does not
         // keep moving after the screen loses focus.
         if (comfortControl != null && comfortControl.getSending())
-            comfortControl.finishSending(commandCodes.getReleaseCommand());
+            comfortControl.finishSending(commandCodes.getPingCmd());
 
         if (zeroGravityControl != null && zeroGravityControl.getSending())
-            zeroGravityControl.finishSending(commandCodes.getReleaseCommand());
+            zeroGravityControl.finishSending(commandCodes.getPingCmd());
 
         if (backrestControl != null && backrestControl.getSending())
-            backrestControl.finishSending(commandCodes.getReleaseCommand());
+            backrestControl.finishSending(commandCodes.getPingCmd());
 
         if (footrestControl != null && footrestControl.getSending())
-            footrestControl.finishSending(commandCodes.getReleaseCommand());
+            footrestControl.finishSending(commandCodes.getPingCmd());
     }
 
     @Override
@@ -1457,10 +1456,10 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         if (((globalPool)getApplicationContext()).voiceService != null) {
             if (!((globalPool)getApplicationContext()).isFirstLaunch && ((globalPool)getApplicationContext()).isMusicServiceRunning){
                 Timber.d("initMuteMicTimer called!", new Object[0]);
-                ((globalPool)getApplicationContext()).voiceService.startTimeout();
+                ((globalPool)getApplicationContext()).voiceService.initMuteMicTimer();
             }
             else {
-                ((globalPool)getApplicationContext()).voiceService.cancelTimeout();
+                ((globalPool)getApplicationContext()).voiceService.stopMuteMicTimer();
             }
         }
     }
@@ -1498,7 +1497,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         }
     }
 
-    private void showMuteNotification() {
+    void showMuteNotification() {
         AlertDialog.Builder builder = null;
         builder = new AlertDialog.Builder(activityContext);
 
@@ -1545,15 +1544,15 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     public void setupChairPositionButton() {
         RelativeLayout comfortButton = (RelativeLayout) findViewById(R.id.comfort_rl);
         RelativeLayout zeroGravityButton = (RelativeLayout) findViewById(R.id.zero_gravity_rl);
-        comfortControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getComfortCommand(), 1);
+        comfortControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getComfortCmd(), 1);
         // The zero gravity sender is given the getReadCmd command, and the type numbers select its
         // animation in bindChairTouchControl. The backrest and footrest senders are created but
         // not bound to any button here.
         zeroGravityControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getReadCmd(), 2);
         bindChairTouchControl(comfortButton, comfortControl, false);
         bindChairTouchControl(zeroGravityButton, zeroGravityControl, false);
-        backrestControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getBackrestUpCommand(), 4);
-        footrestControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getFootrestOutCommand(), 7);
+        backrestControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getBackRestUpCmd(), 4);
+        footrestControl = new CommandSender(chairCommander.getSessionManager(), commandCodes.getFootRestOutCmd(), 7);
     }
 
     public void bindChairTouchControl(final View chairButton, final CommandSender chairControl, final boolean animateImage) {
@@ -1608,7 +1607,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                 case MotionEvent.ACTION_UP:
                     chairButton.performClick();
                     if(chairControl.getSending()) {
-                        chairControl.finishSending(commandCodes.getReleaseCommand());
+                        chairControl.finishSending(commandCodes.getPingCmd());
                     }
 
                     if(animateImage) {

@@ -305,9 +305,9 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
             }
           }
 
-          if (((globalPool) getApplicationContext()).musicManager != null && ((globalPool) getApplicationContext()).musicManager.mediaPlayer != null) {
-            if (((globalPool) getApplicationContext()).musicManager.mediaPlayer.isPlaying()) {
-              ((globalPool) getApplicationContext()).musicManager.mediaPlayer.stop();
+          if (((globalPool) getApplicationContext()).musicManager != null && ((globalPool) getApplicationContext()).musicManager.player != null) {
+            if (((globalPool) getApplicationContext()).musicManager.player.isPlaying()) {
+              ((globalPool) getApplicationContext()).musicManager.player.stop();
               ((globalPool) getApplicationContext()).musicInitialized = false;
               ((globalPool) getApplicationContext()).voiceEnabled = false;
             }

@@ -444,7 +444,7 @@ public class ProgramListAdapter extends BaseAdapter {
      * mirrors isTrial.
      */
     public void selectProgram(boolean isTrial, String name) {
-        ((globalPool) context.getApplicationContext()).downloadSuccessData.b(false);
+        ((globalPool) context.getApplicationContext()).downloadSuccessData.setValue(false);
         for (int i = 0; i < programs.size(); i++) {
             if (programs.get(i).getProgramName().equals(name)) {
                 if (DownloadProgramActivity.downloadManager != null) {

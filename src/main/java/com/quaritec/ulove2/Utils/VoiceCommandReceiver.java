@@ -36,7 +36,7 @@ class VoiceCommandReceiver extends BroadcastReceiver {
                             owner.pauseMainLayout.setVisibility(View.GONE);
                         }
                         // Called whether or not the pause layout exists.
-                        owner.playIconOff();
+                        owner.chairCommander.getSessionManager().addCommand(owner.commandCodes.getStopCmd());
                     }
                 }
             }

@@ -191,7 +191,7 @@ class VoiceFullService extends Service {
    * Records the chosen language on the application object before recognition starts.
    */
   public void startVoiceRecognition(String lang) {
-    ((globalPool)getApplicationContext()).recognitionLanguage = lang;
+    ((globalPool)getApplicationContext()).languageCode = lang;
     voiceEngine.startRecognition(lang, new VoiceListener(this));
   }
 }

@@ -76,7 +76,7 @@ public class globalPool extends Application implements HasActivityInjector {
     public ProgramListAdapter connectionManager = null;
     private BluetoothAdapter bluetoothAdapter;
     public String currentSong = "";
-    public String lastCommand = "";
+    public String pendingCommand = "";
 
 
     public PlaylistAdapter musicManager = null;
@@ -84,7 +84,7 @@ public class globalPool extends Application implements HasActivityInjector {
     public boolean voiceEnabled;
     public boolean musicInitialized;
     public ListView deviceListView = null;
-    public boolean isDeviceSelected = false;
+    public boolean isConnecting = false;
 
 
     public int selectedIndex = -1;
@@ -127,10 +127,10 @@ public class globalPool extends Application implements HasActivityInjector {
     public boolean isMusicServiceRunning = false;
     public boolean isScanning = false;
     public boolean isVoiceConnected = false;
-    public boolean isFirmwareUpdating = false;
+    public boolean isVoiceControlActive = false;
     public boolean isRecording = false;
     public boolean isPlaybackPaused = false;
-    public boolean isLocationEnabled = false;
+    public boolean isBleConnected = false;
     public boolean isAlarmSet = false;
     public Handler timeoutHandler = null;
     public Runnable timeoutRunnable = null;
