@@ -20,7 +20,7 @@ class StopAndStoreTask implements Runnable {
     @Override
     public void run() {
         Timber.d("Issuing getStopAndStore!", new Object[0]);
-        owner.chairCommander.getSessionManager().sendCommand(owner.commandCodes.getStopCmd());
+        owner.chairCommander.getSessionManager().addCommand(owner.commandCodes.getStopCmd());
         // Repeat every second while the chair still reports the state as active
         if (owner.chairStateRepo.getStopAndStoreActive().getValue()) {
             handler.postDelayed(this, 1000);
