@@ -154,7 +154,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
    * check further down only matters if that state changes meanwhile.
    */
   public void showMainLayout() {
-    if (((globalPool) getApplicationContext()).isVoiceControlActive) {
+    if (((globalPool) getApplicationContext()).isAppReady) {
       return;
     }
 
@@ -181,7 +181,7 @@ public class MainDashboardActivity extends DaggerAppCompatActivity {
     middleRightLayout.setBackgroundResource(R.drawable.rounded_corner_background);
     bottomRightLayout.setBackgroundResource(R.drawable.rounded_corner_background);
     detailsLayout.setVisibility(View.GONE);
-    if (((globalPool) getApplicationContext()).isVoiceControlActive) {
+    if (((globalPool) getApplicationContext()).isAppReady) {
       if (voiceControlLayout != null) {
         voiceControlLayout.setVisibility(View.VISIBLE);
       }

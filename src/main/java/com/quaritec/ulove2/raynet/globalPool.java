@@ -127,7 +127,7 @@ public class globalPool extends Application implements HasActivityInjector {
     public boolean isMusicServiceRunning = false;
     public boolean isScanning = false;
     public boolean isVoiceConnected = false;
-    public boolean isVoiceControlActive = false;
+    public boolean isFirmwareUpdating = false;
     public boolean isRecording = false;
     public boolean isPlaybackPaused = false;
     public boolean isBleConnected = false;
