@@ -73,7 +73,7 @@ import app.ble.BleApplication;
 import app.ble.CommandBytes;
 import app.ble.CommandSender;
 import app.ble.LiveDataObserveKt;
-import app.ble.ProgramConstants;
+import app.ble.ProgramConstantsKt;
 import app.model.state.ComfortArrival;
 import app.model.state.ProgramType;
 import app.model.state.ZeroGravityArrival;
@@ -181,8 +181,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
     private final int micRequestCode = 1;
 
-    BroadcastReceiver firebaseReceiver = new HomeFirebaseReceiver(this);
-    BroadcastReceiver micEnableReceiver = new HomeMicEnableReceiver(this);
+    BroadcastReceiver firebaseReceiver = new FirebasePushReceiver(this);
+    BroadcastReceiver micEnableReceiver = new MicEnableReceiver(this);
 
     /**
      * On API 23 and above, the runtime permission decides micPermissionGranted. A request that is
@@ -259,7 +259,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         Timber.d("observeProgramRunning....", new Object[0]);
 
-        chairState.getChairStatus().a(HomeActivity.this, state -> {
+        chairState.getChairStatus().observe(HomeActivity.this, state -> {
 
             if(state!=null) {
                 if (state.getProgramType() != ProgramType.STOPPED) {
@@ -269,7 +269,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         if (!((globalPool) getApplicationContext()).isFirstLaunch) {
                             if (((globalPool) getApplicationContext()).isMusicServiceRunning) {
                                 Timber.d("initMuteMicTimer called!", new Object[0]);
-                                ((globalPool) getApplicationContext()).voiceService.initMuteMicTimer();
+                                ((globalPool) getApplicationContext()).voiceService.startTimeout();
                             }
                         }
                     }
@@ -351,16 +351,16 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         micSettingsDialog = new AlertDialog.Builder(this);
 
-        micSettingsDialog.a(getString(R.string.voice_disable_mic_previously));
-        micSettingsDialog.b(getString(R.string.voice_message_to_access_mic));
+        micSettingsDialog.setMessage(getString(R.string.voice_disable_mic_previously));
+        micSettingsDialog.setTitle(getString(R.string.voice_message_to_access_mic));
 
         micSettingsDialog.setCancelable(false);
 
-        micSettingsDialog.c("Settings", new MicSettingsClickListener(this));
+        micSettingsDialog.setPositiveButton("Settings", new MicSettingsClickListener(this));
 
-        micSettingsDialog.a("Cancel", new MicSettingsCancelListener(this));
+        micSettingsDialog.setNegativeButton("Cancel", new HomeCancelDialogListener(this));
 
-        micSettingsDialog.a().show();
+        micSettingsDialog.create().show();
 
     }
 
@@ -372,29 +372,29 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         // Inflate and set the layout for the dialog
         View view = inflater.inflate(R.layout.dialog_checkbox, null);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-        builder.a(getString(R.string.mute_alert_msg));
-        builder.b(getString(R.string.mute_alert_title));
-        builder.b(view);
+        builder.setMessage(getString(R.string.mute_alert_msg));
+        builder.setTitle(getString(R.string.mute_alert_title));
+        builder.setView(view);
         builder.setCancelable(true);
-        builder.c(getString(R.string.ok_confirm), new MuteAlertConfirmListener(this, checkBox));
-        builder.a(getString(R.string.keep_using_voice), new MuteAlertKeepVoiceListener(this, checkBox));
-        builder.a().show();
+        builder.setPositiveButton(getString(R.string.ok_confirm), new MuteNotificationConfirmListener(this, checkBox));
+        builder.setNegativeButton(getString(R.string.keep_using_voice), new MuteNotificationListener(this, checkBox));
+        builder.create().show();
     }
 
     final void showMuteNotificationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.a(getString(R.string.mute_notification_title) + "\n\n" + getString(R.string.mute_notification_msg));
+        builder.setMessage(getString(R.string.mute_notification_title) + "\n\n" + getString(R.string.mute_notification_msg));
         builder.setCancelable(true);
-        builder.c(getString(R.string.ok_confirm), new MuteNotificationConfirmListener(this));
-        builder.a().show();
+        builder.setPositiveButton(getString(R.string.ok_confirm), new HomeDialogCancelListener(this));
+        builder.create().show();
     }
 
     private void showNoInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-        builder.a(getString(R.string.no_internet_connection));
+        builder.setMessage(getString(R.string.no_internet_connection));
         builder.setCancelable(true);
-        builder.c(getString(R.string.ok_confirm), new NoInternetConfirmListener(this));
-        builder.a().show();
+        builder.setPositiveButton(getString(R.string.ok_confirm), new HomeDialogCancelListener2(this));
+        builder.create().show();
     }
 
     public void bindViews() {
@@ -419,9 +419,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         contentLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         this.menuButtonLayout = (LinearLayout) findViewById(R.id.menu_button);
@@ -434,8 +434,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         // is animated by animateDrawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
-        drawerLayout.a(this);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(this);
+        drawerToggle.syncState();
 
         navigationList = (ExpandableListView) findViewById(R.id.navigationmenu);
 
@@ -500,7 +500,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     public void observeChairLiveData() {
 
 
-        chairState.getConnectionStatus().a(this, chairConnectionStatus -> {
+        chairState.getConnectionStatus().observe(this, chairConnectionStatus -> {
 
 
             if (chairConnectionStatus == null) return;
@@ -510,7 +510,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         });
 
 
-        chairState.getChairStatus().a(this, (state) -> {
+        chairState.getChairStatus().observe(this, (state) -> {
 
 
             if (state != null) {
@@ -524,7 +524,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         ((globalPool) getApplicationContext()).isMusicServiceRunning = false;
                         voiceSelectionIcon.setImageDrawable(getDrawable(R.drawable.mic_icon_off));
                         Timber.d("stopMuteMicTimer called!", new Object[0]);
-                        ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
+                        ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
                         new ChairCommandTask().execute("stop");
                         showNoInternetDialog();
                     }
@@ -536,22 +536,22 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 comfortHold.setResponded(state.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
                 shoulderHold.setResponded(state.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
 
-                if (zeroGravityHold.isResponded() && zeroGravityHold.isSending()) {
+                if (zeroGravityHold.getResponded() && zeroGravityHold.getSending()) {
                     zeroGravityHold.finishSending(programCatalog.getPingCmd());
                 }
                 // When the shoulder hold arrives, the deferred program is sent. The scheduled
                 // program's bytes are used if a scheduled start set the music-playing flag;
                 // otherwise the connect command is sent.
-                if (shoulderHold.isResponded() && shoulderHold.isSending()) {
+                if (shoulderHold.getResponded() && shoulderHold.getSending()) {
                     shoulderHold.finishSending(programCatalog.getPingCmd());
                     if (((globalPool) getApplicationContext()).isMusicPlaying) {
-                        chairController.getCommandWriter().send(pendingProgramBytes);
+                        chairController.getSessionManager().addCommand(pendingProgramBytes);
                     }else{
-                        chairController.getCommandWriter().send(programCatalog.getConnectCmd());
+                        chairController.getSessionManager().addCommand(programCatalog.getConnectCmd());
                     }
                     resumeShoulderFlow();
                 }
-                if (comfortHold.isResponded() && comfortHold.isSending()) {
+                if (comfortHold.getResponded() && comfortHold.getSending()) {
                     comfortHold.finishSending(programCatalog.getPingCmd());
                 }
             }
@@ -559,7 +559,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         // The roller returning to its original position resets the three stored shoulder strengths
         // to "11", the binary string of 3. It then schedules polling one second later.
-        LiveDataObserveKt.defaultLiveData(chairState.getRollerAtOriginalPosition()).a(this, isRollerAtOriginalPosition -> {
+        LiveDataObserveKt.distinctUntilChanged(chairState.getRollerAtOriginalPosition()).observe(this, isRollerAtOriginalPosition -> {
             Timber.d("isRollerAtOriginalPosition: " + String.valueOf(isRollerAtOriginalPosition), new Object[0]);
 
             if (isRollerAtOriginalPosition) {
@@ -571,8 +571,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             }
         });
 
-        LiveDataObserveKt.defaultLiveData(chairState.getShoulderDetection())
-                .a(this, shoulderDetect -> {
+        LiveDataObserveKt.distinctUntilChanged(chairState.getShoulderDetection())
+                .observe(this, shoulderDetect -> {
                     if (shoulderDetect != null) {
                         try {
                             switch (shoulderDetect) {
@@ -593,10 +593,10 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                     }
                                     // The home command is sent only when shoulder checking is
                                     // active and the check has failed.
-                                    if(chairState.getShoulderCheckActive().a()!=null) {
-                                        if ((Boolean) chairState.getShoulderCheckActive().a()) {
+                                    if(chairState.getShoulderCheckActive().getValue()!=null) {
+                                        if ((Boolean) chairState.getShoulderCheckActive().getValue()) {
                                             Timber.d("SHOULDER_NOT_DETECTED!", new Object[0]);
-                                            chairController.getCommandWriter().send(programCatalog.getHomeCmd());
+                                            chairController.getSessionManager().addCommand(programCatalog.getHomeCmd());
                                         }
                                     }
                                     break;
@@ -611,7 +611,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 });
 
 
-        LiveDataObserveKt.defaultLiveData(chairState.getProgramStatus()).a(this, programStatus -> {
+        LiveDataObserveKt.distinctUntilChanged(chairState.getProgramStatus()).observe(this, programStatus -> {
 
             // Uploads a completed program once. markUploaded is called first, so later status
             // updates for the same program skip this block.
@@ -644,15 +644,15 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 List<String> paramList = new ArrayList<>();
                 paramList.add(programName);
                 eventParams.put("name", paramList);
-                massageTrackerApi.logFirebaseEvent("usage", eventParams);
+                massageTrackerApi.firebaseLogEvent("usage", eventParams);
 
                 massageTrackerApi.fetchItem("adjustments");
             }
         });
 
 
-        LiveDataObserveKt.defaultLiveData(chairState.getProgramCode())
-                .a(this, programRunning -> {
+        LiveDataObserveKt.distinctUntilChanged(chairState.getProgramCode())
+                .observe(this, programRunning -> {
 
                     Timber.d("ProgramName code(HomeActivity): " + String.valueOf(programRunning), new Object[0]);
                     Timber.d("isProgramRunning: " + chairState.isProgramRunning(), new Object[0]);
@@ -677,8 +677,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                     invalidateOptionsMenu();
                 });
 
-        LiveDataObserveKt.defaultLiveData(chairState.getShoulderSettingState())
-                .a(this, shoulderSetting -> {
+        LiveDataObserveKt.distinctUntilChanged(chairState.getShoulderSettingState())
+                .observe(this, shoulderSetting -> {
 
                     Timber.d("ShoulderSettingState "+ String.valueOf(shoulderSetting), new Object[0]);
                     if (shoulderSetting != null) {
@@ -720,19 +720,19 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             fragmentContainer.setVisibility(View.VISIBLE);
         }
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentManager.a(() -> invalidateOptionsMenu());
+        fragmentManager.addOnBackStackChangedListener(() -> invalidateOptionsMenu());
 
-        fragmentTransaction.a(R.id.frag_container, secondFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frag_container, secondFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     public void showBlinkingBar() {
 
         BlinkingBarFragment blinkingBarFragment = ((BlinkingBarFragment) fragmentManager
-                .a(R.id.blinkingbar_frag));
+                .findFragmentById(R.id.blinkingbar_frag));
         if (!blinkingBarFragment.isBarShown()) {
             blinkingBarFragment.setBarVisible(true);
             invalidateOptionsMenu();
@@ -751,13 +751,13 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             fragmentContainer.setVisibility(View.VISIBLE);
         }
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentManager.a(this::invalidateOptionsMenu);
+        fragmentManager.addOnBackStackChangedListener(this::invalidateOptionsMenu);
 
-        fragmentTransaction.a(R.id.frag_container, shoulderFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.frag_container, shoulderFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
     }
 
@@ -778,10 +778,10 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
     @Override
     public void loadStateMap() {
-        List<ProgramType> targets = ProgramConstants.getProgramTypes();
-        List<Integer> titles = ProgramConstants.getScheduleTitleIds();
-        List<Integer> icons = ProgramConstants.getProgramLetterIds();
-        List<String> titleKeys = ProgramConstants.getProgramKeys();
+        List<ProgramType> targets = ProgramConstantsKt.getProgramTypes();
+        List<Integer> titles = ProgramConstantsKt.getScheduleTitleIds();
+        List<Integer> icons = ProgramConstantsKt.getProgramLetterIds();
+        List<String> titleKeys = ProgramConstantsKt.getProgramKeys();
         for (int index = 0; index < targets.size(); index++) {
             stateMap.put(targets.get(index), titles.get(index));
             iconsByTarget.put(targets.get(index), icons.get(index));
@@ -904,7 +904,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 ((globalPool) getApplicationContext()).isMusicServiceRunning = false;
                 ((ImageView) v).setImageDrawable(getDrawable(R.drawable.mic_icon_off));
                 Timber.d("stopMuteMicTimer called!", new Object[0]);
-                ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
+                ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
                 new ChairCommandTask().execute("stop");
                 Timber.d("Mic toggling done!!!", new Object[0]);
                 ((globalPool) getApplicationContext()).isRecording = false;
@@ -922,7 +922,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         super.onDestroy();
 
         if(massageTrackerApi.getDisposable() != null) {
-            massageTrackerApi.getDisposable().c();
+            massageTrackerApi.getDisposable().dispose();
         }
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -958,30 +958,30 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 // The home button leaves the shoulder fragment by sending the home command, and
                 // leaves the achievement screen by going back to the main layout. Otherwise it
                 // toggles the start-edge drawer.
-                if ((shoulderFragment != null) && (shoulderFragment.K())) {
+                if ((shoulderFragment != null) && (shoulderFragment.isVisible())) {
                     Timber.d("In adjustShoulderPositionFragment...", new Object[0]);
-                    chairController.getCommandWriter().send(programCatalog.getHomeCmd());
+                    chairController.getSessionManager().addCommand(programCatalog.getHomeCmd());
                     showMainLayout();
                     animateDrawer(false);
                     invalidateOptionsMenu();
                 } else if (secondFragment != null) {
-                    if (secondFragment.K()) {
+                    if (secondFragment.isVisible()) {
                         Timber.d("In achievementFragment...", new Object[0]);
                         showMainLayout();
                         animateDrawer(false);
                         invalidateOptionsMenu();
                     } else {
-                        if (drawerLayout.f(8388611)) {
-                            drawerLayout.b();
+                        if (drawerLayout.isDrawerOpen(8388611)) {
+                            drawerLayout.closeDrawers();
                         } else {
-                            drawerLayout.h(8388611);
+                            drawerLayout.openDrawer(8388611);
                         }
                     }
                 } else {
-                    if (drawerLayout.f(8388611)) {
-                        drawerLayout.b();
+                    if (drawerLayout.isDrawerOpen(8388611)) {
+                        drawerLayout.closeDrawers();
                     } else {
-                        drawerLayout.h(8388611);
+                        drawerLayout.openDrawer(8388611);
                     }
 
                 }
@@ -990,7 +990,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             case R.id.stop_button:
                 setCrashlyticsKey("last_UI_action", "stop_button onclick");
                 ((globalPool)getApplicationContext()).isBmpDownloadPending = false;
-                chairController.getCommandWriter().send(programCatalog.getStopCmd());
+                chairController.getSessionManager().addCommand(programCatalog.getStopCmd());
                 showMainLayout();
                 invalidateOptionsMenu();
                 return true;
@@ -998,8 +998,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
             case R.id.pause_button:
                 setCrashlyticsKey("last_UI_action", "pause_button onclick");
-                chairController.getCommandWriter().send(programCatalog.getPauseCmd());
-                if (shoulderFragment.K()) {
+                chairController.getSessionManager().addCommand(programCatalog.getPauseCmd());
+                if (shoulderFragment.isVisible()) {
                     shoulderFragment.wheelAnimator.stopAnimations();
                 }
                 if (voiceControlLayout != null) {
@@ -1043,7 +1043,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             menu.setGroupVisible(0, true);
             optionsMenu.setGroupVisible(0, true);
             return super.onPrepareOptionsMenu(menu);
-        } else if ((shoulderFragment != null) && (shoulderFragment.K())) {
+        } else if ((shoulderFragment != null) && (shoulderFragment.isVisible())) {
             menu.setGroupVisible(0, true);
             optionsMenu.setGroupVisible(0, true);
             return super.onPrepareOptionsMenu(menu);
@@ -1178,7 +1178,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
                     voiceActive = false;
                     try {
-                        ((globalPool) getApplicationContext()).voiceService.setLanguage(lang);
+                        ((globalPool) getApplicationContext()).voiceService.startVoiceRecognition(lang);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1239,19 +1239,19 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         this.topLeftLayout.setOnClickListener(v -> {
 
-            chairController.getCommandWriter().send(programCatalog.getManualCmd());
+            chairController.getSessionManager().addCommand(programCatalog.getManualCmd());
             detailsVisible = true;
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.manual_program_description_short)+getString(R.string.manual_program_description);
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.manual_program_description_short)+getString(R.string.manual_program_description);
             HomeActivity.this.resumeShoulderFlow();
 
         });
 
         this.middleLeftLayout.setOnClickListener(v -> {
             detailsVisible = true;
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.ulove2_signature_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.ulove2_signature_description_short)+
                     getString(R.string.ulove2_signature_description);
-            if(shoulderHold.isResponded()) {
-                chairController.getCommandWriter().send(programCatalog.getConnectCmd());
+            if(shoulderHold.getResponded()) {
+                chairController.getSessionManager().addCommand(programCatalog.getConnectCmd());
                 HomeActivity.this.resumeShoulderFlow();
             }else{
                 detailsLayout.setVisibility(View.VISIBLE);
@@ -1422,7 +1422,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         showLoadingDialog(getString(R.string.loggin_out));
                         HomeActivity.this.navigationBusy = true;
                         SharePref.set_is_logged_in(HomeActivity.this, false);
-                        chairController.getCommandWriter().send(programCatalog.getHomeCmd());
+                        chairController.getSessionManager().addCommand(programCatalog.getHomeCmd());
 
                         if(((globalPool) getApplicationContext()).musicManager!=null) {
                             if(((globalPool) getApplicationContext()).musicManager.player!=null) {
@@ -1454,9 +1454,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         if (voiceControlLayout != null) {
             // The pause overlay is shown if the chair is paused or a one-shot flag asks for it.
             // The flag is cleared right away, so the overlay is forced only once.
-            if (chairState.isProgramPaused() || ((globalPool) getApplicationContext()).showPauseOnResume) {
+            if (chairState.isProgramPaused() || ((globalPool) getApplicationContext()).isPlaybackPaused) {
                 Timber.d("Show PAUSE", new Object[0]);
-                ((globalPool) getApplicationContext()).showPauseOnResume = false;
+                ((globalPool) getApplicationContext()).isPlaybackPaused = false;
                 voiceControlLayout.setVisibility(View.VISIBLE);
             } else {
                 Timber.d("Clear PAUSE", new Object[0]);
@@ -1466,19 +1466,19 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             // Otherwise the main layout returns, unless the achievement screen is up.
             voiceControlLayout.setOnClickListener(v -> {
                 setCrashlyticsKey("last_UI_action", "pause_main_ll onclick");
-                if (shoulderFragment != null && shoulderFragment.K()) {
+                if (shoulderFragment != null && shoulderFragment.isVisible()) {
                     setCrashlyticsKey("last_UI_action", "shoulderPositionAnimationHandler.start_animation");
-                    shoulderFragment.wheelAnimator.startAnimation(shoulderFragment.currentPosition);
-                } else if (secondFragment == null || !secondFragment.K()) {
+                    shoulderFragment.wheelAnimator.startAnimations(shoulderFragment.currentPosition);
+                } else if (secondFragment == null || !secondFragment.isVisible()) {
                     myUloveLayout.setVisibility(View.VISIBLE);
                 }
-                chairController.getCommandWriter().send(programCatalog.getResumeCmd());
+                chairController.getSessionManager().addCommand(programCatalog.getResumeCmd());
                 voiceControlLayout.setVisibility(View.GONE);
             });
         }
 
 
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
         this.refreshMassageTrackerCard();
         // Reads the showAchievementFragment intent extra. The achievement screen itself is shown
         // when the download-done flag is set, and the flag is cleared first so the screen appears
@@ -1565,12 +1565,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             if (!((globalPool) getApplicationContext()).isFirstLaunch) {
                 if (((globalPool) getApplicationContext()).isMusicServiceRunning) {
                     Timber.d("initMuteMicTimer called!", new Object[0]);
-                    ((globalPool) getApplicationContext()).voiceService.initMuteMicTimer();
+                    ((globalPool) getApplicationContext()).voiceService.startTimeout();
                 } else {
-                    ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
+                    ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
                 }
             } else {
-                ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
+                ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
             }
         }
     }
@@ -1581,18 +1581,18 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
      */
     public void releaseHoldButtons() {
         if (this.zeroGravityHold != null) {
-            if (this.zeroGravityHold.isSending()) {
+            if (this.zeroGravityHold.getSending()) {
                 this.zeroGravityHold.finishSending(programCatalog.getPingCmd());
             }
         }
         if (this.comfortHold != null) {
-            if (this.comfortHold.isSending()) {
+            if (this.comfortHold.getSending()) {
                 this.comfortHold.finishSending(programCatalog.getPingCmd());
             }
         }
 
         if (this.shoulderHold != null) {
-            if (this.shoulderHold.isSending()) {
+            if (this.shoulderHold.getSending()) {
                 this.shoulderHold.finishSending(programCatalog.getPingCmd());
             }
         }
@@ -1628,7 +1628,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
     public void hideBlinkingBar() {
         setCrashlyticsKey("last_background_action", "hide_blinkingbar");
         BlinkingBarFragment blinkingBarFragment = (BlinkingBarFragment) fragmentManager
-                .a(R.id.blinkingbar_frag);
+                .findFragmentById(R.id.blinkingbar_frag);
 
         if (blinkingBarFragment != null) {
             Timber.d("HIDE blinking bar", new Object[0]);
@@ -1650,9 +1650,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         // comfortHold and shoulderHold send the same comfort command. Both are marked as responded
         // from ComfortArrival in observeChairLiveData. zeroGravityHold uses a different command
         // and a different count argument.
-        this.comfortHold = new CommandSender(chairController.getCommandWriter(), programCatalog.getComfortCmd(), 1);
-        this.shoulderHold = new CommandSender(chairController.getCommandWriter(), programCatalog.getComfortCmd(), 1);
-        this.zeroGravityHold = new CommandSender(chairController.getCommandWriter(), programCatalog.getReadCmd(), 2);
+        this.comfortHold = new CommandSender(chairController.getSessionManager(), programCatalog.getComfortCmd(), 1);
+        this.shoulderHold = new CommandSender(chairController.getSessionManager(), programCatalog.getComfortCmd(), 1);
+        this.zeroGravityHold = new CommandSender(chairController.getSessionManager(), programCatalog.getReadCmd(), 2);
         setupHoldButton((View) comfortRow, this.comfortHold, false);
         setupHoldButton(chairAdjustmentImage, this.shoulderHold, true);
         setupHoldButton((View) zeroGravityRow, this.zeroGravityHold, false);
@@ -1703,7 +1703,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
                                 detailsVisible = true;
                                 // The program bytes are looked up twice. The lookup also sets
-                                // pendingCommand in globalPool as a side effect. The second copy
+                                // lastCommand in globalPool as a side effect. The second copy
                                 // is kept so the shoulder-hold response path in
                                 // observeChairLiveData can send the same program later.
                                 byte[] programBytes = this.getProgramBytes(scheduledPlan.programName);
@@ -1714,8 +1714,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                     // already had its comfort-arrival response. Otherwise the
                                     // chair-adjustment panel is shown, and the send happens when
                                     // that response arrives.
-                                    if (shoulderHold.isResponded()) {
-                                        chairController.getCommandWriter().send(programBytes);
+                                    if (shoulderHold.getResponded()) {
+                                        chairController.getSessionManager().addCommand(programBytes);
                                         this.resumeShoulderFlow();
                                     }else{
                                         detailsLayout.setVisibility(View.VISIBLE);
@@ -1901,11 +1901,11 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
             scheduledPlan.logSchedule();
             Timber.tag("Sched mssge sess day ").d(String.valueOf(TimeUnit.MILLISECONDS
-                    .toHours(scheduledPlan.daySessions[0].time) + " " +String.valueOf(TimeUnit.MILLISECONDS
-                    .toMinutes(scheduledPlan.daySessions[0].time) % 60)));
+                    .toHours(scheduledPlan.dayPrograms[0].time) + " " +String.valueOf(TimeUnit.MILLISECONDS
+                    .toMinutes(scheduledPlan.dayPrograms[0].time) % 60)));
             Timber.tag("Sched mssge sess night ").d(String.valueOf(TimeUnit.MILLISECONDS
-                    .toHours(scheduledPlan.nightSessions[0].time) + " " +String.valueOf(TimeUnit.MILLISECONDS
-                    .toMinutes(scheduledPlan.nightSessions[0].time) % 60)));
+                    .toHours(scheduledPlan.nightPrograms[0].time) + " " +String.valueOf(TimeUnit.MILLISECONDS
+                    .toMinutes(scheduledPlan.nightPrograms[0].time) % 60)));
         }else{
             Timber.tag("Schedule plans ").d("null");
         }
@@ -1914,51 +1914,51 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
     /**
      * Returns the chair command for a schedule program name and records its description in
-     * pendingCommand. Returns null for an unknown name. Callers skip the start when they get null.
+     * lastCommand. Returns null for an unknown name. Callers skip the start when they get null.
      */
     public byte[] getProgramBytes(String programName) {
         if (programName.equals(getString(R.string.massage_program_1))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.head_and_neck_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.head_and_neck_description_short)+
                     getString(R.string.head_and_neck_description);
-            return (programCatalog.getHeadAndNeckCmd());
+            return (programCatalog.getVolumeCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_2))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.stretch_program_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.stretch_program_description_short)+
                     getString(R.string.stretch_program_description_short);
             return (programCatalog.getHeatCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_3))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.neck_and_shoulder_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.neck_and_shoulder_description_short)+
                     getString(R.string.neck_and_shoulder_description);
-            return (programCatalog.getNeckAndShoulderCmd());
+            return (programCatalog.getNewCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_4))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.lumbar_pamper_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.lumbar_pamper_description_short)+
                     getString(R.string.lumbar_pamper_description);
-            return (programCatalog.getLumbarPamperCmd());
+            return (programCatalog.getChainCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_5))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.butt_cuddle_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.butt_cuddle_description_short)+
                     getString(R.string.butt_cuddle_description);
-            return (programCatalog.getButtCuddleCmd());
+            return (programCatalog.getResetCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_6))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.sleep_program_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.sleep_program_description_short)+
                     getString(R.string.sleep_program_description);
-            return (programCatalog.getSleepCmd());
+            return (programCatalog.getResumeAckCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_7))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.sports_program_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.sports_program_description_short)+
                     getString(R.string.sports_program_description);
-            return (programCatalog.getSportsCmd());
+            return (programCatalog.getOffCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_8))) {
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.beauty_program_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.beauty_program_description_short)+
                     getString(R.string.beauty_program_description);
-            return (programCatalog.getBeautyCmd());
+            return (programCatalog.getCalibrateCmd());
         }
         else if((programName.equalsIgnoreCase(HomeActivity.this.getString(R.string.ulove2_signature)))){
-            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.ulove2_signature_description_short)+
+            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.ulove2_signature_description_short)+
                     getString(R.string.ulove2_signature_description);
             return(programCatalog.getConnectCmd());
         }else{
@@ -2018,7 +2018,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                 chairAnimation = (AnimationDrawable) chairImage
                                         .getDrawable();
                             }
-                            if (!commandSender.isSending()) {
+                            if (!commandSender.getSending()) {
                                 commandSender.startSending();
                             }
 
@@ -2037,7 +2037,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                             // runs while the touch listener consumes every event.
                             v.performClick();
 
-                            if (commandSender.isSending()) {
+                            if (commandSender.getSending()) {
                                 commandSender.finishSending(programCatalog.getPingCmd());
                             }
                             if (isShoulderButton) {
@@ -2103,8 +2103,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 if (programBytes != null) {
                     this.planRepository.markStarted(userId, this.timeFormatter.getDateString(1), false,
                             HomeActivity.this);
-                    if (shoulderHold.isResponded()) {
-                        chairController.getCommandWriter().send(programBytes);
+                    if (shoulderHold.getResponded()) {
+                        chairController.getSessionManager().addCommand(programBytes);
                         this.resumeShoulderFlow();
                     }else{
                         detailsLayout.setVisibility(View.VISIBLE);

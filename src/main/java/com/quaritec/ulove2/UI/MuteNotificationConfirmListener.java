@@ -32,10 +32,10 @@ class MuteNotificationConfirmListener implements DialogInterface.OnClickListener
         ((globalPool)activity.getApplicationContext()).isFirstLaunch = false;
         ((globalPool)activity.getApplicationContext()).isMusicServiceRunning = true;
         activity.voiceSelectionIcon.setImageDrawable(activity.getDrawable(R.drawable.mic_icon_on));
-        // A new MuteTimerTask is started on every confirmation.
-        activity.new MuteTimerTask().execute("start");
+        // A new ChairCommandTask starts voice listening on every confirmation.
+        activity.new ChairCommandTask().execute("start");
         Timber.d("initMuteMicTimer called!", new Object[0]);
-        ((globalPool)activity.getApplicationContext()).voiceService.startTimer();
+        ((globalPool)activity.getApplicationContext()).voiceService.startTimeout();
         dialog.cancel();
 
         // A checked box opens the mute dialog once more after this one closes.
