@@ -44,12 +44,12 @@ class FirebasePushReceiver extends BroadcastReceiver
                 // The alert is built on the activity's appContext, which must be able to show
                 // dialogs.
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(activity.appContext);
-                dlgAlert.a(msg);
-                dlgAlert.b(title);
+                dlgAlert.setMessage(msg);
+                dlgAlert.setTitle(title);
                 // The alert can be cancelled.
-                dlgAlert.a(true);
-                dlgAlert.c(activity.getString(R.string.ok_confirm), new CancelDialogListener2(this));
-                dlgAlert.a().show();
+                dlgAlert.setCancelable(true);
+                dlgAlert.setPositiveButton(activity.getString(R.string.ok_confirm), new CancelDialogListener2(this));
+                dlgAlert.create().show();
             }
         }
     }

@@ -19,7 +19,7 @@ class HomePollingRunnable implements Runnable {
     @Override
     public void run() {
         AppLog.log("Issuing getStopAndStore!");
-        activity.chairController.getSender().send(activity.programCatalog.getStopAndStoreCommand());
+        activity.chairController.getSessionManager().addCommand(activity.programCatalog.getStopAndStoreCommand());
         // Once the flow reads false the loop ends, and it does not restart here.
         if (activity.chairState.getStateFlow().getValue())
             handler.postDelayed(this, 1000);

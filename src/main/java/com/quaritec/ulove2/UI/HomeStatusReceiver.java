@@ -22,7 +22,7 @@ class HomeStatusReceiver extends BroadcastReceiver {
         boolean updateProfile = intent.getBooleanExtra("update profile", false);
         boolean muteMic = intent.getBooleanExtra("mute_mic",false);
         if (dismiss) {
-            activity.dismissDialog();
+            activity.loadingDialog.dismiss();
         }
         if (updateProfile) {
             activity.setUserName(((globalPool) activity.getApplicationContext()).userProfile.getFirstName());

@@ -40,8 +40,8 @@ class HomeVoiceCommandReceiver extends BroadcastReceiver {
                 // branch.
                 if (!((globalPool) homeActivity.getApplicationContext()).isAppReady
                         && successMessage.equalsIgnoreCase("fullstop")) {
-                    if (homeActivity.commandHintLayout != null) {
-                        homeActivity.commandHintLayout.setVisibility(View.GONE);
+                    if (homeActivity.voiceControlLayout != null) {
+                        homeActivity.voiceControlLayout.setVisibility(View.GONE);
                     }
 
                     Timber.d("Receiving emergency stop...");
@@ -49,39 +49,39 @@ class HomeVoiceCommandReceiver extends BroadcastReceiver {
                     // only when some stop command was issued.
                     boolean sentCmd = true;
                     // Only the first active hold or preset in this order is stopped, and each gets
-                    // the same stopCommand bytes. A running program is checked only when no preset
+                    // the same ping bytes. A running program is checked only when no preset
                     // is active.
-                    if (homeActivity.zeroGravityHold.isActive()) {
-                        homeActivity.zeroGravityHold.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.comfortHold.isActive()) {
-                        homeActivity.comfortHold.stop(homeActivity.programCatalog.stopCommand());
-                    }  else if (homeActivity.presetThree.isActive()) {
-                        homeActivity.presetThree.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetFour.isActive()) {
-                        homeActivity.presetFour.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetFive.isActive()) {
-                        homeActivity.presetFive.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetTen.isActive()) {
-                        homeActivity.presetTen.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetEleven.isActive()) {
-                        homeActivity.presetEleven.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetTwelve.isActive()) {
-                        homeActivity.presetTwelve.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetSix.isActive()) {
-                        homeActivity.presetSix.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetSeven.isActive()) {
-                        homeActivity.presetSeven.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetEight.isActive()) {
-                        homeActivity.presetEight.stop(homeActivity.programCatalog.stopCommand());
-                    } else if (homeActivity.presetNine.isActive()) {
-                        homeActivity.presetNine.stop(homeActivity.programCatalog.stopCommand());
+                    if (homeActivity.zeroGravityHold.getSending()) {
+                        homeActivity.zeroGravityHold.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.comfortHold.getSending()) {
+                        homeActivity.comfortHold.finishSending(homeActivity.programCatalog.getPingCmd());
+                    }  else if (homeActivity.presetThree.getSending()) {
+                        homeActivity.presetThree.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetFour.getSending()) {
+                        homeActivity.presetFour.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetFive.getSending()) {
+                        homeActivity.presetFive.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetTen.getSending()) {
+                        homeActivity.presetTen.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetEleven.getSending()) {
+                        homeActivity.presetEleven.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetTwelve.getSending()) {
+                        homeActivity.presetTwelve.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetSix.getSending()) {
+                        homeActivity.presetSix.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetSeven.getSending()) {
+                        homeActivity.presetSeven.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetEight.getSending()) {
+                        homeActivity.presetEight.finishSending(homeActivity.programCatalog.getPingCmd());
+                    } else if (homeActivity.presetNine.getSending()) {
+                        homeActivity.presetNine.finishSending(homeActivity.programCatalog.getPingCmd());
                     } else if (homeActivity.chairState.getProgram().getValue() != ProgramType.STOPPED
                             && homeActivity.chairState.getProgram().getValue() != ProgramType.NULL) {
-                        homeActivity.chairController.getCommandWriter()
-                                .write(homeActivity.programCatalog.stopProgramCommand());
+                        homeActivity.chairController.getSessionManager()
+                                .addCommand(homeActivity.programCatalog.getStopCmd());
                     } else if (homeActivity.chairState.isBusy() || homeActivity.chairState.isAdjusting()) {
-                        homeActivity.chairController.getCommandWriter()
-                                .write(homeActivity.programCatalog.stopCommand());
+                        homeActivity.chairController.getSessionManager()
+                                .addCommand(homeActivity.programCatalog.getPingCmd());
                     } else
                         sentCmd = false;
 

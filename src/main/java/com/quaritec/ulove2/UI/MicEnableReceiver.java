@@ -40,7 +40,7 @@ class MicEnableReceiver extends BroadcastReceiver
                 // Nothing happens unless voice is already connected.
                 if (((globalPool)activity.getApplicationContext()).isVoiceConnected)
                 {
-                    HomeActivity.voiceAssistant.start();
+                    activity.new ChairCommandTask().execute("start");
                     ((globalPool)activity.getApplicationContext()).utilsHelper.update(((globalPool)activity.getApplicationContext()).getCurrentState());
                     activity.voiceSelectionIcon.setVisibility(View.VISIBLE);
                     activity.voiceActive = true;
