@@ -80,11 +80,11 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
      */
     private void showNoProgramDialog(){
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(getString(R.string.voice_please_download_program));
-        dialogBuilder.b(getString(R.string.voice_no_program_found));
-        dialogBuilder.a(false);
-        dialogBuilder.c("OK", new DownloadProgramDialogClickListener(this));
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setMessage(getString(R.string.voice_please_download_program));
+        dialogBuilder.setTitle(getString(R.string.voice_no_program_found));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("OK", new DownloadProgramDialogClickListener(this));
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -93,11 +93,11 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         // While the chair is in shoulder setting, the views are left as they are so the setting
         // screen is not torn down.
         if (!chairViewModel.isInShoulderSetting()) {
-            if (shoulderFragment != null && shoulderFragment.K()) {
-                fragmentManager.a(null, 1);
+            if (shoulderFragment != null && shoulderFragment.isVisible()) {
+                fragmentManager.popBackStack(null, 1);
             }
-            if (achievementFragment != null && achievementFragment.K()) {
-                fragmentManager.a(null, 1);
+            if (achievementFragment != null && achievementFragment.isVisible()) {
+                fragmentManager.popBackStack(null, 1);
             }
             mainLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = df.format(new Date());
-        ((globalPool)getApplicationContext()).realtimeStartTimes.add(date);
+        ((globalPool)getApplicationContext()).commandQueue.add(date);
         Intent intent = new Intent(this, RealtimeStatusActivity.class);
         startActivity(intent);
         // Finishing removes this screen from the back stack, so back from the realtime screen does
@@ -128,19 +128,19 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
     }
 
     public void observeViewModels() {
-        chairViewModel.getProgramList().a(this, programs -> {
+        chairViewModel.getProgramList().observe(this, programs -> {
             // The list is only refreshed while the refresh layout exists; results arriving without
             // it are dropped.
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.clearAnimation();
-                ((globalPool) getApplicationContext()).programAdapter.setPrograms(programs);
-                ((globalPool) getApplicationContext()).programAdapter.notifyDataSetChanged();
-                programList.setAdapter(((globalPool) getApplicationContext()).programAdapter);
+                ((globalPool) getApplicationContext()).connectionManager.applyStatusBits(programs);
+                ((globalPool) getApplicationContext()).connectionManager.notifyDataSetChanged();
+                programList.setAdapter(((globalPool) getApplicationContext()).connectionManager);
             }
         });
 
-        ((globalPool)getApplicationContext()).downloadSucceeded.a(this, success -> {
+        ((globalPool)getApplicationContext()).downloadSuccessData.observe(this, success -> {
             if (success != null && success) {
                 // A busy manager is reported as a trial download and an idle one as a paid
                 // download, passing the program's purchased flag; both need a program number.
@@ -159,7 +159,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             }
         });
 
-        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderPosition()).a(this, it -> {
+        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderPosition()).observe(this, it -> {
             if (it != null) {
                 switch (it) {
                     case SHOULDER_DETECTED:
@@ -172,7 +172,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
                         break;
                     case SHOULDER_NOT_DETECTED:
                         if (chairViewModel.isShoulderCheckEnabled()) {
-                            onShoulderNotDetected();
+                            showShoulderAdjustFragment();
                         }
                     // Falls through from SHOULDER_NOT_DETECTED, which is harmless because default
                     // only breaks.
@@ -181,11 +181,11 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
                 }
             }
         });
-        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getProgramType()).a(this, it -> {
+        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getProgramType()).observe(this, it -> {
             if (it != ProgramType.STOPPED) {
-                onProgramRunning();
+                showBlinkingBar();
             } else {
-                w();
+                stopBlinkingBar();
                 // The stop flag is cleared after handling so one stop request triggers
                 // onStopRequested only once.
                 if (((globalPool)getApplicationContext()).stopRequested) {
@@ -196,7 +196,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             // Rebuilds the options menu, since its items depend on whether a program is running.
             invalidateOptionsMenu();
         });
-        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderSettingState()).a(this, it -> {
+        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderSettingState()).observe(this, it -> {
             Timber.d("ShoulderSettingState "+it, new Object[0]);
             if (it != null) {
                 switch(it){
@@ -268,11 +268,11 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
                 bodyWriter.setData(body, chairController.getMtuSize());
                 chairController.setPrimaryDevice(headerWriter);
                 chairController.setSecondaryDevice(bodyWriter);
-                ((globalPool)getApplicationContext()).prepareDownload();
+                ((globalPool)getApplicationContext()).startPolling();
 
                 // The state is set to INIT only after both writers are attached, so observers see
                 // a complete setup.
-                chairController.getDownloadController().getState().b(DownloadState.STATE_DOWNLOAD_INIT);
+                chairController.getPrimaryDevice().getState().setValue(DownloadState.STATE_DOWNLOAD_INIT);
                 showDownloadToChair();
             }
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             // refreshed below.
             e.printStackTrace();
         }
-        ((globalPool) getApplicationContext()).programAdapter.refresh();
+        ((globalPool) getApplicationContext()).connectionManager.notifyDataSetChanged();
 
 
     }
@@ -293,7 +293,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             // not used.
             if (resultCode == 1) {
                 String currentProgramNumber = data.getStringExtra("program_name");
-                ((globalPool) this.getApplicationContext()).programAdapter.updateProgramState(false, currentProgramNumber);
+                ((globalPool) this.getApplicationContext()).connectionManager.updateProgramState(false, currentProgramNumber);
                 data.getBooleanExtra("is_free", false);
             } else if (resultCode == 0) {
                 downloadManager.loadProgramInfo();
@@ -309,9 +309,9 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
     public class ProgramListReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (programList != null && ((globalPool) getApplicationContext()).programAdapter != null) {
-                ((globalPool) getApplicationContext()).programAdapter.notifyDataSetChanged();
-                programList.setAdapter(((globalPool) getApplicationContext()).programAdapter);
+            if (programList != null && ((globalPool) getApplicationContext()).connectionManager != null) {
+                ((globalPool) getApplicationContext()).connectionManager.notifyDataSetChanged();
+                programList.setAdapter(((globalPool) getApplicationContext()).connectionManager);
             }
         }
     }
@@ -337,28 +337,28 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         // Clears the shared command buffer so no bytes left over from a previous screen are sent.
         Arrays.fill(commandBytes, (byte)0x00);
         chairPositionLayout = (LinearLayout) findViewById(R.id.auto_chair_adjustment_ll);
-        chairAdjustmentImage = (ImageView) chairPositionLayout.findViewById(R.id.chair_adjustment);
+        touchTargetView = (ImageView) chairPositionLayout.findViewById(R.id.chair_adjustment);
         chairImageView = (ImageView) chairPositionLayout.findViewById(R.id.chair_img);
         // The last argument gives each control its own id: comfort 1, zero gravity 2, backrest 4,
         // footrest 7.
         comfortControl = new CommandSender(chairController.getSessionManager(), chairSettings.getComfortCommand(), 1);
-        zeroGravityControl = new CommandSender(chairController.getSessionManager(), chairSettings.getZeroGravityCommand(), 2);
+        zeroGravityControl = new CommandSender(chairController.getSessionManager(), chairSettings.getReadCmd(), 2);
         backrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getBackrestCommand(), 4);
         footrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getFootrestCommand(), 7);
         setupChairControls();
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         menuButtonHidden = false;
 
-        ((globalPool) getApplicationContext()).programAdapter.setActivity(this);
+        ((globalPool) getApplicationContext()).connectionManager.attachActivity(this);
         touchListener = new DownloadProgressTask(this , R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         resendRequested = getIntent().getBooleanExtra("resend", false);
         // Must run before observeViewModels, because the download observer reads downloadManager.
@@ -372,14 +372,13 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the pending task and then cancels it, so no callback reaches this destroyed
+        // Cancels the pending downloads and the request, so no callback reaches this destroyed
         // activity.
-        if(downloadManager.getPendingTask()!=null)
+        if(downloadManager.getDisposable()!=null)
         {
-            downloadManager.stopPendingTask();
-            downloadManager.getPendingTask().cancel();
+            downloadManager.cancelTasks();
         }
-        ((globalPool) getApplicationContext()).programAdapter.clearActivity();
+        ((globalPool) getApplicationContext()).connectionManager.detachActivity();
         ((globalPool) getApplicationContext()).downloadPageOpen = false;
 
     }
@@ -389,16 +388,16 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is swallowed while a download is running or the to-chair view is showing, so
             // the transfer cannot be left half done.
-            if (chairController.isDownloading() || toChairLayout.getVisibility() == View.VISIBLE) {
+            if (chairController.isDeviceBusy() || toChairLayout.getVisibility() == View.VISIBLE) {
                 return true;
-            } else if (shoulderFragment != null && shoulderFragment.K()) {
+            } else if (shoulderFragment != null && shoulderFragment.isVisible()) {
                 // Leaving the shoulder screen tells the chair to cancel shoulder setting and
                 // reloads the list.
-                chairController.getSessionManager().send(chairSettings.getShoulderCancelCommand());
+                chairController.getSessionManager().addCommand(chairSettings.getShoulderCancelCommand());
                 resetViews();
                 downloadManager.loadProgramInfo();
                 return true;
-            } else if (achievementFragment != null && achievementFragment.K()) {
+            } else if (achievementFragment != null && achievementFragment.isVisible()) {
                 resetViews();
                 return super.onKeyDown(keyCode, event);
             } else {
@@ -423,13 +422,13 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         resetViews();
 
         // Both sides test STATE_DOWNLOADING, so this is one check repeated.
-        if (chairController.getDownloadStatus().getState().a() == DownloadState.STATE_DOWNLOADING || chairController.getDownloadStatus().getState().a() == DownloadState.STATE_DOWNLOADING) {
+        if (chairController.getPrimaryDevice().getState().getValue() == DownloadState.STATE_DOWNLOADING || chairController.getPrimaryDevice().getState().getValue() == DownloadState.STATE_DOWNLOADING) {
             showDownloadToChair();
         } else {
             // Covers a download that ended while the screen was paused: the result stays visible
             // until the verify step and result view are shown here.
-            if (toChairLayout.getVisibility() == View.VISIBLE && !chairController.isDownloading()) {
-                if(((globalPool) getApplicationContext()).downloadSucceeded.a() != null && ((globalPool)getApplicationContext()).downloadSucceeded.a()) {
+            if (toChairLayout.getVisibility() == View.VISIBLE && !chairController.isDeviceBusy()) {
+                if(((globalPool) getApplicationContext()).downloadSuccessData.getValue() != null && ((globalPool)getApplicationContext()).downloadSuccessData.getValue()) {
                     if (downloadManager.isBusy) {
                         if (downloadManager.currentProgram != null && downloadManager.currentProgram.getProgramNumber() != null) {
                             downloadManager.verifyPurchase(1, downloadManager.currentProgram.getProgramNumber(), true, false, false, downloadManager.currentProgram.getPrice(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), " ", downloadManager.currentProgram.getShortDescription(), "TRIAL-FREEDOWNLOADED", " ", SharePref.get_serial_number(DownloadProgramActivity.this));
@@ -447,7 +446,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
 
             // The list is reloaded only when no transfer is running, so the program list does not
             // change during a download.
-            if (!chairController.isDownloading()) {
+            if (!chairController.isDeviceBusy()) {
                 refreshLayout.setRefreshing(true);
                 refreshLayout.animate();
                 downloadManager.loadProgramInfo();
@@ -473,7 +472,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         });
 
         okButton.setOnTouchListener(touchListener);
-        ((globalPool) getApplicationContext()).programAdapter.refresh();
+        ((globalPool) getApplicationContext()).connectionManager.notifyDataSetChanged();
 
     }
 
@@ -510,7 +509,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
     }
 
     public void sendToChair(byte[] data) {
-        chairController.getSessionManager().send(data);
+        chairController.getSessionManager().addCommand(data);
     }
 
 
