@@ -1,6 +1,6 @@
 /*
  * Counts down a realtime session and, when time runs out, writes one packet through the activity's
- * bleManager writer and ends the program.
+ * session manager and closes the shoulder position panel.
  */
 package com.quaritec.ulove2.UI;
 
@@ -19,10 +19,10 @@ class RealtimeFinishTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // The packet built from the bytes 24 and 0 is written first; finishProgram runs only after
+        // The packet built from the bytes 24 and 0 is written first; resetViews runs only after
         // write returns.
-        activity.bleManager.getWriter().write(activity.packetBuilder.build((byte) 24, (byte) 0x00));
-        activity.finishProgram();
+        activity.bleApplication.getSessionManager().addCommand(activity.commandBytes.buildCommand((byte) 24, (byte) 0x00));
+        activity.resetViews();
     }
 
     private final RealtimeStatusActivity activity;

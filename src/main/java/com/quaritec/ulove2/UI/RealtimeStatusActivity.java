@@ -71,6 +71,7 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
     private CommandSender rollerUpSender, rollerDownSender;
     int pendingClicks = 0;
     int currentPosition = 0;
+    boolean positionAdjusted = false;
     ShoulderPositionIndicator shoulderPositionIndicator;
     RelativeLayout bottomBarLayout;
     PressFeedbackTouchListener pressFeedbackListener;
@@ -88,10 +89,10 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
     boolean shouldRefresh = true;
 
     private void stopBlinkCommands() {
-        if (rollerUpSender != null && rollerUpSender.isSending()) {
+        if (rollerUpSender != null && rollerUpSender.getSending()) {
             rollerUpSender.finishSending(commandBytes.getPingCmd());
         }
-        if (rollerDownSender != null && rollerDownSender.isSending()) {
+        if (rollerDownSender != null && rollerDownSender.getSending()) {
             rollerDownSender.finishSending(commandBytes.getPingCmd());
         }
     }
@@ -341,7 +342,7 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
         // first tick.
         countdownTimer = (new RealtimeStatusCountdownTimer(this, 1500L, 100L)).start();
         initViews();
-        initBaseViews();
+        setupChairPositionButton();
         bindBlinkTouch(rollerUp, rollerUpSender, R.drawable.vgrip_up_blink);
         bindBlinkTouch(rollerDown, rollerDownSender, R.drawable.vgrip_down_blink);
 
@@ -352,7 +353,7 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
             statusRunnable = new RealtimeStatusBlinkRunnable(this);
         }
 
-        initBaseHandlers();
+        observeMassageChairLiveData();
 
         chairViewModel.getProgramTypeLiveData().observe(this, programType -> {
             // The remaining-time observer is only attached once a program is running.
@@ -400,10 +401,10 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
                 powerStates.put("foot_massage", chairState.getFootMassage());
                 powerStates.put("foot_vibration", chairState.getFootVibration());
                 bodyPosition = chairState.getBodyPosition();
-                zeroGravityIndicator.setActive(chairState.getZeroGravityArrival() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
-                comfortIndicator.setActive(chairState.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
-                backrestIndicator.setActive(chairState.getBackrestReachState() == ReachState.REACHED);
-                footrestIndicator.setActive(chairState.getFootrestReachState() == ReachState.REACHED);
+                zeroGravityControl.setResponded(chairState.getZeroGravityArrival() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
+                comfortControl.setResponded(chairState.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
+                backrestControl.setResponded(chairState.getBackrestReachState() == ReachState.REACHED);
+                footrestControl.setResponded(chairState.getFootrestReachState() == ReachState.REACHED);
                 if (((globalPool) getApplicationContext()).isVoiceConnected && ((globalPool) getApplicationContext()).isFirstLaunch) {
                     ((ImageView) findViewById(R.id.mic_icon)).setImageDrawable(getDrawable(R.drawable.mic_icon_off_rt));
                 }
@@ -559,7 +560,7 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
                     // commandBytes.buildCommand, so a change to the frame layout has to be made in
                     // both places.
                     byte[] shoulderAdjust = new byte[]{(byte) 0xC5, 0x19,index, (byte) (index ^ 0xDC),};
-                    if (CommandQueue.enqueueCommand(shoulderAdjust)) {
+                    if (CommandQueue.addCommand(shoulderAdjust)) {
                         // Moving up by one clears the slot just above the new position. From 05 to
                         // 04 (index 4 to 3), slot 4 goes blank and slots 0 to 3 stay lit.
                         positionViews[currentPosition + 1].setBackgroundResource(R.drawable.shoulder_adjustment_blank);
@@ -591,7 +592,7 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
                             (byte) 0x19,
                             index
                     );
-                    if (CommandQueue.enqueueCommand(shoulderAdjust)) {
+                    if (CommandQueue.addCommand(shoulderAdjust)) {
                         // Moving down by one lights the slot at the new index. Together with the
                         // up arrow this keeps slots 0..currentPosition lit, as
                         // updatePositionIndicator draws them.
@@ -615,8 +616,8 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
             // The music player screen opens only when a media player exists and is playing. Every
             // other case opens the music list.
             if (((globalPool) getApplicationContext()).musicManager != null) {
-                if (((globalPool) getApplicationContext()).musicManager.mediaPlayer != null) {
-                    if (((globalPool) getApplicationContext()).musicManager.mediaPlayer.isPlaying()) {
+                if (((globalPool) getApplicationContext()).musicManager.player != null) {
+                    if (((globalPool) getApplicationContext()).musicManager.player.isPlaying()) {
                         startActivity(new Intent(this, MusicPlayer.class));
                     } else {
                         startActivity(new Intent(this, OsimMusic.class));
@@ -634,6 +635,17 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    /**
+     * Stops the music player, if it is playing, when the session ends.
+     */
+    void stopMusic() {
+        if (((globalPool) getApplicationContext()).musicManager != null
+                && ((globalPool) getApplicationContext()).musicManager.player != null
+                && ((globalPool) getApplicationContext()).musicManager.player.isPlaying()) {
+            ((globalPool) getApplicationContext()).musicManager.player.stop();
+        }
     }
 
     /**
@@ -671,7 +683,7 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
         btn.setOnTouchListener((view, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (!sender.isSending()) {
+                    if (!sender.getSending()) {
                         sender.startSending();
                     }
                     return true;
@@ -681,13 +693,13 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
                     // so a stale blink cannot stay on the other arrow.
                     rollerUp.setImageResource(R.drawable.vgrip_up);
                     rollerDown.setImageResource(R.drawable.vgrip_down);
-                    if (sender.isSending()) {
+                    if (sender.getSending()) {
                         sender.finishSending(commandBytes.getPingCmd());
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     ((ImageView) btn).setImageResource(blinkResId);
-                    if (!sender.isSending()){
+                    if (!sender.getSending()){
                         sender.startSending();
                     }
                     return true;

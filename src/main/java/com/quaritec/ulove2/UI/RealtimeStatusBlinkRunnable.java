@@ -22,161 +22,161 @@ class RealtimeStatusBlinkRunnable implements Runnable {
     @Override
     public void run() {
         // Each run switches between two phases: an all-off frame and a frame drawn from
-        // componentStates and currentPosition. Alternating the two every 350 ms makes active parts
+        // powerStates and bodyPosition. Alternating the two every 350 ms makes active parts
         // blink.
-        if (!realtimeStatusActivity.blinkVisible) {
+        if (!realtimeStatusActivity.handlerFlagBox) {
             //設定所有按鈕為關閉的icon
-            realtimeStatusActivity.statusIcons[0].setImageResource(R.drawable.pinch_off);
-            realtimeStatusActivity.statusIcons[1].setImageResource(R.drawable.knead_off);
-            realtimeStatusActivity.statusIcons[2].setImageResource(R.drawable.tapping_off);
-            realtimeStatusActivity.statusIcons[3].setImageResource(R.drawable.roller_off);
-            realtimeStatusActivity.statusIcons[4].setImageResource(R.drawable.warm_off);
-            realtimeStatusActivity.statusIcons[19].setImageResource(R.drawable.footrest_not_in_icon);
+            realtimeStatusActivity.iconViews[0].setImageResource(R.drawable.pinch_off);
+            realtimeStatusActivity.iconViews[1].setImageResource(R.drawable.knead_off);
+            realtimeStatusActivity.iconViews[2].setImageResource(R.drawable.tapping_off);
+            realtimeStatusActivity.iconViews[3].setImageResource(R.drawable.roller_off);
+            realtimeStatusActivity.iconViews[4].setImageResource(R.drawable.warm_off);
+            realtimeStatusActivity.iconViews[19].setImageResource(R.drawable.footrest_not_in_icon);
 
             //替換主畫面人物圖
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[5], "man_position_neck");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[6], "man_position_shoulder_left");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[7], "man_position_shoulder_right");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[8], "man_position_upper_arm");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[9], "man_position_lower_arm");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[10], "man_position_up_back_1");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[11], "man_position_up_back_2");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[12], "man_position_thigh");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[13], "man_position_butt");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[14], "feet_off");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[15], "calf_off");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[16], "foot_warm_air_off");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[17], "calf_vibration_off");
-            realtimeStatusActivity.setImage(realtimeStatusActivity.statusIcons[18], "back_vibration_off");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[5], "man_position_neck");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[6], "man_position_shoulder_left");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[7], "man_position_shoulder_right");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[8], "man_position_upper_arm");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[9], "man_position_lower_arm");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[10], "man_position_up_back_1");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[11], "man_position_up_back_2");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[12], "man_position_thigh");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[13], "man_position_butt");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[14], "feet_off");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[15], "calf_off");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[16], "foot_warm_air_off");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[17], "calf_vibration_off");
+            realtimeStatusActivity.setIconResource(realtimeStatusActivity.iconViews[18], "back_vibration_off");
         } else {
             //替換按鈕icon
-            Drawable button1Icon = (realtimeStatusActivity.componentStates.get("v_grip") == PowerState.ON)
+            Drawable button1Icon = (realtimeStatusActivity.powerStates.get("v_grip") == PowerState.ON)
                     ? realtimeStatusActivity.getDrawable(R.drawable.pinch_on)
                     : realtimeStatusActivity.getDrawable(R.drawable.pinch_off);
-            realtimeStatusActivity.pinchIcon.setImageDrawable(button1Icon);
-            Drawable button3Icon = (realtimeStatusActivity.componentStates.get("tap_motor") == PowerState.ON)
+            realtimeStatusActivity.pinchingStatus.setImageDrawable(button1Icon);
+            Drawable button3Icon = (realtimeStatusActivity.powerStates.get("tap_motor") == PowerState.ON)
                     ? realtimeStatusActivity.getDrawable(R.drawable.tapping_on)
                     : realtimeStatusActivity.getDrawable(R.drawable.tapping_off);
-            realtimeStatusActivity.tappingIcon.setImageDrawable(button3Icon);
-            Drawable button2Icon = (realtimeStatusActivity.componentStates.get("knead_motor") == PowerState.ON)
+            realtimeStatusActivity.tappingStatus.setImageDrawable(button3Icon);
+            Drawable button2Icon = (realtimeStatusActivity.powerStates.get("knead_motor") == PowerState.ON)
                     ? realtimeStatusActivity.getDrawable(R.drawable.knead_on)
                     : realtimeStatusActivity.getDrawable(R.drawable.knead_off);
-            realtimeStatusActivity.kneadIcon.setImageDrawable(button2Icon);
-            Drawable button4Icon = (realtimeStatusActivity.componentStates.get("roller_motor") == PowerState.ON)
+            realtimeStatusActivity.kneadingStatus.setImageDrawable(button2Icon);
+            Drawable button4Icon = (realtimeStatusActivity.powerStates.get("roller_motor") == PowerState.ON)
                     ? realtimeStatusActivity.getDrawable(R.drawable.roller_on)
                     : realtimeStatusActivity.getDrawable(R.drawable.roller_off);
-            realtimeStatusActivity.rollerIcon.setImageDrawable(button4Icon);
+            realtimeStatusActivity.rollerStatus.setImageDrawable(button4Icon);
 
             //腳踏
-            if (realtimeStatusActivity.componentStates.get("foot_unit_ottoman") == PowerState.ON) {
-                realtimeStatusActivity.footrestIcon.setVisibility(View.GONE);
+            if (realtimeStatusActivity.powerStates.get("foot_unit_ottoman") == PowerState.ON) {
+                realtimeStatusActivity.footrestInStatus.setVisibility(View.GONE);
             } else {
-                realtimeStatusActivity.footrestIcon.setVisibility(View.VISIBLE);
-                realtimeStatusActivity.footrestIcon.setImageResource(R.drawable.footrest_not_in_icon);
+                realtimeStatusActivity.footrestInStatus.setVisibility(View.VISIBLE);
+                realtimeStatusActivity.footrestInStatus.setImageResource(R.drawable.footrest_not_in_icon);
             }
 
             //溫熱
-            Drawable button5Icon = ((realtimeStatusActivity.componentStates.get("foot_warm_air") == PowerState.ON)
-                    || (realtimeStatusActivity.componentStates.get("back_warm_air_1") == PowerState.ON)
-                    || (realtimeStatusActivity.componentStates.get("back_warm_air_2") == PowerState.ON))
+            Drawable button5Icon = ((realtimeStatusActivity.powerStates.get("foot_warm_air") == PowerState.ON)
+                    || (realtimeStatusActivity.powerStates.get("back_warm_air_1") == PowerState.ON)
+                    || (realtimeStatusActivity.powerStates.get("back_warm_air_2") == PowerState.ON))
                     ? realtimeStatusActivity.getDrawable(R.drawable.warm_on)
                     : realtimeStatusActivity.getDrawable(R.drawable.warm_off);
-            realtimeStatusActivity.warmIcon.setImageDrawable(button5Icon);
+            realtimeStatusActivity.warmStatus.setImageDrawable(button5Icon);
 
             //人型圖示
-            if (realtimeStatusActivity.componentStates.get("foot_massage") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.feetImage, "feet_on");
+            if (realtimeStatusActivity.powerStates.get("foot_massage") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.feet, "feet_on");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.feetImage, "feet_off");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.feet, "feet_off");
             }
 
-            if (realtimeStatusActivity.componentStates.get("shoulder_airbag") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperArmImage, "man_position_upper_arm_blink");
+            if (realtimeStatusActivity.powerStates.get("shoulder_airbag") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.upperArm, "man_position_upper_arm_blink");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperArmImage, "man_position_upper_arm");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.upperArm, "man_position_upper_arm");
             }
 
-            if (realtimeStatusActivity.componentStates.get("arm_airbag") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.lowerArmImage, "man_position_lower_arm_blink");
+            if (realtimeStatusActivity.powerStates.get("arm_airbag") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.lowerArm, "man_position_lower_arm_blink");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.lowerArmImage, "man_position_lower_arm");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.lowerArm, "man_position_lower_arm");
             }
 
-            if (realtimeStatusActivity.componentStates.get("thigh_airbag") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.thighImage, "man_position_thigh_blink");
+            if (realtimeStatusActivity.powerStates.get("thigh_airbag") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.thigh, "man_position_thigh_blink");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.thighImage, "man_position_thigh");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.thigh, "man_position_thigh");
             }
 
-            if (realtimeStatusActivity.componentStates.get("butt_and_thigh") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.buttImage, "man_position_butt_blink");
+            if (realtimeStatusActivity.powerStates.get("butt_and_thigh") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.butt, "man_position_butt_blink");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.buttImage, "man_position_butt");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.butt, "man_position_butt");
             }
 
             // The calf vibration image follows foot_warm_air, not a vibration key.
-            if (realtimeStatusActivity.componentStates.get("foot_warm_air") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.calfVibrationImage, "calf_vibration_on");
+            if (realtimeStatusActivity.powerStates.get("foot_warm_air") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.calfVibration, "calf_vibration_on");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.calfVibrationImage, "calf_vibration_off");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.calfVibration, "calf_vibration_off");
             }
 
-            if (realtimeStatusActivity.componentStates.get("back_warm_air_1") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.backVibrationImage, "back_vibration_on");
+            if (realtimeStatusActivity.powerStates.get("back_warm_air_1") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.backVibration, "back_vibration_on");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.backVibrationImage, "back_vibration_off");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.backVibration, "back_vibration_off");
             }
 
-            if (realtimeStatusActivity.componentStates.get("calf_airbag") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.calfImage, "calf_on");
+            if (realtimeStatusActivity.powerStates.get("calf_airbag") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.calf, "calf_on");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.calfImage, "calf_off");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.calf, "calf_off");
             }
 
             // The foot warm-air image follows foot_vibration, the reverse of the calf image
             // mapping above.
-            if (realtimeStatusActivity.componentStates.get("foot_vibration") == PowerState.ON) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.footWarmAirImage, "foot_warm_air_on");
+            if (realtimeStatusActivity.powerStates.get("foot_vibration") == PowerState.ON) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.feetWarmAir, "foot_warm_air_on");
             } else {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.footWarmAirImage, "foot_warm_air_off");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.feetWarmAir, "foot_warm_air_off");
             }
 
             // Only the current position's image blinks, and the other four back images are reset
             // to plain. A position outside these four leaves those images as the off phase drew
             // them.
-            if (realtimeStatusActivity.currentPosition == BodyPosition.POSITION_NECK) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.neckImage, "man_position_neck_blink");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.rightShoulderImage, "man_position_shoulder_right");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.leftShoulderImage, "man_position_shoulder_left");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack1Image, "man_position_up_back_1");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack2Image, "man_position_up_back_2");
-            } else if (realtimeStatusActivity.currentPosition == BodyPosition.POSITION_SHOULDER) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.neckImage, "man_position_neck");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.rightShoulderImage, "man_position_shoulder_right_blink");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.leftShoulderImage, "man_position_shoulder_left_blink");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack1Image, "man_position_up_back_1");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack2Image, "man_position_up_back_2");
-            } else if (realtimeStatusActivity.currentPosition == BodyPosition.POSITION_UPPER_BACK) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.neckImage, "man_position_neck");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.rightShoulderImage, "man_position_shoulder_right");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.leftShoulderImage, "man_position_shoulder_left");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack1Image, "man_position_up_back_1_blink");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack2Image, "man_position_up_back_2");
-            } else if (realtimeStatusActivity.currentPosition == BodyPosition.POSITION_LOW_BACK) {
-                realtimeStatusActivity.setImage(realtimeStatusActivity.neckImage, "man_position_neck");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.rightShoulderImage, "man_position_shoulder_right");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.leftShoulderImage, "man_position_shoulder_left");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack1Image, "man_position_up_back_1");
-                realtimeStatusActivity.setImage(realtimeStatusActivity.upperBack2Image, "man_position_up_back_2_blink");
+            if (realtimeStatusActivity.bodyPosition == BodyPosition.POSITION_NECK) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.neck, "man_position_neck_blink");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderRight, "man_position_shoulder_right");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderLeft, "man_position_shoulder_left");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.upperBack, "man_position_up_back_1");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.lowerBack, "man_position_up_back_2");
+            } else if (realtimeStatusActivity.bodyPosition == BodyPosition.POSITION_SHOULDER) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.neck, "man_position_neck");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderRight, "man_position_shoulder_right_blink");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderLeft, "man_position_shoulder_left_blink");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.upperBack, "man_position_up_back_1");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.lowerBack, "man_position_up_back_2");
+            } else if (realtimeStatusActivity.bodyPosition == BodyPosition.POSITION_UPPER_BACK) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.neck, "man_position_neck");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderRight, "man_position_shoulder_right");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderLeft, "man_position_shoulder_left");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.upperBack, "man_position_up_back_1_blink");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.lowerBack, "man_position_up_back_2");
+            } else if (realtimeStatusActivity.bodyPosition == BodyPosition.POSITION_LOW_BACK) {
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.neck, "man_position_neck");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderRight, "man_position_shoulder_right");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.shoulderLeft, "man_position_shoulder_left");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.upperBack, "man_position_up_back_1");
+                realtimeStatusActivity.setIconResource(realtimeStatusActivity.lowerBack, "man_position_up_back_2_blink");
             }
         }
 
-        realtimeStatusActivity.blinkStarted = true;
+        realtimeStatusActivity.handlerFlag = true;
         // Flipped after drawing, so the next run draws the other phase.
-        realtimeStatusActivity.blinkVisible = !realtimeStatusActivity.blinkVisible;
+        realtimeStatusActivity.handlerFlagBox = !realtimeStatusActivity.handlerFlagBox;
 
         // Reschedules itself with no stop condition here; blinking continues until the handler's
         // callbacks are removed.
-        realtimeStatusActivity.blinkHandler.postDelayed(this, 350);
+        realtimeStatusActivity.handler.postDelayed(this, 350);
     }
 }

@@ -28,38 +28,38 @@ class RealtimeStatusCountdownTimer extends CountDownTimer {
         realtimeStatusActivity.chairViewModel.getProgram().observe(realtimeStatusActivity, newProgram -> {
             Timber.d("ProgramName " + newProgram.name());
             if (newProgram == ProgramType.STOPPED) {
-                // Music is stopped only when it is playing and shouldStopMusic agrees. The
+                // Music is stopped only when it is playing and hasCompletedMassage agrees. The
                 // activity finishes on STOPPED either way.
-                if (((globalPool)realtimeStatusActivity.getApplicationContext()).isMusicPlaying && realtimeStatusActivity.shouldStopMusic()) {
+                if (((globalPool)realtimeStatusActivity.getApplicationContext()).isMusicPlaying && realtimeStatusActivity.hasCompletedMassage()) {
                     realtimeStatusActivity.stopMusic();
                     realtimeStatusActivity.finish();
                 } else {
                     realtimeStatusActivity.finish();
                 }
             } else {
-                realtimeStatusActivity.resetStatus();
+                realtimeStatusActivity.resetViews();
 
                 if (realtimeStatusActivity.chairViewModel.isDownloadedProgram()) {
                     //當下運作程式為下載的程式
                     Timber.d("Running downloaded program...");
                     Timber.d("=> " + newProgram.name());
-                    realtimeStatusActivity.setProgramName(newProgram.name());
+                    realtimeStatusActivity.setProgramThumbnail(newProgram.name());
                 } else {
                     //當下運作程式為內建程式
                     Timber.d("Running builtin program...");
-                    Timber.d("==> " + realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));
-                    // A built-in program needs an entry in programNames; a program with no entry
+                    Timber.d("==> " + realtimeStatusActivity.getString(realtimeStatusActivity.programNameMap.get(newProgram)));
+                    // A built-in program needs an entry in programNameMap; a program with no entry
                     // gives a null id to getString and throws.
-                    realtimeStatusActivity.setProgramName(realtimeStatusActivity.getString(realtimeStatusActivity.programNames.get(newProgram)));
+                    realtimeStatusActivity.setProgramThumbnail(realtimeStatusActivity.getString(realtimeStatusActivity.programNameMap.get(newProgram)));
                 }
 
-                if (realtimeStatusActivity.firstUpdate) {
-                    realtimeStatusActivity.firstUpdate = false;
+                if (realtimeStatusActivity.shouldRefresh) {
+                    realtimeStatusActivity.shouldRefresh = false;
                 }
             }
 
             // Runs for every program value, including STOPPED right after finish().
-            realtimeStatusActivity.updateStatus();
+            realtimeStatusActivity.invalidateOptionsMenu();
         });
     }
 

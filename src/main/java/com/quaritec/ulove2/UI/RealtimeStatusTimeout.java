@@ -18,10 +18,10 @@ class RealtimeStatusTimeout extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void onHoldTimeout() {
+    public void onRelease() {
         // Restores the main layout in place of the popup. holdTimer may be null, so it is checked
         // before cancel.
-        realtimeStatusActivity.dialogLayout.setVisibility(View.GONE);
+        realtimeStatusActivity.shoulderPositionLayout.setVisibility(View.GONE);
         realtimeStatusActivity.mainLayout.setVisibility(View.VISIBLE);
         if (holdTimer != null) { holdTimer.cancel(); }
     }
