@@ -345,7 +345,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         zeroGravityControl = new CommandSender(chairController.getSessionManager(), chairSettings.getReadCmd(), 2);
         backrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getBackrestCommand(), 4);
         footrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getFootrestCommand(), 7);
-        setupChairControls();
+        setupChairPositionButton();
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -53,11 +53,11 @@ public class VoiceCommandListActivity extends BaseMassageActivity
         activityContext = this;
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
 
         RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.glow_rl);
@@ -86,6 +86,9 @@ public class VoiceCommandListActivity extends BaseMassageActivity
 
     public class PdfLoadTask extends AsyncTask<String, Void, InputStream>
     {
+        // Enclosing activity, used by the PDF listeners
+        final VoiceCommandListActivity outer = VoiceCommandListActivity.this;
+
         @Override
         protected InputStream doInBackground(String... params) {
 

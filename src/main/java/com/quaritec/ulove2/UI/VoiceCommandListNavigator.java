@@ -15,7 +15,7 @@ class VoiceCommandListNavigator extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         Intent intent = new Intent(activity, VoiceCommandListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         activity.startActivity(intent);

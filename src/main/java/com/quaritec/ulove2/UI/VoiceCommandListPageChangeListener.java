@@ -23,6 +23,6 @@ class VoiceCommandListPageChangeListener implements OnLoadCompleteListener {
     public void loadComplete(int page) {
         adapterHolder.outer.pdfView.setVisibility(View.VISIBLE);
         adapterHolder.outer.buttonLayout.setVisibility(View.GONE);
-        adapterHolder.outer.dismissLoadingDialog();
+        adapterHolder.outer.dismissSpinner();
     }
 }

@@ -20,7 +20,7 @@ class VoiceCommandListRefreshClickListener implements View.OnClickListener {
         // An AsyncTask instance runs only once, so each retry needs a fresh PdfLoadTask. The pdf
         // view is shown again and the retry buttons hidden until the load reports back.
         voiceCommandListActivity.new PdfLoadTask().execute(voiceCommandListActivity.manualUrl);
-        voiceCommandListActivity.showLoadingDialog(voiceCommandListActivity.getString(R.string.com_facebook_loading), true);
+        voiceCommandListActivity.showSpinnerDialog(voiceCommandListActivity.getString(R.string.com_facebook_loading), true);
         voiceCommandListActivity.pdfView.setVisibility(View.VISIBLE);
         voiceCommandListActivity.buttonLayout.setVisibility(View.GONE);
     }

@@ -17,7 +17,7 @@ class VoiceControlGuideCompleteAction extends PressFeedbackTouchListener {
     }
 
     @Override
-    public void performAction() {
+    public void onRelease() {
         // The normal guide goes back to an existing HomeActivity and closes itself.
         if (activity.isNormalGuide) {
             Intent intent = new Intent(activity, HomeActivity.class);

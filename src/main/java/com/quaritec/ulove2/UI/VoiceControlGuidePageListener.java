@@ -5,24 +5,24 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page-change callbacks with no behavior yet.
  */
-class VoiceControlGuidePageListener implements ViewPager.f_2 {
+class VoiceControlGuidePageListener implements ViewPager.OnPageChangeListener {
     final VoiceControlGuideActivity activity;
     VoiceControlGuidePageListener(VoiceControlGuideActivity aActivity) {
         activity = aActivity;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 }
