@@ -112,8 +112,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
     private String pendingPrompt = "";
     private boolean switchingProgram = false, adjustmentInProgress = false, resumePending = false;
 
-    BroadcastReceiver resultReceiver = new RecognitionResultReceiver(this);
-    BroadcastReceiver wakeReceiver = new WakeCommandReceiver(this);
+    BroadcastReceiver resultReceiver = new RecognizedTextReceiver(this);
+    BroadcastReceiver wakeReceiver = new WakeWordReceiver(this);
     private final BroadcastReceiver armReceiver = new ArmDetectionReceiver(this);
     private final BroadcastReceiver voiceCommandReceiver2 = new VoiceCommandReceiver(this);
 
@@ -143,7 +143,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((globalPool) getApplicationContext()).isVoiceControlActive = true;
+        ((globalPool) getApplicationContext()).isAppReady = true;
     }
 
     @Override
@@ -285,25 +285,25 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // same time.
                 backrestUpright = chairState.getBackrestTopState() == ReachState.REACHED && chairState.getFootrestRetractState() == ReachState.REACHED;
 
-                zeroGravityControl.setActive((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
-                comfortControl.setActive((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
-                rollLevelControl.setActive((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
-                massageTypeControl.setActive((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
-                presetSlotA.setActive((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
-                presetSlotB.setActive((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
+                zeroGravityControl.setResponded((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
+                comfortControl.setResponded((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
+                rollLevelControl.setResponded((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
+                massageTypeControl.setResponded((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
+                presetSlotA.setResponded((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
+                presetSlotB.setResponded((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
                 // Slot C counts as arrived only when the backrest is at the top and the footrest
                 // is extended together.
-                presetSlotC.setActive((chairState.getBackrestTopState() == ReachState.REACHED) && (chairState.getFootrestExtendState() == ReachState.REACHED));
-                footrestInControl.setActive(chairState.getFootrestRetractState() == ReachState.REACHED);
-                footrestOutControl.setActive(chairState.getFootrestExtendState() == ReachState.REACHED);
-                backrestDownControl.setActive(chairState.getBackrestReclineState() == ReachState.REACHED);
-                backrestUpControl.setActive(chairState.getBackrestTopState() == ReachState.REACHED);
+                presetSlotC.setResponded((chairState.getBackrestTopState() == ReachState.REACHED) && (chairState.getFootrestExtendState() == ReachState.REACHED));
+                massageModeControl.setResponded(chairState.getFootrestRetractState() == ReachState.REACHED);
+                heatControl.setResponded(chairState.getFootrestExtendState() == ReachState.REACHED);
+                vibrationControl.setResponded(chairState.getBackrestReclineState() == ReachState.REACHED);
+                airPressureControl.setResponded(chairState.getBackrestTopState() == ReachState.REACHED);
 
                 // A move also stops on timeout, so that a chair which never reports arrival does
                 // not keep running.
-                if (zeroGravityControl.isRunning() && (zeroGravityControl.isActive() || timedOut)) {
+                if (zeroGravityControl.getSending() && (zeroGravityControl.getResponded() || timedOut)) {
                     Timber.d("Stopping zeroGravityLongPress...", new Object[0]);
-                    zeroGravityControl.stop(chairCommands.getPingCmd());
+                    zeroGravityControl.finishSending(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     // The screen closes only when the finished move is the one the user asked for,
                     // or a voice adjustment was active.
@@ -314,9 +314,9 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                 }
 
-                if (rollLevelControl.isRunning() && rollLevelControl.isActive()) {
+                if (rollLevelControl.getSending() && rollLevelControl.getResponded()) {
                     Timber.d("Stopping comfortLongPressVoiceHandlerWithProgram...", new Object[0]);
-                    rollLevelControl.stop(chairCommands.getPingCmd());
+                    rollLevelControl.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
 
@@ -329,37 +329,37 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     // comfort. The stretch entry queues the heat command.
                     switch (((globalPool) getApplicationContext()).programIntent) {
                         case "ulove_start":
-                            massageController.getSessionManager().enqueue(chairCommands.getConnectCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getConnectCmd());
                             break;
                         case "butt_and_thighs_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getButtAndThighsProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getResetCmd());
                             break;
                         case "lumbar_and_butt_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getLumbarAndButtProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getChainCmd());
                             break;
                         case "head_and_neck_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getHeadAndNeckProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getVolumeCmd());
                             break;
                         case "neck_and_shoulders_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getNeckAndShouldersProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getNewCmd());
                             break;
                         case "beauty_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getBeautyProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getCalibrateCmd());
                             break;
                         case "stretch_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getHeatCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getHeatCmd());
                             break;
                         case "sports_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getSportsProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getOffCmd());
                             break;
                         default:
                             break;
                     }
                 }
 
-                if (presetSlotA.isRunning() && presetSlotA.isActive()) {
+                if (presetSlotA.getSending() && presetSlotA.getResponded()) {
                     Timber.d("Stopping dlComfortLongPressVoiceHandlerWithProgram...", new Object[0]);
-                    presetSlotA.stop(chairCommands.getPingCmd());
+                    presetSlotA.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
 
@@ -376,12 +376,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     int programIndex = Integer.valueOf(programInfo[2]) - 1;
                     ProgramInfo storedProgramInfo = (ProgramInfo) ((globalPool) getApplicationContext()).connectionManager.getItem(programIndex);
                     ((globalPool) getApplicationContext()).pendingDatPath = storedProgramInfo.getProgramName();
-                    massageController.getSessionManager().enqueue(chairCommands.buildLevelCommand(programIndex));
+                    massageController.getSessionManager().addCommand(chairCommands.buildLevelCommand(programIndex));
                 }
 
-                if (presetSlotB.isRunning() && presetSlotB.isActive()) {
+                if (presetSlotB.getSending() && presetSlotB.getResponded()) {
                     Timber.d("Stopping dlZeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
-                    presetSlotB.stop(chairCommands.getPingCmd());
+                    presetSlotB.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
 
@@ -392,12 +392,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     int programIndex = Integer.valueOf(((globalPool) getApplicationContext()).programIntent.split("_")[2]) - 1;
                     ProgramInfo storedProgramInfo = (ProgramInfo) ((globalPool) getApplicationContext()).connectionManager.getItem(programIndex);
                     ((globalPool) getApplicationContext()).pendingDatPath = storedProgramInfo.getProgramName();
-                    massageController.getSessionManager().enqueue(chairCommands.buildLevelCommand(programIndex));
+                    massageController.getSessionManager().addCommand(chairCommands.buildLevelCommand(programIndex));
                 }
 
-                if (massageTypeControl.isRunning() && massageTypeControl.isActive()) {
+                if (massageTypeControl.getSending() && massageTypeControl.getResponded()) {
                     Timber.d("Stopping zeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
-                    massageTypeControl.stop(chairCommands.getPingCmd());
+                    massageTypeControl.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     ((globalPool) getApplicationContext()).isDetectingShoulder = true;
 
@@ -407,7 +407,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                     switch (((globalPool) getApplicationContext()).programIntent) {
                         case "sleep_program":
-                            massageController.getSessionManager().enqueue(chairCommands.getSleepProgramCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getResumeAckCmd());
                             break;
                         default:
                             break;
@@ -416,17 +416,17 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                 // Slot C runs in two stages: once the backrest reaches the top, the held command
                 // switches to extending the legs.
-                if (presetSlotC.isRunning()) {
+                if (presetSlotC.getSending()) {
                     if (backrestAtTop) {
                         presetSlotC.setCommand(chairCommands.getLegsExtendCmd());
                     }
 
-                    if (presetSlotC.isActive()) {
+                    if (presetSlotC.getResponded()) {
                         Timber.d("Stopping dlUprightLegsExtendLongPressVoiceHandlerWithProgram...", new Object[0]);
                         // The held command is set back to upright before stopping, so the next run
                         // starts at the first stage.
                         presetSlotC.setCommand(chairCommands.getUprightCmd());
-                        presetSlotC.stop(chairCommands.getPingCmd());
+                        presetSlotC.finishSending(chairCommands.getPingCmd());
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                         ((globalPool) getApplicationContext()).isDetectingShoulder = true;
 
@@ -437,13 +437,13 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         int programIndex = Integer.valueOf(((globalPool) getApplicationContext()).programIntent.split("_")[2]) - 1;
                         ProgramInfo storedProgramInfo = (ProgramInfo) ((globalPool) getApplicationContext()).connectionManager.getItem(programIndex);
                         ((globalPool) getApplicationContext()).pendingDatPath = storedProgramInfo.getProgramName();
-                        massageController.getSessionManager().enqueue(chairCommands.buildLevelCommand(programIndex));
+                        massageController.getSessionManager().addCommand(chairCommands.buildLevelCommand(programIndex));
                     }
                 }
 
-                if (comfortControl.isRunning() && (comfortControl.isActive() || timedOut)) {
+                if (comfortControl.getSending() && (comfortControl.getResponded() || timedOut)) {
                     Timber.d("Stopping auto upComfortLongPress...", new Object[0]);
-                    comfortControl.stop(chairCommands.getPingCmd());
+                    comfortControl.finishSending(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     if (successMessage.equalsIgnoreCase("backrest_comfort") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
                         finish();
@@ -454,10 +454,10 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                 // Only one footrest or backrest move is checked per update, in this priority
                 // order.
-                if (footrestInControl.isRunning()) {
-                    if (footrestInControl.isActive() || timedOut) {
+                if (massageModeControl.getSending()) {
+                    if (massageModeControl.getResponded() || timedOut) {
                         Timber.d("Stopping auto retractFootrestLongPress...", new Object[0]);
-                        footrestInControl.stop(chairCommands.getPingCmd());
+                        massageModeControl.finishSending(chairCommands.getPingCmd());
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (successMessage.equalsIgnoreCase("footrest_retract_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
                             finish();
@@ -465,10 +465,10 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     }
-                } else if (footrestOutControl.isRunning()) {
-                    if (footrestOutControl.isActive() || timedOut) {
+                } else if (heatControl.getSending()) {
+                    if (heatControl.getResponded() || timedOut) {
                         Timber.d("Stopping auto extendFootrestLongPress...", new Object[0]);
-                        footrestOutControl.stop(chairCommands.getPingCmd());
+                        heatControl.finishSending(chairCommands.getPingCmd());
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (successMessage.equalsIgnoreCase("footrest_extend_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
                             finish();
@@ -476,10 +476,10 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     }
-                } else if (backrestDownControl.isRunning()) {
-                    if (backrestDownControl.isActive() || timedOut) {
+                } else if (vibrationControl.getSending()) {
+                    if (vibrationControl.getResponded() || timedOut) {
                         Timber.d("Stopping auto reclineBackrestLongPress...", new Object[0]);
-                        backrestDownControl.stop(chairCommands.getPingCmd());
+                        vibrationControl.finishSending(chairCommands.getPingCmd());
                         timeoutHandler.removeCallbacksAndMessages(null);
                         if (successMessage.equalsIgnoreCase("backrest_recline_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
                             finish();
@@ -487,9 +487,9 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                     }
-                } else if (backrestUpControl.isRunning() && (backrestUpControl.isActive() || timedOut)) {
+                } else if (airPressureControl.getSending() && (airPressureControl.getResponded() || timedOut)) {
                     Timber.d("Stopping auto raiseBackrestLongPress...", new Object[0]);
-                    backrestUpControl.stop(chairCommands.getPingCmd());
+                    airPressureControl.finishSending(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     if (successMessage.equalsIgnoreCase("backrest_rest_continuous") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
                         finish();
@@ -499,11 +499,11 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 }
 
                 boolean uprightArrived = chairState.getUprightState() == UprightArrival.UPRIGHT_ARRIVED;
-                tapLevelControl.setActive(uprightArrived);
+                tapLevelControl.setResponded(uprightArrived);
 
-                if (tapLevelControl.isRunning() && (tapLevelControl.isActive() || timedOut)) {
+                if (tapLevelControl.getSending() && (tapLevelControl.getResponded() || timedOut)) {
                     Timber.d("Stopping auto upRightLongPress...", new Object[0]);
-                    tapLevelControl.stop(chairCommands.getPingCmd());
+                    tapLevelControl.finishSending(chairCommands.getPingCmd());
                     timeoutHandler.removeCallbacksAndMessages(null);
                     if (successMessage.equalsIgnoreCase("backrest_upright") || ((globalPool) getApplicationContext()).voiceAdjustmentActive) {
                         finish();
@@ -549,7 +549,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     // If the shoulder is lost during an auto-shoulder run, the massage is stopped.
                     if (massageViewModel.getAutoShoulderRunning().getValue() != null && massageViewModel.getAutoShoulderRunning().getValue()) {
                         Timber.d("SHOULDER_NOT_DETECTED!", new Object[0]);
-                        massageController.getSessionManager().enqueue(chairCommands.getStopMassageCmd());
+                        massageController.getSessionManager().addCommand(chairCommands.getStopCmd());
                     }
                 }
             }
@@ -594,7 +594,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                 Timber.d(lastProgram + " to be uploaded, duration = " + String.valueOf(currentDuration), new Object[0]);
 
-                ProgramData massageStat = ((globalPool) getApplicationContext()).programData;
+                ProgramData massageStat = ((globalPool) getApplicationContext()).profileCache;
                 // Uploaded duration is capped at the configured massage length.
                 massageStat.duration = Math.min(currentDuration, getResources().getInteger(R.integer.massage_duration));
                 massageStat.programName = lastProgram;
@@ -603,8 +603,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                 // A start time is taken only if one was queued. Otherwise the previous value in
                 // the shared data stays.
-                if (((globalPool) getApplicationContext()).sessionStartTimes.size() > 0) {
-                    massageStat.startTime = ((globalPool) getApplicationContext()).sessionStartTimes.remove();
+                if (((globalPool) getApplicationContext()).commandQueue.size() > 0) {
+                    massageStat.startTime = ((globalPool) getApplicationContext()).commandQueue.remove();
                 }
 
                 SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -615,7 +615,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 List<String> data = new ArrayList<>();
                 data.add(lastProgram);
                 eventData.put("name", data);
-                apiManager.logFirebaseEvent("usage", eventData);
+                apiManager.firebaseLogEvent("usage", eventData);
                 apiManager.fetchItem("adjustments");
             }
         });
@@ -626,42 +626,42 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
         Timber.d("In performStopCommand...", new Object[0]);
         // Only the first running control in this order is stopped.
-        if (zeroGravityControl.isRunning()) {
+        if (zeroGravityControl.getSending()) {
             ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
-            zeroGravityControl.stop(chairCommands.getPingCmd());
+            zeroGravityControl.finishSending(chairCommands.getPingCmd());
             command = "zeroGravityLongPressHandler";
-        } else if (comfortControl.isRunning()) {
-            comfortControl.stop(chairCommands.getPingCmd());
+        } else if (comfortControl.getSending()) {
+            comfortControl.finishSending(chairCommands.getPingCmd());
             command = "comfortLongPressHandler";
-        } else if (tapLevelControl.isRunning()) {
-            tapLevelControl.stop(chairCommands.getPingCmd());
+        } else if (tapLevelControl.getSending()) {
+            tapLevelControl.finishSending(chairCommands.getPingCmd());
             command = "upRightLongPressVoiceHandler";
-        } else if (rollLevelControl.isRunning()) {
-            rollLevelControl.stop(chairCommands.getPingCmd());
+        } else if (rollLevelControl.getSending()) {
+            rollLevelControl.finishSending(chairCommands.getPingCmd());
             command = "comfortLongPressVoiceHandlerWithProgram";
-        } else if (massageTypeControl.isRunning()) {
-            massageTypeControl.stop(chairCommands.getPingCmd());
+        } else if (massageTypeControl.getSending()) {
+            massageTypeControl.finishSending(chairCommands.getPingCmd());
             command = "zeroGravityLongPressVoiceHandlerWithProgram";
-        } else if (presetSlotA.isRunning()) {
-            presetSlotA.stop(chairCommands.getPingCmd());
+        } else if (presetSlotA.getSending()) {
+            presetSlotA.finishSending(chairCommands.getPingCmd());
             command = "dlComfortLongPressVoiceHandlerWithProgram";
-        } else if (presetSlotB.isRunning()) {
-            presetSlotB.stop(chairCommands.getPingCmd());
+        } else if (presetSlotB.getSending()) {
+            presetSlotB.finishSending(chairCommands.getPingCmd());
             command = "dlZeroGravityLongPressVoiceHandlerWithProgram";
-        } else if (presetSlotC.isRunning()) {
-            presetSlotC.stop(chairCommands.getPingCmd());
+        } else if (presetSlotC.getSending()) {
+            presetSlotC.finishSending(chairCommands.getPingCmd());
             command = "dlUprightLegsExtendLongPressVoiceHandlerWithProgram";
-        } else if (footrestInControl.isRunning()) {
-            footrestInControl.stop(chairCommands.getPingCmd());
+        } else if (massageModeControl.getSending()) {
+            massageModeControl.finishSending(chairCommands.getPingCmd());
             command = "footrestInLongPressVoiceHandler";
-        } else if (footrestOutControl.isRunning()) {
-            footrestOutControl.stop(chairCommands.getPingCmd());
+        } else if (heatControl.getSending()) {
+            heatControl.finishSending(chairCommands.getPingCmd());
             command = "footrestOutLongPressVoiceHandler";
-        } else if (backrestUpControl.isRunning()) {
-            backrestUpControl.stop(chairCommands.getPingCmd());
+        } else if (airPressureControl.getSending()) {
+            airPressureControl.finishSending(chairCommands.getPingCmd());
             command = "backrestUpLongPressVoiceHandler";
-        } else if (backrestDownControl.isRunning()) {
-            backrestDownControl.stop(chairCommands.getPingCmd());
+        } else if (vibrationControl.getSending()) {
+            vibrationControl.finishSending(chairCommands.getPingCmd());
             command = "backrestDownLongPressVoiceHandler";
         }
 
@@ -671,7 +671,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         // A full stop always queues the stop command and closes the screen, whether or not a move
         // was running.
         if (successMessage.toLowerCase().equals("fullstop")) {
-            massageController.getSessionManager().enqueue(chairCommands.getFullStopCmd());
+            massageController.getSessionManager().addCommand(chairCommands.getFullStopCmd());
             finish();
         } else {
             int reportID = 1;
@@ -685,7 +685,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     if (massageViewModel.isProgramRunning() || massageViewModel.isProgramPaused()) {
                         uiText = new String[]{getString(R.string.voice_stopping_backrest_adjustment)};
                     } else {
-                        massageController.getSessionManager().enqueue(chairCommands.getFullStopCmd());
+                        massageController.getSessionManager().addCommand(chairCommands.getFullStopCmd());
                         uiText = new String[]{getString(R.string.voice_stop)};
                     }
                 } else {
@@ -701,7 +701,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     if (massageViewModel.isProgramRunning() || massageViewModel.isProgramPaused()) {
                         uiText = new String[]{getString(R.string.voice_stopping_footrest_adjustment)};
                     } else {
-                        massageController.getSessionManager().enqueue(chairCommands.getFullStopCmd());
+                        massageController.getSessionManager().addCommand(chairCommands.getFullStopCmd());
                         uiText = new String[]{getString(R.string.voice_stop)};
                     }
                 } else {
@@ -745,8 +745,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * Comfort and zero gravity use the voice variants of the long-press controls.
      */
     private void bindLongPressHandlers() {
-        comfortControl = comfortVoiceControl;
-        zeroGravityControl = zeroGravityVoiceControl;
+        comfortControl = speedLevelControl;
+        zeroGravityControl = kneadLevelControl;
     }
 
     @Override
@@ -764,12 +764,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        k().f(false);
-        k().e(true);
-        k().d(true);
-        k().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
 
         adjustmentLog = new HashMap<>();
         autoAdjustments = new ArrayList<>();
@@ -812,7 +812,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         micImageView.setBackgroundResource(R.drawable.mic_animation);
         micAnimation = (AnimationDrawable) micImageView.getBackground();
 
-        musicPlayer2 = ((globalPool) getApplicationContext()).musicPlayer;
+        musicPlayer2 = ((globalPool) getApplicationContext()).mediaPlayer;
 
         nonMassageMessageCount = getResources().getStringArray(R.array.non_massage_randomize_messages).length;
         massageMessageCount = getResources().getStringArray(R.array.massage_randomize_messages).length;
@@ -881,7 +881,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         // Releases only the last click sound. Earlier players were replaced without release.
         if (commandPlayer != null) commandPlayer.release();
 
-        ((globalPool) getApplicationContext()).isVoiceControlActive = false;
+        ((globalPool) getApplicationContext()).isAppReady = false;
         ((globalPool) getApplicationContext()).isDetectingShoulder = false;
         adjustmentInProgress = false;
         ((globalPool) getApplicationContext()).isAwaitingConfirmation = false;
@@ -904,36 +904,36 @@ public class VoiceControlActivity extends BaseMassageActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(wakeReceiver);
 
         // Every move still running is stopped so that no held command outlives the screen.
-        if (zeroGravityControl.isRunning()) {
-            zeroGravityControl.stop(chairCommands.getPingCmd());
+        if (zeroGravityControl.getSending()) {
+            zeroGravityControl.finishSending(chairCommands.getPingCmd());
         }
 
-        if (comfortControl.isRunning()) {
-            comfortControl.stop(chairCommands.getPingCmd());
+        if (comfortControl.getSending()) {
+            comfortControl.finishSending(chairCommands.getPingCmd());
         }
 
-        if (tapLevelControl.isRunning()) {
-            tapLevelControl.stop(chairCommands.getPingCmd());
+        if (tapLevelControl.getSending()) {
+            tapLevelControl.finishSending(chairCommands.getPingCmd());
         }
 
-        if (rollLevelControl.isRunning()) {
-            rollLevelControl.stop(chairCommands.getPingCmd());
+        if (rollLevelControl.getSending()) {
+            rollLevelControl.finishSending(chairCommands.getPingCmd());
         }
 
-        if (massageTypeControl.isRunning()) {
-            massageTypeControl.stop(chairCommands.getPingCmd());
+        if (massageTypeControl.getSending()) {
+            massageTypeControl.finishSending(chairCommands.getPingCmd());
         }
 
-        if (presetSlotA.isRunning()) {
-            presetSlotA.stop(chairCommands.getPingCmd());
+        if (presetSlotA.getSending()) {
+            presetSlotA.finishSending(chairCommands.getPingCmd());
         }
 
-        if (presetSlotC.isRunning()) {
-            presetSlotC.stop(chairCommands.getPingCmd());
+        if (presetSlotC.getSending()) {
+            presetSlotC.finishSending(chairCommands.getPingCmd());
         }
 
-        if (presetSlotB.isRunning()) {
-            presetSlotB.stop(chairCommands.getPingCmd());
+        if (presetSlotB.getSending()) {
+            presetSlotB.finishSending(chairCommands.getPingCmd());
         }
         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
 
@@ -968,16 +968,16 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
     private void saveAdjustmentLog() {
         ApiManager apiManager = new ApiManager(this);
-        apiManager.logFirebaseEvent("adjustments", adjustmentLog);
-        ProgramData massageStats = ((globalPool) getApplicationContext()).programData;
+        apiManager.firebaseLogEvent("adjustments", adjustmentLog);
+        ProgramData massageStats = ((globalPool) getApplicationContext()).profileCache;
         // Daily counters reset when the calendar date in the device time zone differs from the
         // last saved date.
         SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
         String today = isoFormat.format(new Date());
-        String savedDate = isoFormat.format(((globalPool) getApplicationContext()).lastStatDate);
+        String savedDate = isoFormat.format(((globalPool) getApplicationContext()).lastSyncTime);
         // The reset happens before counting, so today's adjustments land in fresh counters.
         if (!today.equals(savedDate)) {
-            ((globalPool) getApplicationContext()).lastStatDate = new Date();
+            ((globalPool) getApplicationContext()).lastSyncTime = new Date();
             massageStats.resetDaily();
         }
 
@@ -1021,7 +1021,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         else
             confirmHandler = new Handler();
 
-        CommandAnimationRunnable animation = new CommandAnimationRunnable(this, helpStrings, mainStrings, imageDrawable);
+        HintSequenceRunnable animation = new HintSequenceRunnable(this, helpStrings, mainStrings, imageDrawable);
         confirmHandler.postDelayed(animation, 10L);
     }
 
@@ -1111,15 +1111,15 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     if (downloadedProgram) {
                         Timber.d("dlComfortLongPressVoiceHandlerWithProgram started...", new Object[0]);
-                        presetSlotA.start();
+                        presetSlotA.startSending();
                     } else {
                         Timber.d("comfortLongPressVoiceHandlerWithProgram started...", new Object[0]);
-                        rollLevelControl.start();
+                        rollLevelControl.startSending();
                     }
-                } else if (!comfortControl.isRunning()) {
+                } else if (!comfortControl.getSending()) {
                     Timber.d("comfortLongPressHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    comfortControl.start();
+                    comfortControl.startSending();
                     // Timeouts are 30 s for full recline or upright, 20 s for backrest moves and
                     // 15 s for footrest moves.
                     startLongPressTimeout(30000);
@@ -1132,70 +1132,70 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
                     if (downloadedProgram) {
                         Timber.d("dlZeroGravityLongPressVoiceHandlerWithProgram started...", new Object[0]);
-                        presetSlotB.start();
+                        presetSlotB.startSending();
                     } else {
                         Timber.d("zeroGravityLongPressVoiceHandlerWithProgram started...", new Object[0]);
-                        massageTypeControl.start();
+                        massageTypeControl.startSending();
                     }
-                } else if (!zeroGravityControl.isRunning()) {
+                } else if (!zeroGravityControl.getSending()) {
                     Timber.d("zeroGravityLongPressHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    zeroGravityControl.start();
+                    zeroGravityControl.startSending();
                     startLongPressTimeout(30000);
                 }
                 micImageView.setImageDrawable(getDrawable(R.drawable.chair_img_down_animation));
                 break;
             case 3:
                 micImageView.setImageDrawable(getDrawable(R.drawable.chair_img_up_animation));
-                if (!tapLevelControl.isRunning()) {
+                if (!tapLevelControl.getSending()) {
                     Timber.d("upRightLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    tapLevelControl.start();
+                    tapLevelControl.startSending();
                     startLongPressTimeout(30000);
                 }
                 break;
             case 4:
                 micImageView.setImageDrawable(getDrawable(R.drawable.backrest_up_animation));
-                if (!backrestUpControl.isRunning()) {
+                if (!airPressureControl.getSending()) {
                     Timber.d("backrestUpLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    backrestUpControl.start();
+                    airPressureControl.startSending();
                     startLongPressTimeout(20000);
                 }
                 break;
             case 5:
                 micImageView.setImageDrawable(getDrawable(R.drawable.backrest_down_animation));
-                if (!backrestDownControl.isRunning()) {
+                if (!vibrationControl.getSending()) {
                     Timber.d("backrestDownLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    backrestDownControl.start();
+                    vibrationControl.startSending();
                     startLongPressTimeout(20000);
                 }
                 break;
             case 6:
                 micImageView.setImageDrawable(getDrawable(R.drawable.footrest_in_animation));
-                if (!footrestInControl.isRunning()) {
+                if (!massageModeControl.getSending()) {
                     Timber.d("footrestInLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    footrestInControl.start();
+                    massageModeControl.startSending();
                     startLongPressTimeout(15000);
                 }
                 break;
             case 7:
                 micImageView.setImageDrawable(getDrawable(R.drawable.footrest_out_animation));
-                if (!footrestOutControl.isRunning()) {
+                if (!heatControl.getSending()) {
                     Timber.d("footrestOutLongPressVoiceHandler started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    footrestOutControl.start();
+                    heatControl.startSending();
                     startLongPressTimeout(15000);
                 }
                 break;
             case 8:
                 micImageView.setImageDrawable(getDrawable(R.drawable.special_upright_animation));
-                if (!presetSlotC.isRunning()) {
+                if (!presetSlotC.getSending()) {
                     Timber.d("dlUprightLegsExtendLongPressVoiceHandlerWithProgram started...", new Object[0]);
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = true;
-                    presetSlotC.start();
+                    presetSlotC.startSending();
                     startLongPressTimeout(20000);
                 }
                 break;
@@ -1226,7 +1226,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             scheduleHandler.removeCallbacksAndMessages(null);
         else
             scheduleHandler = new Handler();
-        scheduleHandler.postDelayed(new VoiceTimeoutRunnable(this), delay);
+        scheduleHandler.postDelayed(new VoiceControlFinishRunnable(this), delay);
     }
 
     /**
@@ -1235,7 +1235,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      */
     private void startLongPressTimeout(int delay) {
         timedOut = false;
-        timeoutHandler.postDelayed(new LongPressTimeoutRunnable(this), delay);
+        timeoutHandler.postDelayed(new ActivateFlagRunnable(this), delay);
     }
 
     /**
@@ -1276,7 +1276,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * Goes to realtime status only if the chair already knows the shoulder position.
      */
     @Override
-    public void checkShoulderDetectionState() {
+    public void handleShoulderDetection() {
         Timber.d("In checkShoulderDetectionState...", new Object[0]);
         if (massageViewModel.isShoulderDetected()) {
             openRealtimeStatus();
@@ -1299,12 +1299,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
         Timber.d("Show fragment.....", new Object[0]);
 
         // The fragment is added to the back stack so that Back removes it.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // The options menu is rebuilt whenever the back stack changes.
-        fragmentManager.a(() -> invalidateOptionsMenu());
-        fragmentTransaction.a(R.id.frag_container, shoulderFragment2);
-        fragmentTransaction.a();
-        fragmentTransaction.a((String) null);
+        fragmentManager.addOnBackStackChangedListener(() -> invalidateOptionsMenu());
+        fragmentTransaction.replace(R.id.frag_container, shoulderFragment2);
+        fragmentTransaction.commit();
+        fragmentTransaction.addToBackStack((String) null);
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frag_container);
         if (frameLayout != null) frameLayout.setVisibility(View.VISIBLE);
@@ -1318,7 +1318,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             navigationHandler.removeCallbacksAndMessages(null);
         else
             navigationHandler = new Handler();
-        navigationHandler.postDelayed(new ActivityLaunchRunnable(this, intent), delay);
+        navigationHandler.postDelayed(new VoiceControlLaunchRunnable(this, intent), delay);
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = isoFormat.format(new Date());
 
-        ((globalPool) getApplicationContext()).sessionStartTimes.add(time);
+        ((globalPool) getApplicationContext()).commandQueue.add(time);
         Intent intent = new Intent(VoiceControlActivity.this, RealtimeStatusActivity.class);
         // The launch goes through navigationHandler, so a later launch replaces a pending one and
         // onDestroy cancels it.
@@ -1387,7 +1387,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             shoulderAnimHandler.removeCallbacksAndMessages(null);
         else
             shoulderAnimHandler = new Handler();
-        ShoulderAnimationRunnable animation = new ShoulderAnimationRunnable(this, helpMessages, mainMessages, showTimeout);
+        VoiceControlStepRunnable animation = new VoiceControlStepRunnable(this, helpMessages, mainMessages, showTimeout);
         shoulderAnimHandler.postDelayed(animation, 10L);
     }
 
@@ -1419,7 +1419,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             commandAnimHandler = new Handler(Looper.getMainLooper());
 
         // Note the argument order: report ID, then help messages, then main messages.
-        VoiceCommandAnimationRunnable animation = new VoiceCommandAnimationRunnable(this, reportID, helpMessages, mainMessages);
+        VoiceControlStepRunnable2 animation = new VoiceControlStepRunnable2(this, reportID, helpMessages, mainMessages);
         commandAnimHandler.postDelayed(animation, 10L);
     }
 
@@ -1530,12 +1530,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 Timber.d("Voice command: Pause!", new Object[0]);
                 if (!massageViewModel.isProgramPaused()) {
                     playValidSound();
-                    massageController.getSessionManager().enqueue(chairCommands.getPauseCmd());
+                    massageController.getSessionManager().addCommand(chairCommands.getPauseCmd());
                     // The pause sets up the same timeout as a long press. The observer clears it
                     // once the chair reports PAUSED.
                     startLongPressTimeout(15000);
                     animateVoiceCommand(new String[]{getString(R.string.voice_pause)}, new String[]{speechPrompt}, 1);
-                    ((globalPool) getApplicationContext()).isPausedByVoice = true;
+                    ((globalPool) getApplicationContext()).isPlaybackPaused = true;
                 } else {
                     animateVoiceCommand(new String[]{getString(R.string.voice_massage_already_pause)}, new String[]{speechPrompt}, 2);
                 }
@@ -1548,7 +1548,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             } else {
                 Timber.d("Voice command: Continue!", new Object[0]);
                 playValidSound();
-                massageController.getSessionManager().enqueue(chairCommands.getResumeCmd());
+                massageController.getSessionManager().addCommand(chairCommands.getResumeCmd());
                 animateVoiceCommand(new String[]{getString(R.string.voice_resuming_massage)}, new String[]{speechPrompt}, 1);
             }
         } else {
@@ -1566,11 +1566,11 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         musicPlayer2.start();
                         animateVoiceCommand(new String[]{getString(R.string.voice_resuming_music)}, new String[]{speechPrompt}, 1);
                     } else {
-                        PlaylistAdapter adapter = ((globalPool) getApplicationContext()).playlistAdapter;
+                        PlaylistAdapter adapter = ((globalPool) getApplicationContext()).musicManager;
                         int start_position = findFirstPlayableSong(adapter);
 
                         if (start_position >= 0) {
-                            String song_path_next = ((globalPool) getApplicationContext()).songPaths.get(start_position);
+                            String song_path_next = ((globalPool) getApplicationContext()).pendingItems.get(start_position);
                             MusicTrack nextSong = adapter.songs.get(start_position);
                             // A locked track, neither free nor purchased, is never played and the
                             // command is reported as unavailable.
@@ -1578,8 +1578,8 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                 animateVoiceCommand(new String[]{getString(R.string.voice_starting_music)}, new String[]{speechPrompt}, 3);
                             } else {
                                 Timber.d("Playing music: " + song_path_next, new Object[0]);
-                                ((globalPool) getApplicationContext()).playlistAdapter.currentPos = start_position;
-                                ((globalPool) getApplicationContext()).playlistAdapter.currentSongPath = song_path_next;
+                                ((globalPool) getApplicationContext()).musicManager.currentPos = start_position;
+                                ((globalPool) getApplicationContext()).musicManager.currentSongPath = song_path_next;
                                 playValidSound();
                                 playMusic(song_path_next, nextSong);
                                 animateVoiceCommand(new String[]{getString(R.string.voice_starting_music)}, new String[]{speechPrompt}, 1);
@@ -1592,12 +1592,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     animateVoiceCommand(new String[]{getString(R.string.voice_music_is_playing)}, new String[]{speechPrompt}, 2);
                 }
             } else if (successMsg.equalsIgnoreCase("next_music")) {
-                PlaylistAdapter playlistAdapter = ((globalPool) getApplicationContext()).playlistAdapter;
+                PlaylistAdapter playlistAdapter = ((globalPool) getApplicationContext()).musicManager;
                 // If no track file exists at all, next and previous are refused. This guarantees
                 // the searches below find a track.
                 if (findFirstPlayableSong(playlistAdapter) >= 0) {
                     playlistAdapter.currentPos = findNextPlayableSong(playlistAdapter);
-                    ((globalPool) getApplicationContext()).playlistAdapter.currentSongPath = ((globalPool) getApplicationContext()).songPaths.get(playlistAdapter.currentPos);
+                    ((globalPool) getApplicationContext()).musicManager.currentSongPath = ((globalPool) getApplicationContext()).pendingItems.get(playlistAdapter.currentPos);
                     playValidSound();
                     playMusic(playlistAdapter.currentSongPath, playlistAdapter.getSong(playlistAdapter.currentPos));
                     animateVoiceCommand(new String[]{getString(R.string.voice_playing_next_song)}, new String[]{speechPrompt}, 1);
@@ -1605,10 +1605,10 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     animateVoiceCommand(new String[]{getString(R.string.voice_starting_music)}, new String[]{speechPrompt}, 3);
                 }
             } else if (successMsg.equalsIgnoreCase("previous_music")) {
-                PlaylistAdapter playlistAdapter = ((globalPool) getApplicationContext()).playlistAdapter;
+                PlaylistAdapter playlistAdapter = ((globalPool) getApplicationContext()).musicManager;
                 if (findFirstPlayableSong(playlistAdapter) >= 0) {
                     playlistAdapter.currentPos = findPreviousPlayableSong(playlistAdapter);
-                    ((globalPool) getApplicationContext()).playlistAdapter.currentSongPath = ((globalPool) getApplicationContext()).songPaths.get(playlistAdapter.currentPos);
+                    ((globalPool) getApplicationContext()).musicManager.currentSongPath = ((globalPool) getApplicationContext()).pendingItems.get(playlistAdapter.currentPos);
                     playValidSound();
                     playMusic(playlistAdapter.currentSongPath, playlistAdapter.getSong(playlistAdapter.currentPos));
                     animateVoiceCommand(new String[]{getString(R.string.voice_playing_previous_song)}, new String[]{speechPrompt}, 1);
@@ -1768,7 +1768,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         if (!massageViewModel.isProgramRunning()) {
                             // A start is offered only while the program-linked comfort move is not
                             // already running.
-                            if (!rollLevelControl.isRunning()) {
+                            if (!rollLevelControl.getSending()) {
                                 programType = 1;
                                 withProgram = true;
                                 String[] helpTexts = new String[]{getString(R.string.start_signature), getString(R.string.please_ensure)};
@@ -1836,13 +1836,13 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     playValidSound();
                                     // The && binds tighter than the ||, so this reads as (comfort
                                     // and slot A idle) or (zero gravity and slot B idle).
-                                    if (programType == 1 && !presetSlotA.isRunning() || programType == 2 && !presetSlotB.isRunning()) {
+                                    if (programType == 1 && !presetSlotA.getSending() || programType == 2 && !presetSlotB.getSending()) {
                                         ((globalPool) getApplicationContext()).programIntent = successMsg.toLowerCase();
                                         ProgramInfo newPrograms = (ProgramInfo) connectionManager.getItem(programIndex);
                                         String[] helpTexts = new String[]{String.format(getString(R.string.start_download_program), newPrograms.getProgramName()), getString(R.string.please_ensure)};
                                         String[] mainTexts = new String[]{speechPrompt, getString(R.string.say_ok)};
                                         animateCommandForType(programType, helpTexts, mainTexts);
-                                    } else if (programType == 8 && !presetSlotC.isRunning()) {
+                                    } else if (programType == 8 && !presetSlotC.getSending()) {
                                         ((globalPool) getApplicationContext()).programIntent = successMsg.toLowerCase();
                                         ProgramInfo newPrograms = (ProgramInfo) connectionManager.getItem(programIndex);
                                         String[] helpTexts = new String[]{String.format(getString(R.string.start_download_program), newPrograms.getProgramName()), getString(R.string.please_ensure)};
@@ -1888,7 +1888,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         switch (successMsg.toLowerCase()) {
                             case "head_and_neck_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -1911,7 +1911,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "neck_and_shoulders_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -1934,7 +1934,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "lumbar_and_butt_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -1957,7 +1957,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "butt_and_thighs_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -1980,7 +1980,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "sports_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -2004,7 +2004,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "stretch_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -2027,7 +2027,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "beauty_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!rollLevelControl.isRunning()) {
+                                    if (!rollLevelControl.getSending()) {
                                         playValidSound();
                                         programType = 1;
                                         withProgram = true;
@@ -2050,7 +2050,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                             case "sleep_program":
                                 if (!massageViewModel.isProgramRunning()) {
-                                    if (!massageTypeControl.isRunning()) {
+                                    if (!massageTypeControl.getSending()) {
                                         playValidSound();
                                         programType = 2;
                                         withProgram = true;
@@ -2164,11 +2164,11 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     // sent and the current one-based position is reported instead.
                                     if (shoulderIndex != shoulderPos) {
                                         playValidSound();
-                                        massageController.getSessionManager().enqueue(chairCommands.getShoulderAdjustCmd());
+                                        massageController.getSessionManager().addCommand(chairCommands.getShoulderAdjustCmd());
                                         // The shoulder index is sent as a zero-based byte, and
                                         // only after the shoulder-adjust command has been queued
                                         // ahead of it.
-                                        massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 25, (byte) shoulderIndex));
+                                        massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 25, (byte) shoulderIndex));
 
                                         String[] notification;
                                         if (index == 0) {
@@ -2198,7 +2198,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         if (massageViewModel.isProgramRunning()) {
                             playValidSound();
                             Timber.d("Voice command: Stop massage!", new Object[0]);
-                            massageController.getSessionManager().enqueue(chairCommands.getStopMassageCmd());
+                            massageController.getSessionManager().addCommand(chairCommands.getStopCmd());
                             animateVoiceCommand(new String[]{getString(R.string.voice_stop)}, new String[]{speechPrompt}, 1);
                         } else {
                             animateVoiceCommand(new String[]{getString(R.string.voice_no_massage_running)}, new String[]{speechPrompt}, 2);
@@ -2368,7 +2368,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                         // The logged name is one-based, so strength 0 is counted
                                         // as "auto_shoulder_strength_1".
                                         autoAdjustments.add("auto_shoulder_strength_" + String.valueOf(newStrength + 1));
-                                        massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 51, (byte) newStrength));
+                                        massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 51, (byte) newStrength));
                                     }
                                     animateVoiceCommand(new String[]{mainText}, new String[]{speechPrompt}, shoulderReportID);
                                 } else {
@@ -2451,7 +2451,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                         autoAdjustments.add("auto_lumbar_strength_" + String.valueOf(newStrength + 1));
                                         // Unlike the shoulder branch, only the auto lumbar key is
                                         // updated here.
-                                        massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 52, (byte) newStrength));
+                                        massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 52, (byte) newStrength));
                                     }
                                     animateVoiceCommand(new String[]{mainText}, new String[]{speechPrompt}, lumbarReportID);
                                 } else {
@@ -2494,7 +2494,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = getString(R.string.voice_increasing_airbag_intensity);
                                             SharePref.set_status(this, "auto_air_strength", "10");
                                             autoAdjustments.add("auto_airbags_high");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 63, (byte) 1));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 63, (byte) 1));
                                             settingReportID = 1;
                                         }
                                     } else if (!successMsg.equalsIgnoreCase("airbag_decrease")) {
@@ -2511,7 +2511,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = getString(R.string.voice_decreasing_airbag_intensity);
                                             SharePref.set_status(this, "auto_air_strength", "01");
                                             autoAdjustments.add("auto_airbags_low");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 63, (byte) 0));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 63, (byte) 0));
                                             settingReportID = 1;
                                         }
                                     }
@@ -2543,7 +2543,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirLegsOnly);
                                             autoAdjustments.add("auto_warmair_legs");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 3));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 3));
                                             mainText = getString(R.string.voice_turn_off_back_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_off")) {
@@ -2556,7 +2556,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
                                                 autoAdjustments.add("auto_warmair_back");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 2));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 2));
                                                 mainText = getString(R.string.voice_turn_off_leg_warm_air);
                                                 settingReportID = 1;
                                             } else {
@@ -2569,7 +2569,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 0));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_all_on")) {
@@ -2597,7 +2597,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
                                             autoAdjustments.add("auto_warmair_back");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 2));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 2));
                                             mainText = getString(R.string.voice_turn_on_back_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_on")) {
@@ -2607,7 +2607,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirLegsOnly);
                                                 autoAdjustments.add("auto_warmair_legs");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 3));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 3));
                                                 mainText = getString(R.string.voice_turn_on_leg_warm_air);
                                                 settingReportID = 1;
                                             } else {
@@ -2621,7 +2621,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 1));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                                 mainText = getString(R.string.voice_turn_on_warm_air);
                                             } else {
                                                 // Without the ottoman only the back warm air can be turned on
@@ -2630,7 +2630,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
                                                 autoAdjustments.add("auto_warmair_back");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 2));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 2));
                                                 mainText = getString(R.string.voice_turn_on_back_warm_air);
                                             }
                                             settingReportID = 1;
@@ -2660,7 +2660,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 1));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                                 mainText = getString(R.string.voice_turn_on_warm_air);
                                                 settingReportID = 1;
                                             } else {
@@ -2674,7 +2674,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 1));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                                 mainText = getString(R.string.voice_turn_on_leg_warm_air);
                                                 settingReportID = 1;
                                             } else {
@@ -2690,7 +2690,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 0));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_back_off")) {
@@ -2699,7 +2699,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 0));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_back_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_off")) {
@@ -2721,7 +2721,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                             autoAdjustments.add("auto_warmair_back_and_legs");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 1));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                             mainText = getString(R.string.voice_turn_on_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_back_on")) {
@@ -2730,7 +2730,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
                                             autoAdjustments.add("auto_warmair_back_and_legs");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 1));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                             mainText = getString(R.string.voice_turn_on_back_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_legs_on")) {
@@ -2746,7 +2746,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             playValidSound();
                                             SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                             autoAdjustments.add("auto_warmair_off");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 0));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_warm_air);
                                             settingReportID = 1;
                                         } else if (successMsg.equalsIgnoreCase("warm_air_back_off")) {
@@ -2759,7 +2759,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 playValidSound();
                                                 SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
                                                 autoAdjustments.add("auto_warmair_off");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 62, (byte) 0));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                                 mainText = getString(R.string.voice_turn_off_leg_warm_air);
                                                 settingReportID = 1;
                                             } else {
@@ -2815,7 +2815,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                     SharePref.set_status(this, "auto_foot_speed", "01");
                                                     mainText = getString(R.string.voice_turn_on_leg_massage);
                                                     autoAdjustments.add("auto_legs_on");
-                                                    massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 59, (byte) 1));
+                                                    massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 59, (byte) 1));
                                                     reportID = 1;
                                                 }
                                             } else if (!autoFootSpeedState.equals(settingsHelper.codeOn)) {
@@ -2825,7 +2825,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 SharePref.set_status(this, "auto_foot_speed", "00");
                                                 mainText = getString(R.string.voice_turn_off_leg_massage);
                                                 autoAdjustments.add("auto_legs_off");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 59, (byte) 0));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 59, (byte) 0));
                                                 reportID = 1;
                                             }
                                         } else {
@@ -2865,7 +2865,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 SharePref.set_status(this, "auto_vibration", "01");
                                                 mainText = getString(R.string.voice_turn_on_leg_vibration);
                                                 autoAdjustments.add("auto_vibration_on");
-                                                massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 61, (byte) 1));
+                                                massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 61, (byte) 1));
                                                 reportID = 1;
                                             }
                                         } else if (!autoVibrationState.equals(settingsHelper.codeOn)) {
@@ -2875,7 +2875,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             SharePref.set_status(this, "auto_vibration", "00");
                                             mainText = getString(R.string.voice_turn_off_leg_vibration);
                                             autoAdjustments.add("auto_vibration_off");
-                                            massageController.getSessionManager().enqueue(chairCommands.buildCommand((byte) 61, (byte) 0));
+                                            massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 61, (byte) 0));
                                             reportID = 1;
                                         }
                                     } else {

@@ -80,9 +80,9 @@ class VoiceControlStepRunnable implements Runnable {
 
                 // The commands are queued in order: prepare first, then command 25 with the
                 // shoulder position, then command 24 with 0.
-                activity.massageController.getSessionManager().enqueueCommand(activity.chairCommands.buildPrepareCommand());
-                activity.massageController.getSessionManager().enqueueCommand(activity.chairCommands.buildCommand((byte) 25, (byte) activity.shoulderPositionIndex));
-                activity.massageController.getSessionManager().enqueueCommand(activity.chairCommands.buildCommand((byte) 24, (byte) 0));
+                activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildPrepareCommand());
+                activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildCommand((byte) 25, (byte) activity.shoulderPositionIndex));
+                activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildCommand((byte) 24, (byte) 0));
 
                 activity.startRealtimeActivity();
             } else {
@@ -92,7 +92,7 @@ class VoiceControlStepRunnable implements Runnable {
                 String[] commands = new String[]{""};
 
                 String[] descriptions = new String[]{activity.speechPrompt};
-                activity.animateVoiceCommand(commands, descriptions, 0);
+                VoiceControlActivity.showVoiceCommandResult(activity, commands, descriptions, 0);
             }
         }
     }
