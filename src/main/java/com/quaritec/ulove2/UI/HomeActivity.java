@@ -1454,9 +1454,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         if (voiceControlLayout != null) {
             // The pause overlay is shown if the chair is paused or a one-shot flag asks for it.
             // The flag is cleared right away, so the overlay is forced only once.
-            if (chairState.isProgramPaused() || ((globalPool) getApplicationContext()).isPlaybackPaused) {
+            if (chairState.isProgramPaused() || ((globalPool) getApplicationContext()).isRecording) {
                 Timber.d("Show PAUSE", new Object[0]);
-                ((globalPool) getApplicationContext()).isPlaybackPaused = false;
+                ((globalPool) getApplicationContext()).isRecording = false;
                 voiceControlLayout.setVisibility(View.VISIBLE);
             } else {
                 Timber.d("Clear PAUSE", new Object[0]);

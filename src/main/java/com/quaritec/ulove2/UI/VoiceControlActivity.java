@@ -122,6 +122,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
           navigationHandler = null, shoulderAnimHandler = null, idleHandler5 = null,
           idleHandler6 = null, commandAnimHandler = null;
     int animationStep = 0;
+    int redirectTarget;
 
     private ImageView shoulderPosition1View, shoulderPosition2View, shoulderPosition3View,
             shoulderPosition4View, shoulderPosition5View, shoulderPosition6View,
@@ -198,7 +199,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      */
     final void resetScreen() {
         Timber.d("In initScreen", new Object[0]);
-        Timber.d("isDetectingShoulder:: " + ((globalPool) getApplicationContext()).isDetectingShoulder, new Object[0]);
+        Timber.d("isDetectingShoulder:: " + ((globalPool) getApplicationContext()).isBmpDownloadPending, new Object[0]);
         fragmentContainer.setVisibility(View.GONE);
         // The old animation is stopped before the background is replaced. The new drawable is then
         // read back so start() runs on it.
@@ -227,7 +228,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         String[] availableCommands = getResources().getStringArray(R.array.non_massage_randomize_messages);
 
         // Shoulder detection takes priority over paused, and paused takes priority over running.
-        if (((globalPool) getApplicationContext()).isDetectingShoulder) {
+        if (((globalPool) getApplicationContext()).isBmpDownloadPending) {
             availableCommands = getResources().getStringArray(R.array.randomize_auto_shoulder_messages);
         } else if (massageViewModel.isProgramPaused()) {
             availableCommands = getResources().getStringArray(R.array.randomize_paused_messages);
@@ -245,7 +246,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         String[] musicCommands = getResources().getStringArray(R.array.music_stop_randomize_messages);
         // Paused music still counts as playing, so the pause check must stay nested.
         if (((globalPool) getApplicationContext()).isMusicPlaying) {
-            if (((globalPool) getApplicationContext()).isMusicPaused) {
+            if (((globalPool) getApplicationContext()).isPlaybackPaused) {
                 musicCommands = getResources().getStringArray(R.array.music_pause_randomize_messages);
             } else {
                 musicCommands = getResources().getStringArray(R.array.music_playing_randomize_messages);
@@ -266,7 +267,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
         micAnimation.start();
 
-        boolean isAutoshoulderDetect = ((globalPool) getApplicationContext()).isDetectingShoulder;
+        boolean isAutoshoulderDetect = ((globalPool) getApplicationContext()).isBmpDownloadPending;
     }
 
     private void observeChairState() {
@@ -318,7 +319,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     Timber.d("Stopping comfortLongPressVoiceHandlerWithProgram...", new Object[0]);
                     rollLevelControl.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
-                    ((globalPool) getApplicationContext()).isDetectingShoulder = true;
+                    ((globalPool) getApplicationContext()).isBmpDownloadPending = true;
 
                     // Once the recline finishes, shoulder detection begins. The position indicator
                     // is shown only when no shoulder position is known yet.
@@ -361,7 +362,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     Timber.d("Stopping dlComfortLongPressVoiceHandlerWithProgram...", new Object[0]);
                     presetSlotA.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
-                    ((globalPool) getApplicationContext()).isDetectingShoulder = true;
+                    ((globalPool) getApplicationContext()).isBmpDownloadPending = true;
 
                     if (!massageViewModel.isShoulderDetected()) {
                         setupShoulderPositionViews();
@@ -383,7 +384,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     Timber.d("Stopping dlZeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
                     presetSlotB.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
-                    ((globalPool) getApplicationContext()).isDetectingShoulder = true;
+                    ((globalPool) getApplicationContext()).isBmpDownloadPending = true;
 
                     if (!massageViewModel.isShoulderDetected()) {
                         setupShoulderPositionViews();
@@ -399,7 +400,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     Timber.d("Stopping zeroGravityLongPressVoiceHandlerWithProgram...", new Object[0]);
                     massageTypeControl.finishSending(chairCommands.getPingCmd());
                     ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
-                    ((globalPool) getApplicationContext()).isDetectingShoulder = true;
+                    ((globalPool) getApplicationContext()).isBmpDownloadPending = true;
 
                     if (!massageViewModel.isShoulderDetected()) {
                         setupShoulderPositionViews();
@@ -428,7 +429,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         presetSlotC.setCommand(chairCommands.getUprightCmd());
                         presetSlotC.finishSending(chairCommands.getPingCmd());
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
-                        ((globalPool) getApplicationContext()).isDetectingShoulder = true;
+                        ((globalPool) getApplicationContext()).isBmpDownloadPending = true;
 
                         if (!massageViewModel.isShoulderDetected()) {
                             setupShoulderPositionViews();
@@ -541,7 +542,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         Timber.d("Starting realtime activity...", new Object[0]);
                         startingRealtime = false;
                         ((globalPool) getApplicationContext()).programIntent = "";
-                        ((globalPool) getApplicationContext()).isDetectingShoulder = false;
+                        ((globalPool) getApplicationContext()).isBmpDownloadPending = false;
                         startRealtimeActivity();
                     }
                 } else if (shoulderDetection == ShoulderDetection.SHOULDER_NOT_DETECTED) {
@@ -569,7 +570,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             if (programType != ProgramType.STOPPED && massageViewModel.isShoulderDetected() && !((globalPool) getApplicationContext()).programIntent.isEmpty()) {
                 startingRealtime = false;
                 ((globalPool) getApplicationContext()).programIntent = "";
-                ((globalPool) getApplicationContext()).isDetectingShoulder = false;
+                ((globalPool) getApplicationContext()).isBmpDownloadPending = false;
                 startRealtimeActivity();
             }
         });
@@ -832,7 +833,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         // OK by touch follows the same steps as the spoken "ok", without the sound or lastCommand
         // restore.
         okButton.setOnClickListener(view -> {
-            ((globalPool) getApplicationContext()).isAwaitingConfirmation = false;
+            ((globalPool) getApplicationContext()).isNotificationEnabled = false;
 
             if (okHandler != null) {
                 okHandler.removeCallbacksAndMessages(null);
@@ -882,9 +883,9 @@ public class VoiceControlActivity extends BaseMassageActivity {
         if (commandPlayer != null) commandPlayer.release();
 
         ((globalPool) getApplicationContext()).isAppReady = false;
-        ((globalPool) getApplicationContext()).isDetectingShoulder = false;
+        ((globalPool) getApplicationContext()).isBmpDownloadPending = false;
         adjustmentInProgress = false;
-        ((globalPool) getApplicationContext()).isAwaitingConfirmation = false;
+        ((globalPool) getApplicationContext()).isNotificationEnabled = false;
         // Music that was playing is restarted when this screen goes away.
         if (((globalPool) getApplicationContext()).isMusicPlaying) {
             musicPlayer2.start();
@@ -1030,7 +1031,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * move number.
      */
     private void animateCommandForType(int programID, String[] helpText, String[] mainText) {
-        ((globalPool) getApplicationContext()).isAwaitingConfirmation = true;
+        ((globalPool) getApplicationContext()).isNotificationEnabled = true;
         resetMicAnimation();
         switch (programID) {
             case 1:
@@ -1072,6 +1073,14 @@ public class VoiceControlActivity extends BaseMassageActivity {
         micAnimation.stop();
         micImageView.setVisibility(View.VISIBLE);
         micImageView.setBackgroundColor(ContextCompat.getColor(this, R.color.zxing_transparent));
+    }
+
+    /**
+     * Puts the running chair move animation back on the given view.
+     */
+    final void showChairMovement(ImageView view) {
+        view.setImageDrawable(chairAnimation2);
+        chairAnimation2.start();
     }
 
     /**
@@ -1361,7 +1370,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             // MediaPlayer handles a listener set late.
             musicPlayer2.setOnPreparedListener(MediaPlayer::start);
             ((globalPool) getApplicationContext()).isMusicPlaying = true;
-            ((globalPool) getApplicationContext()).isMusicPaused = false;
+            ((globalPool) getApplicationContext()).isPlaybackPaused = false;
         }
     }
 
@@ -1535,7 +1544,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     // once the chair reports PAUSED.
                     startLongPressTimeout(15000);
                     animateVoiceCommand(new String[]{getString(R.string.voice_pause)}, new String[]{speechPrompt}, 1);
-                    ((globalPool) getApplicationContext()).isPlaybackPaused = true;
+                    ((globalPool) getApplicationContext()).isRecording = true;
                 } else {
                     animateVoiceCommand(new String[]{getString(R.string.voice_massage_already_pause)}, new String[]{speechPrompt}, 2);
                 }
@@ -1559,9 +1568,9 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // A paused track is resumed from where it stopped. Otherwise playback starts at
                 // the first track whose file exists.
                 if (!((globalPool) getApplicationContext()).isMusicPlaying) {
-                    if (((globalPool) getApplicationContext()).isMusicPaused) {
+                    if (((globalPool) getApplicationContext()).isPlaybackPaused) {
                         ((globalPool) getApplicationContext()).isMusicPlaying = true;
-                        ((globalPool) getApplicationContext()).isMusicPaused = false;
+                        ((globalPool) getApplicationContext()).isPlaybackPaused = false;
                         playValidSound();
                         musicPlayer2.start();
                         animateVoiceCommand(new String[]{getString(R.string.voice_resuming_music)}, new String[]{speechPrompt}, 1);
@@ -1620,17 +1629,17 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     playValidSound();
                     musicPlayer2.pause();
                     ((globalPool) getApplicationContext()).isMusicPlaying = false;
-                    ((globalPool) getApplicationContext()).isMusicPaused = true;
+                    ((globalPool) getApplicationContext()).isPlaybackPaused = true;
                     animateVoiceCommand(new String[]{getString(R.string.voice_pausing_music)}, new String[]{speechPrompt}, 1);
-                } else if (((globalPool) getApplicationContext()).isMusicPaused) {
+                } else if (((globalPool) getApplicationContext()).isPlaybackPaused) {
                     animateVoiceCommand(new String[]{getString(R.string.voice_music_is_pausing)}, new String[]{speechPrompt}, 2);
                 } else {
                     animateVoiceCommand(new String[]{getString(R.string.voice_music_not_playing_for_pause)}, new String[]{speechPrompt}, 2);
                 }
             } else if (successMsg.equalsIgnoreCase("music_resume")) {
-                if (((globalPool) getApplicationContext()).isMusicPaused) {
+                if (((globalPool) getApplicationContext()).isPlaybackPaused) {
                     ((globalPool) getApplicationContext()).isMusicPlaying = true;
-                    ((globalPool) getApplicationContext()).isMusicPaused = false;
+                    ((globalPool) getApplicationContext()).isPlaybackPaused = false;
                     playValidSound();
                     musicPlayer2.start();
                     animateVoiceCommand(new String[]{getString(R.string.voice_resuming_music)}, new String[]{speechPrompt}, 1);
@@ -1737,7 +1746,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     confirmHandler = null;
                     playValidSound();
                     awaitingConfirm = false;
-                    ((globalPool) getApplicationContext()).isAwaitingConfirmation = false;
+                    ((globalPool) getApplicationContext()).isNotificationEnabled = false;
                     // Restoring the confirmed command lets the chair-state observer match the
                     // right success message when the move finishes.
                     successMessage = lastCommand;
@@ -2079,7 +2088,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     } else if (successMsg.contains("rollers_")) {
                         // During shoulder detection, roller commands are accepted even though no
                         // program is running yet.
-                        if (!massageViewModel.isProgramRunning() && !((globalPool) getApplicationContext()).isDetectingShoulder) {
+                        if (!massageViewModel.isProgramRunning() && !((globalPool) getApplicationContext()).isBmpDownloadPending) {
                             animateVoiceCommand(new String[]{getString(R.string.voice_no_massage_running)}, new String[]{speechPrompt}, 2);
                         } else {
                             Timber.d("Voice command: Rollers up/down!", new Object[0]);
@@ -2144,7 +2153,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                             Timber.d("programIntent: " + ((globalPool) getApplicationContext()).programIntent, new Object[0]);
                             // During detection, the position is only previewed on screen and
                             // nothing is sent to the chair.
-                            if (((globalPool) getApplicationContext()).isDetectingShoulder) {
+                            if (((globalPool) getApplicationContext()).isBmpDownloadPending) {
                                 String[] uiText1 = {getString(R.string.detect_shoulder_position), String.format(getString(R.string.setting_shoulder_start_massage), String.valueOf(shoulderIndex + 1))};
                                 String[] uiText2 = {String.format(getString(R.string.shoulder_position_pos_var), String.valueOf(shoulderIndex + 1)), ""};
                                 shoulderPositionIndex = shoulderIndex;
@@ -2203,7 +2212,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                         } else {
                             animateVoiceCommand(new String[]{getString(R.string.voice_no_massage_running)}, new String[]{speechPrompt}, 2);
                         }
-                    } else if (!((globalPool) getApplicationContext()).isDetectingShoulder) {
+                    } else if (!((globalPool) getApplicationContext()).isBmpDownloadPending) {
                         if (successMsg.equalsIgnoreCase("backrest_rest_continuous")) {
                             Timber.d("Voice command: Raise backrest!", new Object[0]);
 
