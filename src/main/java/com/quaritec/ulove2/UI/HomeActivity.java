@@ -262,7 +262,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         chairState.getChairStatus().observe(HomeActivity.this, state -> {
 
             if(state!=null) {
-                if (state.getProgramType() != ProgramType.STOPPED) {
+                if (state.getPowerState() != ProgramType.STOPPED) {
                     Timber.d("InitMuteMicTimer...", new Object[0]);
 
                     if (((globalPool) getApplicationContext()).voiceService != null) {
@@ -505,7 +505,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
             if (chairConnectionStatus == null) return;
 
-            ((globalPool) getApplicationContext()).connectionManager.update(chairConnectionStatus);
+            ((globalPool) getApplicationContext()).connectionManager.applyStatusBits(chairConnectionStatus);
 
         });
 
@@ -532,9 +532,9 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
                 // Arrival flags from each chair status update drive the hold senders. When a hold
                 // has arrived while still sending, it is finished with a ping.
-                zeroGravityHold.setResponded(state.getZeroGravityArrival() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
-                comfortHold.setResponded(state.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
-                shoulderHold.setResponded(state.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
+                zeroGravityHold.setResponded(state.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
+                comfortHold.setResponded(state.getComfort() == ComfortArrival.COMFORT_ARRIVED);
+                shoulderHold.setResponded(state.getComfort() == ComfortArrival.COMFORT_ARRIVED);
 
                 if (zeroGravityHold.getResponded() && zeroGravityHold.getSending()) {
                     zeroGravityHold.finishSending(programCatalog.getPingCmd());

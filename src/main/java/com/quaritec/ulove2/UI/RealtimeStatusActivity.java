@@ -400,11 +400,11 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
                 powerStates.put("foot_warm_air", chairState.getFootWarmAir());
                 powerStates.put("foot_massage", chairState.getFootMassage());
                 powerStates.put("foot_vibration", chairState.getFootVibration());
-                bodyPosition = chairState.getBodyPosition();
-                zeroGravityControl.setResponded(chairState.getZeroGravityArrival() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
-                comfortControl.setResponded(chairState.getComfortArrival() == ComfortArrival.COMFORT_ARRIVED);
-                backrestControl.setResponded(chairState.getBackrestReachState() == ReachState.REACHED);
-                footrestControl.setResponded(chairState.getFootrestReachState() == ReachState.REACHED);
+                bodyPosition = chairState.getPosition();
+                zeroGravityControl.setResponded(chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
+                comfortControl.setResponded(chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED);
+                backrestControl.setResponded(chairState.getShoulderReach() == ReachState.REACHED);
+                footrestControl.setResponded(chairState.getArmReach() == ReachState.REACHED);
                 if (((globalPool) getApplicationContext()).isVoiceConnected && ((globalPool) getApplicationContext()).isFirstLaunch) {
                     ((ImageView) findViewById(R.id.mic_icon)).setImageDrawable(getDrawable(R.drawable.mic_icon_off_rt));
                 }

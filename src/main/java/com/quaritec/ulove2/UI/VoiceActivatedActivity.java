@@ -106,7 +106,7 @@ public class VoiceActivatedActivity extends BaseMassageActivity
         {
             // player is never assigned in this class, so it must be non-null by this point for
             // these calls.
-            if(((ProgramType)player.getProgram().a()).equals(ProgramType.STRETCH_PROGRAM))
+            if(((ProgramType)player.getProgram().getValue()).equals(ProgramType.STRETCH_PROGRAM))
             {
                 selectedMessages = getResources().getStringArray(R.array.randomize_stretch_messages);
             }

@@ -276,29 +276,29 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 Timber.d("massageChair got data!!!", new Object[0]);
                 Timber.d("=> " + massageViewModel.getProgramName().getValue().name(), new Object[0]);
 
-                zeroGravityArrived = chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED;
-                comfortArrived = chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED;
-                backrestAtTop = chairState.getBackrestTopState() == ReachState.REACHED;
-                backrestAtRecline = chairState.getBackrestReclineState() == ReachState.REACHED;
-                footrestExtended = chairState.getFootrestExtendState() == ReachState.REACHED;
-                footrestRetracted = chairState.getFootrestRetractState() == ReachState.REACHED;
+                zeroGravityArrived = chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED;
+                comfortArrived = chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED;
+                backrestAtTop = chairState.getShoulderReach() == ReachState.REACHED;
+                backrestAtRecline = chairState.getNeckReach() == ReachState.REACHED;
+                footrestExtended = chairState.getArmReach() == ReachState.REACHED;
+                footrestRetracted = chairState.getHipReach() == ReachState.REACHED;
                 // Upright means the backrest is at the top and the footrest is retracted at the
                 // same time.
-                backrestUpright = chairState.getBackrestTopState() == ReachState.REACHED && chairState.getFootrestRetractState() == ReachState.REACHED;
+                backrestUpright = chairState.getShoulderReach() == ReachState.REACHED && chairState.getHipReach() == ReachState.REACHED;
 
-                zeroGravityControl.setResponded((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
-                comfortControl.setResponded((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
-                rollLevelControl.setResponded((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
-                massageTypeControl.setResponded((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
-                presetSlotA.setResponded((chairState.getComfortState() == ComfortArrival.COMFORT_ARRIVED));
-                presetSlotB.setResponded((chairState.getZeroGravityState() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
+                zeroGravityControl.setResponded((chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
+                comfortControl.setResponded((chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED));
+                rollLevelControl.setResponded((chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED));
+                massageTypeControl.setResponded((chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
+                presetSlotA.setResponded((chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED));
+                presetSlotB.setResponded((chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED));
                 // Slot C counts as arrived only when the backrest is at the top and the footrest
                 // is extended together.
-                presetSlotC.setResponded((chairState.getBackrestTopState() == ReachState.REACHED) && (chairState.getFootrestExtendState() == ReachState.REACHED));
-                massageModeControl.setResponded(chairState.getFootrestRetractState() == ReachState.REACHED);
-                heatControl.setResponded(chairState.getFootrestExtendState() == ReachState.REACHED);
-                vibrationControl.setResponded(chairState.getBackrestReclineState() == ReachState.REACHED);
-                airPressureControl.setResponded(chairState.getBackrestTopState() == ReachState.REACHED);
+                presetSlotC.setResponded((chairState.getShoulderReach() == ReachState.REACHED) && (chairState.getArmReach() == ReachState.REACHED));
+                massageModeControl.setResponded(chairState.getHipReach() == ReachState.REACHED);
+                heatControl.setResponded(chairState.getArmReach() == ReachState.REACHED);
+                vibrationControl.setResponded(chairState.getNeckReach() == ReachState.REACHED);
+                airPressureControl.setResponded(chairState.getShoulderReach() == ReachState.REACHED);
 
                 // A move also stops on timeout, so that a chair which never reports arrival does
                 // not keep running.
@@ -515,7 +515,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                 // The pause timeout is cleared once the chair reports PAUSED or the wait times
                 // out.
-                if (successMessage.equalsIgnoreCase("pause") && (chairState.getProgramState().equals(PlaybackState.PAUSED) || timedOut)) {
+                if (successMessage.equalsIgnoreCase("pause") && (chairState.getRunState().equals(PlaybackState.PAUSED) || timedOut)) {
                     Timber.d("Chair in pause state...", new Object[0]);
                     timeoutHandler.removeCallbacksAndMessages(null);
                 }
@@ -523,7 +523,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // These are cached for voice commands that need the ottoman and program state
                 // between updates.
                 ottomanState = chairState.getOttomanState();
-                programStatus = chairState.getProgramState();
+                programStatus = chairState.getRunState();
             }
         });
 
@@ -562,7 +562,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
             Timber.d("ProgramName code(VoiceControlActivity): " + programType, new Object[0]);
             Timber.d("isProgramRunning: " + massageViewModel.isProgramRunning(), new Object[0]);
             Timber.d("isShoulderDetected: " + massageViewModel.isShoulderDetected(), new Object[0]);
-            Timber.d("userStartProgram: " + userStartProgram, new Object[0]);
+            Timber.d("userStartProgram: " + startingRealtime, new Object[0]);
             Timber.d("successMsg: " + successMessage, new Object[0]);
 
             // Any running program with a known shoulder position and a pending intent opens
