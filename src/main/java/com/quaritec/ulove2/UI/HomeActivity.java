@@ -1241,14 +1241,14 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
             chairController.getSessionManager().addCommand(programCatalog.getManualCmd());
             detailsVisible = true;
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.manual_program_description_short)+getString(R.string.manual_program_description);
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.manual_program_description_short)+getString(R.string.manual_program_description);
             HomeActivity.this.resumeShoulderFlow();
 
         });
 
         this.middleLeftLayout.setOnClickListener(v -> {
             detailsVisible = true;
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.ulove2_signature_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.ulove2_signature_description_short)+
                     getString(R.string.ulove2_signature_description);
             if(shoulderHold.getResponded()) {
                 chairController.getSessionManager().addCommand(programCatalog.getConnectCmd());
@@ -1703,7 +1703,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
                                 detailsVisible = true;
                                 // The program bytes are looked up twice. The lookup also sets
-                                // lastCommand in globalPool as a side effect. The second copy
+                                // pendingCommand in globalPool as a side effect. The second copy
                                 // is kept so the shoulder-hold response path in
                                 // observeChairLiveData can send the same program later.
                                 byte[] programBytes = this.getProgramBytes(scheduledPlan.programName);
@@ -1914,51 +1914,51 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
     /**
      * Returns the chair command for a schedule program name and records its description in
-     * lastCommand. Returns null for an unknown name. Callers skip the start when they get null.
+     * pendingCommand. Returns null for an unknown name. Callers skip the start when they get null.
      */
     public byte[] getProgramBytes(String programName) {
         if (programName.equals(getString(R.string.massage_program_1))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.head_and_neck_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.head_and_neck_description_short)+
                     getString(R.string.head_and_neck_description);
             return (programCatalog.getVolumeCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_2))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.stretch_program_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.stretch_program_description_short)+
                     getString(R.string.stretch_program_description_short);
             return (programCatalog.getHeatCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_3))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.neck_and_shoulder_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.neck_and_shoulder_description_short)+
                     getString(R.string.neck_and_shoulder_description);
             return (programCatalog.getNewCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_4))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.lumbar_pamper_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.lumbar_pamper_description_short)+
                     getString(R.string.lumbar_pamper_description);
             return (programCatalog.getChainCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_5))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.butt_cuddle_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.butt_cuddle_description_short)+
                     getString(R.string.butt_cuddle_description);
             return (programCatalog.getResetCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_6))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.sleep_program_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.sleep_program_description_short)+
                     getString(R.string.sleep_program_description);
             return (programCatalog.getResumeAckCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_7))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.sports_program_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.sports_program_description_short)+
                     getString(R.string.sports_program_description);
             return (programCatalog.getOffCmd());
         }
         else if (programName.equals(getString(R.string.massage_program_8))) {
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.beauty_program_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.beauty_program_description_short)+
                     getString(R.string.beauty_program_description);
             return (programCatalog.getCalibrateCmd());
         }
         else if((programName.equalsIgnoreCase(HomeActivity.this.getString(R.string.ulove2_signature)))){
-            ((globalPool)getApplicationContext()).lastCommand = getString(R.string.ulove2_signature_description_short)+
+            ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.ulove2_signature_description_short)+
                     getString(R.string.ulove2_signature_description);
             return(programCatalog.getConnectCmd());
         }else{
