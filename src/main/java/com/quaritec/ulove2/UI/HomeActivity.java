@@ -644,7 +644,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 List<String> paramList = new ArrayList<>();
                 paramList.add(programName);
                 eventParams.put("name", paramList);
-                massageTrackerApi.firebaseLogEvent("usage", eventParams);
+                massageTrackerApi.logFirebaseEvent("usage", eventParams);
 
                 massageTrackerApi.fetchItem("adjustments");
             }

@@ -616,7 +616,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 List<String> data = new ArrayList<>();
                 data.add(lastProgram);
                 eventData.put("name", data);
-                apiManager.firebaseLogEvent("usage", eventData);
+                apiManager.logFirebaseEvent("usage", eventData);
                 apiManager.fetchItem("adjustments");
             }
         });
@@ -969,7 +969,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
     private void saveAdjustmentLog() {
         ApiManager apiManager = new ApiManager(this);
-        apiManager.firebaseLogEvent("adjustments", adjustmentLog);
+        apiManager.logFirebaseEvent("adjustments", adjustmentLog);
         ProgramData massageStats = ((globalPool) getApplicationContext()).profileCache;
         // Daily counters reset when the calendar date in the device time zone differs from the
         // last saved date.
