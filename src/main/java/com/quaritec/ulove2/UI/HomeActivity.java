@@ -269,7 +269,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         if (!((globalPool) getApplicationContext()).isFirstLaunch) {
                             if (((globalPool) getApplicationContext()).isMusicServiceRunning) {
                                 Timber.d("initMuteMicTimer called!", new Object[0]);
-                                ((globalPool) getApplicationContext()).voiceService.startTimeout();
+                                ((globalPool) getApplicationContext()).voiceService.initMuteMicTimer();
                             }
                         }
                     }
@@ -524,7 +524,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         ((globalPool) getApplicationContext()).isMusicServiceRunning = false;
                         voiceSelectionIcon.setImageDrawable(getDrawable(R.drawable.mic_icon_off));
                         Timber.d("stopMuteMicTimer called!", new Object[0]);
-                        ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
+                        ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
                         new ChairCommandTask().execute("stop");
                         showNoInternetDialog();
                     }
@@ -904,7 +904,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 ((globalPool) getApplicationContext()).isMusicServiceRunning = false;
                 ((ImageView) v).setImageDrawable(getDrawable(R.drawable.mic_icon_off));
                 Timber.d("stopMuteMicTimer called!", new Object[0]);
-                ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
+                ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
                 new ChairCommandTask().execute("stop");
                 Timber.d("Mic toggling done!!!", new Object[0]);
                 ((globalPool) getApplicationContext()).isRecording = false;
@@ -1565,12 +1565,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             if (!((globalPool) getApplicationContext()).isFirstLaunch) {
                 if (((globalPool) getApplicationContext()).isMusicServiceRunning) {
                     Timber.d("initMuteMicTimer called!", new Object[0]);
-                    ((globalPool) getApplicationContext()).voiceService.startTimeout();
+                    ((globalPool) getApplicationContext()).voiceService.initMuteMicTimer();
                 } else {
-                    ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
+                    ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
                 }
             } else {
-                ((globalPool) getApplicationContext()).voiceService.cancelTimeout();
+                ((globalPool) getApplicationContext()).voiceService.stopMuteMicTimer();
             }
         }
     }

@@ -35,7 +35,7 @@ class MuteNotificationConfirmListener implements DialogInterface.OnClickListener
         // A new ChairCommandTask starts voice listening on every confirmation.
         activity.new ChairCommandTask().execute("start");
         Timber.d("initMuteMicTimer called!", new Object[0]);
-        ((globalPool)activity.getApplicationContext()).voiceService.startTimeout();
+        ((globalPool)activity.getApplicationContext()).voiceService.initMuteMicTimer();
         dialog.cancel();
 
         // A checked box opens the mute dialog once more after this one closes.
