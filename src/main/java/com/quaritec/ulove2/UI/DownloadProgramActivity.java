@@ -159,7 +159,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             }
         });
 
-        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderPosition()).observe(this, it -> {
+        LiveDataObserveKt.distinctUntilChanged(chairViewModel.getShoulderDetection()).observe(this, it -> {
             if (it != null) {
                 switch (it) {
                     case SHOULDER_DETECTED:
