@@ -591,12 +591,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                     if (chairState.isProgramRunning()) {
                                         showShoulderAdjustFragment();
                                     }
-                                    // The home command is sent only when shoulder checking is
+                                    // The stop command is sent only when shoulder checking is
                                     // active and the check has failed.
                                     if(chairState.getShoulderCheckActive().getValue()!=null) {
                                         if ((Boolean) chairState.getShoulderCheckActive().getValue()) {
                                             Timber.d("SHOULDER_NOT_DETECTED!", new Object[0]);
-                                            chairController.getSessionManager().addCommand(programCatalog.getHomeCmd());
+                                            chairController.getSessionManager().addCommand(programCatalog.getStopCmd());
                                         }
                                     }
                                     break;
@@ -955,12 +955,12 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
             case android.R.id.home:
                 Timber.d("HOME clicked!", new Object[0]);
                 setCrashlyticsKey("last_UI_action", "home_button onclick");
-                // The home button leaves the shoulder fragment by sending the home command, and
+                // The home button leaves the shoulder fragment by sending the stop command, and
                 // leaves the achievement screen by going back to the main layout. Otherwise it
                 // toggles the start-edge drawer.
                 if ((shoulderFragment != null) && (shoulderFragment.isVisible())) {
                     Timber.d("In adjustShoulderPositionFragment...", new Object[0]);
-                    chairController.getSessionManager().addCommand(programCatalog.getHomeCmd());
+                    chairController.getSessionManager().addCommand(programCatalog.getStopCmd());
                     showMainLayout();
                     animateDrawer(false);
                     invalidateOptionsMenu();
@@ -1410,7 +1410,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
                     }
                     break;
-                // Logging out sends the home command to the chair, stops music and the voice
+                // Logging out sends the stop command to the chair, stops music and the voice
                 // service, and resets the language flag. navigationBusy is left set while the
                 // loading dialog is shown.
                 case 5:
@@ -1422,7 +1422,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                         showLoadingDialog(getString(R.string.loggin_out));
                         HomeActivity.this.navigationBusy = true;
                         SharePref.set_is_logged_in(HomeActivity.this, false);
-                        chairController.getSessionManager().addCommand(programCatalog.getHomeCmd());
+                        chairController.getSessionManager().addCommand(programCatalog.getStopCmd());
 
                         if(((globalPool) getApplicationContext()).musicManager!=null) {
                             if(((globalPool) getApplicationContext()).musicManager.player!=null) {

@@ -672,7 +672,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
         // A full stop always queues the stop command and closes the screen, whether or not a move
         // was running.
         if (successMessage.toLowerCase().equals("fullstop")) {
-            massageController.getSessionManager().addCommand(chairCommands.getFullStopCmd());
+            massageController.getSessionManager().addCommand(chairCommands.getStopCmd());
             finish();
         } else {
             int reportID = 1;
@@ -686,7 +686,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     if (massageViewModel.isProgramRunning() || massageViewModel.isProgramPaused()) {
                         uiText = new String[]{getString(R.string.voice_stopping_backrest_adjustment)};
                     } else {
-                        massageController.getSessionManager().addCommand(chairCommands.getFullStopCmd());
+                        massageController.getSessionManager().addCommand(chairCommands.getStopCmd());
                         uiText = new String[]{getString(R.string.voice_stop)};
                     }
                 } else {
@@ -702,7 +702,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                     if (massageViewModel.isProgramRunning() || massageViewModel.isProgramPaused()) {
                         uiText = new String[]{getString(R.string.voice_stopping_footrest_adjustment)};
                     } else {
-                        massageController.getSessionManager().addCommand(chairCommands.getFullStopCmd());
+                        massageController.getSessionManager().addCommand(chairCommands.getStopCmd());
                         uiText = new String[]{getString(R.string.voice_stop)};
                     }
                 } else {
