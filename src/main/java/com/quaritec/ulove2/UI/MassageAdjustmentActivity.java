@@ -121,7 +121,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
     LinearLayout airbagCapsule1;
     RelativeLayout modeButton1;
     /**
-     * Every handler sends through deviceLink.getCommandChannel() at tap time, so this must be set
+     * Every handler sends through deviceLink.getSessionManager() at tap time, so this must be set
      * before the first tap, not just before listener setup.
      */
     BleApplication deviceLink;
@@ -235,7 +235,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 	 * A repeat call only overwrites the same seven keys.
 	 */
 	private void initAutoLevelViews() {
-		Timber.d("Initializing Auto UI Level views...");
+		AppLog.debug("Initializing Auto UI Level views...");
 		autoLevelIcons1.put(0, (ImageView) autoLevelPanel.findViewById(R.id.tap1));
 		autoLevelIcons1.put(1, (ImageView) autoLevelPanel.findViewById(R.id.tap2));
 		autoLevelIcons1.put(2, (ImageView) autoLevelPanel.findViewById(R.id.tap3));
@@ -256,7 +256,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
      * must be non-null.
      */
     private void initManualLevelViews() {
-        Timber.d("Initializing Manual UI Level views...");
+        AppLog.debug("Initializing Manual UI Level views...");
         lowerLevelBars.put(0,(ImageView) lumbar3dLayout.findViewById(R.id.tap1));
         lowerLevelBars.put(1,(ImageView) lumbar3dLayout.findViewById(R.id.tap2));
         lowerLevelBars.put(2,(ImageView) lumbar3dLayout.findViewById(R.id.tap3));
@@ -269,7 +269,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 	 * Fills altLevelIcons from the tap1..tap7 views found under leftTopCapsule, using keys 0..6.
 	 */
 	private void initAltLevelViews() {
-        Timber.d("Initializing Manual UI Level views...");
+        AppLog.debug("Initializing Manual UI Level views...");
         altLevelIcons.put(0, (ImageView) leftTopCapsule.findViewById(R.id.tap1));
         altLevelIcons.put(1, (ImageView) leftTopCapsule.findViewById(R.id.tap2));
         altLevelIcons.put(2, (ImageView) leftTopCapsule.findViewById(R.id.tap3));
@@ -283,7 +283,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 	 * buttons are used.
 	 */
 	private void initThirdLevelViews() {
-        Timber.d("Initializing Manual UI Level views...");
+        AppLog.debug("Initializing Manual UI Level views...");
         levelViews.put(0, (ImageView) levelBarLayout.findViewById(R.id.tap1));
         levelViews.put(1, (ImageView) levelBarLayout.findViewById(R.id.tap2));
         levelViews.put(2, (ImageView) levelBarLayout.findViewById(R.id.tap3));
@@ -299,11 +299,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
      */
     private void showManualUnavailableDialog() {
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(getString(R.string.voice_manual_adjustments_not_ready));
-        dialogBuilder.b(getString(R.string.voice_no_manual_massage_adjustments));
-        dialogBuilder.a(false);
-        dialogBuilder.c("OK", new MassageAdjustmentDialogClickListener(this));
-        AlertDialog alert = dialogBuilder.a();
+        dialogBuilder.setMessage(getString(R.string.voice_manual_adjustments_not_ready));
+        dialogBuilder.setTitle(getString(R.string.voice_no_manual_massage_adjustments));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("OK", new MassageAdjustmentDialogClickListener(this));
+        AlertDialog alert = dialogBuilder.create();
         alert.show();
     }
    
@@ -329,17 +329,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 intensityCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
                 // Command 57 carries 0 for Off, 1 for Low and 2 for High. For example, a tap from
                 // Off shows High and sends 2, and a second tap shows Low and sends 1.
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 2));
             }else if(intensityStatusText.getText().toString().equals(getString(R.string.adjustment_bar_low))){
                 intensityStatusText.setText(getString(R.string.adjustment_bar_off));
                 // Only the Off state uses the grey capsule; the High and Low states both use the
                 // blue one.
                 intensityCapsule.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 0));
             }else if(intensityStatusText.getText().toString().equals(getString(R.string.adjustment_bar_high))){
                 intensityStatusText.setText(getString(R.string.adjustment_bar_low));
                 intensityCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 1));
             }
             intensityChanged = true;
             saveByMode();
@@ -359,19 +359,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 switchOn = true;
                 resetAdjustmentUi();
                 updateStrengthIcons();
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 54, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 54, (byte) 1));
                 if(intensityStatusText.getText().equals(getString(R.string.adjustment_bar_low))){
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 1));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 1));
                 }else if(intensityStatusText.getText().equals(getString(R.string.adjustment_bar_high))){
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 2));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 2));
                 }else if(intensityStatusText.getText().equals(getString(R.string.adjustment_bar_off))){
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 0));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 0));
                 }
                 // manualValueText5 may be null. When present, its label is forced to Off and
                 // command 42 with value 0 is sent; when null, neither step happens.
                 if(manualValueText5 != null){
                     manualValueText5.setText(getString(R.string.adjustment_bar_off));
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 42, (byte) 0));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 42, (byte) 0));
                 }
             }else if(switchStatusText.getText().toString().equals(getString(R.string.adjustment_bar_on))){
                 switchStatusText.setText(getString(R.string.adjustment_bar_off));
@@ -381,7 +381,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // sending 54 with value 0.
                 resetLevelIndicators();
                 enableFirstGroup();
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 54, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 54, (byte) 0));
             }
             // Runs after either branch, and also when the label matched neither On nor Off. It
             // passes the current texts of manualValueText1 and manualValueText4.
@@ -399,17 +399,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 switchOn = true;
                 resetAdjustmentUi();
                 updateStrengthIcons();
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 54, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 54, (byte) 1));
                 if(intensityStatusText.getText().equals(getString(R.string.adjustment_bar_low))){
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 1));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 1));
                 }else if(intensityStatusText.getText().equals(getString(R.string.adjustment_bar_high))){
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 2));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 2));
                 }else if(intensityStatusText.getText().equals(getString(R.string.adjustment_bar_off))){
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 57, (byte) 0));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 57, (byte) 0));
                 }
                 if(manualValueText5 != null){
                     manualValueText5.setText(getString(R.string.adjustment_bar_off));
-                    deviceLink.getCommandChannel().send(commandFactory.build((byte) 42, (byte) 0));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 42, (byte) 0));
                 }
             }else if(switchStatusText.getText().toString().equals(getString(R.string.adjustment_bar_on))){
                 switchStatusText.setText(getString(R.string.adjustment_bar_off));
@@ -417,7 +417,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 switchOn = false;
                 resetLevelIndicators();
                 enableFirstGroup();
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 54, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 54, (byte) 0));
             }
             updateRowVisibility(manualValueText1.getText().toString(), manualValueText4.getText().toString());
             switchChanged = true;
@@ -434,11 +434,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(speedStatusText.getText().toString().equals(getString(R.string.adjustment_bar_low))){
                 speedStatusText.setText(getString(R.string.adjustment_bar_high));
                 speedCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 55, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 55, (byte) 1));
             }else if(speedStatusText.getText().toString().equals(getString(R.string.adjustment_bar_high))){
                 speedStatusText.setText(getString(R.string.adjustment_bar_low));
                 speedCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 55, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 55, (byte) 0));
             }
             speedChanged = true;
             saveByMode();
@@ -449,11 +449,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(speedStatusText.getText().toString().equals(getString(R.string.adjustment_bar_low))){
                 speedStatusText.setText(getString(R.string.adjustment_bar_high));
                 speedCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 55, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 55, (byte) 1));
             }else if(speedStatusText.getText().toString().equals(getString(R.string.adjustment_bar_high))){
                 speedStatusText.setText(getString(R.string.adjustment_bar_low));
                 speedCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 55, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 55, (byte) 0));
             }
             speedChanged = true;
             saveByMode();
@@ -471,17 +471,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(durationStatusText.getText().toString().equals(getString(R.string.adjustment_bar_off))){
                 durationStatusText.setText(getString(R.string.four_seconds));
                 durationCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 56, (byte) 2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 56, (byte) 2));
             }else if(durationStatusText.getText().toString().equals(getString(R.string.two_seconds))){
                 // Reaching Off is the only step that switches the capsule back to grey.
                 durationStatusText.setText(getString(R.string.adjustment_bar_off));
                 durationCapsule.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 56, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 56, (byte) 0));
             }
             else if(durationStatusText.getText().toString().equals(getString(R.string.four_seconds))){
                 durationStatusText.setText(getString(R.string.two_seconds));
                 durationCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 56, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 56, (byte) 1));
             }
             durationChanged = true;
             saveByMode();
@@ -493,16 +493,16 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(durationStatusText.getText().toString().equals(getString(R.string.adjustment_bar_off))){
                 durationStatusText.setText(getString(R.string.two_seconds));
                 durationCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 56, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 56, (byte) 1));
             }else if(durationStatusText.getText().toString().equals(getString(R.string.two_seconds))){
                 durationStatusText.setText(getString(R.string.four_seconds));
                 durationCapsule.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 56, (byte) 2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 56, (byte) 2));
             }
             else if(durationStatusText.getText().toString().equals(getString(R.string.four_seconds))){
                 durationStatusText.setText(getString(R.string.adjustment_bar_off));
                 durationCapsule.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 56, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 56, (byte) 0));
             }
             durationChanged = true;
             saveByMode();
@@ -519,7 +519,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 levelViews.get(autoLevel).setBackgroundResource(android.R.color.transparent);
                 autoLevel--;
                 // The byte cast keeps the value unchanged because autoLevel stays within 0..6.
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 51, (byte) autoLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 51, (byte) autoLevel));
                 levelChanged = true;
             }
             // Runs whether or not the level actually moved.
@@ -535,7 +535,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoLevel < 6) {
                 autoLevel = autoLevel + 1;
                 levelViews.get(autoLevel).setBackgroundResource(R.color.lightblue1);
-                deviceLink.getCommandChannel().send(commandFactory.build((byte) 51, (byte) autoLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 51, (byte) autoLevel));
                 levelChanged = true;
             }
             else if (autoLevel == 6) {
@@ -788,10 +788,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
 
     /**
-     * In manual mode, power ON enables the right buttons and any other power state shows the mute
-     * notification. Otherwise a stretch program only dims the option row. Any other program type
-     * enables the torso layouts, then, depending on the power state, either enables the intensity
-     * menus or shows the no-internet dialog.
+     * In manual mode, power ON enables the right buttons and any other power state disables the bar
+     * groups. Otherwise a stretch program only dims the option row. Any other program type
+     * enables the torso layouts, then, depending on the power state, either enables or disables the
+     * intensity menus.
      */
     public void updateLayoutForMode() {
         if (massageMode.equals("manual")) {
@@ -800,7 +800,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 enableRightButtons();
             } else {
 
-                showMuteNotification();
+                disableBarGroups();
             }
         } else {
             // The program type is read on every call, so a change of program between calls is
@@ -815,7 +815,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
                     enableIntensityMenus();
                 } else {
-                    showNoInternetDialog();
+                    disableIntensityMenus();
                 }
             }
         }
@@ -837,40 +837,40 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         // saved as "11".
         SharePref.set_status(this, "pinching_3d_shoulder_strength", Integer.toBinaryString(autoLevel));
         if (vgripPowerChanged) {
-            if (codeForLabel(pinchingText.getText().toString()) == options.off) {
+            if (codeForLabel(pinchingText.getText().toString()) == options.codeZero1) {
                 autoKeys.add("vgrip_power_off");
-            } else if (codeForLabel(pinchingText.getText().toString()) == options.on) {
+            } else if (codeForLabel(pinchingText.getText().toString()) == options.codeOne1) {
                 autoKeys.add("vgrip_power_on");
             }
             vgripPowerChanged = false;
         }
 
         if (vgripSpeedChanged) {
-            if (codeForLabel(gripSpeedVolume.getText().toString()) == options.low) {
+            if (codeForLabel(gripSpeedVolume.getText().toString()) == options.codeOne4) {
                 autoKeys.add("vgrip_speed_low");
-            } else if (codeForLabel(gripSpeedVolume.getText().toString()) == options.high) {
+            } else if (codeForLabel(gripSpeedVolume.getText().toString()) == options.codeTwo3) {
                 autoKeys.add("vgrip_speed_high");
             }
             vgripSpeedChanged = false;
         }
 
         if (vgripDurationChanged) {
-            if (codeForLabel(gripDurationVolume.getText().toString()) == options.off) {
+            if (codeForLabel(gripDurationVolume.getText().toString()) == options.codeZero1) {
                 autoKeys.add("vgrip_duration_off");
-            } else if (codeForLabel(gripDurationVolume.getText().toString()) == options.duration2s) {
+            } else if (codeForLabel(gripDurationVolume.getText().toString()) == options.codeOne6) {
                 autoKeys.add("vgrip_duration_2s");
-            } else if (codeForLabel(gripDurationVolume.getText().toString()) == options.duration4s) {
+            } else if (codeForLabel(gripDurationVolume.getText().toString()) == options.codeTwo5) {
                 autoKeys.add("vgrip_duration_4s");
             }
             vgripDurationChanged = false;
         }
 
         if (vgripWarmAirChanged) {
-            if (codeForLabel(pinchingWarmAirText.getText().toString()) == options.off) {
+            if (codeForLabel(pinchingWarmAirText.getText().toString()) == options.codeZero1) {
                 autoKeys.add("vgrip_warmair_off");
-            } else if (codeForLabel(pinchingWarmAirText.getText().toString()) == options.low) {
+            } else if (codeForLabel(pinchingWarmAirText.getText().toString()) == options.codeOne4) {
                 autoKeys.add("vgrip_warmair_low");
-            } else if (codeForLabel(pinchingWarmAirText.getText().toString()) == options.high) {
+            } else if (codeForLabel(pinchingWarmAirText.getText().toString()) == options.codeTwo3) {
                 autoKeys.add("vgrip_warmair_high");
             }
             vgripWarmAirChanged = false;
@@ -897,14 +897,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         // Rolling, direction, type, speed, width, warm air and strength keys all go into
         // airbagKeys, which is later stored under "torso".
         if (torsoRollingChanged) {
-            if (codeForLabel(fullText.getText().toString()) == options.off) {
+            if (codeForLabel(fullText.getText().toString()) == options.codeZero1) {
                 airbagKeys.add("torso_rolling_off");
 
             } else if (codeForLabel(fullText.getText().toString())
-                    == options.partial) {
+                    == options.codeOne2) {
                 airbagKeys.add("torso_rolling_partial");
             } else if (codeForLabel(fullText.getText().toString())
-                    == options.full) {
+                    == options.codeTwo1) {
                 airbagKeys.add("torso_rolling_full");
             }
             torsoRollingChanged = false;
@@ -912,10 +912,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
 
         if (directionChanged) {
-            if (codeForLabel(directionText.getText().toString()) == options.up) {
+            if (codeForLabel(directionText.getText().toString()) == options.bitOne2) {
                 airbagKeys.add("torso_direction_up");
 
-            } else if (codeForLabel(directionText.getText().toString()) == options.down) {
+            } else if (codeForLabel(directionText.getText().toString()) == options.bitZero3) {
                 airbagKeys.add("torso_direction_down");
             }
             directionChanged = false;
@@ -923,17 +923,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         if (torsoTypeChanged) {
             if ((codeForLabel(torsoTypeText.getText().toString())
-                    == options.off)) {
+                    == options.codeZero1)) {
                 airbagKeys.add("torso_type_off");
 
             } else if (codeForLabel(torsoTypeText.getText().toString())
-                    == options.dual) {
+                    == options.codeOne3) {
                 airbagKeys.add("torso_type_dual");
             } else if (codeForLabel(torsoTypeText.getText().toString())
-                    == options.knead) {
+                    == options.codeThree1) {
                 airbagKeys.add("torso_type_knead");
             } else if (codeForLabel(torsoTypeText.getText().toString())
-                    == options.tap) {
+                    == options.codeTwo2) {
                 airbagKeys.add("torso_type_tap");
             }
             torsoTypeChanged = false;
@@ -941,14 +941,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         if (torsoSpeedChanged) {
             if (codeForLabel(torsoSpeedText.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 airbagKeys.add("torso_speed_low");
 
             } else if (codeForLabel(torsoSpeedText.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 airbagKeys.add("torso_speed_high");
             } else if (codeForLabel(torsoSpeedText.getText().toString())
-                    == options.auto) {
+                    == options.codeThree2) {
                 airbagKeys.add("torso_speed_auto");
             }
             torsoSpeedChanged = false;
@@ -957,31 +957,31 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         if (torsoWidthChanged) {
             if (codeForLabel(widthText.getText().toString())
-                    == options.narrow) {
+                    == options.codeTwo4) {
                 airbagKeys.add("torso_width_narrow");
 
             } else if (codeForLabel(widthText.getText().toString())
-                    == options.mid) {
+                    == options.codeOne5) {
                 airbagKeys.add("torso_width_mid");
             } else if (codeForLabel(widthText.getText().toString())
-                    == options.wide) {
+                    == options.codeZero2) {
                 airbagKeys.add("torso_width_wide");
             } else if (codeForLabel(widthText.getText().toString())
-                    == options.auto) {
+                    == options.codeThree2) {
                 airbagKeys.add("torso_width_auto");
             }
             torsoWidthChanged = false;
         }
         if (torsoWarmAirChanged) {
             if ((codeForLabel(backWarmAirText.getText().toString())
-                    == options.off)) {
+                    == options.codeZero1)) {
                 airbagKeys.add("torso_warmair_off");
 
             } else if (codeForLabel(backWarmAirText.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 airbagKeys.add("torso_warmair_low");
             } else if (codeForLabel(backWarmAirText.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 airbagKeys.add("torso_warmair_high");
             }
             torsoWarmAirChanged = false;
@@ -998,38 +998,38 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         }
 
         // A label equal to the off string, ignoring case, stores its own code. Any other label
-        // stores options.on for the switch and the label's code as a separate strength value. For
+        // stores options.codeOne1 for the switch and the label's code as a separate strength value. For
         // example, a high upper arm label writes upper_arm_air as on and shoulder_air_strength as
         // the code for high.
         if (upperArmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off))) {
             SharePref.set_status(this, "upper_arm_air", codeForLabel(upperArmAirText.getText().toString()));
         } else {
-            SharePref.set_status(this, "upper_arm_air", options.on);
+            SharePref.set_status(this, "upper_arm_air", options.codeOne1);
             SharePref.set_status(this, "shoulder_air_strength", codeForLabel(upperArmAirText.getText().toString()));
         }
         if (lowerArmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off))) {
             SharePref.set_status(this, "lower_arm_air", codeForLabel(lowerArmAirText.getText().toString()));
         } else {
-            SharePref.set_status(this, "lower_arm_air", options.on);
+            SharePref.set_status(this, "lower_arm_air", options.codeOne1);
             SharePref.set_status(this, "arm_air_strength", codeForLabel(lowerArmAirText.getText().toString()));
         }
         if (thighAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off))) {
             SharePref.set_status(this, "thigh_air", codeForLabel(thighAirText.getText().toString()));
         } else {
-            SharePref.set_status(this, "thigh_air", options.on);
+            SharePref.set_status(this, "thigh_air", options.codeOne1);
             SharePref.set_status(this, "thigh_air_strength", codeForLabel(thighAirText.getText().toString()));
         }
 
         if (airbagUpperChanged) {
             if (codeForLabel(upperArmAirText.getText().toString())
-                    == options.off) {
+                    == options.codeZero1) {
                 airbagSelections.add("airbags_upper_off");
 
             } else if (codeForLabel(upperArmAirText.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 airbagSelections.add("airbags_upper_low");
             } else if (codeForLabel(upperArmAirText.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 airbagSelections.add("airbags_upper_high");
 
             }
@@ -1038,14 +1038,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         if (airbagLowerChanged) {
             if (codeForLabel(lowerArmAirText.getText().toString())
-                    == options.off) {
+                    == options.codeZero1) {
                 airbagSelections.add("airbags_lower_off");
 
             } else if (codeForLabel(lowerArmAirText.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 airbagSelections.add("airbags_lower_low");
             } else if (codeForLabel(lowerArmAirText.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 airbagSelections.add("airbags_lower_high");
 
             }
@@ -1053,14 +1053,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         }
         if (airbagThighChanged) {
             if (codeForLabel(thighAirText.getText().toString())
-                    == options.off) {
+                    == options.codeZero1) {
                 airbagSelections.add("airbags_thigh_off");
 
             } else if (codeForLabel(thighAirText.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 airbagSelections.add("airbags_thigh_low");
             } else if (codeForLabel(thighAirText.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 airbagSelections.add("airbags_thigh_high");
 
             }
@@ -1078,36 +1078,36 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         if (bar1Changed) {
             if (codeForLabel(bar1Label.getText().toString())
-                    == options.off) {
+                    == options.codeZero1) {
                 buttKeys.add("legs_feet_off");
 
             } else if (codeForLabel(bar1Label.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 buttKeys.add("legs_feet_low");
             } else if (codeForLabel(bar1Label.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 buttKeys.add("legs_feet_high");
 
             } else if (codeForLabel(bar1Label.getText().toString())
-                    == options.auto) {
+                    == options.codeThree2) {
                 buttKeys.add("legs_feet_auto");
 
             }
             bar1Changed = false;
         }
         if (bar3Changed) {
-            if (codeForLabel(bar3Label.getText().toString()) == options.off) {
+            if (codeForLabel(bar3Label.getText().toString()) == options.codeZero1) {
                 buttKeys.add("legs_vibration_off");
 
             } else if (codeForLabel(bar3Label.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 buttKeys.add("legs_vibration_low");
             } else if (codeForLabel(bar3Label.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 buttKeys.add("legs_vibration_high");
 
             } else if (codeForLabel(bar3Label.getText().toString())
-                    == options.auto) {
+                    == options.codeThree2) {
                 buttKeys.add("legs_vibration_auto");
 
             }
@@ -1115,19 +1115,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         }
         if (bar2Changed) {
             if (codeForLabel(bar2Label.getText().toString())
-                    == options.off) {
+                    == options.codeZero1) {
                 buttKeys.add("legs_calf_off");
 
             } else if (codeForLabel(bar2Label.getText().toString())
-                    == options.low) {
+                    == options.codeOne4) {
                 buttKeys.add("legs_calf_low");
             } else if (codeForLabel(bar2Label.getText().toString())
-                    == options.high) {
+                    == options.codeTwo3) {
                 buttKeys.add("legs_calf_high");
 
             }
             if (codeForLabel(bar2Label.getText().toString())
-                    == options.auto) {
+                    == options.codeThree2) {
                 buttKeys.add("legs_calf_auto");
 
             }
@@ -1135,11 +1135,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         }
         // Only off and on are matched here, so a foot heater code that is neither adds no key.
         if (legsWarmAirChanged) {
-            if (codeForLabel(footHeaterStatusText.getText().toString()) == options.off) {
+            if (codeForLabel(footHeaterStatusText.getText().toString()) == options.codeZero1) {
                 buttKeys.add("legs_warmair_off");
 
             } else if (codeForLabel(footHeaterStatusText.getText().toString())
-                    == options.on) {
+                    == options.codeOne1) {
                 buttKeys.add("legs_warmair_on");
             }
 
@@ -1152,19 +1152,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         SharePref.set_status(this, "seatroll_roll", codeForLabel(seatRollText.getText().toString()));
 
         if (buttKneadingChanged) {
-            if (codeForLabel(firstSwitchStatus.getText().toString()) == options.off) {
+            if (codeForLabel(firstSwitchStatus.getText().toString()) == options.codeZero1) {
                 buttSelections.add("butt_kneading_off");
 
-            } else if (codeForLabel(firstSwitchStatus.getText().toString()) == options.on) {
+            } else if (codeForLabel(firstSwitchStatus.getText().toString()) == options.codeOne1) {
                 buttSelections.add("butt_kneading_on");
             }
             buttKneadingChanged = false;
         }
         if (buttRollingChanged) {
-            if (codeForLabel(seatRollText.getText().toString()) == options.off) {
+            if (codeForLabel(seatRollText.getText().toString()) == options.codeZero1) {
                 buttSelections.add("butt_rolling_off");
 
-            } else if (codeForLabel(seatRollText.getText().toString()) == options.on) {
+            } else if (codeForLabel(seatRollText.getText().toString()) == options.codeOne1) {
                 buttSelections.add("butt_rolling_on");
 
             }
@@ -1226,14 +1226,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             autoLumbarChanged = false;
         }
         if (autoWarmAirChanged) {
-            if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.off) {
+            if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeZero1) {
                 autoSelections.add("auto_warmair_off");
 
-            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.back) {
+            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeTwo6) {
                 autoSelections.add("auto_warmair_back");
-            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.backAndLegs) {
+            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeOne7) {
                 autoSelections.add("auto_warmair_back_and_legs");
-            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.legs) {
+            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeThree3) {
                 autoSelections.add("auto_warmair_legs");
             }
             autoWarmAirChanged = false;
@@ -1242,10 +1242,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         // Only low and high are matched, so any other airbag code adds no key, though the flag is
         // still cleared.
         if (autoAirbagsChanged) {
-            if (codeForLabel(airbagsVolume.getText().toString()) == options.low) {
+            if (codeForLabel(airbagsVolume.getText().toString()) == options.codeOne4) {
                 autoSelections.add("auto_airbags_low");
 
-            } else if (codeForLabel(airbagsVolume.getText().toString()) == options.high) {
+            } else if (codeForLabel(airbagsVolume.getText().toString()) == options.codeTwo3) {
                 autoSelections.add("auto_airbags_high");
 
             }
@@ -1253,10 +1253,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             autoAirbagsChanged = false;
         }
         if (autoVibrationChanged) {
-            if (codeForLabel(autoVibrationStatusText.getText().toString()) == options.off) {
+            if (codeForLabel(autoVibrationStatusText.getText().toString()) == options.codeZero1) {
                 autoSelections.add("auto_vibration_off");
 
-            } else if (codeForLabel(autoVibrationStatusText.getText().toString()) == options.on) {
+            } else if (codeForLabel(autoVibrationStatusText.getText().toString()) == options.codeOne1) {
                 autoSelections.add("auto_vibration_on");
 
             }
@@ -1265,10 +1265,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         if (autoLegsChanged) {
 
-            if (codeForLabel(autoFootSpeedValue.getText().toString()) == options.off) {
+            if (codeForLabel(autoFootSpeedValue.getText().toString()) == options.codeZero1) {
                 autoSelections.add("auto_legs_off");
 
-            } else if (codeForLabel(autoFootSpeedValue.getText().toString()) == options.on) {
+            } else if (codeForLabel(autoFootSpeedValue.getText().toString()) == options.codeOne1) {
                 autoSelections.add("auto_legs_on");
             }
             autoLegsChanged = false;
@@ -1323,14 +1323,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (fullText.getText().toString().equals(getString(R.string.partial))) {
 
                 // sends the rolling setting to the chair
-                deviceLink.getSessionManager().send(
+                deviceLink.getSessionManager().addCommand(
 
                         commandFactory.buildCommand((byte) 0x24, (byte) 0x01));
 
                 fullRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
             } else if (fullText.getText().toString().equals(getString(R.string.full))) {
 
-                deviceLink.getSessionManager().send(
+                deviceLink.getSessionManager().addCommand(
 
                         commandFactory.buildCommand((byte) 0x24, (byte) 0x02));
 
@@ -1428,13 +1428,13 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_grey_solid);
 
             // sends the back warm air state to the chair
-            deviceLink.getSessionManager().send(
+            deviceLink.getSessionManager().addCommand(
 
                     commandFactory.buildCommand((byte) 0x2a, (byte) 0x00));
 
         } else {
             backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-            deviceLink.getSessionManager().send(
+            deviceLink.getSessionManager().addCommand(
 
                     commandFactory.buildCommand((byte) 0x2a, (byte) 0x01));
         }
@@ -1539,7 +1539,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         setContentView(R.layout.massage_adjustment);
         this.activityContext = this;
         // The mode must be read before the pager setup below, because the branch depends on it.
-        this.massageMode = (String) this.chairController.getMode().a();
+        this.massageMode = this.chairController.getMode().getValue();
         // When the starting intent carries voice_redirection set to true,
         // showManualUnavailableDialog runs immediately during creation.
         if (getIntent().getBooleanExtra("voice_redirection", false)) {
@@ -1558,10 +1558,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         this.errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().f(false);
-        getSupportActionBar().e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(R.drawable.backarrow);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.backarrow);
         this.mainPager = (ViewPager) findViewById(R.id.pager);
         this.autoPager = (ViewPager) findViewById(R.id.pager1);
         this.pageDotsTabs = (TabLayout) findViewById(R.id.tabDots);
@@ -1577,7 +1577,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             this.mainPager.setAdapter(this.pagerAdapter);
             this.mainPager.setCurrentItem(0);
             this.mainPager.setOffscreenPageLimit(5);
-            this.mainPager.a(new MassageAdjustmentPageListener(this));
+            this.mainPager.addOnPageChangeListener(new MassageAdjustmentPageListener(this));
         } else {
             this.pageDotsTabs.setVisibility(View.GONE);
             this.mainPager.setVisibility(View.GONE);
@@ -1596,30 +1596,30 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         }
         // The countdown starts here, before the handler exists. Only onCreate starts it.
         startAutoTimer();
-        this.bodyPartSelector = new AdjustmentTouchFeedback(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
+        this.bodyPartSelector = new MassageCountdownTimer(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         this.menuButtonHidden = false;
         this.handler = new Handler();
-        this.delayedStartTask = new RepeatingUpdater(this);
+        this.delayedStartTask = this::updateLayoutForMode;
         // The first run of the updater happens 500 ms after creation. onStop removes it if it has
         // not run yet.
         this.handler.postDelayed(this.delayedStartTask, UPDATE_UI_TIME);
 
         // Only non-null states overwrite adjustmentState, so it keeps the last known value between
         // updates.
-        this.chairController.getChairStatus().a(this, state -> {
+        this.chairController.getChairStatus().observe(this, state -> {
             if (state != null) {
-                adjustmentState = state.getPowerState();
+                adjustmentState = state.getLegrest();
             }
         });
 
-        // Both senders use the connection from deviceLink and a command built from a code byte
+        // Both senders use the session manager from deviceLink and a command built from a code byte
         // with a zero second byte. The two differ only in that code byte.
         this.kneadCommand = new CommandSender(
-                this.deviceLink.getConnection(),
+                this.deviceLink.getSessionManager(),
                 this.commandFactory.buildCommand((byte) 80, (byte) 0),
                 1);
         this.secondaryCommand = new CommandSender(
-                this.deviceLink.getConnection(),
+                this.deviceLink.getSessionManager(),
                 this.commandFactory.buildCommand((byte) 81, (byte) 0),
                 1);
     }
@@ -1669,7 +1669,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         // Pending actions are stopped and the countdown is cancelled. onResume does not start the
         // countdown again.
         super.onPause();
-        stopPendingActions();
+        stopHoldCommands();
         if (this.autoTimer != null) {
             this.autoTimer.cancel();
         }
@@ -1689,11 +1689,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             }
         }
         try {
-            applyPinchingSettings();
+            init_vgrip_params();
             refreshAirStatus();
             refreshSeatRollStatus();
             refreshVibrationAndFootStatus();
-            applyStoredSettings();
+            init_seatSetting();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1910,34 +1910,16 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 /*
  * Shows and changes a massage seat's adjustment settings. init_seatSetting and init_vgrip_params
  * read stored status strings through SharePref and compare each one with the codes held in
- * statusSetting. They set each label's text and its capsule background to match, and the mode
+ * options. They set each label's text and its capsule background to match, and the mode
  * stored under "type" then decides which groups of controls are reset, enabled or disabled.
  * bindClickListeners wires six buttons, in three pairs, that step the shoulder, hip and neck
  * labels through off, high and low. Each step sends command bytes over the BLE session and then
  * calls saveByMode. The label text itself is the only record of the current level, so views,
- * dev_imple, command and statusSetting must all be assigned before these methods run.
+ * deviceLink, commandFactory and options must all be assigned before these methods run.
  */
-    /**
-     * Gives access to the session manager through which every click handler sends its commands,
-     * one send per command.
-     */
-    BleApplication dev_imple;
-    /**
-     * Builds each outgoing command from two bytes; the handlers always pass a command number and a
-     * value of 0 or 1.
-     */
-    CommandBytes command;
-
     TextView auto_t;
     TextView tap_t,widh_t,full_t,back_warm_air_t_in,knead_direction_t_in;
     LinearLayout speed_layout,width_layout,full_text,back_warm_air_t,knead_direction_t,mode_t_bg;
-    /**
-     * Holds the codes that every stored status string is compared against. One code can serve
-     * several settings: codeTwo3 means high for speed, back warm air, grip speed and grip warm air
-     * alike, and codeThree2 means auto for both speed and width.
-     */
-    SeatStatusCodec statusSetting;
-
     TextView shoulder_text_in,hip_text_in,neck_in_text;
     LinearLayout shoulder_text,hip_text,neck_layout;
     RelativeLayout shoulder_left,shoulder_right,shoulder_in,hip_enable,neck_in,back_shoulderRight;
@@ -1988,28 +1970,28 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         // Everything is enabled first; the mode branch at the end then disables only the groups
         // its mode excludes.
-        enable_all(true);
+        setEnabledStyle(true);
         // Three speed codes each pick a label and all give the solid blue capsule; no off case is
         // handled here.
-        if(SharePref.get_status(this,"speed").equals(statusSetting.codeTwo3)){
+        if(SharePref.get_status(this,"speed").equals(options.codeTwo3)){
             auto_t.setText(getString(R.string.adjustment_bar_high));
             speed_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"speed").equals(statusSetting.codeThree2)){
+        else if(SharePref.get_status(this,"speed").equals(options.codeThree2)){
             auto_t.setText(getString(R.string.adjustment_bar_auto));
             speed_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"speed").equals(statusSetting.codeOne4)){
+        else if(SharePref.get_status(this,"speed").equals(options.codeOne4)){
             auto_t.setText(getString(R.string.adjustment_bar_low));
             speed_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
 
         // Knead direction has two codes, up and down, and both give the solid blue capsule.
-        if(SharePref.get_status(this,"knead_direction").equals(statusSetting.bitOne2))
+        if(SharePref.get_status(this,"knead_direction").equals(options.bitOne2))
         {
             knead_direction_t.setBackgroundResource(R.drawable.capsule_light_blue_solid);
             knead_direction_t_in.setText(getString(R.string.up));
-        }else if(SharePref.get_status(this,"knead_direction").equals(statusSetting.bitZero3)){
+        }else if(SharePref.get_status(this,"knead_direction").equals(options.bitZero3)){
             knead_direction_t.setBackgroundResource(R.drawable.capsule_light_blue_solid);
             knead_direction_t_in.setText(getString(R.string.down));
         }
@@ -2017,120 +1999,120 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         // Width checks four codes: wide, narrow, mid, and lastly codeThree2, the same code that
         // means auto for speed.
-        if(SharePref.get_status(this,"width").equals(statusSetting.codeZero2)){
+        if(SharePref.get_status(this,"width").equals(options.codeZero2)){
             widh_t.setText(getString(R.string.wide));
             width_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"width").equals(statusSetting.codeTwo4)){
+        else if(SharePref.get_status(this,"width").equals(options.codeTwo4)){
             widh_t.setText(getString(R.string.narrow));
             width_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"width").equals(statusSetting.codeOne5)){
+        else if(SharePref.get_status(this,"width").equals(options.codeOne5)){
             widh_t.setText(getString(R.string.adjustment_bar_mid));
             width_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"width").equals(statusSetting.codeThree2)){
+        else if(SharePref.get_status(this,"width").equals(options.codeThree2)){
             widh_t.setText(getString(R.string.adjustment_bar_auto));
             width_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
 
         // Rolling is the one setting here where only a single match, codeTwo1 shown as full, gets
         // the blue capsule; off and partial both stay grey.
-        if(SharePref.get_status(this,"rolling").equals(statusSetting.codeZero1)){
+        if(SharePref.get_status(this,"rolling").equals(options.codeZero1)){
             full_t.setText(getString(R.string.adjustment_bar_off));
             full_text.setBackgroundResource(R.drawable.capsule_light_grey_solid);
         }
-        else if(SharePref.get_status(this,"rolling").equals(statusSetting.codeTwo1)){
+        else if(SharePref.get_status(this,"rolling").equals(options.codeTwo1)){
             full_t.setText(getString(R.string.full));
             full_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"rolling").equals(statusSetting.codeOne2)){
+        else if(SharePref.get_status(this,"rolling").equals(options.codeOne2)){
             full_t.setText(getString(R.string.partial));
             full_text.setBackgroundResource(R.drawable.capsule_light_grey_solid);
         }
 
         // Back warm air shows grey for off and blue for low or high, using the same low and high
         // codes as speed.
-        if(SharePref.get_status(this,"back_warm_air").equals(statusSetting.codeOne4)){
+        if(SharePref.get_status(this,"back_warm_air").equals(options.codeOne4)){
             back_warm_air_t.setBackgroundResource(R.drawable.capsule_light_blue_solid);
             back_warm_air_t_in.setText(getString(R.string.adjustment_bar_low));
-        }else if(SharePref.get_status(this,"back_warm_air").equals(statusSetting.codeTwo3)){
+        }else if(SharePref.get_status(this,"back_warm_air").equals(options.codeTwo3)){
             back_warm_air_t.setBackgroundResource(R.drawable.capsule_light_blue_solid);
             back_warm_air_t_in.setText(getString(R.string.adjustment_bar_high));
-        }else if(SharePref.get_status(this,"back_warm_air").equals(statusSetting.codeZero1)){
+        }else if(SharePref.get_status(this,"back_warm_air").equals(options.codeZero1)){
             back_warm_air_t.setBackgroundResource(R.drawable.capsule_light_grey_solid);
             back_warm_air_t_in.setText(getString(R.string.adjustment_bar_off));
         }
 
         //Seat mode view's background setting
-        if(SharePref.get_status(this,"type").equals(statusSetting.codeZero1))
+        if(SharePref.get_status(this,"type").equals(options.codeZero1))
         {
             // Off mode: the label shows off in grey, and the stored "pinching" value decides the
             // rest.
             tap_t.setText(getString(R.string.adjustment_bar_off));
             mode_t_bg.setBackgroundResource(R.drawable.capsule_light_grey_solid);
             // With pinching off, the panel is reset, every enabling helper runs, and
-            // enable_all(true) is called a second time at the end. With pinching on, only
-            // disableSeatSetting runs. Any other pinching value leaves the controls as the first
-            // enable_all(true) set them.
-            if(SharePref.get_status(this,"pinching").equals(statusSetting.codeZero1))
+            // setEnabledStyle(true) is called a second time at the end. With pinching on, only
+            // resetAdjustmentUi runs. Any other pinching value leaves the controls as the first
+            // setEnabledStyle(true) set them.
+            if(SharePref.get_status(this,"pinching").equals(options.codeZero1))
             {
-                resetSeatSettingUI();
-                enable_setting_buttons();
-                knead_direction_enable();
-                updateFullStatus();
-                updateWarmAir();
-                back_enable();
-                enable_all(true);
+                resetLevelIndicators();
+                enableBackButtons();
+                enableBottomGroup();
+                updateRollingBackground();
+                updateBackWarmAir();
+                enableSeatLayouts();
+                setEnabledStyle(true);
             }
-            else if(SharePref.get_status(this,"pinching").equals(statusSetting.codeOne1))
+            else if(SharePref.get_status(this,"pinching").equals(options.codeOne1))
             {
-                disableSeatSetting();
+                resetAdjustmentUi();
             }
         }
-        else if(SharePref.get_status(this,"type").equals(statusSetting.codeTwo2))
+        else if(SharePref.get_status(this,"type").equals(options.codeTwo2))
         {
             // Tap mode turns knead direction off while back controls stay enabled; both warm air
             // and full status are refreshed after the reset.
             tap_t.setText(getString(R.string.tap));
             mode_t_bg.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-            knead_direction_disable();
-            resetSeatSettingUI();
+            disableBottomGroup();
+            resetLevelIndicators();
 
-            back_enable();
-            enable_setting_buttons();
+            enableSeatLayouts();
+            enableBackButtons();
 
-            updateFullStatus();
-            updateWarmAir();
+            updateRollingBackground();
+            updateBackWarmAir();
         }
-        else if(SharePref.get_status(this,"type").equals(statusSetting.codeThree1))
+        else if(SharePref.get_status(this,"type").equals(options.codeThree1))
         {
             // Knead mode is the reverse of tap: back controls disabled, knead direction enabled.
             tap_t.setText(getString(R.string.knead));
             mode_t_bg.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-            resetSeatSettingUI();
-            back_disable();
+            resetLevelIndicators();
+            disableLowerOneGroup();
 
-            enable_setting_buttons();
-            knead_direction_enable();
+            enableBackButtons();
+            enableBottomGroup();
 
-            updateFullStatus();
-            updateWarmAir();
+            updateRollingBackground();
+            updateBackWarmAir();
         }
-        else if(SharePref.get_status(this,"type").equals(statusSetting.codeOne3))
+        else if(SharePref.get_status(this,"type").equals(options.codeOne3))
         {
             // Dual mode enables and disables the same groups as knead mode, differing in its label
-            // and in calling back_disable before the reset. A "type" value matching none of the
+            // and in calling disableLowerOneGroup before the reset. A "type" value matching none of the
             // four codes leaves the mode label unchanged and runs none of these helpers.
             tap_t.setText(getString(R.string.dual));
             mode_t_bg.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-            back_disable();
-            resetSeatSettingUI();
-            enable_setting_buttons();
-            knead_direction_enable();
+            disableLowerOneGroup();
+            resetLevelIndicators();
+            enableBackButtons();
+            enableBottomGroup();
 
-            updateFullStatus();
-            updateWarmAir();
+            updateRollingBackground();
+            updateBackWarmAir();
         }
     }
 
@@ -2156,47 +2138,47 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         // Grip speed has only high and low codes, both solid blue; any other value leaves the
         // label unchanged.
-        if(SharePref.get_status(this,"pinching_speed").equals(statusSetting.codeTwo3)){
+        if(SharePref.get_status(this,"pinching_speed").equals(options.codeTwo3)){
             grip_speed.setText(getString(R.string.adjustment_bar_high));
             grip_speed_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
-        else if(SharePref.get_status(this,"pinching_speed").equals(statusSetting.codeOne4)){
+        else if(SharePref.get_status(this,"pinching_speed").equals(options.codeOne4)){
             grip_speed.setText(getString(R.string.adjustment_bar_low));
             grip_speed_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
         }
 
         // codeOne6 picks two seconds and codeTwo5 four seconds, both in blue; codeZero1 shows off
         // in grey.
-        if(SharePref.get_status(this, "pinching_duration").equals(statusSetting.codeOne6)) {
+        if(SharePref.get_status(this, "pinching_duration").equals(options.codeOne6)) {
             grip_duration.setText(getString(R.string.two_seconds));
             grip_duration_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-        } else if(SharePref.get_status(this, "pinching_duration").equals(statusSetting.codeTwo5)) {
+        } else if(SharePref.get_status(this, "pinching_duration").equals(options.codeTwo5)) {
             grip_duration.setText(getString(R.string.four_seconds));
             grip_duration_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-        } else if(SharePref.get_status(this, "pinching_duration").equals(statusSetting.codeZero1)) {
+        } else if(SharePref.get_status(this, "pinching_duration").equals(options.codeZero1)) {
             grip_duration.setText(getString(R.string.adjustment_bar_off));
             grip_duration_layout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
         }
 
         // Uses the same low, high and off codes and colours as the back warm air setting in
         // init_seatSetting.
-        if(SharePref.get_status(this, "pinching_back_warm_air").equals(statusSetting.codeOne4)) {
+        if(SharePref.get_status(this, "pinching_back_warm_air").equals(options.codeOne4)) {
             pinching_back_warm_air.setText(getString(R.string.adjustment_bar_low));
             pinching_back_warm_air_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-        } else if(SharePref.get_status(this, "pinching_back_warm_air").equals(statusSetting.codeTwo3)) {
+        } else if(SharePref.get_status(this, "pinching_back_warm_air").equals(options.codeTwo3)) {
             pinching_back_warm_air.setText(getString(R.string.adjustment_bar_high));
             pinching_back_warm_air_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-        } else if(SharePref.get_status(this, "pinching_back_warm_air").equals(statusSetting.codeZero1)) {
+        } else if(SharePref.get_status(this, "pinching_back_warm_air").equals(options.codeZero1)) {
             pinching_back_warm_air.setText(getString(R.string.adjustment_bar_off));
             pinching_back_warm_air_layout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
         }
 
-        // Pinching off resets the panel through resetSeatSettingUI. Any other value shows on,
+        // Pinching off resets the panel through resetLevelIndicators. Any other value shows on,
         // gives the description layout the solid blue capsule and the hand layout the
         // capsule_light_blue drawable.
-        if(SharePref.get_status(this, "pinching").equals(statusSetting.codeZero1)) {
-            resetSeatSettingUI();
+        if(SharePref.get_status(this, "pinching").equals(options.codeZero1)) {
+            resetLevelIndicators();
         } else {
             status.setText(getString(R.string.adjustment_bar_on));
             pinching_hand_description_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
@@ -2221,19 +2203,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 shoulder_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
                 // Switching on or changing level sends two commands in order: 43 with 1, then 47
                 // with 1 for high or 0 for low. Switching off sends only 43 with 0.
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)43, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)47, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)43, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)47, (byte)1));
             }
             else if(shoulder_text_in.getText().toString().equals(getString(R.string.adjustment_bar_high2))) {
                 shoulder_text_in.setText(getString(R.string.adjustment_bar_low2));
                 shoulder_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)43, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)47, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)43, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)47, (byte)0));
             }
             else if(shoulder_text_in.getText().toString().equals(getString(R.string.adjustment_bar_low2))) {
                 shoulder_text_in.setText(getString(R.string.adjustment_bar_off));
                 shoulder_text.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)43, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)43, (byte)0));
             }
 
             this.shoulderLevelChanged = true;
@@ -2247,19 +2229,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(shoulder_text_in.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 shoulder_text_in.setText(getString(R.string.adjustment_bar_low2));
                 shoulder_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)43, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)47, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)43, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)47, (byte)0));
             }
             else if(shoulder_text_in.getText().toString().equals(getString(R.string.adjustment_bar_high2))) {
                 shoulder_text_in.setText(getString(R.string.adjustment_bar_off));
                 shoulder_text.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)43, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)43, (byte)0));
             }
             else if(shoulder_text_in.getText().toString().equals(getString(R.string.adjustment_bar_low2))) {
                 shoulder_text_in.setText(getString(R.string.adjustment_bar_high2));
                 shoulder_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)43, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)47, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)43, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)47, (byte)1));
             }
 
             this.shoulderLevelChanged = true;
@@ -2274,19 +2256,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(hip_text_in.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 hip_text_in.setText(getString(R.string.adjustment_bar_high2));
                 hip_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)44, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)48, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)44, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)48, (byte)1));
             }
             else if(hip_text_in.getText().toString().equals(getString(R.string.adjustment_bar_high2))) {
                 hip_text_in.setText(getString(R.string.adjustment_bar_low2));
                 hip_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)44, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)48, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)44, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)48, (byte)0));
             }
             else if(hip_text_in.getText().toString().equals(getString(R.string.adjustment_bar_low2))) {
                 hip_text_in.setText(getString(R.string.adjustment_bar_off));
                 hip_text.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)44, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)44, (byte)0));
             }
 
             this.hipLevelChanged = true;
@@ -2300,19 +2282,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(hip_text_in.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 hip_text_in.setText(getString(R.string.adjustment_bar_low2));
                 hip_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)44, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)48, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)44, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)48, (byte)0));
             }
             else if(hip_text_in.getText().toString().equals(getString(R.string.adjustment_bar_high2))) {
                 hip_text_in.setText(getString(R.string.adjustment_bar_off));
                 hip_text.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)44, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)44, (byte)0));
             }
             else if(hip_text_in.getText().toString().equals(getString(R.string.adjustment_bar_low2))) {
                 hip_text_in.setText(getString(R.string.adjustment_bar_high2));
                 hip_text.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)44, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)48, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)44, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)48, (byte)1));
             }
 
             this.hipLevelChanged = true;
@@ -2326,19 +2308,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(neck_in_text.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 neck_in_text.setText(getString(R.string.adjustment_bar_high2));
                 neck_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)45, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)49, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)45, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)49, (byte)1));
             }
             else if(neck_in_text.getText().toString().equals(getString(R.string.adjustment_bar_high2))) {
                 neck_in_text.setText(getString(R.string.adjustment_bar_low2));
                 neck_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)45, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)49, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)45, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)49, (byte)0));
             }
             else if(neck_in_text.getText().toString().equals(getString(R.string.adjustment_bar_low2))) {
                 neck_in_text.setText(getString(R.string.adjustment_bar_off));
                 neck_layout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)45, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)45, (byte)0));
             }
 
             this.backLevelChanged = true;
@@ -2351,19 +2333,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if(neck_in_text.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 neck_in_text.setText(getString(R.string.adjustment_bar_low2));
                 neck_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)45, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)49, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)45, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)49, (byte)0));
             }
             else if(neck_in_text.getText().toString().equals(getString(R.string.adjustment_bar_high2))) {
                 neck_in_text.setText(getString(R.string.adjustment_bar_off));
                 neck_layout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)45, (byte)0));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)45, (byte)0));
             }
             else if(neck_in_text.getText().toString().equals(getString(R.string.adjustment_bar_low2))) {
                 neck_in_text.setText(getString(R.string.adjustment_bar_high2));
                 neck_layout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)45, (byte)1));
-                this.dev_imple.getSessionManager().send(this.command.buildCommand((byte)49, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)45, (byte)1));
+                this.deviceLink.getSessionManager().addCommand(this.commandFactory.buildCommand((byte)49, (byte)1));
             }
 
             this.backLevelChanged = true;
@@ -2373,9 +2355,9 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
 /*
  * Wires up the click handlers of a device settings screen, where each tap updates an on-screen
- * indicator and sends a command byte plus value byte through deviceLink's connection. Every
- * handler runs in the same order: cancelTimerAndCheck() first, then the view change and a write of
- * commandFactory.build(command, value), then a per-setting changed flag, and finally saveByMode().
+ * indicator and sends a command byte plus value byte through deviceLink's session manager. Every
+ * handler runs in the same order: cancelTimerAndCheck() first, then the view change and a send of
+ * commandFactory.buildCommand(command, value), then a per-setting changed flag, and finally saveByMode().
  * The two level settings are int fields held between 0 and 6, each with a map of icons. The toggle
  * and cycle settings keep their current state only in the text of their TextViews, compared
  * against string resources. The views, deviceLink, commandFactory and both icon maps must be set
@@ -2417,7 +2399,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoShoulderLevel > 0) {
                 autoLevelIcons1.get(autoShoulderLevel).setBackgroundResource(android.R.color.transparent);
                 autoShoulderLevel--;
-                deviceLink.getConnection().write(commandFactory.build((byte) 51, (byte) autoShoulderLevel)); //0x33
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 51, (byte) autoShoulderLevel)); //0x33
                 autoShoulderChanged = true;
             }
             saveByMode();
@@ -2430,7 +2412,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoShoulderLevel < 6) {
                 autoLevelIcons1.get(autoShoulderLevel).setBackgroundResource(com.quaritec.ulove2.R.color.lightblue1);
                 autoShoulderLevel++;
-                deviceLink.getConnection().write(commandFactory.build((byte) 51, (byte) autoShoulderLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 51, (byte) autoShoulderLevel));
                 autoShoulderChanged = true;
             } else {
                 autoLevelIcons1.get(autoShoulderLevel).setBackgroundResource(com.quaritec.ulove2.R.color.lightblue1);
@@ -2445,7 +2427,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (altLevel > 0) {
                 autoLevelIcons2.get(altLevel).setBackgroundResource(android.R.color.transparent);
                 altLevel--;
-                deviceLink.getConnection().write(commandFactory.build((byte) 52, (byte) altLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 52, (byte) altLevel));
                 autoLumbarChanged = true;
             }
             saveByMode();
@@ -2458,7 +2440,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (altLevel < 6) {
                 altLevel++;
                 autoLevelIcons2.get(altLevel).setBackgroundResource(com.quaritec.ulove2.R.color.lightblue1);
-                deviceLink.getConnection().write(commandFactory.build((byte) 52, (byte) altLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 52, (byte) altLevel));
                 autoLumbarChanged = true;
             } else {
                 autoLevelIcons2.get(altLevel).setBackgroundResource(com.quaritec.ulove2.R.color.lightblue1);
@@ -2475,11 +2457,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (airbagsVolume.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_low2))) {
                 airbagsVolume.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_high2));
                 airbagsLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 63, (byte) 1)); //0x3F
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 63, (byte) 1)); //0x3F
             } else {
                 airbagsVolume.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_low2));
                 airbagsLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 63, (byte) 0)); //0x3F
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 63, (byte) 0)); //0x3F
             }
             autoAirbagsChanged = true;
             saveByMode();
@@ -2494,11 +2476,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // The capsule stays light blue in both airbag states. Only the text shows which
                 // one is active.
                 airbagsLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 63, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 63, (byte) 0));
             } else {
                 airbagsVolume.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_high2));
                 airbagsLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 63, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 63, (byte) 1));
             }
             autoAirbagsChanged = true;
             saveByMode();
@@ -2512,34 +2494,34 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.back_and_legs))) {
                 autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.back_signature));
                 autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 2));
             } else if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.back_signature))) {
                 // From back_signature the next step is legs only when adjustmentState is ON;
                 // otherwise it goes straight to off.
                 if (adjustmentState == PowerState.ON) {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.legs));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 3));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 3));
                 } else {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 0));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 0));
                 }
             } else if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.legs))) {
                 autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 0));
             } else if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 // Leaving off lands on back_and_legs when adjustmentState is ON, otherwise on
                 // back_signature.
                 if (adjustmentState == PowerState.ON) {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.back_and_legs));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 1));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 1));
                 } else {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.back_signature));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 2));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 2));
                 }
             }
             // Set even when the text matched none of the four states and nothing was written.
@@ -2555,34 +2537,34 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.back_and_legs))) {
                 autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 0));
             } else if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.back_signature))) {
                 // Going back from back_signature gives back_and_legs (value 1) when
                 // adjustmentState is ON, otherwise off (value 0).
                 if (adjustmentState == PowerState.ON) {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.back_and_legs));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 1));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 1));
                 } else {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 0));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 0));
                 }
             } else if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.legs))) {
                 autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.back_signature));
                 autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 2));
             } else if (autoBackWarmStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 // Going back from off gives legs (value 3) when adjustmentState is ON, otherwise
                 // back_signature (value 2).
                 if (adjustmentState == PowerState.ON) {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.legs));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 3));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 3));
                 } else {
                     autoBackWarmStatusText.setText(getString(com.quaritec.ulove2.R.string.back_signature));
                     autoBackWarmLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                    deviceLink.getConnection().write(commandFactory.build((byte) 62, (byte) 2));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 62, (byte) 2));
                 }
             }
             autoWarmAirChanged = true;
@@ -2597,11 +2579,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoFootSpeedValue.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 autoFootSpeedValue.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 autoFootLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 59, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 59, (byte) 1));
             } else if (autoFootSpeedValue.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 autoFootSpeedValue.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 autoFootLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 59, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 59, (byte) 0));
             }
             autoLegsChanged = true;
             saveByMode();
@@ -2613,11 +2595,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoFootSpeedValue.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 autoFootSpeedValue.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 autoFootLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 59, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 59, (byte) 1));
             } else if (autoFootSpeedValue.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 autoFootSpeedValue.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 autoFootLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 59, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 59, (byte) 0));
             }
             autoLegsChanged = true;
             saveByMode();
@@ -2630,11 +2612,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoVibrationStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 autoVibrationStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 autoVibrationLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 61, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 61, (byte) 1));
             } else if (autoVibrationStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 autoVibrationStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 autoVibrationLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 61, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 61, (byte) 0));
             }
             autoVibrationChanged = true;
             saveByMode();
@@ -2645,11 +2627,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoVibrationStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 autoVibrationStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 autoVibrationLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 61, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 61, (byte) 1));
             } else if (autoVibrationStatusText.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 autoVibrationStatusText.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 autoVibrationLayout.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 61, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 61, (byte) 0));
             }
             autoVibrationChanged = true;
             saveByMode();
@@ -2669,7 +2651,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (firstSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 firstSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 firstSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 78, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 78, (byte) 1));
                 // Turning the first switch on enables the side controls only if the second switch
                 // is off. With both on, they stay disabled.
                 if (secondSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
@@ -2678,7 +2660,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             } else if (firstSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 firstSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 firstSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 78, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 78, (byte) 0));
                 // Turning the first switch off always disables the side controls, whatever the
                 // second switch shows.
                 disableSideButtons();
@@ -2694,12 +2676,12 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (firstSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 firstSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 firstSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 78, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 78, (byte) 0));
                 disableSideButtons();
             } else if (firstSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 firstSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 firstSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 78, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 78, (byte) 1));
                 if (secondSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                     enableLeftRightLayouts();
                 }
@@ -2715,12 +2697,12 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (secondSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 secondSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 secondSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 79, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 79, (byte) 1));
                 disableSideButtons();
             } else if (secondSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 secondSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 secondSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 79, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 79, (byte) 0));
                 // Reads the first switch's text, not a field, so the two switches stay in step
                 // only through their visible labels.
                 if (firstSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
@@ -2738,12 +2720,12 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (secondSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_off))) {
                 secondSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_on));
                 secondSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_blue_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 79, (byte) 1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 79, (byte) 1));
                 disableSideButtons();
             } else if (secondSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                 secondSwitchStatus.setText(getString(com.quaritec.ulove2.R.string.adjustment_bar_off));
                 secondSwitchBackground.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_light_grey_solid);
-                deviceLink.getConnection().write(commandFactory.build((byte) 79, (byte) 0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 79, (byte) 0));
                 if (firstSwitchStatus.getText().toString().equals(getString(com.quaritec.ulove2.R.string.adjustment_bar_on))) {
                     enableLeftRightLayouts();
                 }
@@ -2802,14 +2784,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
                 // Example: the label shows Off, so Prev wraps to Auto and sends buildCommand(38,
                 // 3). The background turns blue because only Off uses grey.
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)3));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)3));
             }
             else if (bar1Label.getText().toString().equals(getString(R.string.adjustment_bar_high)))     // High
             {
                 bar1Label.setText(getString(R.string.adjustment_bar_low));
                 bar1Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)1));
             }
 
             else if (bar1Label.getText().toString().equals(getString(R.string.adjustment_bar_low)))   // Low
@@ -2817,7 +2799,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar1Label.setText(getString(R.string.adjustment_bar_off));
                 bar1Background.setBackgroundResource(R.drawable.capsule_light_grey_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)0));
             }
 
             else if (bar1Label.getText().toString().equals(getString(R.string.adjustment_bar_auto)))   // Auto
@@ -2825,7 +2807,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar1Label.setText(getString(R.string.adjustment_bar_high));
                 bar1Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)2));
             }
 
             // This is set after the chain whichever branch ran, so a tap that matched nothing
@@ -2846,14 +2828,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                  bar1Label.setText(getString(R.string.adjustment_bar_low));
                  bar1Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                 deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)1));
+                 deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)1));
              }
              else if (bar1Label.getText().toString().equals(getString(R.string.adjustment_bar_high)))     // High
              {
                  bar1Label.setText(getString(R.string.adjustment_bar_auto));
                  bar1Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                 deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)3));
+                 deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)3));
              }
 
              else if (bar1Label.getText().toString().equals(getString(R.string.adjustment_bar_low)))   // Low
@@ -2861,7 +2843,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                  bar1Label.setText(getString(R.string.adjustment_bar_high));
                  bar1Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                 deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)2));
+                 deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)2));
              }
 
              else if (bar1Label.getText().toString().equals(getString(R.string.adjustment_bar_auto)))   // Auto
@@ -2870,7 +2852,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                  // and restores the grey background.
                  bar1Label.setText(getString(R.string.adjustment_bar_off));
                  bar1Background.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                 deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)38, (byte)0));
+                 deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)38, (byte)0));
              }
 
              bar1Changed = true;
@@ -2887,14 +2869,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             {
                 bar2Label.setText(getString(R.string.adjustment_bar_auto));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)3));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)3));
             }
             else if (bar2Label.getText().toString().equals(getString(R.string.adjustment_bar_high)))     // High
             {
                 bar2Label.setText(getString(R.string.adjustment_bar_low));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)1));
             }
 
             else if (bar2Label.getText().toString().equals(getString(R.string.adjustment_bar_low))) // Low
@@ -2902,7 +2884,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar2Label.setText(getString(R.string.adjustment_bar_off));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)0));
             }
 
             else if (bar2Label.getText().toString().equals(getString(R.string.adjustment_bar_auto))) // Auto
@@ -2910,7 +2892,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar2Label.setText(getString(R.string.adjustment_bar_high));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)2));
             }
 
             bar2Changed = true;
@@ -2927,14 +2909,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar2Label.setText(getString(R.string.adjustment_bar_low));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)1));
             }
             else if (bar2Label.getText().toString().equals(getString(R.string.adjustment_bar_high)))     // High
             {
                 bar2Label.setText(getString(R.string.adjustment_bar_auto));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)3));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)3));
             }
 
             else if (bar2Label.getText().toString().equals(getString(R.string.adjustment_bar_low))) // Low
@@ -2942,7 +2924,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar2Label.setText(getString(R.string.adjustment_bar_high));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)2));
             }
 
             else if (bar2Label.getText().toString().equals(getString(R.string.adjustment_bar_auto))) // Auto
@@ -2950,7 +2932,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar2Label.setText(getString(R.string.adjustment_bar_off));
                 calfLayout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)39, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)39, (byte)0));
             }
 
             // The flag and save run unconditionally, as in every bar handler.
@@ -2970,14 +2952,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar3Label.setText(getString(R.string.adjustment_bar_auto));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)3));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)3));
             }
             else if (bar3Label.getText().toString().equals(getString(R.string.adjustment_bar_high)))     // High
             {
                 bar3Label.setText(getString(R.string.adjustment_bar_low));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)1));
             }
 
             else if (bar3Label.getText().toString().equals(getString(R.string.adjustment_bar_low)))   // Low
@@ -2985,7 +2967,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar3Label.setText(getString(R.string.adjustment_bar_off));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_grey_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)0));
             }
 
             else if (bar3Label.getText().toString().equals(getString(R.string.adjustment_bar_auto)))   // Auto
@@ -2993,7 +2975,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar3Label.setText(getString(R.string.adjustment_bar_high));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)2));
             }
 
             bar3Changed = true;
@@ -3010,14 +2992,14 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar3Label.setText(getString(R.string.adjustment_bar_low));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)1));
             }
             else if (bar3Label.getText().toString().equals(getString(R.string.adjustment_bar_high)))     // High
             {
                 bar3Label.setText(getString(R.string.adjustment_bar_auto));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)3));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)3));
             }
 
             else if (bar3Label.getText().toString().equals(getString(R.string.adjustment_bar_low)))   // Low
@@ -3025,7 +3007,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar3Label.setText(getString(R.string.adjustment_bar_high));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)2));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)2));
             }
 
             else if (bar3Label.getText().toString().equals(getString(R.string.adjustment_bar_auto)))   // Auto
@@ -3033,7 +3015,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 bar3Label.setText(getString(R.string.adjustment_bar_off));
                 bar3Background.setBackgroundResource(R.drawable.capsule_light_grey_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)40, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)40, (byte)0));
             }
 
             bar3Changed = true;
@@ -3054,7 +3036,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 footHeaterLayout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
                 footHeaterStatusText.setText(getString(R.string.adjustment_bar_off));
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)41, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)41, (byte)0));
             }
             else if (footHeaterStatusText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off)))   // Off
             {
@@ -3063,7 +3045,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // In this branch the command is sent before the label changes to On, while the On
                 // branch changes the label first. Both end with the same label and background
                 // before saveByMode runs.
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)41, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)41, (byte)1));
                 footHeaterStatusText.setText(getString(R.string.adjustment_bar_on));
             }
 
@@ -3085,13 +3067,13 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 footHeaterLayout.setBackgroundResource(R.drawable.capsule_light_grey_solid);
                 footHeaterStatusText.setText(getString(R.string.adjustment_bar_off));
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)41, (byte)0));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)41, (byte)0));
             }
             else if (footHeaterStatusText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off)))   // Off
             {
                 footHeaterLayout.setBackgroundResource(R.drawable.capsule_light_blue_solid);
 
-                deviceLink.getSessionManager().send(commandFactory.buildCommand((byte)41, (byte)1));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte)41, (byte)1));
                 footHeaterStatusText.setText(getString(R.string.adjustment_bar_on));
             }
 
@@ -3236,13 +3218,13 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 resetLevelIndicators();
                 // Knead and dual disable the side group and enable the back buttons and bottom
                 // group. Tap instead disables the bottom group and enables the seat layouts.
-                disableSideGroup();
+                disableLowerOneGroup();
                 enableBackButtons();
                 enableBottomGroup();
                 updateRollingBackground();
                 updateBackWarmAir();
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
             } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                 // Tap is the only running mode that disables the bottom group and enables the seat
                 // layouts instead.
@@ -3254,21 +3236,21 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 enableBackButtons();
                 updateRollingBackground();
                 updateBackWarmAir();
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
             } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
                 // Dual gets the same group changes as knead, so only the label and the second
                 // command (0x22, 0x01) differ.
                 modeText.setText(getString(R.string.dual));
                 modeRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                disableSideGroup();
+                disableLowerOneGroup();
                 resetLevelIndicators();
                 enableBackButtons();
                 enableBottomGroup();
                 updateRollingBackground();
                 updateBackWarmAir();
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
             } else if (modeText.getText().toString().equals(getString(R.string.dual))) {
                 // Moving to off sends a single command, (0x23, 0x01), with no preceding 0x36. It
                 // greys the capsule and disables the top and bottom groups.
@@ -3284,7 +3266,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 if (powerStateText.getText().toString().equals(getString(R.string.adjustment_bar_on))) {
                     setEnabledStyle(true);
                 }
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
             }
             // Runs after the label change, so row visibility follows the mode just set together
             // with the current range.
@@ -3306,20 +3288,20 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (modeText.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 modeText.setText(getString(R.string.dual));
                 modeRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                disableSideGroup();
+                disableLowerOneGroup();
                 resetLevelIndicators();
                 enableBackButtons();
                 enableBottomGroup();
                 updateRollingBackground();
                 updateBackWarmAir();
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
             } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                 // Knead steps back to off. This path sends (0x23, 0x00), whereas the forward step
                 // from dual to off sends (0x23, 0x01).
                 modeText.setText(getString(R.string.adjustment_bar_off));
                 modeRow.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x00));
                 enableSeatLayouts();
                 resetLevelIndicators();
                 disableTopGroup();
@@ -3333,9 +3315,9 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // Tap steps back to knead, sending (0x36, 0x00) then (0x20, 0x01).
                 modeText.setText(getString(R.string.knead));
                 modeRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
-                disableSideGroup();
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                disableLowerOneGroup();
                 resetLevelIndicators();
                 enableBackButtons();
                 enableBottomGroup();
@@ -3346,8 +3328,8 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // groups to tap's layout.
                 modeText.setText(getString(R.string.tap));
                 modeRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x36, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                 disableBottomGroup();
                 resetLevelIndicators();
                 enableSeatLayouts();
@@ -3371,7 +3353,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // (0x33, 2).
                 altLevelIcons.get(autoShoulderLevel).setBackgroundResource(android.R.color.transparent);
                 autoShoulderLevel--;
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x33, (byte) autoShoulderLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x33, (byte) autoShoulderLevel));
                 shoulderLevelChanged = true;
             }
             saveByMode();
@@ -3385,7 +3367,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (autoShoulderLevel < 6) {
                 autoShoulderLevel++;
                 altLevelIcons.get(autoShoulderLevel).setBackgroundResource(R.color.lightblue1);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x33, (byte) autoShoulderLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x33, (byte) autoShoulderLevel));
                 shoulderLevelChanged = true;
             } else if (autoShoulderLevel == 6) {
                 altLevelIcons.get(autoShoulderLevel).setBackgroundResource(R.color.lightblue1);
@@ -3403,7 +3385,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 // example, level 1 clears bar 1, becomes 0 and sends (0x34, 0).
                 lowerLevelBars.get(altLevel).setBackgroundResource(android.R.color.transparent);
                 altLevel--;
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x34, (byte) altLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x34, (byte) altLevel));
                 altLevelChanged = true;
             }
             saveByMode();
@@ -3418,7 +3400,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (altLevel < 6) {
                 altLevel++;
                 lowerLevelBars.get(altLevel).setBackgroundResource(R.color.lightblue1);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x34, (byte) altLevel));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x34, (byte) altLevel));
                 altLevelChanged = true;
             } else if (altLevel == 6) {
                 lowerLevelBars.get(altLevel).setBackgroundResource(R.color.lightblue1);
@@ -3446,18 +3428,18 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     // If directionText matches neither down nor up, no command is sent, although
                     // the strength label has already moved.
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
                     // Tap ignores direction and always sends first byte 0x21.
-                    deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                 } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
                     }
                 }
             } else if (strengthText.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
@@ -3470,17 +3452,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.dual))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
-                    deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
                 } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
                     }
                 }
             } else if (strengthText.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
@@ -3491,17 +3473,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     if (modeText.getText().toString().equals(getString(R.string.dual))) {
                         if (directionText.getText().toString().equals(getString(R.string.down))) {
                             // Dual with direction down at auto sends (0x23, 0x03).
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
                         } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
                         }
                     } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                     } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                         if (directionText.getText().toString().equals(getString(R.string.down))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
                         } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
                         }
                     }
                 }
@@ -3528,19 +3510,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.dual))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
-                    deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
-                    deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                 } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
                     }
                 }
             } else if (strengthText.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
@@ -3553,17 +3535,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 } else if (modeText.getText().toString().equals(getString(R.string.dual))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
                         // Dual with direction down at low sends (0x23, 0x01).
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
-                    deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                 } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
                     }
                 }
             } else if (strengthText.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
@@ -3575,17 +3557,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.dual))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
-                    deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
+                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
                 } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
+                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
                     }
                 }
             }
@@ -3616,31 +3598,31 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                         // text sends nothing. For example, dual switching to up with high sends
                         // (0x22, 0x02).
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
                         }
                     }
                 }
@@ -3656,31 +3638,31 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     if (modeText.getText().toString().equals(getString(R.string.dual))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
                         }
                     }
                 }
@@ -3708,32 +3690,32 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     if (modeText.getText().toString().equals(getString(R.string.dual))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
                         }
                     }
                 }
@@ -3748,32 +3730,32 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     if (modeText.getText().toString().equals(getString(R.string.dual))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                         }
 
                     } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
-                            deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
+                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
                         }
                     }
                 }
@@ -3794,22 +3776,22 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (widthText.getText().toString().equals(getString(R.string.wide))) {
                 widthText.setText(getString(R.string.adjustment_bar_auto));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x03));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x03));
 
             } else if (widthText.getText().toString().equals(getString(R.string.narrow))) {
                 widthText.setText(getString(R.string.adjustment_bar_mid));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x01));
 
             } else if (widthText.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
                 widthText.setText(getString(R.string.narrow));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x02));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x02));
 
             } else {
                 widthText.setText(getString(R.string.wide));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x00));
             }
             // Set on every width press, since one of the branches always matches.
             directionChanged = true;
@@ -3825,23 +3807,23 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (widthText.getText().toString().equals(getString(R.string.wide))) {
                 widthText.setText(getString(R.string.adjustment_bar_mid));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x01));
 
             } else if (widthText.getText().toString().equals(getString(R.string.narrow))) {
                 widthText.setText(getString(R.string.adjustment_bar_auto));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x03));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x03));
 
             } else if (widthText.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
                 // Auto wraps to wide and sends (0x25, 0x00).
                 widthText.setText(getString(R.string.wide));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x00));
 
             } else {
                 widthText.setText(getString(R.string.narrow));
                 lowerCapsuleOne.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x02));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x25, (byte) 0x02));
             }
             // Set on every press, since the else branch guarantees a label change.
             directionChanged = true;
@@ -3857,16 +3839,16 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (fullText.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 fullText.setText(getString(R.string.full));
                 fullRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x02));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x02));
             } else if (fullText.getText().toString().equals(getString(R.string.partial))) {
                 fullText.setText(getString(R.string.adjustment_bar_off));
                 // Only off greys the range capsule.
                 fullRow.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
             } else if (fullText.getText().toString().equals(getString(R.string.full))) {
                 fullText.setText(getString(R.string.partial));
                 fullRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x01));
             }
             // Runs after the label change, so the rows shown follow the new range with the current
             // mode.
@@ -3884,16 +3866,16 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (fullText.getText().toString().equals(getString(R.string.adjustment_bar_off))) {
                 fullText.setText(getString(R.string.partial));
                 fullRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x01));
             } else if (fullText.getText().toString().equals(getString(R.string.partial))) {
                 fullText.setText(getString(R.string.full));
                 fullRow.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x02));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x02));
             } else if (fullText.getText().toString().equals(getString(R.string.full))) {
                 // Full wraps to off, greys the capsule and sends (0x24, 0x00).
                 fullText.setText(getString(R.string.adjustment_bar_off));
                 fullRow.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
             }
             // Passes the just-updated range label together with the current mode label.
             updateRowVisibility(modeText.getText().toString(), fullText.getText().toString());
@@ -3910,17 +3892,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (backWarmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_high))) {
                 backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_blue_solid);
                 backWarmAirText.setText(getString(R.string.adjustment_bar_low));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x01));
             } else if (backWarmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_low))) {
                 // Only the step into off greys the box. Here the command is sent before the label
                 // is rewritten, which the same click leaves unobservable.
                 backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_grey_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x00));
                 backWarmAirText.setText(getString(R.string.adjustment_bar_off));
             } else if (backWarmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off))) {
                 // Off wraps to high, turning the box blue and sending (0x2A, 0x02).
                 backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x02));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x02));
                 backWarmAirText.setText(getString(R.string.adjustment_bar_high));
             }
             // Set on every press, even if the label matched none of the three strings.
@@ -3936,16 +3918,16 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (backWarmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_high))) {
                 backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_grey_solid);
                 backWarmAirText.setText(getString(R.string.adjustment_bar_off));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x00));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x00));
             } else if (backWarmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_low))) {
                 // Low steps up to high and sends (0x2A, 0x02).
                 backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_blue_solid);
                 backWarmAirText.setText(getString(R.string.adjustment_bar_high));
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x02));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x02));
             } else if (backWarmAirText.getText().toString().equalsIgnoreCase(getString(R.string.adjustment_bar_off))) {
                 // Off steps up to low, turning the box blue and sending (0x2A, 0x01).
                 backWarmAirBox.setBackgroundResource(R.drawable.capsule_light_blue_solid);
-                deviceLink.getSessionManager().sendCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x01));
+                deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x2A, (byte) 0x01));
                 backWarmAirText.setText(getString(R.string.adjustment_bar_low));
             }
             warmAirChanged = true;
@@ -4196,8 +4178,8 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         // Passing false also disables the lumbar buttons, which none of the group disable calls
         // above touch.
         setEnabledStyle(false);
-        deviceLink.getSessionManager().send(commandFactory.buildCommand((byte) 0x23, (byte) 0x00));
-        deviceLink.getSessionManager().send(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
+        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x23, (byte) 0x00));
+        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
     }
 
     /**
@@ -4228,7 +4210,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         fullRow.setBackgroundResource(com.quaritec.ulove2.R.drawable.capsule_dark_grey_solid);
         fullPrevButton.setEnabled(false);
         fullNextButton.setEnabled(false);
-        deviceLink.getSessionManager().send(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
+        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x24, (byte) 0x00));
     }
 
     /**
@@ -4394,7 +4376,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             // On first contact the sender starts, but the pressed drawable is not applied until a
             // MOVE event arrives.
             if (action == MotionEvent.ACTION_DOWN) {
-                if (!sender.isSending()) {
+                if (!sender.getSending()) {
                     sender.startSending();
                 }
                 cancelTimerAndCheck();
@@ -4405,7 +4387,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (action == MotionEvent.ACTION_MOVE) {
                 if (targetView != null) {
                     targetView.setBackgroundResource(pressedDrawable);
-                    if (!sender.isSending()) {
+                    if (!sender.getSending()) {
                         sender.startSending();
                     }
                 }
@@ -4420,7 +4402,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                 targetView.performClick();
                 kneadingSpotOn.setBackgroundResource(com.quaritec.ulove2.R.drawable.corner_left_grey);
                 kneadingSpotOff.setBackgroundResource(com.quaritec.ulove2.R.drawable.corner_right_grey);
-                if (sender.isSending()) {
+                if (sender.getSending()) {
                     sender.finishSending(commandFactory.getPingCmd());
                 }
                 return true;
@@ -4435,8 +4417,8 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
      * needed to stop kneadCommand.
      */
     public void stopHoldCommands() {
-        if (holdCommand == null || !holdCommand.isSending()) {
-            if (kneadCommand != null && kneadCommand.isSending()) {
+        if (holdCommand == null || !holdCommand.getSending()) {
+            if (kneadCommand != null && kneadCommand.getSending()) {
                 kneadCommand.finishSending(commandFactory.getPingCmd());
             }
         } else {
@@ -4629,7 +4611,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     // These three calls come after all of this page's fields are assigned. Moving
                     // them earlier would let them see views left over from the page built before.
                     initThirdLevelViews();
-                    applyPinchingSettings();
+                    init_vgrip_params();
                     setupClickListeners();
                 } else if (position == 1) {
                     // The torso page also looks up its `*_ll` wrapper rows (`bottomRowA` through
@@ -4696,9 +4678,9 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
                     initAltLevelViews();
                     initManualLevelViews();
-                    applyStoredSettings();
+                    init_seatSetting();
                     bindClickListeners2();
-                    // The two labels are read after `applyStoredSettings` and
+                    // The two labels are read after `init_seatSetting` and
                     // `bindClickListeners2` have run, so the visibility follows whatever text
                     // those calls left in `typeText` and `fullText`.
                     updateRowVisibility(typeText.getText().toString(),fullText.getText().toString());
@@ -4796,11 +4778,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     setupClickListeners2();
                     refreshVibrationAndFootStatus();
                     // Only an exact `PowerState.ON` takes the first path. Any other state,
-                    // including a null `adjustmentState`, shows the notification instead.
+                    // including a null `adjustmentState`, disables the bar groups instead.
                     if (adjustmentState == PowerState.ON) {
                         enableRightButtons();
                     } else {
-                        showMuteNotification();
+                        disableBarGroups();
                     }
                     return currentPage;
                 } else {
@@ -4862,11 +4844,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     bindSettingClicks();
                     refreshAutoModeViews();
                     // As on manual position 4, anything other than `PowerState.ON`, null included,
-                    // takes the dialog path after the views are refreshed.
+                    // disables the intensity menus after the views are refreshed.
                     if (adjustmentState == PowerState.ON) {
                         enableIntensityMenus();
                     } else {
-                        showNoInternetDialog();
+                        disableIntensityMenus();
                     }
                 } else {
                     // Every non-zero position outside manual mode inflates the same signature

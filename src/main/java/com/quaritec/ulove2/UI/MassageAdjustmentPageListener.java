@@ -17,10 +17,9 @@ class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Called on every scroll frame, so these four calls run many times while a page is being
+        // Called on every scroll frame, so these three calls run many times while a page is being
         // dragged.
         massageAdjustmentActivity.cancelTimerAndCheck();
-        massageAdjustmentActivity.updatePageIndicator();
         massageAdjustmentActivity.refreshSeatRollStatus();
         massageAdjustmentActivity.saveByMode();
     }
@@ -28,7 +27,6 @@ class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         massageAdjustmentActivity.cancelTimerAndCheck();
-        massageAdjustmentActivity.updatePageIndicator();
         // Pages: 0 manual or auto mode, 1 stored settings, 2 seat roll, 3 air, 4 vibration and foot;
         // other values do nothing.
         switch(position) {
@@ -36,8 +34,8 @@ class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
                 if (this.massageAdjustmentActivity.massageMode.equals("manual")) {
                     // In manual mode, pinching settings are applied only while the status text
                     // reads the adjustment-off string.
-                    if(massageAdjustmentActivity.adjustmentStatusText.getText().toString().equals(massageAdjustmentActivity.getString(R.string.adjustment_bar_off))) {
-                        massageAdjustmentActivity.applyPinchingSettings();
+                    if(massageAdjustmentActivity.vgripText.getText().toString().equals(massageAdjustmentActivity.getString(R.string.adjustment_bar_off))) {
+                        massageAdjustmentActivity.init_vgrip_params();
                     }
 
                 } else {
@@ -46,7 +44,7 @@ class MassageAdjustmentPageListener implements ViewPager.OnPageChangeListener {
 
                 return;
             case 1:
-                massageAdjustmentActivity.applyStoredSettings();
+                massageAdjustmentActivity.init_seatSetting();
                 return;
             case 2:
                 massageAdjustmentActivity.refreshSeatRollStatus();
