@@ -54,9 +54,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * None of the widget fields, deviceLink or commandFactory is assigned by the methods here. They
- * must already hold views and objects before the init methods or setupClickListeners run, or those
- * calls throw NullPointerException.
+ * None of the widget fields, deviceLink or commandFactory is assigned by the init methods or
+ * setupClickListeners. They must already hold views and objects before those run, or those calls
+ * throw NullPointerException.
  */
 public class MassageAdjustmentActivity extends BaseMassageActivity {
 
@@ -3988,15 +3988,9 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
     LinearLayout intensityTwoCapsule;
 
     /**
-     * Checked by stopHoldCommands only when holdCommand is null or not sending.
+     * Checked by stopHoldCommands only when secondaryCommand is null or not sending.
      */
     private CommandSender kneadCommand;
-
-    /**
-     * Takes priority in stopHoldCommands. While it is sending, kneadCommand is left running by
-     * that call.
-     */
-    private CommandSender holdCommand;
 
     /**
      * Applies one colour to both level strips and toggles the left-top and lumbar step buttons
@@ -4412,17 +4406,17 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
     }
 
     /**
-     * Finishes at most one sender per call. If holdCommand is sending, only it is finished;
+     * Finishes at most one sender per call. If secondaryCommand is sending, only it is finished;
      * otherwise kneadCommand is finished if it is sending. With both running, a second call is
      * needed to stop kneadCommand.
      */
     public void stopHoldCommands() {
-        if (holdCommand == null || !holdCommand.getSending()) {
+        if (secondaryCommand == null || !secondaryCommand.getSending()) {
             if (kneadCommand != null && kneadCommand.getSending()) {
                 kneadCommand.finishSending(commandFactory.getPingCmd());
             }
         } else {
-            holdCommand.finishSending(commandFactory.getPingCmd());
+            secondaryCommand.finishSending(commandFactory.getPingCmd());
         }
     }
 
@@ -4715,9 +4709,9 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     manualAdjustmentButton.setOnTouchListener(bodyPartSelector);
                     // Each side of the kneading-spot capsule is bound with its own `CommandSender`
                     // field and a corner drawable. The left gets `kneadCommand` with
-                    // `corner_left`, and the right gets `rightCornerDrawable` with `corner_right`.
+                    // `corner_left`, and the right gets `secondaryCommand` with `corner_right`.
                     bindTouchHold(kneadingSpotOn, kneadCommand, R.drawable.corner_left);
-                    bindTouchHold(kneadingSpotOff, rightCornerDrawable, R.drawable.corner_right);
+                    bindTouchHold(kneadingSpotOff, secondaryCommand, R.drawable.corner_right);
                 } else if (position == 3) {
                     currentPage = inflater.inflate(R.layout.airbags_adjustment, container, false);
                     upperArmLayout = currentPage.findViewById(R.id.upper_arms);
@@ -4907,7 +4901,6 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
      * build neighbouring pages ahead of time.
      */
     public View currentPage;
-    private CommandSender rightCornerDrawable;
 
     /**
      * The `volume_text` labels of the capsule rows, grouped roughly by page. A label is null until
