@@ -78,7 +78,7 @@ class CommandBytes {
     var statusBuffer =
         byteArrayOf(-64, -73, -2, 119, -73, 96, 124, 69, -71, 108, 3, 0, -58)
 
-    private val resetAckCmd = appendChecksum(byteArrayOf(-61, -52, -1))
+    val resetAckCmd = appendChecksum(byteArrayOf(-61, -52, -1))
 
     private val massageCmd = appendChecksum(byteArrayOf(-59, 61, 1))
 

@@ -187,9 +187,9 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             } else {
                 stopBlinkingBar();
                 // The stop flag is cleared after handling so one stop request triggers
-                // onStopRequested only once.
+                // the reset only once.
                 if (((globalPool)getApplicationContext()).stopRequested) {
-                    onStopRequested();
+                    resetViews();
                     ((globalPool)getApplicationContext()).stopRequested = false;
                 }
             }
@@ -255,7 +255,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
      */
     public void downloadProgram(int programNumber) {
 
-        chairController.sendPacket(chairSettings.getDownloadStartCommand());
+        chairController.sendPacket(chairSettings.getStartCmd());
         try {
             byte[] header = programSource.buildDatPacket(programNumber);
             byte[] body = programSource.buildBmpPacket(programNumber);
@@ -288,12 +288,12 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == this.requestCode) {
-            // Result 1 marks the named program as no longer pending in the adapter; result 0
+            // Result 1 starts the non-trial download of the named program; result 0
             // reloads the program info from the server. The is_free extra is read but its value is
             // not used.
             if (resultCode == 1) {
                 String currentProgramNumber = data.getStringExtra("program_name");
-                ((globalPool) this.getApplicationContext()).connectionManager.updateProgramState(false, currentProgramNumber);
+                ((globalPool) this.getApplicationContext()).connectionManager.selectProgram(false, currentProgramNumber);
                 data.getBooleanExtra("is_free", false);
             } else if (resultCode == 0) {
                 downloadManager.loadProgramInfo();
@@ -341,10 +341,10 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         chairImageView = (ImageView) chairPositionLayout.findViewById(R.id.chair_img);
         // The last argument gives each control its own id: comfort 1, zero gravity 2, backrest 4,
         // footrest 7.
-        comfortControl = new CommandSender(chairController.getSessionManager(), chairSettings.getComfortCommand(), 1);
+        comfortControl = new CommandSender(chairController.getSessionManager(), chairSettings.getComfortCmd(), 1);
         zeroGravityControl = new CommandSender(chairController.getSessionManager(), chairSettings.getReadCmd(), 2);
-        backrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getBackrestCommand(), 4);
-        footrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getFootrestCommand(), 7);
+        backrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getBackRestUpCmd(), 4);
+        footrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getFootRestOutCmd(), 7);
         setupChairPositionButton();
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
@@ -393,7 +393,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
             } else if (shoulderFragment != null && shoulderFragment.isVisible()) {
                 // Leaving the shoulder screen tells the chair to cancel shoulder setting and
                 // reloads the list.
-                chairController.getSessionManager().addCommand(chairSettings.getShoulderCancelCommand());
+                chairController.getSessionManager().addCommand(chairSettings.buildExitCommand());
                 resetViews();
                 downloadManager.loadProgramInfo();
                 return true;

@@ -18,8 +18,8 @@ class FullBodyMassageListener implements BaseMassageActivity.ProgressListener {
 
     @Override
     public void onZeroGravityFinished() {
-        // After zero gravity, resend only if the saved command is still the current one.
-        if (this.activity.pendingUpload && this.activity.lastCommand == this.activity.programCommands.getCurrentCommand()) {
+        // After zero gravity, resend only the sleep program, the one that starts from zero gravity.
+        if (this.activity.pendingUpload && this.activity.lastCommand == this.activity.programCommands.getResumeAckCmd()) {
             this.activity.sendCommand(this.activity.lastCommand);
             this.activity.handleShoulderDetection();
         }
@@ -27,9 +27,8 @@ class FullBodyMassageListener implements BaseMassageActivity.ProgressListener {
 
     @Override
     public void onComfortFinished() {
-        // After comfort, resend only if the saved command differs from the current one, which is
-        // the opposite check to zero gravity.
-        if (this.activity.pendingUpload && this.activity.lastCommand != this.activity.programCommands.getCurrentCommand()) {
+        // After comfort, resend any other program, the opposite check to zero gravity.
+        if (this.activity.pendingUpload && this.activity.lastCommand != this.activity.programCommands.getResumeAckCmd()) {
             this.activity.sendCommand(this.activity.lastCommand);
             this.activity.handleShoulderDetection();
         }

@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
 import android.util.Patterns;
@@ -1239,7 +1240,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         this.topLeftLayout.setOnClickListener(v -> {
 
-            chairController.getSessionManager().addCommand(programCatalog.getManualCmd());
+            chairController.getSessionManager().addCommand(programCatalog.buildCommand((byte) 17, (byte) 1));
             detailsVisible = true;
             ((globalPool)getApplicationContext()).pendingCommand = getString(R.string.manual_program_description_short)+getString(R.string.manual_program_description);
             HomeActivity.this.resumeShoulderFlow();
@@ -1521,7 +1522,8 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
             try {
 
-                ((globalPool) getApplicationContext()).bleMonitorService.prepare();
+                // The voice engine needs a Looper on this worker thread.
+                if (Looper.myLooper() == null) Looper.prepare();
                 if (params[0].equalsIgnoreCase("start")) {
                     ((globalPool) getApplicationContext()).languageHelper.start();
                 } else {

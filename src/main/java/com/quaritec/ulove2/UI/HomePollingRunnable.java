@@ -19,7 +19,7 @@ class HomePollingRunnable implements Runnable {
     @Override
     public void run() {
         AppLog.log("Issuing getStopAndStore!");
-        activity.chairController.getSessionManager().addCommand(activity.programCatalog.getStopAndStoreCommand());
+        activity.chairController.getSessionManager().addCommand(activity.programCatalog.getStopCmd());
         // Once the flow reads false the loop ends, and it does not restart here.
         if (activity.chairState.getStateFlow().getValue())
             handler.postDelayed(this, 1000);

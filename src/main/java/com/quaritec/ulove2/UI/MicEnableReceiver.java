@@ -41,7 +41,7 @@ class MicEnableReceiver extends BroadcastReceiver
                 if (((globalPool)activity.getApplicationContext()).isVoiceConnected)
                 {
                     activity.new ChairCommandTask().execute("start");
-                    ((globalPool)activity.getApplicationContext()).utilsHelper.update(((globalPool)activity.getApplicationContext()).getCurrentState());
+                    ((globalPool)activity.getApplicationContext()).utilsHelper.loadMusicList(((globalPool)activity.getApplicationContext()).getSystemLanguageCode());
                     activity.voiceSelectionIcon.setVisibility(View.VISIBLE);
                     activity.voiceActive = true;
                 }

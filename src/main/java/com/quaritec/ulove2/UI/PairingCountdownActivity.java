@@ -171,7 +171,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
 
          // The cancel packet goes out before the connection is released; after the release it
          // could not be sent.
-         pairingManager.sendPacket(chairSession.cancelPairingCommand());
+         pairingManager.sendPacket(chairSession.getResetAckCmd());
 
          pairingManager.getBleConnection().dispose();
           ((globalPool)(getApplicationContext())).getAnalytics().logEvent("chair_pair_later", null);
@@ -202,7 +202,7 @@ public class PairingCountdownActivity extends AppCompatActivity {
             countDownTimer.cancel();
          }
 
-         pairingManager.sendPacket(chairSession.cancelPairingCommand());
+         pairingManager.sendPacket(chairSession.getResetAckCmd());
 
          pairingManager.getBleConnection().dispose();
          finish();

@@ -383,23 +383,23 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
 
         chairViewModel.getChairStateLiveData().observe(this, chairState -> {
             if (chairState != null) {
-                powerStates.put("v_grip", chairState.getVGrip());
-                powerStates.put("foot_unit_ottoman", chairState.getFootUnitOttoman());
-                powerStates.put("tap_motor", chairState.getTapMotor());
-                powerStates.put("knead_motor", chairState.getKneadMotor());
-                powerStates.put("roller_motor", chairState.getRollerMotor());
-                powerStates.put("back_warm_air_1", chairState.getBackWarmAir());
+                powerStates.put("v_grip", chairState.getMassageState());
+                powerStates.put("foot_unit_ottoman", chairState.getLegrest());
+                powerStates.put("tap_motor", chairState.getTapping());
+                powerStates.put("knead_motor", chairState.getKneadState());
+                powerStates.put("roller_motor", chairState.getPercussion());
+                powerStates.put("back_warm_air_1", chairState.getHeatState());
                 // Both back warm-air keys hold the same chair value, since the chair reports a
                 // single back warm-air state.
-                powerStates.put("back_warm_air_2", chairState.getBackWarmAir());
-                powerStates.put("butt_and_thigh", chairState.getButtAndThigh());
-                powerStates.put("thigh_airbag", chairState.getThighAirbag());
-                powerStates.put("shoulder_airbag", chairState.getShoulderAirbag());
-                powerStates.put("arm_airbag", chairState.getArmAirbag());
-                powerStates.put("calf_airbag", chairState.getCalfAirbag());
-                powerStates.put("foot_warm_air", chairState.getFootWarmAir());
-                powerStates.put("foot_massage", chairState.getFootMassage());
-                powerStates.put("foot_vibration", chairState.getFootVibration());
+                powerStates.put("back_warm_air_2", chairState.getHeatState());
+                powerStates.put("butt_and_thigh", chairState.getLumbar());
+                powerStates.put("thigh_airbag", chairState.getBodyState());
+                powerStates.put("shoulder_airbag", chairState.getShoulder());
+                powerStates.put("arm_airbag", chairState.getAirbag());
+                powerStates.put("calf_airbag", chairState.getFootrest());
+                powerStates.put("foot_warm_air", chairState.getHeatLeft());
+                powerStates.put("foot_massage", chairState.getFootRollers());
+                powerStates.put("foot_vibration", chairState.getVibration());
                 bodyPosition = chairState.getPosition();
                 zeroGravityControl.setResponded(chairState.getZeroGravity() == ZeroGravityArrival.ZERO_GRAVITY_ARRIVED);
                 comfortControl.setResponded(chairState.getComfort() == ComfortArrival.COMFORT_ARRIVED);

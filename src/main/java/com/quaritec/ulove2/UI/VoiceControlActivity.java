@@ -419,14 +419,14 @@ public class VoiceControlActivity extends BaseMassageActivity {
                 // switches to extending the legs.
                 if (presetSlotC.getSending()) {
                     if (backrestAtTop) {
-                        presetSlotC.setCommand(chairCommands.getLegsExtendCmd());
+                        presetSlotC.setCommand(chairCommands.getFootRestOutCmd());
                     }
 
                     if (presetSlotC.getResponded()) {
                         Timber.d("Stopping dlUprightLegsExtendLongPressVoiceHandlerWithProgram...", new Object[0]);
                         // The held command is set back to upright before stopping, so the next run
                         // starts at the first stage.
-                        presetSlotC.setCommand(chairCommands.getUprightCmd());
+                        presetSlotC.setCommand(chairCommands.getStatusCmd());
                         presetSlotC.finishSending(chairCommands.getPingCmd());
                         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
                         ((globalPool) getApplicationContext()).isBmpDownloadPending = true;
@@ -522,7 +522,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                 // These are cached for voice commands that need the ottoman and program state
                 // between updates.
-                ottomanState = chairState.getOttomanState();
+                ottomanState = chairState.getLegrest();
                 programStatus = chairState.getRunState();
             }
         });
@@ -2173,7 +2173,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     // sent and the current one-based position is reported instead.
                                     if (shoulderIndex != shoulderPos) {
                                         playValidSound();
-                                        massageController.getSessionManager().addCommand(chairCommands.getShoulderAdjustCmd());
+                                        massageController.getSessionManager().addCommand(chairCommands.buildEnterCommand());
                                         // The shoulder index is sent as a zero-based byte, and
                                         // only after the shoulder-adjust command has been queued
                                         // ahead of it.
@@ -2545,12 +2545,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                     // The stored warm-air state is compared against the four codes
                                     // held by the codec. Each branch moves to another code and
                                     // sends the matching byte for command 62.
-                                    if (autoWarmAirState.equals(settingsHelper.warmAirAll)) {
+                                    if (autoWarmAirState.equals(settingsHelper.codeOne7)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_back_off")) {
                                             Timber.d("Old state: Warm air all ON", new Object[0]);
                                             Timber.d("New state: Warm air legs only", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirLegsOnly);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeThree3);
                                             autoAdjustments.add("auto_warmair_legs");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 3));
                                             mainText = getString(R.string.voice_turn_off_back_warm_air);
@@ -2563,7 +2563,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 Timber.d("Old state: Warm air all ON", new Object[0]);
                                                 Timber.d("New state: Warm air back only", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeTwo6);
                                                 autoAdjustments.add("auto_warmair_back");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 2));
                                                 mainText = getString(R.string.voice_turn_off_leg_warm_air);
@@ -2576,7 +2576,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             Timber.d("Old state: Warm air all ON", new Object[0]);
                                             Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeZero3);
                                             autoAdjustments.add("auto_warmair_off");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_warm_air);
@@ -2599,12 +2599,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = "";
                                             settingReportID = 0;
                                         }
-                                    } else if (autoWarmAirState.equals(settingsHelper.warmAirOff)) {
+                                    } else if (autoWarmAirState.equals(settingsHelper.codeZero3)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_back_on")) {
                                             Timber.d("Old state: Warm air all OFF", new Object[0]);
                                             Timber.d("New state: Warm air back only", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeTwo6);
                                             autoAdjustments.add("auto_warmair_back");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 2));
                                             mainText = getString(R.string.voice_turn_on_back_warm_air);
@@ -2614,7 +2614,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 Timber.d("Old state: Warm air all OFF", new Object[0]);
                                                 Timber.d("New state: Warm air legs only", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirLegsOnly);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeThree3);
                                                 autoAdjustments.add("auto_warmair_legs");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 3));
                                                 mainText = getString(R.string.voice_turn_on_leg_warm_air);
@@ -2628,7 +2628,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 Timber.d("Old state: Warm air all OFF", new Object[0]);
                                                 Timber.d("New state: Warm air all ON", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeOne7);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                                 mainText = getString(R.string.voice_turn_on_warm_air);
@@ -2637,7 +2637,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 Timber.d("Old state: Warm air all OFF", new Object[0]);
                                                 Timber.d("New state: Warm air back only", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirBackOnly);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeTwo6);
                                                 autoAdjustments.add("auto_warmair_back");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 2));
                                                 mainText = getString(R.string.voice_turn_on_back_warm_air);
@@ -2661,13 +2661,13 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = "";
                                             settingReportID = 0;
                                         }
-                                    } else if (autoWarmAirState.equals(settingsHelper.warmAirBackOnly)) {
+                                    } else if (autoWarmAirState.equals(settingsHelper.codeTwo6)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_all_on")) {
                                             if (ottomanState == PowerState.ON) {
                                                 Timber.d("Old state: Warm air back only", new Object[0]);
                                                 Timber.d("New state: Warm air all ON", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeOne7);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                                 mainText = getString(R.string.voice_turn_on_warm_air);
@@ -2681,7 +2681,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 Timber.d("Old state: Warm air back only", new Object[0]);
                                                 Timber.d("New state: Warm air all ON", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeOne7);
                                                 autoAdjustments.add("auto_warmair_back_and_legs");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                                 mainText = getString(R.string.voice_turn_on_leg_warm_air);
@@ -2697,7 +2697,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             Timber.d("Old state: Warm air back only", new Object[0]);
                                             Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeZero3);
                                             autoAdjustments.add("auto_warmair_off");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_warm_air);
@@ -2706,7 +2706,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             Timber.d("Old state: Warm air back only", new Object[0]);
                                             Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeZero3);
                                             autoAdjustments.add("auto_warmair_off");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_back_warm_air);
@@ -2723,12 +2723,12 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             mainText = "";
                                             settingReportID = 0;
                                         }
-                                    } else if (autoWarmAirState.equals(settingsHelper.warmAirLegsOnly)) {
+                                    } else if (autoWarmAirState.equals(settingsHelper.codeThree3)) {
                                         if (successMsg.equalsIgnoreCase("warm_air_all_on")) {
                                             Timber.d("Old state: Warm air legs only", new Object[0]);
                                             Timber.d("New state: Warm air all ON", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeOne7);
                                             autoAdjustments.add("auto_warmair_back_and_legs");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                             mainText = getString(R.string.voice_turn_on_warm_air);
@@ -2737,7 +2737,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             Timber.d("Old state: Warm air legs only", new Object[0]);
                                             Timber.d("New state: Warm air all ON", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirAll);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeOne7);
                                             autoAdjustments.add("auto_warmair_back_and_legs");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 1));
                                             mainText = getString(R.string.voice_turn_on_back_warm_air);
@@ -2753,7 +2753,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                             Timber.d("Old state: Warm air legs only", new Object[0]);
                                             Timber.d("New state: Warm air all OFF", new Object[0]);
                                             playValidSound();
-                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
+                                            SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeZero3);
                                             autoAdjustments.add("auto_warmair_off");
                                             massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                             mainText = getString(R.string.voice_turn_off_warm_air);
@@ -2766,7 +2766,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 Timber.d("Old state: Warm air legs only", new Object[0]);
                                                 Timber.d("New state: Warm air all OFF", new Object[0]);
                                                 playValidSound();
-                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.warmAirOff);
+                                                SharePref.set_status(this, "auto_back_warm_air", settingsHelper.codeZero3);
                                                 autoAdjustments.add("auto_warmair_off");
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 62, (byte) 0));
                                                 mainText = getString(R.string.voice_turn_off_leg_warm_air);
@@ -2817,7 +2817,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 // stored speed is anything other than the off code.
                                                 // It is only turned off when the speed equals the on
                                                 // code.
-                                                if (!autoFootSpeedState.equals(settingsHelper.codeOff)) {
+                                                if (!autoFootSpeedState.equals(settingsHelper.codeZero1)) {
                                                     mainText = getString(R.string.voice_leg_massage_already_on);
                                                 } else {
                                                     playValidSound();
@@ -2827,7 +2827,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                     massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 59, (byte) 1));
                                                     reportID = 1;
                                                 }
-                                            } else if (!autoFootSpeedState.equals(settingsHelper.codeOn)) {
+                                            } else if (!autoFootSpeedState.equals(settingsHelper.codeOne1)) {
                                                 mainText = getString(R.string.voice_leg_massage_already_off);
                                             } else {
                                                 playValidSound();
@@ -2867,7 +2867,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
                                     if (ottomanState == PowerState.ON) {
                                         if (successMsg.equalsIgnoreCase("leg_vibr_on")) {
-                                            if (!autoVibrationState.equals(settingsHelper.codeOff)) {
+                                            if (!autoVibrationState.equals(settingsHelper.codeZero1)) {
                                                 mainText = getString(R.string.voice_leg_vibration_already_on);
                                             } else {
                                                 playValidSound();
@@ -2877,7 +2877,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
                                                 massageController.getSessionManager().addCommand(chairCommands.buildCommand((byte) 61, (byte) 1));
                                                 reportID = 1;
                                             }
-                                        } else if (!autoVibrationState.equals(settingsHelper.codeOn)) {
+                                        } else if (!autoVibrationState.equals(settingsHelper.codeOne1)) {
                                             mainText = getString(R.string.voice_leg_vibration_already_off);
                                         } else {
                                             playValidSound();

@@ -75,12 +75,14 @@ class VoiceControlStepRunnable implements Runnable {
             // The last step does not repost, so the animation ends here on both paths.
             if (success) {
 
-                ((globalPool) activity.getApplicationContext()).voiceSessionActive = false;
-                ((globalPool) activity.getApplicationContext()).voiceListening = false;
+                // As in VoiceControlActivity's observers before they open realtime status: the
+                // shoulder session and the pending intent are cleared so it opens only once.
+                ((globalPool) activity.getApplicationContext()).isBmpDownloadPending = false;
+                ((globalPool) activity.getApplicationContext()).programIntent = "";
 
                 // The commands are queued in order: prepare first, then command 25 with the
                 // shoulder position, then command 24 with 0.
-                activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildPrepareCommand());
+                activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildEnterCommand());
                 activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildCommand((byte) 25, (byte) activity.shoulderPositionIndex));
                 activity.massageController.getSessionManager().addCommand(activity.chairCommands.buildCommand((byte) 24, (byte) 0));
 

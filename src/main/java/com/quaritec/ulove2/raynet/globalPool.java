@@ -450,4 +450,9 @@ public class globalPool extends Application implements HasActivityInjector {
             }
         }
     }
+
+    public boolean voiceAdjustmentActive = false;
+    public String programIntent = "";
+    public boolean stopRequested = false;
+    public boolean downloadPageOpen = false;
 }
