@@ -9,7 +9,7 @@ class VoiceControlGuideTouchListener(private val activity: TutorialSelectionActi
     /**
      * Sends "is_normal_guide" as true, like the other guide rows, to mark the tutorial-list entry.
      */
-    override fun onPressed() {
+    override fun onRelease() {
         activity.startActivity(Intent(activity, VoiceControlGuideActivity::class.java).apply {
             putExtra("is_normal_guide", true)
         })
