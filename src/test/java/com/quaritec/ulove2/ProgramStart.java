@@ -10,28 +10,27 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import backend.standin.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start, not a test: runs the program as Android starts it (the manifest's Application, then the launcher
  * intent), lets the main looper run so that screens follow one another, prints each screen reached (activity and
- * visible texts) and writes a PNG of each to target/screens/. Run it with the README's start command.
+ * visible texts) and writes a PNG of each to target/screens/. It starts the backend stand-in; the build's setting
+ * ulove2.chair=standin brings the chair stand-in. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,29 +40,17 @@ public class ProgramStart {
 
     @Test
     public void start() throws IOException {
+        // the stand-ins the screens need: the backend here, the chair through the build's setting ulove2.chair
+        System.out.println("[start] backend stand-in at " + new BackendServer().start());
         Application app = RuntimeEnvironment.getApplication();
         SCREENS.mkdirs();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        List<ActivityController<?>> open = new ArrayList<>();
         for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
-            Activity activity = launch(next, open);
+            Activity activity = Screens.open(next);
             // the screen's own timers (a splash delay, say) run within these seconds
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             show(n, activity);
             next = shadowOf(app).getNextStartedActivity();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent, List<ActivityController<?>> open) {
-        try {
-            Class<? extends Activity> type =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            open.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -86,6 +73,11 @@ public class ProgramStart {
 
     private static void collectTexts(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            // Robolectric draws no web page: its text is listed from the HTML the screen loaded
+            String html = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+            texts.append(" [web page: ").append(html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append(']');
+        }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {

@@ -157,8 +157,9 @@ public class SharePref {
         putBoolean(context, "is_logged_in", value);
     }
 
+    /** True until the terms are accepted, so a first run shows them. */
     public static boolean get_first_terms(Context context) {
-        return getBoolean(context, "first_terms");
+        return prefs(context).getBoolean("first_terms", true);
     }
 
     public static void set_first_terms(Context context, boolean value) {
