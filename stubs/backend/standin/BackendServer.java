@@ -52,6 +52,7 @@ public final class BackendServer {
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext(MusicCatalogue.FILES, MusicCatalogue::serve);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(URL_PROPERTY, url);
@@ -172,6 +173,9 @@ public final class BackendServer {
                 return out;
             case "disableendpoint":
                 caller.deviceTokens.remove(text(in, "deviceToken"));
+                return out;
+            case "newgetmusiclist":
+                out.add("musicList", MusicCatalogue.list(System.getProperty(URL_PROPERTY)));
                 return out;
             case "verifypurchase":
                 // no purchase can be made here: every program stays unpaid
