@@ -67,6 +67,22 @@ public final class BackendServer {
         return accounts.get(email);
     }
 
+    /** Whether the account holds tokens from a sign-in that no sign-out has ended. */
+    public synchronized boolean signedIn(String email) {
+        return tokens.containsValue(accounts.get(email));
+    }
+
+    /** Keeps an account as registering (and, if confirmed, entering its code) would leave it. */
+    public synchronized Account add(String email, String password, boolean confirmed) {
+        Account account = new Account();
+        account.email = email;
+        account.password = password;
+        account.confirmed = confirmed;
+        account.profile.put("email", email);
+        accounts.put(email, account);
+        return account;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -104,7 +120,8 @@ public final class BackendServer {
             case "checkexistingemail":
                 return code(account == null ? "2" : "1");
             case "checkforolduser":
-                return code("2");
+                // "2" would tell of an account kept from an earlier system; there are none here
+                return code("1");
             case "usersignin":
                 if (account == null || !account.password.equals(text(in, "password"))) return code("2");
                 if (!account.confirmed) return code("3");
