@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.standin.BackendServer;
 
@@ -39,10 +40,15 @@ public class LoginTest {
         server.stop();
     }
 
-    static Intent logIn(String email, String password) {
+    /** LoginOrRegister, then its login tab. */
+    static Activity loginScreen() {
         Activity choice = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class));
         Screens.press(choice.findViewById(R.id.login_rl));
-        Activity login = Screens.next(Duration.ZERO);
+        return Screens.next(Duration.ZERO);
+    }
+
+    static Intent logIn(String email, String password) {
+        Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.userLoginEmail)).setText(email);
         ((EditText) login.findViewById(R.id.userLoginPassword)).setText(password);
         Screens.press(login.findViewById(R.id.btn_ok));
@@ -68,7 +74,10 @@ public class LoginTest {
     @Test
     public void aWrongPasswordShowsTheFailurePage() {
         server.add("cat@example.com", "Secret123", true);
-        assertEquals(FailurePageActivity.class.getName(), logIn("cat@example.com", "Wrong999").getComponent().getClassName());
+        Activity failure = Screens.open(logIn("cat@example.com", "Wrong999"));
+        assertEquals(FailurePageActivity.class, failure.getClass());
+        assertEquals(failure.getString(R.string.login_fail),
+                ((TextView) failure.findViewById(R.id.failure_page_title)).getText().toString());
         assertFalse(SharePref.get_is_logged_in(RuntimeEnvironment.getApplication()));
         assertFalse(server.signedIn("cat@example.com"));
     }

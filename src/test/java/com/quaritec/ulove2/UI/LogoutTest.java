@@ -1,0 +1,61 @@
+package com.quaritec.ulove2.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import backend.standin.BackendServer;
+
+import com.quaritec.ulove2.Api.ApiManager;
+import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.Utils.SharePref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J29: log out, as Home's drawer does it (the device token's endpoint is disabled, then the user signed out), with
+ * LoginOrRegister as the screen that sends the calls while Home is not joined here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+    private final BackendServer server = new BackendServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logsOutToLoginOrRegister() {
+        SharePref.set_device_token(RuntimeEnvironment.getApplication(), "fcm-1");
+        BackendServer.Account account = server.add("gus@example.com", "Secret123", true);
+        account.deviceTokens.add("fcm-1");
+        LoginTest.logIn("gus@example.com", "Secret123");
+        assertTrue(server.signedIn("gus@example.com"));
+
+        AppCompatActivity screen = (AppCompatActivity) Screens.open(
+                new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class));
+        new ApiManager(screen).fetchDetail(SharePref.get_device_token(screen));
+        Intent next = Screens.awaitStarted();
+
+        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(server.signedIn("gus@example.com"));
+        assertTrue(account.deviceTokens.isEmpty());
+        assertFalse(SharePref.get_is_logged_in(screen));
+        assertEquals("gus@example.com", SharePref.getLastEmail(screen));
+    }
+}
