@@ -2,8 +2,10 @@ package app.ble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Looper;
 
 import app.connection.state.ChairDataRepository;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,24 @@ public class ChairFramesTest {
         assertEquals(PowerState.ON, status.getMassageState());
         assertEquals(PowerState.OFF, status.getKneadState());
         assertEquals(Integer.valueOf(0), repository.getCounter().getValue());
+    }
+
+    @Test
+    public void frameWithABadChecksumIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BleApplication controller = module.provideChairController(new CommandQueue(), cmd, chunks, chunks, handler, hex,
+                module.provideDeviceRepository(module.provideRxBleClient(app), module.provideSharedPreferences(app), repository));
+        controller.lastResponse = hex.bytesToHexString(cmd.getStatusCmd()); // as after the status command was written
+        byte[] frame = statusFrame(0x20, 0x04);
+        frame[11] ^= 1;
+        controller.responseHandler().accept(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(repository.getChairInfo().getValue());
+
+        frame[11] ^= 1;
+        controller.responseHandler().accept(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PowerState.ON, repository.getChairInfo().getValue().getMassageState());
     }
 
     @Test
