@@ -51,7 +51,7 @@ public class EnterOtpTest {
     public void confirmsWithTheResentCodeAfterAWrongOne() {
         BackendServer.Account account = server.add("dan@example.com", "Secret123", false);
         Activity otp = Screens.open(LoginTest.logIn("dan@example.com", "Secret123"));
-        Screens.await(() -> account.codesSent == 1);
+        Screens.await(() -> server.account("dan@example.com").codesSent == 1);
         String first = account.code;
 
         enter(otp, first.equals("000000") ? "111111" : "000000");
@@ -60,7 +60,7 @@ public class EnterOtpTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         otp.findViewById(R.id.resend_otp).performClick();
-        Screens.await(() -> account.codesSent == 2);
+        Screens.await(() -> server.account("dan@example.com").codesSent == 2);
 
         enter(otp, account.code);
         Intent next = Screens.awaitStarted();
