@@ -5,37 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.UI.LoginTest;
 import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import backend.standin.BackendServer;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,17 +44,10 @@ public class MusicTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "OsimMusic");
 
     @Before
-    public void signedIn() throws Exception {
-        String url = server.start();
-        JsonObject account = new JsonObject();
-        account.addProperty("email", "ann@example.com");
-        account.addProperty("password", "Secret123!");
-        post(url + "/userregister", account);
-        account.addProperty("confirmationCode", server.account("ann@example.com").code);
-        post(url + "/confirmuserregistration", account);
-        SharePref.set_id_token(app, post(url + "/usersignin", account).get("idToken").getAsString());
-        SharePref.set_login_type(app, "normal");
-        SharePref.set_is_logged_in(app, true);
+    public void loggedIn() throws Exception {
+        server.start();
+        server.add("ann@example.com", "Secret123", true);
+        LoginTest.logIn("ann@example.com", "Secret123");
         SharePref.set_remove_audio_jack(app, true);
         for (String id : new String[]{"balance", "relax_1", "relax_2"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder, id + ".mp3").getPath()),
@@ -74,16 +62,17 @@ public class MusicTest {
 
     @Test
     public void downloadPlayPauseSeekNextVolume() {
-        OsimMusic music = Robolectric.buildActivity(OsimMusic.class).setup().get();
+        OsimMusic music = (OsimMusic) Screens.open(new Intent(app, OsimMusic.class));
         ListView list = music.musicList;
-        waitFor(() -> list.getChildCount() == 3);
+        Screens.await(() -> list.getChildCount() == 3);
         assertEquals("Relax 1", app.musicManager.getItem(1));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.download_img).getVisibility());
 
         for (int row : new int[]{1, 2}) {
             list.getChildAt(row).performClick();
             assertTrue(app.utilsHelper.isDownloadingMusic());
-            waitFor(() -> !app.utilsHelper.isDownloadingMusic() && list.getChildCount() == 3);
+            Screens.await(() -> !app.utilsHelper.isDownloadingMusic());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(R.id.play_img).getVisibility());
         }
         assertTrue(new File(folder, "relax_1.mp3").length() > 44);
@@ -95,6 +84,7 @@ public class MusicTest {
         MusicPlayer player = (MusicPlayer) Screens.next(Duration.ZERO);
         Screens.press(player.jackDialog.findViewById(R.id.btn_ok));
         assertFalse(player.jackDialog.isShowing());
+        assertFalse(SharePref.get_remove_audio_jack(app));
         assertEquals("Relax 1", player.songTitle.getText().toString());
         assertTrue(app.mediaPlayer.isPlaying());
 
@@ -103,41 +93,26 @@ public class MusicTest {
         player.playPauseButton.performClick();
         assertTrue(app.mediaPlayer.isPlaying());
 
-        shadowOf(player.durationBar).getOnSeekBarChangeListener().onProgressChanged(player.durationBar, 30_000, true);
-        assertEquals(30_000, app.mediaPlayer.getCurrentPosition());
+        touch(player.durationBar, 0.5f);
+        assertEquals(30_000, app.mediaPlayer.getCurrentPosition(), 1_000);
 
         player.playNextButton.performClick();
         assertEquals("Relax 2", player.songTitle.getText().toString());
         assertEquals("relax_2", app.musicManager.getSong(app.musicManager.currentPos).getMusicId());
         assertTrue(app.mediaPlayer.isPlaying());
 
-        player.volumeBar.setProgress(3);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        touch(player.volumeBar, 0.2f);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(player.volumeBar.getProgress(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    /** Lets the main looper run until the condition holds (answers come on other threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static JsonObject post(String url, JsonObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+    /** A finger put on the bar at the fraction of its width and lifted. */
+    private static void touch(SeekBar bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -47,7 +47,7 @@ public class LoginTest {
         return Screens.next(Duration.ZERO);
     }
 
-    static Intent logIn(String email, String password) {
+    public static Intent logIn(String email, String password) {
         Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.userLoginEmail)).setText(email);
         ((EditText) login.findViewById(R.id.userLoginPassword)).setText(password);
