@@ -49,7 +49,7 @@ public class MusicTest {
         server.add("ann@example.com", "Secret123", true);
         LoginTest.logIn("ann@example.com", "Secret123");
         SharePref.set_remove_audio_jack(app, true);
-        for (String id : new String[]{"balance", "relax_1", "relax_2"}) {
+        for (String id : new String[]{"relax_1", "relax_2"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder, id + ".mp3").getPath()),
                     new ShadowMediaPlayer.MediaInfo(60_000, 0));
         }
@@ -105,6 +105,12 @@ public class MusicTest {
         touch(player.volumeBar, 0.2f);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(player.volumeBar.getProgress(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // at the end of the track the next downloaded one plays: the one not downloaded is passed over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("relax_1", app.musicManager.getSong(app.musicManager.currentPos).getMusicId());
+        assertEquals("Relax 1", player.songTitle.getText().toString());
+        assertTrue(app.mediaPlayer.isPlaying());
     }
 
     /** A finger put on the bar at the fraction of its width and lifted. */
