@@ -47,11 +47,14 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private HttpServer server;
+    /** The vendor's manual pages, served here too. */
+    public final Manuals manuals = new Manuals();
 
     /** Starts on 127.0.0.1 at a free port and points the app at it through {@link #URL_PROPERTY}. */
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/user_manual/", manuals);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(URL_PROPERTY, url);

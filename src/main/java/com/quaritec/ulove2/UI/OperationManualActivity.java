@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.ApiUrlProvider;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
@@ -58,6 +59,8 @@ public class OperationManualActivity extends BaseMassageActivity {
         } else {
             manualUrl = "https://www.vendor.example/user_manual/ulove_2_en.php";
         }
+        // the setting ulove2.api.url, when set, points the manual at another host
+        manualUrl = ApiUrlProvider.atSetting(manualUrl);
 
         activityContext = this;
 

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Utils.ApiUrlProvider;
 import com.quaritec.ulove2.Utils.BaseMassageActivity;
 import com.quaritec.ulove2.raynet.globalPool;
 
@@ -49,6 +50,8 @@ public class VoiceCommandListActivity extends BaseMassageActivity
             manualUrl = "https://www.chair-vendor.example/user_manual/voice_en.php";
         else
             manualUrl = "https://www.chair-vendor.example/user_manual/voice_en.php";
+        // the setting ulove2.api.url, when set, points the list at another host
+        manualUrl = ApiUrlProvider.atSetting(manualUrl);
 
         activityContext = this;
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);

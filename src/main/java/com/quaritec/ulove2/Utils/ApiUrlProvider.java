@@ -210,6 +210,12 @@ public class ApiUrlProvider {
     }
     // The system property ulove2.api.url (for example http://127.0.0.1:8080), when set, takes
     // the place of the scheme and host of every endpoint; the paths stay as above.
+    url = atSetting(url);
+    return url;
+  }
+
+  /** The URL with its scheme and host taken from the system property ulove2.api.url, when that is set. */
+  public static String atSetting(String url) {
     String baseUrl = System.getProperty("ulove2.api.url");
     if (url != null && baseUrl != null) {
       url = baseUrl + url.substring(url.indexOf('/', "https://".length()));
