@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -105,5 +106,7 @@ public class FeaturesTest {
         Activity about = Screens.next(Duration.ZERO);
         assertEquals(AboutAppActivity.class, about.getClass());
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_app_text)).getText().toString());
+        ImageView logo = about.findViewById(R.id.about_app_logo);
+        Screens.until(() -> logo.getDrawable() != null);
     }
 }
