@@ -46,7 +46,7 @@ public class DevicePagesTest {
     /** Waits for the download and the viewer; the viewer cannot draw under Robolectric, so the retry shows. */
     private static void retryShows(Activity manual) {
         View retry = manual.findViewById(R.id.button_rl);
-        Screens.until(() -> retry.getVisibility() == View.VISIBLE);
+        Screens.await(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, manual.findViewById(R.id.osim_website).getVisibility());
     }
 

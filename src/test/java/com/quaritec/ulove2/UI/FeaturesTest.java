@@ -107,6 +107,10 @@ public class FeaturesTest {
         assertEquals(AboutAppActivity.class, about.getClass());
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_app_text)).getText().toString());
         ImageView logo = about.findViewById(R.id.about_app_logo);
-        Screens.until(() -> logo.getDrawable() != null);
+        // Picasso hands its results over after a delay on its own thread: the clock moves on while waiting
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return logo.getDrawable() != null;
+        });
     }
 }
