@@ -2,11 +2,14 @@ package com.quaritec.ulove2.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.http.SslCertificate;
 import android.os.Looper;
 import android.net.http.SslError;
@@ -31,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The pages Features links to: the guides (J31), the vendor website (J26) and about the app (J32). */
+/** The pages Features links to: the guides (J31), the vendor website (J26), about the app (J32) and the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesTest {
     /** Features, as a person reaches it after the first run: launcher, Explore, its "explore" area. */
@@ -75,8 +79,17 @@ public class FeaturesTest {
     }
 
     @Test
-    public void websiteAsksForTheVendorPageAndRefusesABadCertificate() {
-        features().findViewById(R.id.features_osim_website).performClick();
+    public void websiteOpensOnlineAsksForTheVendorPageAndRefusesABadCertificate() {
+        Activity features = features();
+        ConnectivityManager connectivity = features.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        features.findViewById(R.id.features_osim_website).performClick();
+        assertNull(Screens.started());
+        assertEquals(features.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        features.findViewById(R.id.features_osim_website).performClick();
         Activity website = Screens.next(Duration.ZERO);
         assertEquals(OsimWebsiteActivity.class, website.getClass());
         WebView page = website.findViewById(R.id.osim_website);
@@ -101,8 +114,11 @@ public class FeaturesTest {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
-        features().findViewById(R.id.features_about_app).performClick();
+    public void aboutShowsTheVersionAndTermsOpen() {
+        Activity features = features();
+        features.findViewById(R.id.features_terms_of_serv).performClick();
+        assertEquals(TermsAndCondsActivity.class, Screens.next(Duration.ZERO).getClass());
+        features.findViewById(R.id.features_about_app).performClick();
         Activity about = Screens.next(Duration.ZERO);
         assertEquals(AboutAppActivity.class, about.getClass());
         assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_app_text)).getText().toString());
