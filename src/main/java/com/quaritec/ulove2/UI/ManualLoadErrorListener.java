@@ -18,7 +18,7 @@ class ManualLoadErrorListener implements OnErrorListener {
     public void onError(Throwable th) {
         System.out.println("Throwable " + th);
 
-        // The spinner is not closed here, unlike the success path.
+        task.outer.dismissSpinner();
         task.outer.pdfView.setVisibility(View.GONE);
         task.outer.buttonLayout.setVisibility(View.VISIBLE);
     }

@@ -18,8 +18,9 @@ class VoiceCommandListErrorListener implements OnErrorListener {
     @Override
     public void onError(Throwable t) {
         // Hides the viewer and shows the retry buttons, which start a new PdfLoadTask. The loading
-        // dialog is left open here.
+        // dialog is closed, as on the success path.
         System.out.println("Throwable " + t);
+        adapterHolder.outer.dismissSpinner();
         adapterHolder.outer.pdfView.setVisibility(View.GONE);
         adapterHolder.outer.buttonLayout.setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Home drawer's device pages: the operation manual (J24), the tutorial list with its guides (J31) and, through
@@ -43,11 +45,12 @@ public class DevicePagesTest {
         server.stop();
     }
 
-    /** Waits for the download and the viewer; the viewer cannot draw under Robolectric, so the retry shows. */
+    /** Waits for the download and the viewer; the viewer cannot draw under Robolectric, so the retry shows, free to press. */
     private static void retryShows(Activity manual) {
         View retry = manual.findViewById(R.id.button_rl);
         Screens.await(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, manual.findViewById(R.id.osim_website).getVisibility());
+        assertFalse("the loading spinner still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
