@@ -66,9 +66,12 @@ public class DevicePagesTest {
 
     @Test
     public void tutorialListOpensTheGuidesAndTheVoiceCommands() {
-        ((globalPool) RuntimeEnvironment.getApplication()).isVoiceConnected = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialSelectionActivity.class);
-        Activity list = Screens.open(intent.putExtra("is_normal_guide", true));
+        intent.putExtra("is_normal_guide", true);
+        // the voice guide is listed only while voice control is connected
+        assertEquals(View.INVISIBLE, Screens.open(intent).findViewById(R.id.voice_control_guide_background).getVisibility());
+        ((globalPool) RuntimeEnvironment.getApplication()).isVoiceConnected = true;
+        Activity list = Screens.open(intent);
         assertEquals(View.VISIBLE, list.findViewById(R.id.voice_control_guide_background).getVisibility());
 
         Screens.press(list.findViewById(R.id.massage_tracker_guide_background));
