@@ -2,7 +2,11 @@
 // way the app's ChairResponseHandler and ChairFrameHandler read them, and keeps what the app commanded.
 package chair.standin;
 
-import io.reactivex.subjects.PublishSubject;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +14,20 @@ import java.util.List;
 public final class Chair {
     public static final String NAME = "OS888 chair";
 
-    /** Frames the chair sends back through the notify characteristic. */
-    final PublishSubject<byte[]> notifications = PublishSubject.create();
+    /** A chair answers after a short while, not within the write. */
+    private static final long LATENCY_MS = 50;
+    private final Handler air = new Handler(Looper.getMainLooper());
+    /** Frames sent back before the app listens on the notify characteristic wait here for it. */
+    private final List<byte[]> unheard = new ArrayList<>();
+    private ObservableEmitter<byte[]> listener;
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean paired;
     /** The running program's code as the chair reports it after a stop: 0 when none runs. */
     public int program;
     public boolean paused;
+    /** False while nobody presses the chair's pair button: the pair command then goes unanswered. */
+    public boolean confirmsPairing = true;
 
     synchronized void write(byte[] frame) {
         received.add(frame.clone());
@@ -28,6 +38,7 @@ public final class Chair {
         if (family == 0xC3) {
             switch (command) {
                 case 0x15: // pair
+                    if (!confirmsPairing) break;
                     paired = true;
                     reply(new byte[]{1});
                     break;
@@ -67,8 +78,29 @@ public final class Chair {
         return frame;
     }
 
+    /** Frames the chair sends back through the notify characteristic, to one listener at a time. */
+    Observable<byte[]> notifications() {
+        return Observable.create(emitter -> {
+            synchronized (this) {
+                for (byte[] frame : unheard) emitter.onNext(frame);
+                unheard.clear();
+                listener = emitter;
+            }
+            emitter.setCancellable(() -> {
+                synchronized (this) {
+                    if (listener == emitter) listener = null;
+                }
+            });
+        });
+    }
+
     private void reply(byte[] frame) {
-        notifications.onNext(frame);
+        air.postDelayed(() -> {
+            synchronized (this) {
+                if (listener != null) listener.onNext(frame);
+                else unheard.add(frame);
+            }
+        }, LATENCY_MS);
     }
 
     private static byte xor(byte[] frame, int length) {

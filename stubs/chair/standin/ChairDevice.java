@@ -24,7 +24,7 @@ final class ChairDevice implements RxBleDevice {
 
     @Override
     public Observable<RxBleConnectionState> observeConnectionStateChanges() {
-        return state.distinctUntilChanged();
+        return state.distinctUntilChanged().skip(1); // changes only, not the state at subscription
     }
 
     @Override

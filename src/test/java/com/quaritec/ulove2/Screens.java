@@ -11,9 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Moves through the app's screens as Android would: each screen the last one started is opened next. */
 public final class Screens {
@@ -58,5 +60,36 @@ public final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the screen the activity started for a result last (a settings page, say) with the given result. */
+    public static void answer(Activity activity, int resultCode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no screen was started for a result", request);
+        shadowOf(activity).receiveResult(request.intent, resultCode, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass in 10 ms steps until the condition holds (5 s at most), giving background threads time to post. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits as {@link #await} does until a screen of the given type is started, then opens it. */
+    public static Activity awaitScreen(Class<? extends Activity> type) {
+        await(() -> {
+            Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && last.getComponent() != null && type.getName().equals(last.getComponent().getClassName());
+        });
+        return next(Duration.ZERO);
     }
 }
