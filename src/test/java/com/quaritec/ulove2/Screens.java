@@ -1,6 +1,7 @@
 package com.quaritec.ulove2;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,27 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run while calls on other threads (the backend stand-in's answers) come back, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the backend's answers until a screen is started, and returns its intent without opening it. */
+    public static Intent awaitStarted() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started();
+    }
+
     /** Answers the screen the activity started for a result last (a settings page, say) with the given result. */
     public static void answer(Activity activity, int resultCode) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,22 +93,21 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass in 10 ms steps until the condition holds (5 s at most), giving background threads time to post. */
-    public static void await(BooleanSupplier condition) {
+    /** Lets time pass in 10 ms steps (5 s at most) until the condition holds, giving other threads time to post. */
+    public static void passTimeUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                throw new IllegalStateException(e);
             }
         }
     }
 
-    /** Waits as {@link #await} does until a screen of the given type is started, then opens it. */
+    /** Lets time pass as {@link #passTimeUntil} does until a screen of the given type is started, then opens it. */
     public static Activity awaitScreen(Class<? extends Activity> type) {
-        await(() -> {
+        passTimeUntil(() -> {
             Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return last != null && last.getComponent() != null && type.getName().equals(last.getComponent().getClassName());
         });
