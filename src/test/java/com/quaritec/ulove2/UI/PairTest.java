@@ -20,10 +20,9 @@ import app.ui.ids.data.DeviceRecord;
 import app.ui.ids.data.MassageRepository;
 
 import chair.standin.Chair;
-import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState;
-
 import chair.standin.ChairClient;
 
+import com.polidea.rxandroidble2.RxBleConnection.RxBleConnectionState;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.Utils.SharePref;
