@@ -71,8 +71,8 @@ public class MusicTest {
         for (int row : new int[]{1, 2}) {
             list.getChildAt(row).performClick();
             assertTrue(app.utilsHelper.isDownloadingMusic());
-            Screens.await(() -> !app.utilsHelper.isDownloadingMusic());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screens.passTimeUntil(() -> list.getChildAt(row).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
+            assertFalse(app.utilsHelper.isDownloadingMusic());
             assertEquals(View.VISIBLE, list.getChildAt(row).findViewById(R.id.play_img).getVisibility());
         }
         assertTrue(new File(folder, "relax_1.mp3").length() > 44);
