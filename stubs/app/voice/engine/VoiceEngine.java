@@ -1,7 +1,9 @@
 // Stand-in for the voice engine (it cannot be had here), built on the platform's SpeechRecognizer: it tells its
-// status listener when it is ready, listens in the language asked for, and hands each recognised phrase to the
-// recognition listener and, as the engine did, to the app's receivers through a local "com.winimy.osim.resultcode"
-// broadcast.
+// status listener when it is ready and listens in the language asked for. It waits for its wake phrase: a phrase
+// heard while waiting goes to the app's receivers as a local "com.winimy.osim.wakecommand" broadcast (wake_text);
+// the wake phrase arms it ("com.winimy.osim.arm", arm_status "arm_pass"). The next phrase is the command: it goes
+// out as "com.winimy.osim.resultcode" (recognize_text) and, as an intent name (lower case, words joined by "_"),
+// to the recognition listener; hearing nothing then disarms it with arm_status "arm_fail".
 package app.voice.engine;
 
 import android.content.Context;
@@ -19,11 +21,15 @@ import app.voice.osim.StatusListener;
 import java.util.ArrayList;
 
 public class VoiceEngine implements RecognitionListener {
+    /** The phrase that arms the engine for one command. */
+    public static final String WAKE_PHRASE = "hello chair";
+
     private final Context context;
     private final StatusListener statusListener;
     private SpeechRecognizer recognizer;
     private ArmEventListener listener;
     private String language = "en";
+    private boolean armed;
 
     public VoiceEngine(Context context, StatusListener statusListener) {
         this.context = context.getApplicationContext();
@@ -61,6 +67,7 @@ public class VoiceEngine implements RecognitionListener {
     }
 
     public void stop() {
+        armed = false;
         if (recognizer != null) recognizer.cancel();
     }
 
@@ -88,6 +95,10 @@ public class VoiceEngine implements RecognitionListener {
     @Override
     public void onError(int error) {
         if (listener == null) return;
+        if (armed) {
+            armed = false;
+            send("com.winimy.osim.arm", "arm_status", "arm_fail");
+        }
         listener.onError("error " + error);
         listener.onStop();
     }
@@ -96,11 +107,22 @@ public class VoiceEngine implements RecognitionListener {
     public void onResults(Bundle results) {
         ArrayList<String> phrases = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (phrases == null || phrases.isEmpty() || listener == null) return;
-        String phrase = phrases.get(0);
-        LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(new Intent("com.winimy.osim.resultcode").putExtra("recognize_text", phrase));
-        listener.onResult(phrase);
+        String phrase = phrases.get(0).trim();
+        if (!armed) {
+            armed = phrase.equalsIgnoreCase(WAKE_PHRASE);
+            if (armed) send("com.winimy.osim.arm", "arm_status", "arm_pass");
+            else send("com.winimy.osim.wakecommand", "wake_text", phrase);
+            startListening();
+            return;
+        }
+        armed = false;
+        send("com.winimy.osim.resultcode", "recognize_text", phrase);
+        listener.onResult(phrase.toLowerCase().replaceAll("[\\s-]+", "_"));
         listener.onStop();
+    }
+
+    private void send(String action, String extra, String value) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action).putExtra(extra, value));
     }
 
     @Override
