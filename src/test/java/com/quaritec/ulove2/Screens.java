@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Moves through the app's screens as Android would: each screen the last one started is opened next. */
 public final class Screens {
@@ -81,5 +82,35 @@ public final class Screens {
     public static Intent awaitStarted() {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return started();
+    }
+
+    /** Answers the screen the activity started for a result last (a settings page, say) with the given result. */
+    public static void answer(Activity activity, int resultCode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no screen was started for a result", request);
+        shadowOf(activity).receiveResult(request.intent, resultCode, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass in 10 ms steps (5 s at most) until the condition holds, giving other threads time to post. */
+    public static void passTimeUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets time pass as {@link #passTimeUntil} does until a screen of the given type is started, then opens it. */
+    public static Activity awaitScreen(Class<? extends Activity> type) {
+        passTimeUntil(() -> {
+            Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && last.getComponent() != null && type.getName().equals(last.getComponent().getClassName());
+        });
+        return next(Duration.ZERO);
     }
 }
