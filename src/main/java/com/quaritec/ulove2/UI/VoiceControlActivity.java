@@ -1526,6 +1526,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
 
     private void handleVoiceCommand(String successMsg) {
         Timber.d("successMsg: " + successMsg, new Object[0]);
+        successMessage = successMsg; // what the stop and the chair-state observer compare with ("ok" restores lastCommand)
 
         // Report IDs used throughout: 1 means the action was carried out, 2 means it was refused
         // or already in effect, 3 means it is unavailable, and 0 means the command was not

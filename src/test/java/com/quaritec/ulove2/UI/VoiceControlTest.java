@@ -1,0 +1,167 @@
+package com.quaritec.ulove2.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.widget.TextView;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.Utils.SharePref;
+import com.quaritec.ulove2.Utils.ShoulderPositionFragment2;
+import com.quaritec.ulove2.Utils.VoiceFullService;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ble.BleApplication;
+import app.voice.engine.VoiceEngine;
+import chair.standin.ChairClient;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/**
+ * J19: phrases heard by the voice engine's stand-in, with the chair paired and connected and the mic unmuted as
+ * Home leaves them, drive the voice control screen and the chair.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceControlTest {
+    private static final byte[] STOP = {(byte) 0xC3, 0x06, (byte) 0xFF, 0x3A};
+    private static final byte[] PING = {(byte) 0xC5, 0x00, 0x00, (byte) 0xC5};
+    private globalPool app;
+
+    @Before
+    public void pairedConnectedUnmuted() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the app's sounds play
+        app = (globalPool) RuntimeEnvironment.getApplication();
+        SharePref.set_is_logged_in(app, true);
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("deviceMacAddr", ChairClient.MAC).commit();
+        Field controller = globalPool.class.getDeclaredField("downloadController");
+        controller.setAccessible(true);
+        BleApplication ble = (BleApplication) controller.get(app);
+        ble.connect();
+        ble.postCurrentStatus(); // as the pairing screen does once paired
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Home starts the voice service; its mic icon then unmutes and starts the engine
+        Robolectric.buildService(VoiceFullService.class, app.voiceServiceIntent).create().startCommand(0, 1);
+        app.isFirstLaunch = false;
+        app.isMusicServiceRunning = true;
+        app.languageHelper.start();
+        app.voiceService.initMuteMicTimer();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void say(String phrase) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrase)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static VoiceControlActivity wake() {
+        say(VoiceEngine.WAKE_PHRASE);
+        return (VoiceControlActivity) Screens.next(Duration.ZERO);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<byte[]> framesSince(int from) {
+        List<byte[]> received = ChairClient.current().chair.received;
+        synchronized (ChairClient.current().chair) {
+            return new ArrayList<>(received.subList(from, received.size()));
+        }
+    }
+
+    private static boolean contains(List<byte[]> frames, byte[] frame) {
+        return frames.stream().anyMatch(f -> Arrays.equals(f, frame));
+    }
+
+    @Test
+    public void startConfirmedByOkThenFullstop() {
+        VoiceControlActivity voice = wake();
+        say("ulove start");
+        assertEquals(voice.getString(R.string.start_signature), text(voice, R.id.desc_main_tv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // then the screen asks for "ok"
+
+        int before = ChairClient.current().chair.received.size();
+        say(VoiceEngine.WAKE_PHRASE);
+        say("ok");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the recline that comes before the program is held: its frame repeats until the chair arrives
+        byte[] recline = app.secondLoader.getCommand();
+        assertTrue(framesSince(before).stream().filter(f -> Arrays.equals(f, recline)).count() > 1);
+
+        before = ChairClient.current().chair.received.size();
+        say(VoiceEngine.WAKE_PHRASE);
+        say("fullstop");
+        List<byte[]> after = framesSince(before);
+        assertTrue(contains(after, PING));
+        assertTrue(contains(after, STOP));
+        assertTrue(voice.isFinishing());
+        int last = ChairClient.current().chair.received.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(contains(framesSince(last), recline));
+    }
+
+    @Test
+    public void unknownPhraseIsAnsweredAsInvalid() {
+        VoiceControlActivity voice = wake();
+        say("make coffee");
+        assertEquals(voice.getString(R.string.voice_you_said), text(voice, R.id.help_detail_tv1));
+        assertEquals("\"make coffee...\"", text(voice, R.id.command_desc_tv1));
+        String[] invalid = voice.getResources().getStringArray(R.array.randomize_invalid_messages);
+        assertEquals(invalid[2], text(voice, R.id.desc_main_tv));
+    }
+
+    @Test
+    public void shoulderPositionByHand() {
+        VoiceControlActivity voice = wake();
+        voice.findViewById(R.id.manual_adjustment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShoulderPositionFragment2 shoulder = (ShoulderPositionFragment2)
+                ((AppCompatActivity) voice).getSupportFragmentManager().findFragmentById(R.id.frag_container);
+        int before = ChairClient.current().chair.received.size();
+        shoulder.getView().findViewById(R.id.arrow_down).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(contains(framesSince(before), new byte[]{(byte) 0xC5, 0x19, 0x01, (byte) (0xC5 ^ 0x19 ^ 0x01)}));
+        Screens.press(shoulder.getView().findViewById(R.id.adjustment_done_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(contains(framesSince(before), new byte[]{(byte) 0xC5, 0x18, 0x00, (byte) (0xC5 ^ 0x18)}));
+    }
+
+    @Test
+    public void micMutesAfterFiveQuietMinutes() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertFalse(app.isFirstLaunch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(app.isFirstLaunch);
+        assertFalse(app.isMusicServiceRunning);
+        say(VoiceEngine.WAKE_PHRASE);
+        assertNull(Screens.started()); // muted: the wake phrase opens nothing
+    }
+}
