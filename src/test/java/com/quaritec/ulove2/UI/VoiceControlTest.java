@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.text.Html;
 import android.widget.TextView;
 
 import com.quaritec.ulove2.R;
@@ -156,7 +158,13 @@ public class VoiceControlTest {
 
     @Test
     public void micMutesAfterFiveQuietMinutes() {
+        // Home shows this screen when the mic is unmuted: the wake word and a few commands, then the wake word alone
+        Activity activated = Screens.open(new Intent(app, VoiceActivatedActivity.class));
+        assertEquals(Html.fromHtml(activated.getString(R.string.say_hey)).toString(), text(activated, R.id.help_detail_tv1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(activated.getString(R.string.voice_say_hey_osim), text(activated, R.id.help_detail_tv1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(activated.isFinishing());
         assertFalse(app.isFirstLaunch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(app.isFirstLaunch);
