@@ -23,6 +23,7 @@ import com.quaritec.ulove2.Utils.VoiceFullService;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ble.BleApplication;
 import app.voice.engine.VoiceEngine;
@@ -56,6 +57,10 @@ public class VoiceControlTest {
 
     @Before
     public void pairedConnectedUnmuted() throws Exception {
+        // screens other tests left open stay registered with the one local broadcast manager: start from a new one
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the app's sounds play
         app = (globalPool) RuntimeEnvironment.getApplication();
         SharePref.set_is_logged_in(app, true);
