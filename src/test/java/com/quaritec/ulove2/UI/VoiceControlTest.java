@@ -1,5 +1,6 @@
 package com.quaritec.ulove2.UI;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,7 +106,12 @@ public class VoiceControlTest {
     }
 
     private static boolean contains(List<byte[]> frames, byte[] frame) {
-        return frames.stream().anyMatch(f -> Arrays.equals(f, frame));
+        return indexOf(frames, frame) >= 0;
+    }
+
+    private static int indexOf(List<byte[]> frames, byte[] frame) {
+        for (int i = 0; i < frames.size(); i++) if (Arrays.equals(frames.get(i), frame)) return i;
+        return -1;
     }
 
     @Test
@@ -127,8 +133,9 @@ public class VoiceControlTest {
         say(VoiceEngine.WAKE_PHRASE);
         say("fullstop");
         List<byte[]> after = framesSince(before);
-        assertTrue(contains(after, PING));
-        assertTrue(contains(after, STOP));
+        int ping = indexOf(after, PING); // the held recline ends with a ping, then the stop goes out
+        assertTrue(ping >= 0);
+        assertArrayEquals(STOP, after.get(ping + 1));
         assertTrue(voice.isFinishing());
         int last = ChairClient.current().chair.received.size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -136,8 +143,14 @@ public class VoiceControlTest {
     }
 
     @Test
-    public void unknownPhraseIsAnsweredAsInvalid() {
+    public void unknownPhraseAndPauseWithoutProgram() {
         VoiceControlActivity voice = wake();
+        int before = ChairClient.current().chair.received.size();
+        say("pause");
+        assertEquals(voice.getString(R.string.voice_no_massage_running), text(voice, R.id.desc_main_tv));
+        assertFalse(contains(framesSince(before), new byte[]{(byte) 0xC3, 0x08, (byte) 0xFF, 0x34}));
+
+        say(VoiceEngine.WAKE_PHRASE);
         say("make coffee");
         assertEquals(voice.getString(R.string.voice_you_said), text(voice, R.id.help_detail_tv1));
         assertEquals("\"make coffee...\"", text(voice, R.id.command_desc_tv1));
