@@ -95,9 +95,13 @@ public class VoiceEngine implements RecognitionListener {
     @Override
     public void onError(int error) {
         if (listener == null) return;
+        boolean silence = error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT;
         if (armed) {
             armed = false;
             send("com.winimy.osim.arm", "arm_status", "arm_fail");
+        } else if (silence) {
+            startListening(); // still waiting for the wake phrase
+            return;
         }
         listener.onError("error " + error);
         listener.onStop();
