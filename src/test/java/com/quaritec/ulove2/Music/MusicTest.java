@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -18,6 +20,7 @@ import android.widget.SeekBar;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.UI.HomeActivity;
 import com.quaritec.ulove2.UI.LoginTest;
 import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.raynet.globalPool;
@@ -26,6 +29,8 @@ import backend.standin.BackendServer;
 
 import java.io.File;
 import java.time.Duration;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J18: the music list, a track downloaded into the playlist, then played, paused, sought, skipped and turned up. */
+/** J18 from Home's music tile: the music list, a track downloaded into the playlist, then played, paused, sought, skipped and turned up. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
     private final BackendServer server = new BackendServer();
@@ -62,9 +67,13 @@ public class MusicTest {
 
     @Test
     public void downloadPlayPauseSeekNextVolume() {
-        OsimMusic music = (OsimMusic) Screens.open(new Intent(app, OsimMusic.class));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Screens.open(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.osim_music_ll).performClick();
+        OsimMusic music = (OsimMusic) Screens.next(Duration.ZERO);
+        covered(home);
         ListView list = music.musicList;
-        Screens.await(() -> list.getChildCount() == 3);
+        Screens.passTimeUntil(() -> list.getChildCount() == 3);
         assertEquals("Relax 1", app.musicManager.getItem(1));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.download_img).getVisibility());
 
@@ -82,6 +91,7 @@ public class MusicTest {
 
         list.getChildAt(1).performClick();
         MusicPlayer player = (MusicPlayer) Screens.next(Duration.ZERO);
+        covered(music);
         Screens.press(player.jackDialog.findViewById(R.id.btn_ok));
         assertFalse(player.jackDialog.isShowing());
         assertFalse(SharePref.get_remove_audio_jack(app));
@@ -111,6 +121,12 @@ public class MusicTest {
         assertEquals("relax_1", app.musicManager.getSong(app.musicManager.currentPos).getMusicId());
         assertEquals("Relax 1", player.songTitle.getText().toString());
         assertTrue(app.mediaPlayer.isPlaying());
+        covered(player);
+    }
+
+    /** Paused as Android pauses a screen that another covers: it lets go of its broadcast receivers. */
+    private static void covered(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
     }
 
     /** A finger put on the bar at the fraction of its width and lifted. */
