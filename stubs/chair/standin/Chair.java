@@ -2,39 +2,66 @@
 // way the app's ChairResponseHandler and ChairFrameHandler read them, and keeps what the app commanded.
 package chair.standin;
 
-import io.reactivex.subjects.PublishSubject;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Chair {
     public static final String NAME = "OS888 chair";
+    /** A built-in program's length. */
+    static final long PROGRAM_MILLIS = 16 * 60 * 1000;
+    /** Status frames the shoulder search takes after a program starts. */
+    static final int SEARCH_FRAMES = 8;
+    /** An answer comes back this long after the frame it answers, as over the air. */
+    static final long ROUND_TRIP_MILLIS = 50;
 
-    /** Frames the chair sends back through the notify characteristic. */
-    final PublishSubject<byte[]> notifications = PublishSubject.create();
+    /** Frames sent back before the app listens on the notify characteristic wait here for it. */
+    private final List<byte[]> unheard = new ArrayList<>();
+    private ObservableEmitter<byte[]> listener;
+    private final Handler air = new Handler(Looper.getMainLooper());
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean paired;
-    /** The running program's code as the chair reports it after a stop: 0 when none runs. */
+    /** The running program's code as the chair reports it when asked with C3 06: 0 when none runs. */
     public int program;
     public boolean paused;
+    /** Whether the chair finds the sitter's shoulders by itself; if not, the app sets the height (C5 19, C5 18). */
+    public boolean findsShoulders = true;
+    public boolean shoulderDetected;
+    /** The shoulder height, 0 (highest) to 11. */
+    public int shoulderPosition;
+    public boolean comfort;
+    /** What is left of the running program, counted only while it runs unpaused. */
+    public long remainingMillis;
+    private long since;
+    private int searchFrames;
+    /** Frames written since the last C3 06. */
+    private int sinceAsked = Integer.MAX_VALUE;
 
     synchronized void write(byte[] frame) {
         received.add(frame.clone());
         if (frame.length != 4 || frame[3] != xor(frame, 3)) {
             return; // a chunk of a program file, or a frame that is not the chair's
         }
-        int family = frame[0] & 0xFF, command = frame[1] & 0xFF;
+        tick();
+        sinceAsked = sinceAsked == Integer.MAX_VALUE ? sinceAsked : sinceAsked + 1;
+        int family = frame[0] & 0xFF, command = frame[1] & 0xFF, value = frame[2] & 0xFF;
         if (family == 0xC3) {
             switch (command) {
                 case 0x15: // pair
                     paired = true;
                     reply(new byte[]{1});
                     break;
-                case 0x06: // stop
-                    program = 0;
-                    paused = false;
-                    reply(new byte[]{0});
+                case 0x06: // which program runs: the app asks every fifth frame; asked again before that, it stops
+                    if (sinceAsked < 5) end();
+                    sinceAsked = 0;
+                    reply(new byte[]{(byte) program});
                     break;
                 case 0x08: // pause
                     paused = true;
@@ -48,27 +75,85 @@ public final class Chair {
                     reply(new byte[]{6});
             }
         } else if (family == 0xC5) {
-            if (command == 0x11) {
-                program = frame[2] & 0xFF; // a built-in program starts
+            if (command == 0x11) { // a built-in program starts with the shoulder search
+                program = value;
                 paused = false;
+                remainingMillis = PROGRAM_MILLIS;
+                shoulderDetected = false;
+                searchFrames = SEARCH_FRAMES;
+            } else if (command == 0x4D && value == 0x03) { // to the comfort position
+                comfort = true;
+            } else if (command == 0x19 && value <= 11) { // shoulder height set by hand
+                shoulderPosition = value;
+            } else if (command == 0x18 && value == 0 && program != 0) { // the height set by hand is confirmed
+                shoulderDetected = true;
             }
+            if (searchFrames > 0 && --searchFrames == 0) shoulderDetected = findsShoulders;
             reply(status());
         }
     }
 
-    /** The 12-byte status frame: C6, the bit fields, then the XOR of the others. */
+    /** The sitter presses the chair's own unpair button: its status frames stop reporting the pairing. */
+    public synchronized void unpair() {
+        paired = false;
+    }
+
+    /** Counts the running program's time down; at its end the chair stops. */
+    private void tick() {
+        long now = SystemClock.uptimeMillis();
+        if (program != 0 && !paused && searchFrames == 0 && shoulderDetected) {
+            remainingMillis -= now - since;
+            if (remainingMillis <= 0) end();
+        }
+        since = now;
+    }
+
+    private void end() {
+        program = 0;
+        paused = false;
+        shoulderDetected = false;
+        searchFrames = 0;
+    }
+
+    /** The 12-byte status frame: C6, the bit fields (first bit = 0x80), then the XOR of the others. */
     byte[] status() {
         byte[] frame = new byte[12];
         frame[0] = (byte) 0xC6;
         if (program != 0) frame[1] = (byte) 0x60;          // active, massage on
-        if (paused) frame[4] = (byte) 0x80;                // paused
-        frame[7] = (byte) ((paired ? 0x04 : 0) | 0x02);    // pair status, ready
+        if (comfort) frame[2] = (byte) 0x10;               // comfort position reached
+        if (paused) frame[4] |= (byte) 0x80;               // paused
+        if (shoulderDetected) frame[4] |= 0x08;            // shoulders found
+        if (searchFrames > 0) frame[4] |= 0x01;            // searching for them
+        if (paused) frame[5] = 0x40;                       // program paused
+        frame[6] = (byte) shoulderPosition;                // shoulder height
+        frame[7] = (byte) (paired ? 0x04 : 0);             // pair status
         frame[11] = xor(frame, 11);
         return frame;
     }
 
+    /** Frames the chair sends back through the notify characteristic, to one listener at a time. */
+    Observable<byte[]> notifications() {
+        return Observable.create(emitter -> {
+            synchronized (this) {
+                for (byte[] frame : unheard) emitter.onNext(frame);
+                unheard.clear();
+                listener = emitter;
+            }
+            emitter.setCancellable(() -> {
+                synchronized (this) {
+                    if (listener == emitter) listener = null;
+                }
+            });
+        });
+    }
+
     private void reply(byte[] frame) {
-        notifications.onNext(frame);
+        air.postDelayed(() -> send(frame), ROUND_TRIP_MILLIS);
+    }
+
+    private synchronized void send(byte[] frame) {
+        if (listener != null) listener.onNext(frame);
+        else unheard.add(frame);
     }
 
     private static byte xor(byte[] frame, int length) {

@@ -56,7 +56,7 @@ final class ChairConnection implements RxBleConnection {
 
     @Override
     public Observable<Observable<byte[]>> setupNotification(BluetoothGattCharacteristic characteristic) {
-        return Observable.just(chair.notifications.hide());
+        return Observable.just(chair.notifications());
     }
 
     @Override

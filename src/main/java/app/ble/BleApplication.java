@@ -506,6 +506,7 @@ public class BleApplication extends Application {
         .flatMapSingle(connection -> {
           connectionErrorLiveData.postValue(true);
           globalPool.getInstance().isAlarmSet = false;
+          setBleClient(connection); // requestMtu() below reads the MTU from it
           return connection.requestMtu(512).doOnSuccess(integer -> requestMtu()).map(integer -> connection);
         })
         .doOnError(throwable -> {
