@@ -93,6 +93,18 @@ public final class Chair {
         }
     }
 
+    /** The chair switched off and on again: it forgets the pairing, the program, its position and what it received. */
+    public synchronized void switchOn() {
+        received.clear();
+        unheard.clear();
+        paired = false;
+        end();
+        findsShoulders = true;
+        shoulderPosition = 0;
+        comfort = false;
+        sinceAsked = Integer.MAX_VALUE;
+    }
+
     /** The sitter presses the chair's own unpair button: its status frames stop reporting the pairing. */
     public synchronized void unpair() {
         paired = false;

@@ -46,15 +46,22 @@ public final class PairedUser {
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("deviceMacAddr", ChairClient.MAC).commit();
 
         // as DeviceListActivity and PairingCountdownActivity do with the chair the user tapped
-        java.lang.reflect.Field controller = globalPool.class.getDeclaredField("downloadController");
-        controller.setAccessible(true);
-        BleApplication ble = (BleApplication) controller.get(app);
-        ble.connect();
+        ((globalPool) app).isSyncing = true;
         Chair chair = ChairClient.current().chair;
+        chair.switchOn(); // the stand-in outlives the test before
+        BleApplication ble = chairController();
+        ble.connect();
         for (int i = 0; i < 500 && ble.getNotifyDescriptor() == null; i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ble.postCurrentStatus();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return chair;
+    }
+
+    /** The app's one BLE chair controller. */
+    public static BleApplication chairController() throws ReflectiveOperationException {
+        java.lang.reflect.Field controller = globalPool.class.getDeclaredField("downloadController");
+        controller.setAccessible(true);
+        return (BleApplication) controller.get(RuntimeEnvironment.getApplication());
     }
 }

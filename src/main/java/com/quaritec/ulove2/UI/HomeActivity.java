@@ -628,6 +628,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                 // The recorded duration is capped at the massage_duration integer resource.
                 data.duration = Math.min(duration, getResources().getInteger(R.integer.massage_duration));
                 data.name = programName;
+                data.programName = programName; // the field the usage upload reads
                 data.bluetoothId = SharePref.get_bluetooth_id(this);
                 data.serialNumber = SharePref.get_serial_number(this);
                 // The session key is the oldest timestamp queued by startRealtimeStatus. If the

@@ -101,6 +101,7 @@ public class ShoulderPositionFragment extends Fragment
         arrowClickListener = new ShoulderStopAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         manualTouchListener = new ShoulderStartAction(this, R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
         manualAdjustmentButton.setOnTouchListener(manualTouchListener);
+        adjustmentDoneButton.setOnTouchListener(arrowClickListener);
 
     }
 

@@ -83,12 +83,13 @@ class ChairViewModel(
 
     val isProgramRunning: Boolean
         get() = programName.value.let { it != null && it != ProgramType.STOPPED && it != ProgramType.NULL }
-    val isSessionActive get() = isProgramRunning
     val isSessionRunning get() = isProgramRunning
     val isMassaging get() = isProgramRunning
     val isFinished get() = !isProgramRunning
     val isProgramPaused: Boolean get() = repository.chairInfo.value?.runState == PlaybackState.PAUSED
     val isPaused get() = isProgramPaused
+    /** A session held paused: the real-time screen's pause overlay, which resumes it, shows then. */
+    val isSessionActive get() = isProgramPaused
     val isShoulderDetected: Boolean get() = shoulderDetection.value == ShoulderDetection.SHOULDER_DETECTED
     val isShoulderPositionSet get() = isShoulderDetected
     val isShoulderConfirmed get() = isShoulderDetected
