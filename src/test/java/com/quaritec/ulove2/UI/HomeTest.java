@@ -19,6 +19,7 @@ import chair.standin.Chair;
 import com.quaritec.ulove2.PairedUser;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.raynet.globalPool;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,6 +142,25 @@ public class HomeTest {
         Activity fullBody = Screens.next(Duration.ZERO);
         assertEquals(FullBodyMassageActivity.class, fullBody.getClass());
         assertFalse(fullBody.isFinishing());
+    }
+
+    @Test
+    public void chairReportingUnpairedTearsTheMassageScreenDownToExplore() throws Exception {
+        openHome();
+        home.findViewById(R.id.full_body_ll).performClick();
+        Activity fullBody = Screens.next(Duration.ZERO);
+        idle(Duration.ofSeconds(1));
+        chair.unpair(); // the chair's own unpair button
+        idle(Duration.ofSeconds(1));
+        Intent explore = Screens.started();
+        assertEquals(ExploreActivity.class.getName(), explore.getComponent().getClassName());
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, explore.getFlags() & clearTask);
+        assertFalse(((globalPool) fullBody.getApplication()).isSyncing);
+        assertTrue(PairedUser.chairController().getBleConnection().isDisposed());
+        int heard = chair.received.size();
+        idle(Duration.ofSeconds(2));
+        assertEquals(heard, chair.received.size()); // the link is closed
     }
 
     private static void idle(Duration duration) {
