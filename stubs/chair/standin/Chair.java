@@ -97,6 +97,7 @@ public final class Chair {
     public synchronized void switchOn() {
         received.clear();
         unheard.clear();
+        listener = null; // its link is gone
         paired = false;
         end();
         findsShoulders = true;

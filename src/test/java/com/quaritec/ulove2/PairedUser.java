@@ -51,8 +51,11 @@ public final class PairedUser {
         chair.switchOn(); // the stand-in outlives the test before
         BleApplication ble = chairController();
         ble.connect();
-        for (int i = 0; i < 500 && ble.getNotifyDescriptor() == null; i++) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the app answers the chair's pairing reply with its seat settings (13 bytes)
+        for (int i = 0; i < 500 && chair.received.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
         ble.postCurrentStatus();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return chair;
