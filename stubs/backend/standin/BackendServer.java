@@ -47,11 +47,14 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private HttpServer server;
+    /** The vendor's manual pages, served here too. */
+    public final Manuals manuals = new Manuals();
 
     /** Starts on 127.0.0.1 at a free port and points the app at it through {@link #URL_PROPERTY}. */
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/user_manual/", manuals);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(URL_PROPERTY, url);
@@ -65,6 +68,22 @@ public final class BackendServer {
 
     public synchronized Account account(String email) {
         return accounts.get(email);
+    }
+
+    /** Whether the account holds tokens from a sign-in that no sign-out has ended. */
+    public synchronized boolean signedIn(String email) {
+        return tokens.containsValue(accounts.get(email));
+    }
+
+    /** Keeps an account as registering (and, if confirmed, entering its code) would leave it. */
+    public synchronized Account add(String email, String password, boolean confirmed) {
+        Account account = new Account();
+        account.email = email;
+        account.password = password;
+        account.confirmed = confirmed;
+        account.profile.put("email", email);
+        accounts.put(email, account);
+        return account;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -104,7 +123,8 @@ public final class BackendServer {
             case "checkexistingemail":
                 return code(account == null ? "2" : "1");
             case "checkforolduser":
-                return code("2");
+                // "2" would tell of an account kept from an earlier system; there are none here
+                return code("1");
             case "usersignin":
                 if (account == null || !account.password.equals(text(in, "password"))) return code("2");
                 if (!account.confirmed) return code("3");

@@ -18,19 +18,20 @@ public final class Chair {
     static final long PROGRAM_MILLIS = 16 * 60 * 1000;
     /** Status frames the shoulder search takes after a program starts. */
     static final int SEARCH_FRAMES = 8;
-    /** An answer comes back this long after the frame it answers, as over the air. */
-    static final long ROUND_TRIP_MILLIS = 50;
-
+    /** A chair answers after a short while, not within the write. */
+    private static final long LATENCY_MS = 50;
+    private final Handler air = new Handler(Looper.getMainLooper());
     /** Frames sent back before the app listens on the notify characteristic wait here for it. */
     private final List<byte[]> unheard = new ArrayList<>();
     private ObservableEmitter<byte[]> listener;
-    private final Handler air = new Handler(Looper.getMainLooper());
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean paired;
     /** The running program's code as the chair reports it when asked with C3 06: 0 when none runs. */
     public int program;
     public boolean paused;
+    /** False while nobody presses the chair's pair button: the pair command then goes unanswered. */
+    public boolean confirmsPairing = true;
     /** Whether the chair finds the sitter's shoulders by itself; if not, the app sets the height (C5 19, C5 18). */
     public boolean findsShoulders = true;
     public boolean shoulderDetected;
@@ -55,6 +56,7 @@ public final class Chair {
         if (family == 0xC3) {
             switch (command) {
                 case 0x15: // pair
+                    if (!confirmsPairing) break;
                     paired = true;
                     reply(new byte[]{1});
                     break;
@@ -100,6 +102,7 @@ public final class Chair {
         listener = null; // its link is gone
         paired = false;
         end();
+        confirmsPairing = true;
         findsShoulders = true;
         shoulderPosition = 0;
         comfort = false;
@@ -161,12 +164,12 @@ public final class Chair {
     }
 
     private void reply(byte[] frame) {
-        air.postDelayed(() -> send(frame), ROUND_TRIP_MILLIS);
-    }
-
-    private synchronized void send(byte[] frame) {
-        if (listener != null) listener.onNext(frame);
-        else unheard.add(frame);
+        air.postDelayed(() -> {
+            synchronized (this) {
+                if (listener != null) listener.onNext(frame);
+                else unheard.add(frame);
+            }
+        }, LATENCY_MS);
     }
 
     private static byte xor(byte[] frame, int length) {
