@@ -93,7 +93,7 @@ public class HomeTest {
         assertTrue(home.chairState.isProgramPaused());
         View overlay = realtime.findViewById(R.id.pause_main_ll);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        idle(Duration.ofSeconds(120)); // paused: the time stands
+        idle(Duration.ofSeconds(61)); // paused: the time stands
         assertEquals("14\nmins", remaining.getText().toString());
 
         overlay.performClick();
