@@ -37,6 +37,8 @@ public final class BackendServer {
         public final List<Map<String, String>> products = new ArrayList<>();
         public final List<JsonObject> readings = new ArrayList<>();
         public final List<String> deviceTokens = new ArrayList<>();
+        /** The program downloads recorded through verifypurchase, as purchaselist lists them. */
+        public final List<JsonObject> purchases = new ArrayList<>();
     }
 
     /** Codes sent for one account before resending is refused with "6". */
@@ -58,6 +60,10 @@ public final class BackendServer {
         return url;
     }
 
+    private String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     public synchronized void stop() {
         if (server != null) server.stop(0);
         System.clearProperty(URL_PROPERTY);
@@ -70,6 +76,10 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith(ProgramCatalogue.FILES)) {
+            ProgramCatalogue.serveFile(exchange, name);
+            return;
+        }
         String body = read(exchange.getRequestBody());
         JsonObject answer;
         synchronized (this) {
@@ -173,9 +183,15 @@ public final class BackendServer {
             case "disableendpoint":
                 caller.deviceTokens.remove(text(in, "deviceToken"));
                 return out;
+            case "newgetprogramlist":
+                out.add("programList", ProgramCatalogue.list(baseUrl(), caller));
+                return out;
+            case "purchaselist":
+                out.add("purchaseList", gson.toJsonTree(caller.purchases));
+                return out;
             case "verifypurchase":
-                // no purchase can be made here: every program stays unpaid
-                return code("2");
+                // no purchase can be made here: every program stays unpaid; trial and free downloads are recorded
+                return code(ProgramCatalogue.record(in, caller) ? "1" : "2");
             default:
                 return code("2");
         }

@@ -10,8 +10,8 @@ import java.util.List;
 public final class Chair {
     public static final String NAME = "OS888 chair";
 
-    /** Frames the chair sends back through the notify characteristic. */
-    final PublishSubject<byte[]> notifications = PublishSubject.create();
+    /** Frames the chair sends back through the notify characteristic of its one link (a new link replaces it). */
+    PublishSubject<byte[]> notifications = PublishSubject.create();
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new ArrayList<>();
     public boolean paired;
@@ -21,6 +21,7 @@ public final class Chair {
 
     synchronized void write(byte[] frame) {
         received.add(frame.clone());
+        if (download(frame)) return;
         if (frame.length != 4 || frame[3] != xor(frame, 3)) {
             return; // a chunk of a program file, or a frame that is not the chair's
         }
@@ -63,12 +64,82 @@ public final class Chair {
         if (program != 0) frame[1] = (byte) 0x60;          // active, massage on
         if (paused) frame[4] = (byte) 0x80;                // paused
         frame[7] = (byte) ((paired ? 0x04 : 0) | 0x02);    // pair status, ready
+        if (comfort) frame[2] |= 0x10;                     // comfort position reached
         frame[11] = xor(frame, 11);
         return frame;
     }
 
+    // --- program download (ChairResponseHandler, CommandChunkQueue) and the start of a downloaded program ---
+
+    /** Programs 1-18 whose .dat and .bmp packets the chair holds. */
+    public final java.util.Set<Integer> programsOnChair = new java.util.TreeSet<>();
+    /** Every whole .dat (C4 0A) and .bmp (C1 0B) packet received, as sent. */
+    public final List<byte[]> packets = new ArrayList<>();
+    /** True from the app's start of a download (C3 16) to its level command (C5 13). */
+    public boolean loading;
+    public boolean comfort;
+    private boolean stored;
+    private java.io.ByteArrayOutputStream incoming;
+    private int incomingLength;
+
+    /** Handles the download's frames and the program frames; false for a frame that is none of them. */
+    private boolean download(byte[] frame) {
+        int family = frame[0] & 0xFF, command = frame.length > 1 ? frame[1] & 0xFF : -1;
+        if (incoming == null && loading && frame.length > 7 && (family == 0xC4 && command == 0x0A || family == 0xC1 && command == 0x0B)) {
+            incoming = new java.io.ByteArrayOutputStream();
+            // the length counts the whole packet, header and XOR byte included: 2 bytes for a .dat, 4 for a .bmp
+            incomingLength = (frame[3] & 0xFF) | (frame[4] & 0xFF) << 8 | (family == 0xC1 ? (frame[5] & 0xFF) << 16 | (frame[6] & 0xFF) << 24 : 0);
+        }
+        if (incoming != null) {
+            incoming.write(frame, 0, frame.length);
+            if (incoming.size() >= incomingLength) {
+                byte[] packet = incoming.toByteArray();
+                incoming = null;
+                boolean whole = packet.length == incomingLength && xor(packet, packet.length) == 0;
+                if (whole) packets.add(packet);
+                // a whole .dat packet is acknowledged at once; a .bmp packet when the app sends the level command
+                if (!whole || packet[0] == (byte) 0xC4) reply(new byte[]{(byte) (whole ? 6 : 21)});
+            }
+            return true;
+        }
+        if (frame.length != 4 || frame[3] != xor(frame, 3)) return false;
+        if (family == 0xC3 && command == 0x16) { // start of a download
+            loading = true;
+            reply(new byte[]{6});
+        } else if (loading && family == 0xC3 && command == 0x07) { // send the next packet
+            reply(new byte[]{6});
+        } else if (loading && family == 0xC3 && command == 0x08) { // packet done; after the level command, download done
+            loading = !stored;
+            stored = false;
+            reply(new byte[]{6});
+        } else if (loading && family == 0xC5 && command == 0x13) { // level: the chair stores the program
+            byte[] last = packets.isEmpty() ? new byte[1] : packets.get(packets.size() - 1);
+            stored = (last[0] & 0xFF) == 0xC1;
+            if (stored) programsOnChair.add(last[2] & 0xFF);
+            reply(new byte[]{(byte) (stored ? 6 : 21)});
+        } else if (family == 0xC3 && command == 0x0E) { // which programs are on the chair: 24 bits, program 1 first
+            byte[] bits = new byte[4];
+            for (int n : programsOnChair) bits[(n - 1) / 8] |= (byte) (0x80 >> ((n - 1) % 8));
+            bits[3] = xor(bits, 3);
+            reply(bits);
+        } else if (family == 0xC5 && command == 0x4D && frame[2] == 0x03) { // comfort position
+            comfort = true;
+            reply(status());
+        } else if (family == 0xC5 && command == 0x12 && programsOnChair.contains((frame[2] & 0xFF) - 0x0F)) {
+            program = frame[2] & 0xFF; // a downloaded program starts
+            paused = false;
+            reply(status());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A chair answers a little after the write, as over the air: on the main looper, REPLY_MS later. */
+    static final long REPLY_MS = 10;
+
     private void reply(byte[] frame) {
-        notifications.onNext(frame);
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> notifications.onNext(frame), REPLY_MS);
     }
 
     private static byte xor(byte[] frame, int length) {

@@ -17,6 +17,7 @@ import com.polidea.rxandroidble2.internal.Priority;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -34,6 +35,7 @@ final class ChairConnection implements RxBleConnection {
 
     ChairConnection(Chair chair) {
         this.chair = chair;
+        chair.notifications = PublishSubject.create(); // the chair answers on the newest link alone
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,

@@ -16,6 +16,6 @@ class ConnectionTimeoutTask extends TimerTask {
   public void run() {
     // Runs on the Timer's thread, not the main thread; sendPacket prepares a Looper there if
     // needed.
-    application.sendPacket(application.commandBuilder.getNextCmd());
+    application.sendPacket(application.commandBuilder.getPauseCmd());
   }
 }

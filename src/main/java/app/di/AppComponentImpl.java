@@ -144,6 +144,8 @@ public final class AppComponentImpl implements AppComponent {
     Provider<RxBleClient> rxBleClientProvider = ApplicationServiceFactory.create(module, applicationProvider);
     Provider<ProgramFileLoader> programFileLoaderProvider = DoubleCheck.provider(ProvideHolderFactory.create(module));
     Provider<CommandChunkQueue> chunkQueueProvider = DoubleCheck.provider(ProvideDeviceFactory.create(module));
+    // the download's second queue: the .bmp packet goes through its own queue while the .dat packet is in the first
+    Provider<CommandChunkQueue> bmpQueueProvider = DoubleCheck.provider(ProvideDeviceFactory.create(module));
     Provider<CommandQueue> commandQueueProvider = DoubleCheck.provider(OperationManualFactory.create(module));
     Provider<ProgramCountdownTimer> timerProvider = ProvideBleClientFactory.create(commandBytesProvider);
     Provider<ChairDataRepository> repositoryProvider =
@@ -200,7 +202,7 @@ public final class AppComponentImpl implements AppComponent {
     bind(activityInjectors, ChairAdjustmentActivity.class, daggerActivity, baseMassageActivity,
         new ChairAdjustmentActivityInjector(bleApplicationProvider, chairViewModelProvider, commandBytesProvider));
     bind(activityInjectors, DownloadProgramActivity.class, daggerActivity, baseMassageActivity,
-        new DownloadProgramMembersInjector(bleApplicationProvider, chunkQueueProvider, chunkQueueProvider,
+        new DownloadProgramMembersInjector(bleApplicationProvider, chunkQueueProvider, bmpQueueProvider,
             chairViewModelProvider, commandBytesProvider, programFileLoaderProvider));
     bind(activityInjectors, FullBodyMassageActivity.class, daggerActivity, baseMassageActivity,
         new FullBodyMassageActivityMembersInjector(chairViewModelProvider, bleApplicationProvider,

@@ -10,7 +10,28 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaritec.ulove2.Utils.SharePref;
+import com.quaritec.ulove2.Utils.StoragePaths;
+import com.quaritec.ulove2.raynet.globalPool;
+
+import app.ble.BleApplication;
+
+import backend.standin.BackendServer;
+import chair.standin.Chair;
+import chair.standin.ChairClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,5 +79,87 @@ public final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the backend stand-in and signs an account up and in on it, the tokens kept where the app keeps them
+     * after a login (SharePref and the Cognito token cache).
+     */
+    public static void signedIn(BackendServer server, String email) throws IOException {
+        String url = server.start();
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", "Secret123!");
+        post(url + "/userregister", account);
+        account.addProperty("confirmationCode", server.account(email).code);
+        post(url + "/confirmuserregistration", account);
+        JsonObject tokens = post(url + "/usersignin", account);
+        Context app = RuntimeEnvironment.getApplication();
+        SharePref.setUserEmail(app, email);
+        SharePref.set_login_type(app, "normal");
+        SharePref.set_is_logged_in(app, true);
+        String prefix = "CognitoIdentityProvider.YOUR_APP_CLIENT_ID." + email + ".";
+        app.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE).edit()
+                .putString(prefix + "idToken", tokens.get("idToken").getAsString())
+                .putString(prefix + "accessToken", tokens.get("accessToken").getAsString())
+                .putString(prefix + "refreshToken", tokens.get("refreshToken").getAsString())
+                .putString("CognitoIdentityProvider.YOUR_APP_CLIENT_ID.LastAuthUser", email).apply();
+    }
+
+    private static JsonObject post(String url, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /**
+     * The chair stand-in as it is after pairing: its address saved where the app looks for it, the app's chair
+     * controller connected to it and polling it; the program folder set as the launch sets it.
+     */
+    public static Chair connectedChair() throws ReflectiveOperationException, InterruptedException {
+        globalPool app = (globalPool) RuntimeEnvironment.getApplication();
+        // the app's lists inflate their rows with the Application context: it gets the app's theme, as on a device
+        app.setTheme(com.quaritec.ulove2.R.style.AppTheme);
+        // Android creates the manifest's content providers at the start; Picasso's gives Picasso.get() its context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("deviceMacAddr", ChairClient.MAC).apply();
+        app.currentSong = new StoragePaths(app).getDataDirectory(app);
+        // the controller the app's component gave the Application
+        Field field = globalPool.class.getDeclaredField("downloadController");
+        field.setAccessible(true);
+        BleApplication controller = (BleApplication) field.get(app);
+        // one chair stand-in serves every test: it starts each one as it left the factory
+        Chair chair = ChairClient.current().chair;
+        chair.received.clear();
+        chair.packets.clear();
+        chair.programsOnChair.clear();
+        chair.paired = chair.paused = chair.loading = chair.comfort = false;
+        chair.program = 0;
+        controller.connect();
+        // the notifications reach the main looper from an Rx computation thread: let it get there first
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // paired: the app syncs with the chair, as the pairing screen starts it
+        app.isSyncing = true;
+        controller.postCurrentStatus();
+        return chair;
+    }
+
+    /**
+     * Lets the main looper run until the condition holds, for at most the given time on the app's clock; the real
+     * clock runs too, for what the app times with java.util.Timer threads.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition, Duration limit) throws InterruptedException {
+        for (long ms = 0; ms < limit.toMillis() && !condition.getAsBoolean(); ms += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        return condition.getAsBoolean();
     }
 }

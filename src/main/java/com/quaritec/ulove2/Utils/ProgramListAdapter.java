@@ -58,7 +58,7 @@ public class ProgramListAdapter extends BaseAdapter {
     private CommandBytes deviceState;
     private BleApplication deviceHelper;
     private ChairViewModel sessionHelper;
-    private boolean downloadsEnabled;
+    private boolean downloadsEnabled = true;
     private AppCompatActivity activity;
     public TextView descriptionText;
     public TextView nameText;
@@ -411,8 +411,7 @@ public class ProgramListAdapter extends BaseAdapter {
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(click -> {
                         // downloadsEnabled acts as a lock. It is cleared here and restored 350 ms
-                        // later, so rapid taps cannot queue a second download. It starts false
-                        // until enableDownloads is called.
+                        // later, so rapid taps cannot queue a second download.
                         if (activity != null && ((BaseMassageActivity) activity).hasInternetConnection() && downloadsEnabled) {
                             disableDownloads();
 

@@ -193,7 +193,7 @@ public class globalPool extends Application implements HasActivityInjector {
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
                         Timber.d("Dat Download State Init");
-                        downloadController.sendPacket(repository.getNextCmd());
+                        downloadController.sendPacket(repository.getResumeCmd());
                         break;
                     case STATE_DOWNLOADING:
                         Timber.d("Dat Download State Downloading");
@@ -227,7 +227,7 @@ public class globalPool extends Application implements HasActivityInjector {
                 switch (state) {
                     case STATE_DOWNLOAD_INIT:
                         Timber.d("Bmp Download State Init");
-                        downloadController.sendPacket(repository.getNextCmd());
+                        downloadController.sendPacket(repository.getResumeCmd());
                         break;
                     case STATE_DOWNLOADING:
                         Timber.d("Bmp Download State Downloading");
