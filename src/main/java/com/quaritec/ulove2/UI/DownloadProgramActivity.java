@@ -346,6 +346,7 @@ public class DownloadProgramActivity extends BaseMassageActivity implements Scre
         backrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getBackRestUpCmd(), 4);
         footrestControl = new CommandSender(chairController.getSessionManager(), chairSettings.getFootRestOutCmd(), 7);
         setupChairPositionButton();
+        observeMassageChairLiveData();
 
         errorLayout = (LinearLayout) findViewById(R.id.toolbar_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
