@@ -1,25 +1,19 @@
 package com.quaritec.ulove2;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
-import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,13 +22,23 @@ import com.quaritec.ulove2.Utils.StoragePaths;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import app.ble.BleApplication;
-
 import backend.standin.BackendServer;
 import chair.standin.Chair;
 import chair.standin.ChairClient;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Moves through the app's screens as Android would: each screen the last one started is opened next. */
 public final class Screens {
@@ -65,10 +69,24 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
+            providers();
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Android makes the manifest's content providers (Picasso's, say) before any screen; Robolectric when asked. */
+    private static void providers() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -126,8 +144,6 @@ public final class Screens {
         globalPool app = (globalPool) RuntimeEnvironment.getApplication();
         // the app's lists inflate their rows with the Application context: it gets the app's theme, as on a device
         app.setTheme(com.quaritec.ulove2.R.style.AppTheme);
-        // Android creates the manifest's content providers at the start; Picasso's gives Picasso.get() its context
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("deviceMacAddr", ChairClient.MAC).apply();
         app.currentSong = new StoragePaths(app).getDataDirectory(app);
         // the controller the app's component gave the Application
@@ -140,11 +156,13 @@ public final class Screens {
         chair.packets.clear();
         chair.programsOnChair.clear();
         chair.paired = chair.paused = chair.loading = chair.comfort = false;
+        chair.confirmsPairing = true;
         chair.program = 0;
         controller.connect();
-        // the notifications reach the main looper from an Rx computation thread: let it get there first
+        // the app listens to the chair once an Rx computation thread has handed the link to the main looper: until
+        // then the chair's answers would go to the link of an earlier test's app
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        passTimeUntil(() -> controller.statusLiveData.getValue() != null, Duration.ofSeconds(2));
         // paired: the app syncs with the chair, as the pairing screen starts it
         app.isSyncing = true;
         controller.postCurrentStatus();
@@ -155,11 +173,62 @@ public final class Screens {
      * Lets the main looper run until the condition holds, for at most the given time on the app's clock; the real
      * clock runs too, for what the app times with java.util.Timer threads.
      */
-    public static boolean await(java.util.function.BooleanSupplier condition, Duration limit) throws InterruptedException {
+    public static boolean passTimeUntil(BooleanSupplier condition, Duration limit) throws InterruptedException {
         for (long ms = 0; ms < limit.toMillis() && !condition.getAsBoolean(); ms += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets the main looper run while calls on other threads (the backend stand-in's answers) come back, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the backend's answers until a screen is started, and returns its intent without opening it. */
+    public static Intent awaitStarted() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started();
+    }
+
+    /** Answers the screen the activity started for a result last (a settings page, say) with the given result. */
+    public static void answer(Activity activity, int resultCode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no screen was started for a result", request);
+        shadowOf(activity).receiveResult(request.intent, resultCode, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass in 10 ms steps (5 s at most) until the condition holds, giving other threads time to post. */
+    public static void passTimeUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets time pass as {@link #passTimeUntil} does until a screen of the given type is started, then opens it. */
+    public static Activity awaitScreen(Class<? extends Activity> type) {
+        passTimeUntil(() -> {
+            Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && last.getComponent() != null && type.getName().equals(last.getComponent().getClassName());
+        });
+        return next(Duration.ZERO);
     }
 }

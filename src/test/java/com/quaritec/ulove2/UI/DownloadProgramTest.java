@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -32,8 +33,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J16: a free program goes to the chair (files fetched, sent in chunks, acknowledged, success shown); a paid one does not. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +49,9 @@ public class DownloadProgramTest {
     public void signedInAndConnected() throws Exception {
         Screens.signedIn(server, EMAIL);
         chair = Screens.connectedChair();
-        screen = Robolectric.buildActivity(DownloadProgramActivity.class).setup().get();
+        screen = (DownloadProgramActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), DownloadProgramActivity.class));
         list = screen.findViewById(R.id.list);
-        Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, Duration.ofSeconds(5));
+        Screens.passTimeUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, Duration.ofSeconds(5));
     }
 
     @After
@@ -74,12 +75,12 @@ public class DownloadProgramTest {
         Screens.press(free);
         View ok = screen.findViewById(R.id.btn_ok);
         // sending to the chair: the animation and its text, no OK button yet
-        assertTrue(Screens.await(() -> screen.findViewById(R.id.download_to_chair_ll).isShown() && !ok.isShown(),
+        assertTrue(Screens.passTimeUntil(() -> screen.findViewById(R.id.download_to_chair_ll).isShown() && !ok.isShown(),
                 Duration.ofSeconds(5)));
         TextView message = screen.findViewById(R.id.download_program_tv1);
         assertEquals(screen.getString(R.string.download_program_to_phone_2), message.getText().toString());
 
-        assertTrue(Screens.await(ok::isShown, Duration.ofSeconds(30)));
+        assertTrue(Screens.passTimeUntil(ok::isShown, Duration.ofSeconds(30)));
         assertEquals("Free Stretch is now on the chair.\nYou can start it from the program list.", message.getText().toString());
 
         // the files fetched from the server went to the chair whole, as a .dat and a .bmp packet, in MTU-sized chunks
@@ -126,7 +127,7 @@ public class DownloadProgramTest {
         assertFalse(trial.isEnabled());
         Screens.press(buy);
         Screens.press(trial);
-        Screens.await(() -> false, Duration.ofSeconds(2));
+        Screens.passTimeUntil(() -> false, Duration.ofSeconds(2));
 
         assertEquals(View.GONE, screen.findViewById(R.id.download_to_chair_ll).getVisibility());
         assertFalse(new File(((globalPool) screen.getApplicationContext()).currentSong, "program_3.dat").exists());

@@ -3,6 +3,7 @@ package com.quaritec.ulove2.UI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J33: the history lists the programs downloaded free and those taken on trial (nothing opens it: reached directly). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,8 @@ public class HistoryTest {
         Screens.connectedChair();
         server.account(EMAIL).purchases.add(record("OS888-1", "Free Stretch", "2026-12-01 10:00:00", false));
         server.account(EMAIL).purchases.add(record("OS888-2", "Trial Relax", "2026-12-02 11:00:00", true));
-        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        Screens.await(() -> screen.trialList.getAdapter() != null, Duration.ofSeconds(5));
+        HistoryActivity screen = (HistoryActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class));
+        Screens.passTimeUntil(() -> screen.trialList.getAdapter() != null, Duration.ofSeconds(5));
 
         assertTrue(screen.purchasedList.isShown() && screen.trialList.isShown());
         assertRows(screen.purchasedList, "Free Stretch", "2026-12-01 10:00:00");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +24,8 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J17: a program already on the chair starts from its row: the chair goes to comfort, then gets C5 12 (0x0F+n). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +42,9 @@ public class StartDownloadedProgramTest {
         Screens.signedIn(server, "ann@example.com");
         Chair chair = Screens.connectedChair();
         chair.programsOnChair.add(1);
-        DownloadProgramActivity screen = Robolectric.buildActivity(DownloadProgramActivity.class).setup().get();
+        DownloadProgramActivity screen = (DownloadProgramActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), DownloadProgramActivity.class));
         ListView list = screen.findViewById(R.id.list);
-        Screens.await(() -> list.getChildCount() == 3, Duration.ofSeconds(5));
+        Screens.passTimeUntil(() -> list.getChildCount() == 3, Duration.ofSeconds(5));
         // the chair said program 1 is on it: the free program's row offers Start
         Screens.press(list.getChildAt(0));
         TextView start = list.getChildAt(0).findViewById(R.id.start_button);
@@ -56,7 +57,7 @@ public class StartDownloadedProgramTest {
         View hold = position.findViewById(R.id.chair_adjustment);
         long now = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertTrue(Screens.await(() -> chair.program == 0x10, Duration.ofSeconds(5)));
+        assertTrue(Screens.passTimeUntil(() -> chair.program == 0x10, Duration.ofSeconds(5)));
 
         assertTrue(chair.comfort);
         assertTrue(chair.received.stream().anyMatch(f -> Arrays.equals(f, new byte[]{(byte) 0xC5, 0x12, 0x10, (byte) 0xC7})));
