@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.Utils.ProgramInfo;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import backend.standin.BackendServer;
@@ -67,21 +68,24 @@ public class DownloadProgramTest {
         return row;
     }
 
-    @Test
-    public void freeProgramGoesToTheChair() throws Exception {
-        View row = expand(0);
-        TextView free = row.findViewById(R.id.right_button);
-        assertEquals("Free", free.getText().toString());
-        Screens.press(free);
+    /** Presses the row's button, sees the program being sent to the chair, and gives the result the screen shows. */
+    private String send(TextView button) throws InterruptedException {
+        Screens.press(button);
         View ok = screen.findViewById(R.id.btn_ok);
         // sending to the chair: the animation and its text, no OK button yet
         assertTrue(Screens.passTimeUntil(() -> screen.findViewById(R.id.download_to_chair_ll).isShown() && !ok.isShown(),
                 Duration.ofSeconds(5)));
         TextView message = screen.findViewById(R.id.download_program_tv1);
         assertEquals(screen.getString(R.string.download_program_to_phone_2), message.getText().toString());
-
         assertTrue(Screens.passTimeUntil(ok::isShown, Duration.ofSeconds(30)));
-        assertEquals("Free Stretch is now on the chair.\nYou can start it from the program list.", message.getText().toString());
+        return message.getText().toString();
+    }
+
+    @Test
+    public void freeProgramGoesToTheChair() throws Exception {
+        TextView free = expand(0).findViewById(R.id.right_button);
+        assertEquals("Free", free.getText().toString());
+        assertEquals("Free Stretch is now on the chair.\nYou can start it from the program list.", send(free));
 
         // the files fetched from the server went to the chair whole, as a .dat and a .bmp packet, in MTU-sized chunks
         String folder = ((globalPool) screen.getApplicationContext()).currentSong;
@@ -116,6 +120,20 @@ public class DownloadProgramTest {
         assertEquals("OS888-1", records.get(0).get("programId").getAsString());
         assertTrue(records.get(0).get("freeDownloaded").getAsBoolean());
         assertFalse(records.get(0).get("purchased").getAsBoolean());
+    }
+
+    @Test
+    public void trialGoesToTheChairOnce() throws Exception {
+        TextView trial = expand(1).findViewById(R.id.left_button);
+        assertEquals("Trial", trial.getText().toString());
+        assertEquals("Trial Relax is now on the chair.\nYou can start it from the program list.", send(trial));
+        assertEquals(Arrays.asList(2), new ArrayList<>(chair.programsOnChair));
+
+        // the server recorded the trial, unpaid, and lists the trial as taken
+        JsonObject record = server.account(EMAIL).purchases.get(0);
+        assertTrue(record.get("trialStarted").getAsBoolean());
+        assertFalse(record.get("purchased").getAsBoolean());
+        assertTrue(Screens.passTimeUntil(() -> ((ProgramInfo) list.getAdapter().getItem(1)).isTrialAvailed(), Duration.ofSeconds(5)));
     }
 
     @Test
