@@ -116,6 +116,7 @@ public class DownloadProgramTest {
 
         // the server recorded the free download; nothing was paid
         List<JsonObject> records = server.account(EMAIL).purchases;
+        assertTrue(Screens.passTimeUntil(() -> !records.isEmpty(), Duration.ofSeconds(5)));
         assertEquals(1, records.size());
         assertEquals("OS888-1", records.get(0).get("programId").getAsString());
         assertTrue(records.get(0).get("freeDownloaded").getAsBoolean());
@@ -130,7 +131,9 @@ public class DownloadProgramTest {
         assertEquals(Arrays.asList(2), new ArrayList<>(chair.programsOnChair));
 
         // the server recorded the trial, unpaid, and lists the trial as taken
-        JsonObject record = server.account(EMAIL).purchases.get(0);
+        List<JsonObject> records = server.account(EMAIL).purchases;
+        assertTrue(Screens.passTimeUntil(() -> !records.isEmpty(), Duration.ofSeconds(5)));
+        JsonObject record = records.get(0);
         assertTrue(record.get("trialStarted").getAsBoolean());
         assertFalse(record.get("purchased").getAsBoolean());
         assertTrue(Screens.passTimeUntil(() -> ((ProgramInfo) list.getAdapter().getItem(1)).isTrialAvailed(), Duration.ofSeconds(5)));
