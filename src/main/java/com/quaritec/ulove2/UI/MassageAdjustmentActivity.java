@@ -4595,6 +4595,26 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     vgripWarmAirOnButton = legCapsule.findViewById(R.id.on);
                     vgripWarmAirOffButton = legCapsule.findViewById(R.id.off);
                     vgripWarmAirText = legCapsule.findViewById(R.id.volume_text);
+                    // The handlers name this page's views by their own names.
+                    switchCapsule = pinching_hand_description_layout = neckCapsule = gripSpeedLayout;
+                    switchStatusText = status = pinchingText = neckLabel = powerStateText = vgripText;
+                    switchLeftButton = vgripOnButton;
+                    switchRightButton = vgripOffButton;
+                    levelBarLayout = pinching_hand_layout = neckCapsuleTwo;
+                    levelDownButton = backLeftRow;
+                    levelUpButton = backRightRow;
+                    speedCapsule = grip_speed_layout = vgripSpeedLayout;
+                    speedStatusText = grip_speed = gripSpeedVolume;
+                    speedLeftButton = gripSpeedOn;
+                    speedRightButton = gripSpeedOff;
+                    durationCapsule = grip_duration_layout = backControlCapsule = backCapsule;
+                    durationStatusText = grip_duration = gripDurationVolume;
+                    durationLeftButton = backLeftControl;
+                    durationRightButton = backRightControl;
+                    intensityCapsule = pinching_back_warm_air_layout = legCapsule;
+                    intensityStatusText = pinching_back_warm_air = pinchingWarmAirText = vgripWarmAirText;
+                    intensityLeftButton = warmAirLeftControl = legPrevButton = vgripWarmAirOnButton;
+                    intensityRightButton = warmAirRightControl = legNextButton = vgripWarmAirOffButton;
 
 
                     // Every branch points this shared field at the new page's button and
@@ -4669,6 +4689,30 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     kneadRowRight = currentPage.findViewById(R.id.speed_ll);
                     bottomRowD = currentPage.findViewById(R.id.warm_air_ll);
                     bottomRowE = currentPage.findViewById(R.id.rolling_ll);
+                    // The handlers name this page's views by their own names.
+                    mode_t_bg = modeRow;
+                    tap_t = modeText = torsoTypeText = leftTopLabel = manualValueText1 = typeText;
+                    modeNextButton = typeOnButton;
+                    modePrevButton = typeOffButton;
+                    speed_layout = backLayout;
+                    auto_t = strengthText = torsoSpeedText = speedText;
+                    width_layout = lowerCapsuleOne = widthCapsule;
+                    widh_t = widthText;
+                    widthPrevButton = lowerOnePrevButton = seatOptionOne = widthOnButton;
+                    widthNextButton = lowerOneNextButton = seatOptionTwo = widthOffButton;
+                    bottomRowC = widthLl;
+                    full_text = fullRow;
+                    full_t = manualValueText4 = fullText;
+                    back_warm_air_t = backWarmAirBox;
+                    back_warm_air_t_in = manualValueText5 = backWarmAirText;
+                    warmAirDecreaseButton = backWarmAirLeftControl = backWarmAirPrevButton = backWarmAirOnButton;
+                    warmAirIncreaseButton = backWarmAirRightControl = backWarmAirNextButton = backWarmAirOffButton;
+                    knead_direction_t = bottomCapsule;
+                    knead_direction_t_in = directionText;
+                    shoulderLevelDownButton = leftTopPrevButton = torsoShoulderDecrease;
+                    shoulderLevelUpButton = leftTopNextButton = torsoShoulderIncrease;
+                    altLevelDownButton = lumbarPrevButton = torsoLumbarDecrease;
+                    altLevelUpButton = lumbarNextButton = torsoLumbarIncrease;
 
                     initAltLevelViews();
                     initManualLevelViews();
@@ -4702,6 +4746,12 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     kneadingSpotOff = kneadingSpotLayout.findViewById(R.id.off);
                     kneadingSpotFront = kneadingSpotLayout.findViewById(R.id.front);
                     kneadingSpotBack = kneadingSpotLayout.findViewById(R.id.back);
+                    // The handlers name this page's views by their own names.
+                    firstSwitchBackground = kneadingLayout;
+                    secondSwitchBackground = rollLayout = buttRollingLayout;
+                    secondSwitchStatus = rollStatusText = seatRollText = buttRollingText;
+                    secondSwitchRow = buttRollingOnButton;
+                    secondSwitchLabel = buttRollingOffButton;
                     refreshSeatRollStatus();
                     bindSwitchClicks();
 
@@ -4728,6 +4778,19 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     thighOnButton = lowerLevelBox.findViewById(R.id.on);
                     thighOffButton = lowerLevelBox.findViewById(R.id.off);
                     thighText = lowerLevelBox.findViewById(R.id.volume_text);
+                    // The handlers name this page's views by their own names.
+                    shoulder_text = upperArmLayout;
+                    shoulder_text_in = upperArmStatusText = upperArmAirText = upperArmText;
+                    shoulder_left = upperArmOnButton;
+                    shoulder_right = upperArmOffButton;
+                    hip_text = lowerArmLayout;
+                    hip_text_in = lowerArmStatusText = lowerArmAirText = lowerArmText;
+                    shoulder_in = lowerArmOnButton;
+                    hip_enable = lowerArmOffButton;
+                    neck_layout = lowerLevelBox;
+                    neck_in_text = thighStatusText = thighAirText = thighText;
+                    neck_in = thighOnButton;
+                    back_shoulderRight = thighOffButton;
 
                     // Unlike the other manual pages, this one binds click listeners before
                     // refreshing the displayed status.
@@ -4761,6 +4824,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     groupFourLeft = footHeaterLayout.findViewById(R.id.on);
                     groupFourRight = footHeaterLayout.findViewById(R.id.off);
                     footHeaterStatusText = footHeaterLayout.findViewById(R.id.volume_text);
+                    bar1Background = lowerCapsuleOne;
 
                     manualAdjustmentButton = currentPage.findViewById(R.id.manual_adjustment_button);
                     manualAdjustmentButton.setOnTouchListener(bodyPartSelector);
@@ -4831,6 +4895,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     autoVibrationOnButton = autoVibrationLayout.findViewById(R.id.on);
                     autoVibrationOffButton = autoVibrationLayout.findViewById(R.id.off);
                     autoVibrationStatusText = autoVibrationLayout.findViewById(R.id.volume_text);
+                    nameSignatureViews();
 
                     legsMassageLl = currentPage.findViewById(R.id.legs_massage_ll);
                     legsVibrationLl = currentPage.findViewById(R.id.legs_vibration_ll);
@@ -4878,6 +4943,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     autoVibrationOnButton = autoVibrationLayout.findViewById(R.id.on);
                     autoVibrationOffButton = autoVibrationLayout.findViewById(R.id.off);
                     autoVibrationStatusText = autoVibrationLayout.findViewById(R.id.volume_text);
+                    nameSignatureViews();
 
                     bindSettingClicks();
                     refreshAutoModeViews();
@@ -4896,6 +4962,21 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             return view == object;
         }
     }
+    /**
+     * Gives the signature page's views the names its handlers use.
+     */
+    void nameSignatureViews() {
+        autoLevelPanel = signatureShoulderLayout;
+        autoShoulderDecreaseButton = signatureShoulderDecrease;
+        autoShoulderIncreaseButton = signatureShoulderIncrease;
+        altLevelDecreaseButton = signatureLumbarDecrease;
+        altLevelIncreaseButton = signatureLumbarIncrease;
+        autoFootLeftButton = autoFootOnButton;
+        autoFootRightButton = autoFootOffButton;
+        autoVibrationLeftButton = autoVibrationOnButton;
+        autoVibrationRightButton = autoVibrationOffButton;
+    }
+
     /**
      * Holds the page built last, which is not always the one on screen, because the pager can
      * build neighbouring pages ahead of time.
