@@ -67,8 +67,11 @@ public final class Chair {
         return frame;
     }
 
+    /** A chair answers a little after the write, as over the air: on the main looper, REPLY_MS later. */
+    static final long REPLY_MS = 10;
+
     private void reply(byte[] frame) {
-        notifications.onNext(frame);
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> notifications.onNext(frame), REPLY_MS);
     }
 
     private static byte xor(byte[] frame, int length) {

@@ -506,7 +506,7 @@ public class BleApplication extends Application {
         .flatMapSingle(connection -> {
           connectionErrorLiveData.postValue(true);
           globalPool.getInstance().isAlarmSet = false;
-          return connection.requestMtu(512).doOnSuccess(integer -> requestMtu()).map(integer -> connection);
+          return connection.requestMtu(512).doOnSuccess(integer -> { setBleClient(connection); requestMtu(); }).map(integer -> connection);
         })
         .doOnError(throwable -> {
           Timber.d("GattLog ConnectionError " + throwable);

@@ -10,7 +10,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.ble.BleApplication;
+import app.ble.CommandBytes;
+import app.model.state.PairingState;
+import app.device.chair.core.viewmodel.ChairViewModel;
+import chair.standin.Chair;
+import chair.standin.ChairClient;
+import com.quaritec.ulove2.Utils.SeatStatusCodec;
+import com.quaritec.ulove2.raynet.globalPool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,5 +70,52 @@ public final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The stand-in chair chosen, connected and paired, as the pairing screens leave it, with the program mode
+     * ("manual" or "signature") the chair's running program gives.
+     */
+    public static Chair pairedChair(String mode) {
+        globalPool app = (globalPool) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("settings", 0).edit().putString("deviceMacAddr", ChairClient.MAC).commit();
+        ((CommandBytes) appField(app, "repository")).setStatusBuffer(new SeatStatusCodec(app).buildPacket());
+        BleApplication controller = (BleApplication) appField(app, "downloadController");
+        ChairViewModel chair = (ChairViewModel) appField(app, "bleHelper");
+        controller.connect();
+        app.isSyncing = true; // the pairing screen starts the status polling
+        controller.postCurrentStatus();
+        // the chair's answers come on a background subscription: wait (in real time too) for the pairing
+        for (int i = 0; i < 100 && chair.getPairingState().getValue() != PairingState.STATE_PAIRED; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        ((MutableLiveData<String>) chair.getMode()).setValue(mode);
+        return ChairClient.current().chair;
+    }
+
+    private static Object appField(globalPool app, String name) {
+        try {
+            Field field = globalPool.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The frames the chair received, as hex ("C5 39 02 FE"), from the given index on. */
+    public static java.util.List<String> frames(Chair chair, int from) {
+        java.util.List<String> hex = new java.util.ArrayList<>();
+        for (byte[] frame : chair.received.subList(from, chair.received.size())) {
+            StringBuilder b = new StringBuilder();
+            for (byte x : frame) b.append(b.length() > 0 ? " " : "").append(String.format("%02X", x));
+            hex.add(b.toString());
+        }
+        return hex;
     }
 }

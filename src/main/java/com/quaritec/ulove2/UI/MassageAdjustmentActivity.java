@@ -4597,6 +4597,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     vgripWarmAirText = legCapsule.findViewById(R.id.volume_text);
                     // The handlers name this page's views by their own names.
                     switchCapsule = pinching_hand_description_layout = neckCapsule = gripSpeedLayout;
+                    handImageViews = levelViews;
                     switchStatusText = status = pinchingText = neckLabel = powerStateText = vgripText;
                     switchLeftButton = vgripOnButton;
                     switchRightButton = vgripOffButton;
@@ -4626,6 +4627,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     // them earlier would let them see views left over from the page built before.
                     initThirdLevelViews();
                     init_vgrip_params();
+                    autoLevel = grip_strength_level;
                     setupClickListeners();
                 } else if (position == 1) {
                     // The torso page also looks up its `*_ll` wrapper rows (`bottomRowA` through
@@ -4717,6 +4719,8 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     initAltLevelViews();
                     initManualLevelViews();
                     init_seatSetting();
+                    autoShoulderLevel = shoulder_level;
+                    altLevel = hip_level;
                     bindClickListeners2();
                     // The two labels are read after `init_seatSetting` and
                     // `bindClickListeners2` have run, so the visibility follows whatever text
