@@ -48,6 +48,7 @@ public final class Chair {
                     reply(new byte[]{6});
             }
         } else if (family == 0xC5) {
+            position(command, frame[2]);
             if (command == 0x11) {
                 program = frame[2] & 0xFF; // a built-in program starts
                 paused = false;
@@ -63,8 +64,39 @@ public final class Chair {
         if (program != 0) frame[1] = (byte) 0x60;          // active, massage on
         if (paused) frame[4] = (byte) 0x80;                // paused
         frame[7] = (byte) ((paired ? 0x04 : 0) | 0x02);    // pair status, ready
+        positionBits(frame);
         frame[11] = xor(frame, 11);
         return frame;
+    }
+
+    // --- chair position (ChairAdjustmentActivity's press-and-hold controls, ChairFrameHandler's arrival and limit bits) ---
+
+    /** Preset positions reached. */
+    public boolean zeroGravity, comfortPosition;
+    /** Limits reached: the backrest all up or down, the footrest all in or out. */
+    public boolean backrestUp, backrestDown, footrestIn, footrestOut;
+
+    /** A position command moves the chair there at once (C5 07 00, the upright command, is also the status poll). */
+    private void position(int command, int value) {
+        if (command < 0x08 || command > 0x0B && command != 0x4D) return;
+        zeroGravity = command == 0x4D && value == 0x05;
+        comfortPosition = command == 0x4D && value == 0x03;
+        if (command == 0x4D) backrestUp = footrestIn = false;
+        if (command == 0x08 || command == 0x09) {
+            backrestUp = command == 0x08;
+            backrestDown = command == 0x09;
+        }
+        if (command == 0x0A || command == 0x0B) {
+            footrestIn = command == 0x0A;
+            footrestOut = command == 0x0B;
+        }
+    }
+
+    /** Byte 2: comfort 0x10, zero gravity 0x08; byte 6: backrest down 0x80, footrest in 0x40, backrest up 0x20, footrest out 0x10. */
+    private void positionBits(byte[] frame) {
+        if (comfortPosition) frame[2] |= 0x10;
+        if (zeroGravity) frame[2] |= 0x08;
+        frame[6] |= (byte) ((backrestDown ? 0x80 : 0) | (footrestIn ? 0x40 : 0) | (backrestUp ? 0x20 : 0) | (footrestOut ? 0x10 : 0));
     }
 
     /** A chair answers a little after the write, as over the air: on the main looper, REPLY_MS later. */

@@ -255,6 +255,8 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
         // ready player.
         prepareBeep()
         observeViewModel()
+        // Arrivals and limits from the chair's status mark each sender as arrived and end its sending.
+        massageChairVm.chairState.observe(this, ChairAdjustmentStateObserver(this))
     }
 
     override fun onDestroy() {
