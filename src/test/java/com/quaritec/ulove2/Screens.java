@@ -94,7 +94,6 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        System.out.println("PAIRED? " + chair.getPairingState().getValue());
         ((MutableLiveData<String>) chair.getMode()).setValue(mode);
         return ChairClient.current().chair;
     }
