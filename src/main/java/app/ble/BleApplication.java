@@ -506,7 +506,8 @@ public class BleApplication extends Application {
         .flatMapSingle(connection -> {
           connectionErrorLiveData.postValue(true);
           globalPool.getInstance().isAlarmSet = false;
-          return connection.requestMtu(512).doOnSuccess(integer -> { setBleClient(connection); requestMtu(); }).map(integer -> connection);
+          setBleClient(connection); // requestMtu() below reads the MTU from it
+          return connection.requestMtu(512).doOnSuccess(integer -> requestMtu()).map(integer -> connection);
         })
         .doOnError(throwable -> {
           Timber.d("GattLog ConnectionError " + throwable);
