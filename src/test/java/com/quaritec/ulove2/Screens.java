@@ -153,6 +153,7 @@ public final class Screens {
         ((CommandBytes) appField(app, "repository")).setStatusBuffer(new SeatStatusCodec(app).buildPacket());
         BleApplication controller = (BleApplication) appField(app, "downloadController");
         ChairViewModel chair = (ChairViewModel) appField(app, "bleHelper");
+        ChairClient.current().chair.confirmsPairing = true;
         controller.connect();
         app.isSyncing = true; // the pairing screen starts the status polling
         controller.postCurrentStatus();
