@@ -78,6 +78,7 @@ public final class Chair {
                     reply(new byte[]{6});
             }
         } else if (family == 0xC5) {
+            position(command, value);
             if (command == 0x11) { // a built-in program starts with the shoulder search
                 program = value;
                 paused = false;
@@ -144,6 +145,7 @@ public final class Chair {
         if (paused) frame[5] = 0x40;                       // program paused
         frame[6] = (byte) shoulderPosition;                // shoulder height
         frame[7] = (byte) (paired ? 0x04 : 0);             // pair status
+        positionBits(frame);
         frame[11] = xor(frame, 11);
         return frame;
     }
@@ -211,6 +213,34 @@ public final class Chair {
             return false;
         }
         return true;
+    // --- chair position (ChairAdjustmentActivity's press-and-hold controls, ChairFrameHandler's arrival and limit bits) ---
+
+    /** Preset positions reached. */
+    public boolean zeroGravity, comfortPosition;
+    /** Limits reached: the backrest all up or down, the footrest all in or out. */
+    public boolean backrestUp, backrestDown, footrestIn, footrestOut;
+
+    /** A position command moves the chair there at once (C5 07 00, the upright command, is also the status poll). */
+    private void position(int command, int value) {
+        if (command < 0x08 || command > 0x0B && command != 0x4D) return;
+        zeroGravity = command == 0x4D && value == 0x05;
+        comfortPosition = command == 0x4D && value == 0x03;
+        if (command == 0x4D) backrestUp = footrestIn = false;
+        if (command == 0x08 || command == 0x09) {
+            backrestUp = command == 0x08;
+            backrestDown = command == 0x09;
+        }
+        if (command == 0x0A || command == 0x0B) {
+            footrestIn = command == 0x0A;
+            footrestOut = command == 0x0B;
+        }
+    }
+
+    /** Byte 2: comfort 0x10, zero gravity 0x08; byte 6: backrest down 0x80, footrest in 0x40, backrest up 0x20, footrest out 0x10. */
+    private void positionBits(byte[] frame) {
+        if (comfortPosition) frame[2] |= 0x10;
+        if (zeroGravity) frame[2] |= 0x08;
+        frame[6] |= (byte) ((backrestDown ? 0x80 : 0) | (footrestIn ? 0x40 : 0) | (backrestUp ? 0x20 : 0) | (footrestOut ? 0x10 : 0));
     }
 
     /** Frames the chair sends back through the notify characteristic, to one listener at a time. */
