@@ -213,6 +213,8 @@ public final class Chair {
             return false;
         }
         return true;
+    }
+
     // --- chair position (ChairAdjustmentActivity's press-and-hold controls, ChairFrameHandler's arrival and limit bits) ---
 
     /** Preset positions reached. */
