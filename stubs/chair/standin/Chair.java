@@ -47,12 +47,14 @@ public final class Chair {
 
     synchronized void write(byte[] frame) {
         received.add(frame.clone());
+        if (frame.length == 4 && frame[3] == xor(frame, 3)) {
+            tick();
+            sinceAsked = sinceAsked == Integer.MAX_VALUE ? sinceAsked : sinceAsked + 1;
+        }
         if (download(frame)) return;
         if (frame.length != 4 || frame[3] != xor(frame, 3)) {
             return; // a chunk of a program file, or a frame that is not the chair's
         }
-        tick();
-        sinceAsked = sinceAsked == Integer.MAX_VALUE ? sinceAsked : sinceAsked + 1;
         int family = frame[0] & 0xFF, command = frame[1] & 0xFF, value = frame[2] & 0xFF;
         if (family == 0xC3) {
             switch (command) {
