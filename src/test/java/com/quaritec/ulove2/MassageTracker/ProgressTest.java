@@ -1,0 +1,65 @@
+package com.quaritec.ulove2.MassageTracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.ids.data.MassageRepository;
+
+import com.quaritec.ulove2.R;
+import com.quaritec.ulove2.Screens;
+import com.quaritec.ulove2.UI.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J23: the scheduled plan reviewed on the existing-plan and progress screens, then deleted in the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsThePlanAndItsProgressThenDeletesIt() {
+        ReminderTest.signIn(app);
+        ReminderTest.schedule(app);
+        Screens.started(); // Home, run by its own job
+
+        Activity existing = Screens.open(new Intent(app, ExistingPlanActivity.class));
+        assertEquals(app.getString(R.string.relax), ((TextView) existing.findViewById(R.id.plan_type)).getText().toString());
+
+        existing.findViewById(R.id.massage_tracker_progress).performClick();
+        Activity progress = Screens.next(Duration.ZERO);
+        assertEquals(MassageTrackerProgressActivity.class, progress.getClass());
+        ViewGroup week = progress.findViewById(R.id.table_one);
+        int scheduled = 0;
+        for (int id : new int[] {R.id.day1_img, R.id.day2_img, R.id.day3_img, R.id.day4_img, R.id.day5_img, R.id.day6_img,
+                R.id.day7_img, R.id.night1_img, R.id.night2_img, R.id.night3_img, R.id.night4_img, R.id.night5_img,
+                R.id.night6_img, R.id.night7_img}) {
+            ImageView dot = week.findViewById(id);
+            if (dot.getDrawable() != null && shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.light_blue_dot) {
+                scheduled++;
+            }
+        }
+        assertTrue("no scheduled session shown", scheduled > 0);
+
+        existing.findViewById(R.id.setting_icon).performClick();
+        Activity settings = Screens.next(Duration.ZERO);
+        settings.findViewById(R.id.delete_scheduled_plan_rl).performClick();
+        Screens.press(settings.findViewById(R.id.btn_yes));
+        assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
+        MassageRepository repository = ReminderTest.repository(app);
+        assertNull(repository.getScheduledPlan(repository.getUserId(ReminderTest.EMAIL), (MassageTrackerSettingsActivity) settings));
+    }
+}
