@@ -3,7 +3,7 @@ package app.ble;
 import java.util.TimerTask;
 
 /**
- * One-shot timer job that sends the next command from the command builder once the delay expires.
+ * One-shot timer job that sends the pause command from the command builder once the delay expires.
  */
 class ConnectionTimeoutTask extends TimerTask {
   final BleApplication application;
