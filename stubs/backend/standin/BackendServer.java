@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public final class BackendServer {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new LinkedHashMap<>();
+    private final Map<String, Account> codes = new LinkedHashMap<>();
+    private String[] facebookUser;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -52,6 +55,7 @@ public final class BackendServer {
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/oauth2/authorize", this::authorize);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(URL_PROPERTY, url);
@@ -79,13 +83,14 @@ public final class BackendServer {
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + path + " -> " + answer.get("messageCode"));
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(answer.has("error") ? 400 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
     private JsonObject answer(String name, String body, Account caller) {
+        if (name.equals("token")) return token(body);
         JsonObject in = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
         Account account = in.has("email") ? accounts.get(text(in, "email")) : null;
         switch (name) {
@@ -173,12 +178,88 @@ public final class BackendServer {
             case "disableendpoint":
                 caller.deviceTokens.remove(text(in, "deviceToken"));
                 return out;
+            case "getfacebookinfo":
+                // a Facebook account is new ("1") until the app completes its profile, then known ("4")
+                out = code(caller.profile.containsKey("phoneNumber") ? "4" : "1");
+                out.add("userProfile", gson.toJsonTree(caller.profile));
+                return out;
             case "verifypurchase":
                 // no purchase can be made here: every program stays unpaid
                 return code("2");
             default:
                 return code("2");
         }
+    }
+
+    /** An account that is registered, confirmed and signed in; answers its tokens as usersignin does. */
+    public synchronized JsonObject signedIn(String email, String password) {
+        Account account = new Account();
+        account.email = email;
+        account.password = password;
+        account.confirmed = true;
+        account.profile.put("email", email);
+        accounts.put(email, account);
+        return signIn(account, code("1"));
+    }
+
+    /** The Facebook user who signs in on the hosted sign-in page; the account is "Facebook_<id>". */
+    public synchronized void facebookUser(String id, String firstName, String lastName) {
+        facebookUser = new String[]{"Facebook_" + id, firstName, lastName};
+    }
+
+    /**
+     * The hosted sign-in page (oauth2/authorize): the Facebook user set on it signs in and it redirects to the
+     * app's redirect_uri with a one-time code; with nobody to sign in it answers 401.
+     */
+    private void authorize(HttpExchange exchange) throws IOException {
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        synchronized (this) {
+            if (facebookUser == null || !query.containsKey("redirect_uri")) {
+                exchange.sendResponseHeaders(401, -1);
+                return;
+            }
+            Account account = accounts.get(facebookUser[0]);
+            if (account == null) {
+                account = new Account();
+                account.email = facebookUser[0];
+                account.password = UUID.randomUUID().toString();
+                account.confirmed = true;
+                account.profile.put("email", account.email);
+                account.profile.put("firstName", facebookUser[1]);
+                account.profile.put("lastName", facebookUser[2]);
+                accounts.put(account.email, account);
+            }
+            String code = UUID.randomUUID().toString();
+            codes.put(code, account);
+            exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code);
+        }
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    /** oauth2/token: a code from the sign-in page, once, for the account's tokens; otherwise invalid_grant. */
+    private JsonObject token(String body) {
+        Map<String, String> in = form(body);
+        Account account = "authorization_code".equals(in.get("grant_type")) ? codes.remove(in.get("code")) : null;
+        if (account == null) {
+            JsonObject out = new JsonObject();
+            out.addProperty("error", "invalid_grant");
+            return out;
+        }
+        JsonObject out = signIn(account, new JsonObject());
+        for (String key : new String[]{"accessToken", "idToken", "refreshToken"}) {
+            out.add(key.replace("T", "_t"), out.remove(key));
+        }
+        return out;
+    }
+
+    private static Map<String, String> form(String text) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return out;
     }
 
     private JsonObject signIn(Account account, JsonObject out) {
