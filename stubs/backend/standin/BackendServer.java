@@ -178,7 +178,7 @@ public final class BackendServer {
             case "disableendpoint":
                 caller.deviceTokens.remove(text(in, "deviceToken"));
                 return out;
-            case "getfacebookinfo":
+            case "getuserdetailsfromcupforfb": // getfacebookinfo
                 // a Facebook account is new ("1") until the app completes its profile, then known ("4")
                 out = code(caller.profile.containsKey("phoneNumber") ? "4" : "1");
                 out.add("userProfile", gson.toJsonTree(caller.profile));
