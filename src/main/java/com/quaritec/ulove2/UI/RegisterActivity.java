@@ -361,7 +361,7 @@ public class RegisterActivity extends BaseMassageActivity {
                     // All cookies are cleared before loading, so no earlier browser session is
                     // sent with the sign-in request.
                     CookieManager.getInstance().removeAllCookies(null);
-                    facebookWebview.loadUrl("https://auth.example/oauth2/authorize?redirect_uri=app.example%3A%2F%2F&response_type=code&client_id=YOUR_CLIENT_ID&identity_provider=Facebook");
+                    facebookWebview.loadUrl("https://auth.example/oauth2/authorize?redirect_uri=osim.ulove2%3A%2F%2F&response_type=code&client_id=YOUR_CLIENT_ID&identity_provider=Facebook");
                 }
             });
         }

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: a new Facebook user completes the account and reaches the scan; signing in again with the chair registered goes Home. */
+/** J6: a new Facebook user signs up, completes the account and reaches the scan; signing in again with the chair registered goes Home. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
     private final BackendServer server = new BackendServer();
@@ -44,7 +44,7 @@ public class FacebookLoginTest {
 
     @Test
     public void newUserCompletesTheAccountThenSignsInAgain() throws IOException {
-        Activity update = Screens.open(signInWithFacebook());
+        Activity update = Screens.open(signInWithFacebook(RegisterActivity.class));
         assertEquals(UpdateFbAccountActivity.class, update.getClass());
         UpdateFbAccountActivity account = (UpdateFbAccountActivity) update;
         assertEquals("Bob", account.binding.firstnameEt.getText().toString());
@@ -60,14 +60,14 @@ public class FacebookLoginTest {
         // the chair registered: the known Facebook user goes Home
         SharePref.set_bluetooth_id(account, "ULOVE2-01");
         server.account("Facebook_1234567890").products.add(Map.of("bluetoothId", "ULOVE2-01", "productSerialNumber", "SN888001"));
-        Intent home = signInWithFacebook();
+        Intent home = signInWithFacebook(LoginActivity.class);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("SN888001", SharePref.get_serial_number(account));
     }
 
-    /** Login's Facebook logo, the hosted page's redirect handed to the page's client; the screen started next. */
-    private Intent signInWithFacebook() throws IOException {
-        LoginActivity login = (LoginActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    /** The screen's Facebook logo, the hosted page's redirect handed to the page's client; the screen started next. */
+    private Intent signInWithFacebook(Class<? extends Activity> screen) throws IOException {
+        Activity login = Screens.open(new Intent(RuntimeEnvironment.getApplication(), screen));
         login.findViewById(R.id.facebook_logo_img).performClick();
         WebView page = login.findViewById(R.id.facebook_webview);
         URL authorize = new URL(shadowOf(page).getLastLoadedUrl());
