@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +19,11 @@ import com.google.gson.JsonObject;
 import com.quaritec.ulove2.Utils.SharePref;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Moves through the app's screens as Android would: each screen the last one started is opened next. */
 public final class Screens {
@@ -52,10 +54,24 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
+            providers();
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Android makes the manifest's content providers (Picasso's, say) before any screen; Robolectric when asked. */
+    private static void providers() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -85,17 +101,54 @@ public final class Screens {
                 .putString(key + "LastAuthUser", email).commit();
     }
 
-    /** Lets the main looper run (answers of the backend arrive on it) until the condition holds, for at most 10 s. */
+    /** Lets the main looper run while calls on other threads (the backend stand-in's answers) come back, until the condition holds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits for the backend's answers until a screen is started, and returns its intent without opening it. */
+    public static Intent awaitStarted() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started();
+    }
+
+    /** Answers the screen the activity started for a result last (a settings page, say) with the given result. */
+    public static void answer(Activity activity, int resultCode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no screen was started for a result", request);
+        shadowOf(activity).receiveResult(request.intent, resultCode, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass in 10 ms steps (5 s at most) until the condition holds, giving other threads time to post. */
+    public static void passTimeUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets time pass as {@link #passTimeUntil} does until a screen of the given type is started, then opens it. */
+    public static Activity awaitScreen(Class<? extends Activity> type) {
+        passTimeUntil(() -> {
+            Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && last.getComponent() != null && type.getName().equals(last.getComponent().getClassName());
+        });
+        return next(Duration.ZERO);
     }
 }

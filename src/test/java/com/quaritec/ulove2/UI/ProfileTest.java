@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import backend.standin.BackendServer;
 
 import com.quaritec.ulove2.R;
@@ -22,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -38,8 +41,12 @@ public class ProfileTest {
     private final BackendServer server = new BackendServer();
 
     @Before
-    public void start() throws IOException {
+    public void start() throws IOException, ReflectiveOperationException {
         server.start();
+        // FileProvider keeps each authority's folders for the life of the process; every test has its own files folder
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @After
@@ -49,7 +56,7 @@ public class ProfileTest {
 
     @Test
     public void editedProfileAndPhotoAreSaved() throws IOException {
-        Screens.logIn("ann@example.com", server.signedIn("ann@example.com", "secret123"));
+        Screens.logIn("ann@example.com", server.tokens(server.add("ann@example.com", "Secret123", true)));
         Map<String, String> onServer = server.account("ann@example.com").profile;
         onServer.put("firstName", "Ann");
         onServer.put("lastName", "Lee");

@@ -45,7 +45,7 @@ public class ScanBarcodeTest {
 
     @Test
     public void scannedSerialIsAddedAsProduct() {
-        Screens.logIn("ann@example.com", server.signedIn("ann@example.com", "secret123"));
+        Screens.logIn("ann@example.com", server.tokens(server.add("ann@example.com", "Secret123", true)));
         SharePref.set_bluetooth_id(RuntimeEnvironment.getApplication(), "ULOVE2-01");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity scan = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ScanBarcodeActivity.class));
