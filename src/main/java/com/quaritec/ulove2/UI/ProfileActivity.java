@@ -509,7 +509,7 @@ public class ProfileActivity extends BaseMassageActivity {
     }
     public ProfilePageBinding getBinding() { return binding; }
 
-   String selectedCountryCode, phoneCode, countryCode ="";
+   String selectedCountryCode, phoneCode = "", countryCode ="";
     public List<String> loadCountryCodes() {
         InputStream is;
         // The file is chosen by checking the language string for "en", "tc", "sc" or "kr" in that

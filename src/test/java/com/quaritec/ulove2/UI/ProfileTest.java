@@ -19,13 +19,14 @@ import backend.standin.BackendServer;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.raynet.globalPool;
+import com.wx.wheelview.widget.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.time.Year;
 import java.util.Map;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the profile is read from the server, edited with a new photo and saved back. */
+/** J9: the profile is read from the server, edited (a name, the date of birth on the wheels, a new photo) and saved back. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final BackendServer server = new BackendServer();
@@ -70,6 +71,11 @@ public class ProfileTest {
         assertEquals("Ann", profile.binding.firstNameEdittext.getText().toString());
         Screens.press(profile.binding.editButton);
         profile.binding.lastNameEdittext.setText("Tan");
+        // the date of birth on the dialog's wheels: 1 March, 30 years back
+        profile.binding.dobEdittext.performClick();
+        ((WheelView<?>) profile.dobDialog.findViewById(R.id.monthWheel)).setSelection(2);
+        ((WheelView<?>) profile.dobDialog.findViewById(R.id.yearWheel)).setSelection(20);
+        profile.dobDialog.findViewById(R.id.Sselect_done).performClick();
 
         // a photo: the camera writes the picture the helper asked for, then the crop screen answers
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -89,6 +95,7 @@ public class ProfileTest {
         Screens.press(profile.binding.saveButton);
         Screens.await(() -> "Tan".equals(onServer.get("lastName")));
         assertEquals("Ann", onServer.get("firstName"));
+        assertEquals((Year.now().getValue() - 30) + "-03-01", onServer.get("dateOfBirth"));
         assertTrue(new File(app.getFilesDir(), "Profile/ann/profile_pic.jpeg").isFile());
         Screens.await(() -> "Tan".equals(profile.binding.lastNameEdittext.getText().toString())
                 && !profile.editing);
