@@ -43,7 +43,7 @@ public class ProfileTest {
 
     @Before
     public void start() throws IOException, ReflectiveOperationException {
-        server.start();
+        Screens.signedIn(server, "ann@example.com");
         // FileProvider keeps each authority's folders for the life of the process; every test has its own files folder
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
@@ -57,8 +57,7 @@ public class ProfileTest {
 
     @Test
     public void editedProfileAndPhotoAreSaved() throws IOException {
-        Screens.logIn("ann@example.com", server.tokens(server.add("ann@example.com", "Secret123", true)));
-        Map<String, String> onServer = server.account("ann@example.com").profile;
+                Map<String, String> onServer = server.account("ann@example.com").profile;
         onServer.put("firstName", "Ann");
         onServer.put("lastName", "Lee");
         onServer.put("gender", "female");

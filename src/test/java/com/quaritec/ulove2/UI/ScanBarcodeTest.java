@@ -35,7 +35,7 @@ public class ScanBarcodeTest {
 
     @Before
     public void start() throws IOException {
-        server.start();
+        Screens.signedIn(server, "ann@example.com");
     }
 
     @After
@@ -45,8 +45,7 @@ public class ScanBarcodeTest {
 
     @Test
     public void scannedSerialIsAddedAsProduct() {
-        Screens.logIn("ann@example.com", server.tokens(server.add("ann@example.com", "Secret123", true)));
-        SharePref.set_bluetooth_id(RuntimeEnvironment.getApplication(), "ULOVE2-01");
+                SharePref.set_bluetooth_id(RuntimeEnvironment.getApplication(), "ULOVE2-01");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity scan = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ScanBarcodeActivity.class));
 
