@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The services as the code starts them: the pairing page's "yes" binds the connection monitor, Home starts the foreground service. */
+/** The services as the code starts them: the pairing page's "yes" binds the connection monitor and asks for a log-in, Home starts the foreground service. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final BackendServer server = new BackendServer();
@@ -52,13 +52,14 @@ public class ServicesTest {
         BleConnectionMonitorService monitor = Robolectric.buildService(BleConnectionMonitorService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, BleConnectionMonitorService.class), monitor.onBind(bind));
+        SharePref.set_bluetooth_id(app, "AA:BB");
         Activity page = Screens.open(new Intent(app, PairingPageActivity.class));
         Screens.press(page.findViewById(R.id.btn_yes));
         assertEquals(monitor, ((globalPool) app).bleMonitorService);
 
-        SharePref.set_bluetooth_id(app, "AA:BB");
         BackendServer.Account account = server.add("amy@example.com", "Secret123", true);
         account.products.add(Map.of("bluetoothId", "AA:BB", "productSerialNumber", "S1"));
+        assertEquals(LoginOrRegisterActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
         Screens.open(LoginTest.logIn("amy@example.com", "Secret123"));
         Intent started = shadowOf(app).getAllStartedServices().stream()
                 .filter(i -> ForegroundService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
