@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import backend.standin.BackendServer;
 
 import com.quaritec.ulove2.Firebase.FcmDeviceToken;
@@ -39,6 +41,10 @@ public class PushTest {
 
     @Before
     public void startServer() throws Exception {
+        // LocalBroadcastManager outlives Robolectric's reset: screens of earlier tests would still hear the broadcast.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server.start();
     }
 
