@@ -204,7 +204,7 @@ public final class BackendServer {
                 out.add("retrieveReading", gson.toJsonTree(caller.readings));
                 return out;
             case "registerdevicetoken":
-                caller.deviceTokens.add(text(in, "deviceToken"));
+                if (!caller.deviceTokens.contains(text(in, "deviceToken"))) caller.deviceTokens.add(text(in, "deviceToken"));
                 return out;
             case "disableendpoint":
                 caller.deviceTokens.remove(text(in, "deviceToken"));

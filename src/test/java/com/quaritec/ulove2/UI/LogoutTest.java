@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.widget.ExpandableListView;
 
 import backend.standin.BackendServer;
 
-import com.quaritec.ulove2.Api.ApiManager;
+import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.Utils.SharePref;
 
@@ -21,10 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * J29: log out, as Home's drawer does it (the device token's endpoint is disabled, then the user signed out), with
- * LoginOrRegister as the screen that sends the calls while Home is not joined here.
- */
+/** J29: log out from Home's drawer: the device token's endpoint is disabled, then the user signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private final BackendServer server = new BackendServer();
@@ -47,9 +44,10 @@ public class LogoutTest {
         LoginTest.logIn("gus@example.com", "Secret123");
         assertTrue(server.signedIn("gus@example.com"));
 
-        AppCompatActivity screen = (AppCompatActivity) Screens.open(
-                new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class));
-        new ApiManager(screen).fetchDetail(SharePref.get_device_token(screen));
+        HomeActivity screen = (HomeActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        while (Screens.started() != null) continue; // the microphone permission Home asks for
+        ExpandableListView drawer = screen.findViewById(R.id.navigationmenu);
+        drawer.performItemClick(null, 5, 5); // the drawer's log-out row
         Intent next = Screens.awaitStarted();
 
         assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
