@@ -12,11 +12,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quaritec.ulove2.UI.HomeActivity;
 import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.Utils.StoragePaths;
 import com.quaritec.ulove2.raynet.globalPool;
@@ -127,6 +135,8 @@ public final class Screens {
         SharePref.setUserEmail(app, email);
         SharePref.set_login_type(app, "normal");
         SharePref.set_is_logged_in(app, true);
+        SharePref.set_id_token(app, tokens.get("idToken").getAsString());
+        SharePref.set_access_token(app, tokens.get("accessToken").getAsString());
         String prefix = "CognitoIdentityProvider.YOUR_APP_CLIENT_ID." + email + ".";
         app.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE).edit()
                 .putString(prefix + "idToken", tokens.get("idToken").getAsString())
@@ -278,6 +288,44 @@ public final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Home as a logged-in user opens it, the microphone permission it asks for left unanswered. */
+    public static HomeActivity home() {
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        while (started() != null) continue;
+        return home;
+    }
+
+    /**
+     * Opens Home's drawer with the toolbar's menu button and taps a row of it: the group, or with child >= 0 the
+     * group's child, the group expanded first by a tap.
+     */
+    public static void drawer(Activity home, int group, int child) {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        // the drawer slides in as frames are drawn (computeScroll), and Robolectric draws none: each frame's step is run here
+        DrawerLayout drawer = home.findViewById(R.id.drawable_id);
+        for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(Gravity.START); frame++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue("the drawer is closed", drawer.isDrawerOpen(Gravity.START));
+        ExpandableListView list = home.findViewById(R.id.navigationmenu);
+        tap(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
+        if (child >= 0) tap(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+    }
+
+    /** A finger on the list's row at the given position, lifted. */
+    private static void tap(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The frames the chair received, as hex ("C5 39 02 FE"), from the given index on. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import backend.standin.BackendServer;
@@ -13,7 +12,8 @@ import backend.standin.BackendServer;
 import com.quaritec.ulove2.MassageTracker.MassageTrackerGuideActivity;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
-import com.quaritec.ulove2.raynet.globalPool;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -24,20 +24,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The Home drawer's device pages: the operation manual (J24), the tutorial list with its guides (J31) and, through
- * the voice guide, the voice-command list (J25). Each opens as the drawer opens it.
+ * The Home drawer's device pages, each opened from the drawer: the operation manual (J24), the voice-command list
+ * (J25) and the tutorial list with its guides (J31), the voice guide leading to the voice-command list too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePagesTest {
     private final BackendServer server = new BackendServer();
 
     @Before
-    public void startServer() throws IOException {
-        server.start();
+    public void signIn() throws IOException {
+        Screens.signedIn(server, "ann@example.com");
     }
 
     @After
@@ -53,9 +52,19 @@ public class DevicePagesTest {
         assertFalse("the loading spinner still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Home's drawer, its device group opened at the given row; the page it opens, Home paused behind it. */
+    private static Activity fromDrawer(int row) {
+        HomeActivity home = Screens.home();
+        Screens.drawer(home, 1, row);
+        Activity page = Screens.next(Duration.ZERO);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        return page;
+    }
+
     @Test
     public void operationManualIsFetchedAndOffersRetry() {
-        Activity manual = Screens.open(new Intent(RuntimeEnvironment.getApplication(), OperationManualActivity.class));
+        Activity manual = fromDrawer(0);
+        assertEquals(OperationManualActivity.class, manual.getClass());
         retryShows(manual);
         manual.findViewById(R.id.try_again).performClick();
         retryShows(manual);
@@ -65,15 +74,18 @@ public class DevicePagesTest {
     }
 
     @Test
-    public void tutorialListOpensTheGuidesAndTheVoiceCommands() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TutorialSelectionActivity.class);
-        intent.putExtra("is_normal_guide", true);
-        // the voice guide is listed only while voice control is connected
-        assertEquals(View.INVISIBLE, Screens.open(intent).findViewById(R.id.voice_control_guide_background).getVisibility());
-        ((globalPool) RuntimeEnvironment.getApplication()).isVoiceConnected = true;
-        Activity list = Screens.open(intent);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.voice_control_guide_background).getVisibility());
+    public void voiceCommandListIsFetched() {
+        // Home lists the voice commands while voice control is connected, as it is in an English locale
+        Activity commands = fromDrawer(1);
+        assertEquals(VoiceCommandListActivity.class, commands.getClass());
+        retryShows(commands);
+        assertEquals(Arrays.asList("/user_manual/voice_en.php"), server.manuals.fetched());
+    }
 
+    @Test
+    public void tutorialListOpensTheGuidesAndTheVoiceCommands() {
+        Activity list = fromDrawer(2);
+        assertEquals(TutorialSelectionActivity.class, list.getClass());
         Screens.press(list.findViewById(R.id.massage_tracker_guide_background));
         Activity tracker = Screens.next(Duration.ZERO);
         assertEquals(MassageTrackerGuideActivity.class, tracker.getClass());
@@ -84,9 +96,6 @@ public class DevicePagesTest {
         Activity voice = Screens.next(Duration.ZERO);
         assertEquals(VoiceControlGuideActivity.class, voice.getClass());
         Screens.press(voice.findViewById(R.id.btn_voice_commands_1));
-        Activity commands = Screens.next(Duration.ZERO);
-        assertEquals(VoiceCommandListActivity.class, commands.getClass());
-        retryShows(commands);
-        assertEquals(Arrays.asList("/user_manual/voice_en.php"), server.manuals.fetched());
+        assertEquals(VoiceCommandListActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
 }

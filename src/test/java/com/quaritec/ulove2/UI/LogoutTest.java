@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import android.widget.ExpandableListView;
-
 import backend.standin.BackendServer;
 
-import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.Utils.SharePref;
 
@@ -44,10 +41,8 @@ public class LogoutTest {
         LoginTest.logIn("gus@example.com", "Secret123");
         assertTrue(server.signedIn("gus@example.com"));
 
-        HomeActivity screen = (HomeActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        while (Screens.started() != null) continue; // the microphone permission Home asks for
-        ExpandableListView drawer = screen.findViewById(R.id.navigationmenu);
-        drawer.performItemClick(null, 5, 5); // the drawer's log-out row
+        HomeActivity screen = Screens.home();
+        Screens.drawer(screen, 5, -1); // the drawer's log-out row
         Intent next = Screens.awaitStarted();
 
         assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
