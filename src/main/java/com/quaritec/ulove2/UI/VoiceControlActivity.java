@@ -145,6 +145,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     public void onResume() {
         super.onResume();
         ((globalPool) getApplicationContext()).isAppReady = true;
+        creating = false; // the shoulder observer has had the value it got on starting: it now follows the chair
     }
 
     @Override

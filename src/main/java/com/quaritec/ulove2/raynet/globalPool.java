@@ -364,8 +364,8 @@ public class globalPool extends Application implements HasActivityInjector {
         // Each sender pairs a command from repository with an integer. Several senders reuse the
         // same command with different integers, such as the read command with 1 and 2, or the
         // pause command with 4 and 8.
-        firstLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCmd(), 1);
-        secondLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCmd(), 1);
+        firstLoader = new CommandSender(downloadController.getSessionManager(), repository.getComfortCmd(), 1);
+        secondLoader = new CommandSender(downloadController.getSessionManager(), repository.getComfortCmd(), 1);
         thirdLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 1);
         fourthLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 2);
         fifthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStatusCmd(), 3);
@@ -373,7 +373,7 @@ public class globalPool extends Application implements HasActivityInjector {
         seventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getModeCmd(), 7);
         eighthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCmd(), 4);
         ninthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStartCmd(), 5);
-        tenthLoader = new CommandSender(downloadController.getSessionManager(), repository.getAckCmd(), 1);
+        tenthLoader = new CommandSender(downloadController.getSessionManager(), repository.getComfortCmd(), 1);
         eleventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 1);
         twelfthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCmd(), 8);
         isAppReady = false;

@@ -1,6 +1,5 @@
 package com.quaritec.ulove2.UI;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quaritec.ulove2.R;
@@ -28,13 +28,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ble.BleApplication;
 import app.voice.engine.VoiceEngine;
+import chair.standin.Chair;
 import chair.standin.ChairClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -52,8 +53,6 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceControlTest {
-    private static final byte[] STOP = {(byte) 0xC3, 0x06, (byte) 0xFF, 0x3A};
-    private static final byte[] PING = {(byte) 0xC5, 0x00, 0x00, (byte) 0xC5};
     private globalPool app;
 
     @Before
@@ -115,31 +114,37 @@ public class VoiceControlTest {
     }
 
     @Test
-    public void startConfirmedByOkThenFullstop() {
-        VoiceControlActivity voice = wake();
+    public void signatureStartedByVoiceConfirmedByOkThenFullstop() {
+        Chair chair = ChairClient.current().chair;
+        chair.comfort = chair.comfortPosition = false; // the chair stands upright
+        say(VoiceEngine.WAKE_PHRASE);
+        ActivityController<VoiceControlActivity> screen =
+                Robolectric.buildActivity(VoiceControlActivity.class, Screens.started()).setup();
+        VoiceControlActivity voice = screen.get();
         say("ulove start");
         assertEquals(voice.getString(R.string.start_signature), text(voice, R.id.desc_main_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // then the screen asks for "ok"
 
-        int before = ChairClient.current().chair.received.size();
+        int before = chair.received.size();
         say(VoiceEngine.WAKE_PHRASE);
         say("ok");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // the recline that comes before the program is held: its frame repeats until the chair arrives
-        byte[] recline = app.secondLoader.getCommand();
-        assertTrue(framesSince(before).stream().filter(f -> Arrays.equals(f, recline)).count() > 1);
+        // the comfort position is held until the chair reports it, then the signature program and its shoulder search
+        assertTrue(String.join(",", Screens.frames(chair, before)).matches(".*C5 4D 03 8B,C5 00 00 C5,C5 11 03 D7.*"));
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.main2_cl).getVisibility());
+        assertEquals(3, chair.program);
+        assertTrue(chair.shoulderDetected);
+        Intent realtime = Screens.started();
+        assertEquals(RealtimeStatusActivity.class.getName(), realtime.getComponent().getClassName());
+        Screens.open(realtime);
+        screen.pause().stop().destroy(); // the realtime screen covers it
 
-        before = ChairClient.current().chair.received.size();
-        say(VoiceEngine.WAKE_PHRASE);
+        voice = wake();
+        assertEquals(3, chair.program);
+        int stop = chair.received.size();
         say("fullstop");
-        List<byte[]> after = framesSince(before);
-        int ping = indexOf(after, PING); // the held recline ends with a ping, then the stop goes out
-        assertTrue(ping >= 0);
-        assertArrayEquals(STOP, after.get(ping + 1));
         assertTrue(voice.isFinishing());
-        int last = ChairClient.current().chair.received.size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(contains(framesSince(last), recline));
+        assertTrue(Screens.frames(chair, stop).contains("C3 06 FF 3A"));
+        assertEquals(0, chair.program); // the stop comes out of turn with the program polls: the chair stops
     }
 
     @Test
