@@ -32,8 +32,8 @@ public class ProgressTest {
 
     @Test
     public void showsThePlanAndItsProgressThenDeletesIt() {
-        ReminderTest.signIn(app);
-        ReminderTest.schedule(app);
+        Plans.signIn(app);
+        Plans.schedule(app);
         Screens.started(); // Home, run by its own job
 
         Activity existing = Screens.open(new Intent(app, ExistingPlanActivity.class));
@@ -59,7 +59,7 @@ public class ProgressTest {
         settings.findViewById(R.id.delete_scheduled_plan_rl).performClick();
         Screens.press(settings.findViewById(R.id.btn_yes));
         assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
-        MassageRepository repository = ReminderTest.repository(app);
-        assertNull(repository.getScheduledPlan(repository.getUserId(ReminderTest.EMAIL), (MassageTrackerSettingsActivity) settings));
+        MassageRepository repository = Plans.repository(app);
+        assertNull(repository.getScheduledPlan(repository.getUserId(Plans.EMAIL), (MassageTrackerSettingsActivity) settings));
     }
 }
