@@ -38,8 +38,10 @@ public class MassageAdjustmentTest {
         int from = chair.received.size();
         control.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        List<String> frames = Screens.frames(chair, from);
         String prefix = String.format("C5 %02X ", group);
+        // the write itself goes out on RxAndroidBle's threads
+        Screens.await(() -> Screens.frames(chair, from).stream().anyMatch(f -> f.startsWith(prefix)));
+        List<String> frames = Screens.frames(chair, from);
         String frame = frames.stream().filter(f -> f.startsWith(prefix)).findFirst()
                 .orElseThrow(() -> new AssertionError(prefix + "not in " + frames));
         return Integer.parseInt(frame.substring(6, 8), 16);
