@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.standin.BackendServer;
+import chair.standin.Chair;
+import chair.standin.ChairClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -30,28 +36,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start, not a test: runs the program as Android starts it (the manifest's Application, then the launcher
  * intent), lets the main looper run so that screens follow one another, prints each screen reached (activity and
  * visible texts) and writes a PNG of each to target/screens/. It starts the backend stand-in; the build's setting
  * ulove2.chair=standin brings the chair stand-in. Run it with the README's start command; -Dstart.press names views
- * to press once no screen starts of itself.
+ * to press once no screen starts of itself. As the person at the phone would, it allows the permissions the app asks
+ * for and answers OK on the system screens the app starts for a result (Bluetooth settings, battery optimisation).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
     private static final File SCREENS = new File("target/screens");
-    /** -Dstart.press=id,id,...: once no screen starts of itself, the views pressed in turn (press()). */
+    /**
+     * -Dstart.press=id,id,...: once no screen starts of itself, the steps taken in turn (act()): a view pressed, a
+     * list's row pressed (id#row), a text typed into a field (id=text); android:button1 is a dialog's OK.
+     */
+    /**
+     * -Dstart.account=email:password: an account the backend stand-in keeps, confirmed, with the chair stand-in as its
+     * product, as registering and scanning the chair's barcode once left it (the one-time code goes to a mailbox).
+     */
+    private static final String ACCOUNT = System.getProperty("start.account", "");
     private static final List<String> PRESSES = Arrays.asList(System.getProperty("start.press", "").split(",")).stream()
             .filter(name -> !name.isEmpty()).collect(Collectors.toList());
 
     @Test
     public void start() throws IOException, InterruptedException {
         // the stand-ins the screens need: the backend here, the chair through the build's setting ulove2.chair
-        System.out.println("[start] backend stand-in at " + new BackendServer().start());
+        BackendServer server = new BackendServer();
+        System.out.println("[start] backend stand-in at " + server.start());
+        if (ACCOUNT.contains(":")) {
+            server.add(ACCOUNT.split(":")[0], ACCOUNT.split(":", 2)[1], true).products
+                    .add(Map.of("bluetoothId", Chair.NAME, "productSerialNumber", "SN888000001"));
+        }
         Application app = RuntimeEnvironment.getApplication();
+        // the phone has Bluetooth LE, and its radio sees the chair stand-in under the name it advertises
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ChairClient chair = (ChairClient) ChairClient.fromSetting();
+        shadowOf(chair.getBleDevice(ChairClient.MAC).getBluetoothDevice()).setName(Chair.NAME);
         SCREENS.mkdirs();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> screens = new ArrayList<>();
@@ -59,8 +85,8 @@ public class ProgramStart {
         for (int n = 1; n <= MAX_SCREENS; n++) {
             Activity pressed = null;
             if (next == null && presses.hasNext()) {
-                pressed = press(screens, presses.next());
-                next = shadowOf(app).getNextStartedActivity();
+                pressed = act(screens, presses.next());
+                next = nextScreen(app, screens);
             }
             if (next == null && pressed == null) break;
             Activity activity = next != null ? Screens.open(next) : pressed;
@@ -73,23 +99,68 @@ public class ProgramStart {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
             show(n, activity);
-            next = shadowOf(app).getNextStartedActivity();
+            next = nextScreen(app, screens);
         }
     }
 
-    /** Presses the named view, as a person would, on the latest screen still open that has it. */
-    private static Activity press(List<Activity> screens, String name) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            View view = screens.get(i).isFinishing() ? null : screens.get(i).findViewById(id);
-            if (view != null) {
-                System.out.println("[start] press " + name + " on " + screens.get(i).getClass().getSimpleName());
-                Screens.press(view);
-                return screens.get(i);
+    /** The app's screen started last, once the system screens started meanwhile have answered as the person would. */
+    private static Intent nextScreen(Application app, List<Activity> screens) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) return next;
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                ShadowActivity.IntentForResult request = shadowOf(screens.get(i)).peekNextStartedActivityForResult();
+                if (!screens.get(i).isFinishing() && request != null && request.intent.filterEquals(next)) {
+                    answer(app, screens.get(i));
+                    break;
+                }
             }
         }
-        throw new IllegalStateException("no open screen has a view " + name);
+        return null;
+    }
+
+    /** The person presses OK on the system screen the app started for a result; on a permission request, Allow. */
+    private static void answer(Application app, Activity screen) {
+        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        Intent result = null;
+        if (permissions != null) {
+            shadowOf(app).grantPermissions(permissions);
+            result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]); // all GRANTED (0)
+        }
+        System.out.println("[start] answer " + request.getAction() + " on " + screen.getClass().getSimpleName() + ": OK"
+                + (permissions != null ? " " + Arrays.toString(permissions) : ""));
+        Screens.answer(screen, Activity.RESULT_OK, result);
+    }
+
+    /** Takes one step of -Dstart.press, as a person would, on the latest screen still open (or its dialog) that has the view. */
+    private static Activity act(List<Activity> screens, String step) {
+        String[] typed = step.split("=", 2);
+        String[] row = typed[0].split("#", 2);
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(row[0], "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).isFinishing()) continue;
+            if (view == null) view = screens.get(i).findViewById(id);
+            if (view == null) continue;
+            System.out.println("[start] " + (typed.length > 1 ? "type into " : "press ") + step + " on "
+                    + screens.get(i).getClass().getSimpleName());
+            if (typed.length > 1) {
+                ((TextView) view).setText(typed[1]);
+            } else if (row.length > 1) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int position = Integer.parseInt(row[1]);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                        list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                Screens.press(view);
+            }
+            return screens.get(i);
+        }
+        throw new IllegalStateException("no open screen has a view " + row[0]);
     }
 
     private static void show(int n, Activity activity) throws IOException {

@@ -215,10 +215,15 @@ public final class Screens {
 
     /** Answers the screen the activity started for a result last (a settings page, say) with the given result. */
     public static void answer(Activity activity, int resultCode) {
+        answer(activity, resultCode, null);
+    }
+
+    /** As answer(activity, resultCode), with the result's data. */
+    public static void answer(Activity activity, int resultCode, Intent data) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no screen was started for a result", request);
-        shadowOf(activity).receiveResult(request.intent, resultCode, null);
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
