@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,17 +32,26 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,12 +64,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProgramStart.BindingContext.class)
 public class ProgramStart {
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
+    /** -Dstart.seconds=N: the time each screen is left to run (its own timers) before it is shown. */
+    private static final int SECONDS = Integer.getInteger("start.seconds", 3);
     private static final File SCREENS = new File("target/screens");
     /**
      * -Dstart.press=id,id,...: once no screen starts of itself, the steps taken in turn (act()): a view pressed, a
-     * list's row pressed (id#row), a text typed into a field (id=text); android:button1 is a dialog's OK.
+     * list's row pressed (id#row), a text typed into a field (id=text), else a menu item; android:button1 is a
+     * dialog's OK, android:home the toolbar's home button.
      */
     /**
      * -Dstart.account=email:password: an account the backend stand-in keeps, confirmed, with the chair stand-in as its
@@ -79,20 +98,34 @@ public class ProgramStart {
         ChairClient chair = (ChairClient) ChairClient.fromSetting();
         shadowOf(chair.getBleDevice(ChairClient.MAC).getBluetoothDevice()).setName(Chair.NAME);
         SCREENS.mkdirs();
+        for (File old : SCREENS.listFiles()) old.delete(); // the pictures of an earlier start
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> screens = new ArrayList<>();
+        Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+        Set<Activity> stopped = new HashSet<>();
         Iterator<String> presses = PRESSES.iterator();
         for (int n = 1; n <= MAX_SCREENS; n++) {
             Activity pressed = null;
             if (next == null && presses.hasNext()) {
-                pressed = act(screens, presses.next());
+                pressed = act(uncover(screens, controllers, stopped), presses.next());
                 next = nextScreen(app, screens);
             }
             if (next == null && pressed == null) break;
-            Activity activity = next != null ? Screens.open(next) : pressed;
-            if (next != null) screens.add(activity);
+            Activity activity = pressed;
+            if (next != null) {
+                // Android stops the screens the new one covers
+                for (Activity covered : screens) {
+                    if (!covered.isFinishing() && stopped.add(covered)) controllers.get(covered).pause().stop();
+                }
+                ActivityController<? extends Activity> opened = Screens.controller(next);
+                activity = opened.get();
+                screens.add(activity);
+                controllers.put(activity, opened);
+            } else if (pressed.isFinishing() && !uncover(screens, controllers, stopped).isEmpty()) {
+                activity = screens.get(screens.size() - 1);
+            }
             // the screen's own timers (a splash delay, say) run within these seconds
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SECONDS));
             // and the work on other threads (a download, a picture) within one second of real time
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
@@ -100,6 +133,40 @@ public class ProgramStart {
             }
             show(n, activity);
             next = nextScreen(app, screens);
+        }
+    }
+
+    /** Once the screens above it have finished, Android starts and resumes the screen they covered; the open screens. */
+    private static List<Activity> uncover(List<Activity> screens, Map<Activity, ActivityController<? extends Activity>> controllers,
+            Set<Activity> stopped) {
+        screens.removeIf(Activity::isFinishing);
+        if (!screens.isEmpty() && stopped.remove(screens.get(screens.size() - 1))) {
+            System.out.println("[start] back to " + screens.get(screens.size() - 1).getClass().getSimpleName());
+            controllers.get(screens.get(screens.size() - 1)).restart().resume();
+        }
+        return screens;
+    }
+
+    /** Android makes the service the app binds and hands its binder over; Robolectric hands over none by itself. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class BindingContext extends ShadowContextImpl {
+        private static final Map<ComponentName, IBinder> BOUND = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = intent.getComponent();
+            if (name != null && !BOUND.containsKey(name)) {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent)
+                            .create().get();
+                    BOUND.put(name, service.onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, BOUND.get(name));
+            }
+            return super.bindService(intent, connection, flags);
         }
     }
 
@@ -160,19 +227,39 @@ public class ProgramStart {
             }
             return screens.get(i);
         }
-        throw new IllegalStateException("no open screen has a view " + row[0]);
+        if (id == 0 || screens.isEmpty()) throw new IllegalStateException("no open screen has a view " + row[0]);
+        // a menu item of the open screen's toolbar (android:home is its home button)
+        Activity top = screens.get(screens.size() - 1);
+        System.out.println("[start] press menu item " + step + " on " + top.getClass().getSimpleName());
+        shadowOf(top).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return top;
     }
 
     private static void show(int n, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView().getRootView();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
+        // the screen's dialog, if one shows, over it
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && owner != activity) owner = ((ContextWrapper) owner).getBaseContext();
+        View over = owner == activity ? dialog.getWindow().getDecorView() : null;
+        if (over != null) {
+            texts.append(" dialog:");
+            collectTexts(over, texts);
+        }
         System.out.println("[start] screen " + n + ": " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : "") + "\n        texts:" + texts);
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (over != null) {
+            canvas.translate((width - over.getWidth()) / 2f, (height - over.getHeight()) / 2f);
+            over.draw(canvas);
+        }
         File png = new File(SCREENS, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -49,6 +49,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Moves through the app's screens as Android would: each screen the last one started is opened next. */
@@ -77,13 +78,18 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
+        return controller(intent).get();
+    }
+
+    /** Opens the screen as open(intent) does; its controller pauses, stops and resumes it as Android would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> controller(Intent intent) {
         try {
             providers();
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
