@@ -126,10 +126,13 @@ public class ProgramStart {
             }
             // the screen's own timers (a splash delay, say) run within these seconds
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SECONDS));
-            // and the work on other threads (a download, a picture) within one second of real time
+            // and the work on other threads (a download, a picture) within one second of real time; Robolectric draws
+            // no frames of itself, so the screen is drawn at each step, for what moves as it is drawn (a drawer)
+            Canvas frames = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                activity.getWindow().getDecorView().draw(frames);
             }
             show(n, activity);
             next = nextScreen(app, screens);
