@@ -60,7 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
  * visible texts) and writes a PNG of each to target/screens/. It starts the backend stand-in; the build's setting
  * ulove2.chair=standin brings the chair stand-in. Run it with the README's start command; -Dstart.press names views
  * to press once no screen starts of itself. As the person at the phone would, it allows the permissions the app asks
- * for and answers OK on the system screens the app starts for a result (Bluetooth settings, battery optimisation).
+ * for and answers OK on the system screens the app starts for a result (Bluetooth settings, battery optimisation),
+ * and it pauses and stops a screen another covers and resumes it once that one finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,15 +72,16 @@ public class ProgramStart {
     private static final int SECONDS = Integer.getInteger("start.seconds", 3);
     private static final File SCREENS = new File("target/screens");
     /**
+     * -Dstart.account=email:password: an account the backend stand-in keeps, confirmed, with the chair stand-in as its
+     * product, as registering and scanning the chair's barcode once left it (registering through the screens needs
+     * the one-time code the backend mails).
+     */
+    private static final String ACCOUNT = System.getProperty("start.account", "");
+    /**
      * -Dstart.press=id,id,...: once no screen starts of itself, the steps taken in turn (act()): a view pressed, a
      * list's row pressed (id#row), a text typed into a field (id=text), else a menu item; android:button1 is a
      * dialog's OK, android:home the toolbar's home button.
      */
-    /**
-     * -Dstart.account=email:password: an account the backend stand-in keeps, confirmed, with the chair stand-in as its
-     * product, as registering and scanning the chair's barcode once left it (the one-time code goes to a mailbox).
-     */
-    private static final String ACCOUNT = System.getProperty("start.account", "");
     private static final List<String> PRESSES = Arrays.asList(System.getProperty("start.press", "").split(",")).stream()
             .filter(name -> !name.isEmpty()).collect(Collectors.toList());
 
