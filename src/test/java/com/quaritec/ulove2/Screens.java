@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -302,8 +304,8 @@ public final class Screens {
     }
 
     /** Home as a logged-in user opens it, the microphone permission it asks for left unanswered. */
-    public static HomeActivity home() {
-        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    public static ActivityController<? extends Activity> home() {
+        ActivityController<? extends Activity> home = controller(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         while (started() != null) continue;
         return home;
     }
@@ -317,10 +319,11 @@ public final class Screens {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
-        // the drawer slides in as frames are drawn (computeScroll), and Robolectric draws none: each frame's step is run here
+        // the drawer slides in as the screen is drawn, and Robolectric draws no frames of itself: they are drawn here
         DrawerLayout drawer = home.findViewById(R.id.drawable_id);
-        for (int frame = 0; frame < 60 && !drawer.isDrawerOpen(Gravity.START); frame++) {
-            drawer.computeScroll();
+        Canvas frame = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && !drawer.isDrawerOpen(Gravity.START); i++) {
+            home.getWindow().getDecorView().draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertTrue("the drawer is closed", drawer.isDrawerOpen(Gravity.START));

@@ -13,8 +13,6 @@ import com.quaritec.ulove2.MassageTracker.MassageTrackerGuideActivity;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
@@ -24,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,10 +53,10 @@ public class DevicePagesTest {
 
     /** Home's drawer, its device group opened at the given row; the page it opens, Home paused behind it. */
     private static Activity fromDrawer(int row) {
-        HomeActivity home = Screens.home();
-        Screens.drawer(home, 1, row);
+        ActivityController<? extends Activity> home = Screens.home();
+        Screens.drawer(home.get(), 1, row);
         Activity page = Screens.next(Duration.ZERO);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        home.pause();
         return page;
     }
 

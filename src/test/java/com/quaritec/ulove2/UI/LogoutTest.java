@@ -41,7 +41,7 @@ public class LogoutTest {
         LoginTest.logIn("gus@example.com", "Secret123");
         assertTrue(server.signedIn("gus@example.com"));
 
-        HomeActivity screen = Screens.home();
+        HomeActivity screen = (HomeActivity) Screens.home().get();
         Screens.drawer(screen, 5, -1); // the drawer's log-out row
         Intent next = Screens.awaitStarted();
 
