@@ -56,7 +56,7 @@ public class DevicePagesTest {
         ActivityController<? extends Activity> home = Screens.home();
         Screens.drawer(home.get(), 1, row);
         Activity page = Screens.next(Duration.ZERO);
-        home.pause();
+        home.pause(); // as Android pauses it: a Home left resumed keeps its broadcast receivers into later tests
         return page;
     }
 
