@@ -5,6 +5,8 @@
 package backend.standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -105,6 +107,7 @@ public final class BackendServer {
             return;
         }
         String body = read(exchange.getRequestBody());
+        if (body.isEmpty()) body = gson.toJson(form(exchange.getRequestURI().getRawQuery())); // a GET's query
         JsonObject answer;
         synchronized (this) {
             Account caller = tokens.get(exchange.getRequestHeaders().getFirst("Authorization"));
@@ -198,10 +201,20 @@ public final class BackendServer {
                 out.add("productList", gson.toJsonTree(caller.products));
                 return out;
             case "newuploadreading":
-                caller.readings.add(in);
+                // kept as retrievereading hands readings back: each entry of uploadReading, or the one reading sent bare
+                in.remove("loginType");
+                if (!in.has("uploadReading")) caller.readings.add(in);
+                else for (JsonElement reading : in.getAsJsonArray("uploadReading")) caller.readings.add(reading.getAsJsonObject());
                 return out;
             case "retrievereading":
-                out.add("retrieveReading", gson.toJsonTree(caller.readings));
+                // the readings recorded from startDate to endDate (yyyy-MM-dd), both days included
+                JsonArray found = new JsonArray();
+                for (JsonObject reading : caller.readings) {
+                    String day = text(reading, "recordedDate");
+                    day = day.substring(0, Math.min(10, day.length()));
+                    if (day.compareTo(text(in, "startDate")) >= 0 && day.compareTo(text(in, "endDate")) <= 0) found.add(reading);
+                }
+                out.add("retrieveReading", found);
                 return out;
             case "registerdevicetoken":
                 if (!caller.deviceTokens.contains(text(in, "deviceToken"))) caller.deviceTokens.add(text(in, "deviceToken"));

@@ -49,6 +49,7 @@ import com.quaritec.ulove2.raynet.globalPool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Moves through the app's screens as Android would: each screen the last one started is opened next. */
@@ -89,6 +90,12 @@ public final class Screens {
         }
     }
 
+    /** As open, with the controller that takes the screen through its lifecycle (stopped while another covers it, say). */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        providers();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     /** Android makes the manifest's content providers (Picasso's, say) before any screen; Robolectric when asked. */
     private static void providers() {
         Application app = RuntimeEnvironment.getApplication();
@@ -127,6 +134,7 @@ public final class Screens {
         SharePref.setUserEmail(app, email);
         SharePref.set_login_type(app, "normal");
         SharePref.set_is_logged_in(app, true);
+        SharePref.set_id_token(app, tokens.get("idToken").getAsString());
         String prefix = "CognitoIdentityProvider.YOUR_APP_CLIENT_ID." + email + ".";
         app.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE).edit()
                 .putString(prefix + "idToken", tokens.get("idToken").getAsString())
