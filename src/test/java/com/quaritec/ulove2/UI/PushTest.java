@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import backend.standin.BackendServer;
 
 import com.quaritec.ulove2.Firebase.FcmDeviceToken;
@@ -41,10 +39,6 @@ public class PushTest {
 
     @Before
     public void startServer() throws Exception {
-        // LocalBroadcastManager outlives Robolectric's reset: screens of earlier tests would still hear the broadcast.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server.start();
     }
 
