@@ -105,6 +105,12 @@ public final class Screens {
         }
     }
 
+    /** As open, with the controller that takes the screen through its lifecycle (stopped while another covers it, say). */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        providers();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     /** Android makes the manifest's content providers (Picasso's, say) before any screen; Robolectric when asked. */
     private static void providers() {
         Application app = RuntimeEnvironment.getApplication();
@@ -144,7 +150,6 @@ public final class Screens {
         SharePref.set_login_type(app, "normal");
         SharePref.set_is_logged_in(app, true);
         SharePref.set_id_token(app, tokens.get("idToken").getAsString());
-        SharePref.set_access_token(app, tokens.get("accessToken").getAsString());
         String prefix = "CognitoIdentityProvider.YOUR_APP_CLIENT_ID." + email + ".";
         app.getSharedPreferences("CognitoIdentityProviderCache", Context.MODE_PRIVATE).edit()
                 .putString(prefix + "idToken", tokens.get("idToken").getAsString())
@@ -304,8 +309,8 @@ public final class Screens {
     }
 
     /** Home as a logged-in user opens it, the microphone permission it asks for left unanswered. */
-    public static ActivityController<? extends Activity> home() {
-        ActivityController<? extends Activity> home = controller(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    public static HomeActivity home() {
+        HomeActivity home = (HomeActivity) open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         while (started() != null) continue;
         return home;
     }

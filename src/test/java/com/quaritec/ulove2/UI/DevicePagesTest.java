@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,13 +50,10 @@ public class DevicePagesTest {
         assertFalse("the loading spinner still covers the screen", ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Home's drawer, its device group opened at the given row; the page it opens, Home paused behind it. */
+    /** Home's drawer, its device group opened at the given row; the page it opens. */
     private static Activity fromDrawer(int row) {
-        ActivityController<? extends Activity> home = Screens.home();
-        Screens.drawer(home.get(), 1, row);
-        Activity page = Screens.next(Duration.ZERO);
-        home.pause(); // as Android pauses it: a Home left resumed keeps its broadcast receivers into later tests
-        return page;
+        Screens.drawer(Screens.home(), 1, row);
+        return Screens.next(Duration.ZERO);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class LogoutTest {
         LoginTest.logIn("gus@example.com", "Secret123");
         assertTrue(server.signedIn("gus@example.com"));
 
-        HomeActivity screen = (HomeActivity) Screens.home().get();
+        HomeActivity screen = Screens.home();
         Screens.drawer(screen, 5, -1); // the drawer's log-out row
         Intent next = Screens.awaitStarted();
 
