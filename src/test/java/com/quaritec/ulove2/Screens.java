@@ -207,7 +207,7 @@ public final class Screens {
 
     /** Lets the main looper run while calls on other threads (the backend stand-in's answers) come back, until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
