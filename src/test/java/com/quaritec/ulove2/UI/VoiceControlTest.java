@@ -129,6 +129,7 @@ public class VoiceControlTest {
         say(VoiceEngine.WAKE_PHRASE);
         say("ok");
         // the comfort position is held until the chair reports it, then the signature program and its shoulder search
+        Screens.await(() -> chair.shoulderDetected); // the frames go out on RxAndroidBle's threads
         assertTrue(String.join(",", Screens.frames(chair, before)).matches(".*C5 4D 03 8B,C5 00 00 C5,C5 11 03 D7.*"));
         assertEquals(View.VISIBLE, voice.findViewById(R.id.main2_cl).getVisibility());
         assertEquals(3, chair.program);
@@ -143,6 +144,7 @@ public class VoiceControlTest {
         int stop = chair.received.size();
         say("fullstop");
         assertTrue(voice.isFinishing());
+        Screens.await(() -> Screens.frames(chair, stop).contains("C3 06 FF 3A"));
         assertTrue(Screens.frames(chair, stop).contains("C3 06 FF 3A"));
         assertEquals(0, chair.program); // the stop comes out of turn with the program polls: the chair stops
     }
