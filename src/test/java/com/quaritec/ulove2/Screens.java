@@ -94,21 +94,14 @@ public final class Screens {
 
     /** Opens the screen as open(intent) does; its controller pauses, stops and resumes it as Android would. */
     @SuppressWarnings("unchecked")
-    public static ActivityController<? extends Activity> controller(Intent intent) {
+    public static <T extends Activity> ActivityController<T> controller(Intent intent) {
         try {
             providers();
-            Class<? extends Activity> type =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** As open, with the controller that takes the screen through its lifecycle (stopped while another covers it, say). */
-    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
-        providers();
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Android makes the manifest's content providers (Picasso's, say) before any screen; Robolectric when asked. */

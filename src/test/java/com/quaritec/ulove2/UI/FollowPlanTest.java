@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,9 +71,7 @@ public class FollowPlanTest {
         db.execSQL("UPDATE NightMassageProgram SET startDate = startDate - ? WHERE startDate > 0", new Object[] {nightsDone * DAY});
         db.execSQL("UPDATE MassagePlan SET startDate = startDate - ?, endDate = endDate - ?", new Object[] {nightsDone * DAY, nightsDone * DAY});
         while (Screens.started() != null) continue; // Home after the plan was saved
-        home = (HomeActivity) Screens.open(new Intent(app, HomeActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        while (Screens.started() != null) continue; // the microphone permission Home asks for
+        home = Screens.home();
     }
 
     /** Today's session started as a person does: the card's start link, then the chair-adjustment button held. */

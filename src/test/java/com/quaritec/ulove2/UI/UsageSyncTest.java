@@ -53,7 +53,7 @@ public class UsageSyncTest {
         readings.add(new JsonParser().parse("{appId: 1, productType: 1, recordedDate: '" + LocalDate.now()
                 + " 00:00:00 adjustments', jsonToUpload: {auto_vibration_on: 2, torso_speed_low: 1}}").getAsJsonObject());
 
-        ActivityController<HomeActivity> homeScreen = Screens.build(HomeActivity.class, new Intent(app, HomeActivity.class));
+        ActivityController<HomeActivity> homeScreen = Screens.controller(new Intent(app, HomeActivity.class));
         HomeActivity home = homeScreen.get();
         Screens.await(() -> app.profileCache.auto_vibration_on == 2);
         assertEquals(1, app.profileCache.torso_speed_low);
