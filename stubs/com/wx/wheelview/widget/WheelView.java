@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.wx.wheelview.widget.WheelView (WheelView library, not served): a plain list of
- * the wheel data, wheelSize rows high. Tapping a row, or setSelection, makes it the selected item
- * and reports it to the OnWheelItemSelectedListener; the Holo skin draws a line above and below
- * the selected row. The style sets the background, and the colour and size of the rows' text.
+ * the wheel data, wheelSize rows high. Tapping a row, or setSelection, makes it the selected item;
+ * a tap reports it to the OnWheelItemSelectedListener at once, setSelection once the wheel has
+ * settled (posted, so after the caller's setup, listener included, as the library's wheel reports
+ * where it stops). The Holo skin draws a line above and below the selected row. The style sets the background, and the colour and size of the rows' text.
  */
 package com.wx.wheelview.widget;
 
@@ -59,11 +60,12 @@ public class WheelView<T> extends ListView {
         wheelAdapter.setData(data);
     }
 
-    /** Selects the item, shows it in the middle row and reports it. */
+    /** Selects the item and shows it in the middle row; reports the item shown once the wheel has settled. */
     @Override
     public void setSelection(int position) {
         super.setSelection(Math.max(0, position - wheelSize / 2));
-        select(position);
+        currentPosition = position;
+        post(() -> select(currentPosition));
     }
 
     public void setStyle(WheelViewStyle style) {

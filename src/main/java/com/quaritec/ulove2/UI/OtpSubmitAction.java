@@ -19,7 +19,7 @@ class OtpSubmitAction extends PressFeedbackTouchListener {
     public void onRelease() {
         // Nothing is sent unless the activity's input check passes; a failed check leaves the
         // screen unchanged with no spinner.
-        if (this.activity.showMuteNotification()) {
+        if (this.activity.validateForm()) {
             // Mode "1" verifies the user; otherwise the password is reset once both entries match
             if (this.activity.mode.equals("1")) {
                 this.activity.otpApi.saveTriple(this.activity.email, this.activity.showNoInternetDialog(), this.activity.password);

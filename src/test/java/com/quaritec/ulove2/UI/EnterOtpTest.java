@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4: an unconfirmed account is confirmed with the one-time code, after a wrong code and a resend. */
@@ -67,5 +68,18 @@ public class EnterOtpTest {
         assertEquals(ScanBarcodeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(account.confirmed);
         assertTrue(server.signedIn("dan@example.com"));
+    }
+
+    @Test
+    public void refusesEmptyBoxesAndDifferentNewPasswords() {
+        Activity otp = Screens.open(new Intent(RuntimeEnvironment.getApplication(), EnterOtpActivity.class)
+                .putExtra("mode", "2").putExtra("email", "eli@example.com"));
+        Screens.press(otp.findViewById(R.id.send_button));
+        assertEquals(otp.getString(R.string.incomplete_field), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) otp.findViewById(R.id.new_password)).setText("Newer456");
+        ((EditText) otp.findViewById(R.id.new_password_again)).setText("Newer789");
+        enter(otp, "123456");
+        assertEquals(otp.getString(R.string.password_not_same), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,8 +3,10 @@ package com.quaritec.ulove2.UI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,6 +41,15 @@ public class RegisterTest {
     }
 
     private static RegisterActivity fill(String email, String password) {
+        RegisterActivity register = form(email, password);
+        register.countryCodeTv.performClick();
+        tap(register.phoneCodeDialog.findViewById(R.id.cc_wheel), 0);
+        register.phoneCodeDialog.findViewById(R.id.Sselect_done).performClick();
+        return register;
+    }
+
+    /** The form filled, the phone code left as the page starts it. */
+    private static RegisterActivity form(String email, String password) {
         LoginOrRegisterActivity choice = (LoginOrRegisterActivity) Screens.open(
                 new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class));
         Screens.press(choice.findViewById(R.id.register_rl));
@@ -49,9 +60,6 @@ public class RegisterTest {
         register.emailEt.setText(email);
         register.passwordEt.setText(password);
         register.phoneNumberEt.setText("91234567");
-        register.countryCodeTv.performClick();
-        tap(register.phoneCodeDialog.findViewById(R.id.cc_wheel), 0);
-        register.phoneCodeDialog.findViewById(R.id.Sselect_done).performClick();
         register.dobTv.performClick();
         tap(register.dobDialog.findViewById(R.id.dayWheel), 4);
         tap(register.dobDialog.findViewById(R.id.monthWheel), 2);
@@ -95,5 +103,20 @@ public class RegisterTest {
         server.add("cat@example.com", "Secret123", true);
         RegisterActivity again = fill("cat@example.com", "Secret123");
         Screens.await(() -> again.emailAlreadyExist.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void registersWithTheCodeThePageAndTheWheelStartOn() {
+        RegisterActivity untouched = form("gil@example.com", "Secret123");
+        Screens.await(() -> untouched.emailEt.getCompoundDrawables()[2] != null);
+        Screens.press(untouched.btnOk);
+        assertEquals(EnterOtpActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
+        assertEquals("65", server.account("gil@example.com").profile.get("phoneCode"));
+
+        RegisterActivity picked = form("hal@example.com", "Secret123");
+        picked.countryCodeTv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picked.phoneCodeDialog.findViewById(R.id.Sselect_done).performClick();
+        assertEquals("+65", picked.countryCodeTv.getText().toString());
     }
 }
