@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -74,6 +75,7 @@ public class ProfileTest {
         profile.binding.dobEdittext.performClick();
         ((WheelView<?>) profile.dobDialog.findViewById(R.id.monthWheel)).setSelection(2);
         ((WheelView<?>) profile.dobDialog.findViewById(R.id.yearWheel)).setSelection(20);
+        shadowOf(Looper.getMainLooper()).idle(); // the wheels settle and report where they stopped
         profile.dobDialog.findViewById(R.id.Sselect_done).performClick();
 
         // a photo: the camera writes the picture the helper asked for, then the crop screen answers
