@@ -103,6 +103,47 @@ public class ShoulderPositionFragment extends Fragment
         manualAdjustmentButton.setOnTouchListener(manualTouchListener);
         adjustmentDoneButton.setOnTouchListener(arrowClickListener);
 
+        // The arrows, shown once manual adjustment starts, move the position as
+        // ShoulderPositionFragment2's do: up lowers the index, down raises it, each sent as
+        // command 25.
+        arrowUpView.setOnClickListener((view) -> {
+            if (manualAdjustmentButton.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            if (currentPosition > 0) {
+                arrowDownView.setAlpha(1.0f);
+                arrowUpView.setAlpha(1.0f);
+                if (currentPosition == 1) {
+                    arrowUpView.setAlpha(0.15f);
+                }
+                positionImages[currentPosition].setBackgroundResource(R.drawable.shoulder_adjustment_blank);
+                currentPosition--;
+                shoulderPositionText.setText(numberFormat.format(currentPosition + 1));
+                shoulderPositionUnit.getSessionManager().addCommand(
+                        shoulderPositionInfo.buildCommand((byte) 25, (byte) currentPosition));
+            } else {
+                arrowUpView.setAlpha(0.15f);
+            }
+        });
+        arrowDownView.setOnClickListener((view) -> {
+            if (manualAdjustmentButton.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            if (currentPosition < 11) {
+                arrowDownView.setAlpha(1.0f);
+                arrowUpView.setAlpha(1.0f);
+                if (currentPosition == 10) {
+                    arrowDownView.setAlpha(0.15f);
+                }
+                currentPosition++;
+                positionImages[currentPosition].setBackgroundResource(R.drawable.shoulder_adjustment_blink);
+                shoulderPositionText.setText(numberFormat.format(currentPosition + 1));
+                shoulderPositionUnit.getSessionManager().addCommand(
+                        shoulderPositionInfo.buildCommand((byte) 25, (byte) currentPosition));
+            } else {
+                arrowDownView.setAlpha(0.15f);
+            }
+        });
     }
 
     @Override

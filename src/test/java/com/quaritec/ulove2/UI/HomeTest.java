@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import chair.standin.Chair;
@@ -127,6 +128,13 @@ public class HomeTest {
         Screens.press(home.findViewById(R.id.manual_adjustment_button));
         idle(Duration.ofMillis(500));
         assertEquals("C519", last("C519").substring(0, 4));
+        Screens.press(home.findViewById(R.id.arrow_down));
+        Screens.press(home.findViewById(R.id.arrow_down));
+        Screens.press(home.findViewById(R.id.arrow_up));
+        idle(Duration.ofMillis(500));
+        assertEquals("C51901DD", last("C519")); // one step down from the top
+        assertEquals(1, chair.shoulderPosition);
+        assertEquals("02", ((TextView) home.findViewById(R.id.shoulder_position_tv)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.adjustment_done_button).getVisibility());
         Screens.press(home.findViewById(R.id.adjustment_done_button));
         Activity realtime = Screens.next(Duration.ofMillis(500));
@@ -136,12 +144,23 @@ public class HomeTest {
     }
 
     @Test
-    public void fullBodyTileOpensItsScreen() throws Exception {
+    public void fullBodyTileStartsTheChosenProgramFromTheComfortPositionThenTheRealtimeScreen() throws Exception {
         openHome();
         home.findViewById(R.id.full_body_ll).performClick();
-        Activity fullBody = Screens.next(Duration.ZERO);
-        assertEquals(FullBodyMassageActivity.class, fullBody.getClass());
-        assertFalse(fullBody.isFinishing());
+        FullBodyMassageActivity fullBody = (FullBodyMassageActivity) Screens.next(Duration.ZERO);
+        ListView programs = fullBody.findViewById(R.id.list);
+        programs.performItemClick(programs.getChildAt(0), 0, 0); // neck and shoulders
+        View panel = fullBody.findViewById(R.id.auto_chair_adjustment_ll);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        panel.findViewById(R.id.chair_adjustment).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(Duration.ofMillis(500));
+        assertEquals(4, chair.program);
+        assertTrue(inOrder("C54D038B", "C50000C5", "C51104D0")); // comfort held, then ping and the program
+        assertTrue(fullBody.shoulderFragment.isVisible());
+        Activity realtime = Screens.next(Duration.ofSeconds(2));
+        assertEquals(RealtimeStatusActivity.class, realtime.getClass());
+        assertTrue(chair.shoulderDetected);
     }
 
     @Test
