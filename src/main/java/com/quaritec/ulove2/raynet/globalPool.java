@@ -363,7 +363,7 @@ public class globalPool extends Application implements HasActivityInjector {
 
         // Each sender pairs a command from repository with an integer. Several senders reuse the
         // same command with different integers, such as the read command with 1 and 2, or the
-        // pause command with 4 and 8.
+        // status command with 3 and 8.
         firstLoader = new CommandSender(downloadController.getSessionManager(), repository.getComfortCmd(), 1);
         secondLoader = new CommandSender(downloadController.getSessionManager(), repository.getComfortCmd(), 1);
         thirdLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 1);
@@ -371,11 +371,11 @@ public class globalPool extends Application implements HasActivityInjector {
         fifthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStatusCmd(), 3);
         sixthLoader = new CommandSender(downloadController.getSessionManager(), repository.getSpeedCmd(), 6);
         seventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getModeCmd(), 7);
-        eighthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCmd(), 4);
-        ninthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStartCmd(), 5);
+        eighthLoader = new CommandSender(downloadController.getSessionManager(), repository.getBackRestUpCmd(), 4);
+        ninthLoader = new CommandSender(downloadController.getSessionManager(), repository.getBackRestDownCmd(), 5);
         tenthLoader = new CommandSender(downloadController.getSessionManager(), repository.getComfortCmd(), 1);
         eleventhLoader = new CommandSender(downloadController.getSessionManager(), repository.getReadCmd(), 1);
-        twelfthLoader = new CommandSender(downloadController.getSessionManager(), repository.getPauseCmd(), 8);
+        twelfthLoader = new CommandSender(downloadController.getSessionManager(), repository.getStatusCmd(), 8);
         isAppReady = false;
 
     }

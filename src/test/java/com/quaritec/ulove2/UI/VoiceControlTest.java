@@ -150,6 +150,24 @@ public class VoiceControlTest {
     }
 
     @Test
+    public void backrestUpDuringAProgramMovesTheChairWithoutPausing() {
+        Chair chair = ChairClient.current().chair;
+        chair.program = 3; // a program runs
+        chair.shoulderDetected = true;
+        chair.backrestUp = false;
+        wake();
+        say("backrest rest continuous");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // then the screen asks for "ok"
+        int before = chair.received.size();
+        say(VoiceEngine.WAKE_PHRASE);
+        say("ok");
+        Screens.await(() -> chair.backrestUp);
+        assertTrue(Screens.frames(chair, before).contains("C5 08 00 CD"));
+        assertFalse(Screens.frames(chair, before).contains("C3 08 FF 34"));
+        assertFalse(chair.paused);
+    }
+
+    @Test
     public void unknownPhraseAndPauseWithoutProgram() {
         VoiceControlActivity voice = wake();
         int before = ChairClient.current().chair.received.size();
