@@ -1,5 +1,9 @@
-// Stand-in for the voice engine (it cannot be had here), built on the platform's SpeechRecognizer: it tells its
-// status listener when it is ready and listens in the language asked for. It waits for its wake phrase: a phrase
+// Stand-in for the voice engine (it cannot be had here), built on the platform's SpeechRecognizer. It takes calls
+// from any thread, as the app makes them (Home starts it from a worker thread), and does its recognizer work on the
+// main looper, where the platform allows it. Once made it tells its status listener that it is ready (the service
+// never starts it: its status listener starts the recognition); a recognition started tells the listener that the
+// engine stands stopped (onStop), and the app's listener then starts listening, or keeps it stopped while muted.
+// start() and stop() turn the listening on and off. It waits for its wake phrase: a phrase
 // heard while waiting goes to the app's receivers as a local "com.winimy.osim.wakecommand" broadcast (wake_text);
 // the wake phrase arms it ("com.winimy.osim.arm", arm_status "arm_pass"). The next phrase is the command: it goes
 // out as "com.winimy.osim.resultcode" (recognize_text) and, as an intent name (lower case, words joined by "_"),
@@ -9,6 +13,8 @@ package app.voice.engine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -26,6 +32,7 @@ public class VoiceEngine implements RecognitionListener {
 
     private final Context context;
     private final StatusListener statusListener;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private SpeechRecognizer recognizer;
     private ArmEventListener listener;
     private String language = "en";
@@ -34,41 +41,41 @@ public class VoiceEngine implements RecognitionListener {
     public VoiceEngine(Context context, StatusListener statusListener) {
         this.context = context.getApplicationContext();
         this.statusListener = statusListener;
+        main.post(() -> statusListener.onStatus("ready"));
     }
 
-    /** Makes the recognizer and reports that the engine is ready. */
+    /** Turns the listening on, making the recognizer first if there is none. */
     public void start() {
-        if (recognizer == null) {
-            recognizer = SpeechRecognizer.createSpeechRecognizer(context);
-            recognizer.setRecognitionListener(this);
-        }
-        statusListener.onStatus("ready");
+        main.post(this::listen);
     }
 
+    /** Starts the recognition in the given language for the listener, which is told the engine stands stopped. */
     public void startRecognition(String language, ArmEventListener listener) {
         this.language = language;
         this.listener = listener;
-        if (recognizer == null) {
-            recognizer = SpeechRecognizer.createSpeechRecognizer(context);
-            recognizer.setRecognitionListener(this);
-        }
-        startListening();
+        main.post(() -> {
+            make();
+            listener.onStop();
+        });
     }
 
     public void startListening() {
-        if (recognizer == null) return;
-        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ch".equals(language) ? "zh-TW" : "en-US");
-        recognizer.startListening(intent);
+        main.post(() -> {
+            if (recognizer != null) listen();
+        });
     }
 
     public void stopListening() {
-        if (recognizer != null) recognizer.stopListening();
+        main.post(() -> {
+            if (recognizer != null) recognizer.stopListening();
+        });
     }
 
     public void stop() {
-        armed = false;
-        if (recognizer != null) recognizer.cancel();
+        main.post(() -> {
+            armed = false;
+            if (recognizer != null) recognizer.cancel();
+        });
     }
 
     public void release() {
@@ -76,10 +83,26 @@ public class VoiceEngine implements RecognitionListener {
     }
 
     public void unbind() {
-        if (recognizer != null) {
-            recognizer.destroy();
-            recognizer = null;
+        main.post(() -> {
+            if (recognizer != null) {
+                recognizer.destroy();
+                recognizer = null;
+            }
+        });
+    }
+
+    private void make() {
+        if (recognizer == null) {
+            recognizer = SpeechRecognizer.createSpeechRecognizer(context);
+            recognizer.setRecognitionListener(this);
         }
+    }
+
+    private void listen() {
+        make();
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ch".equals(language) ? "zh-TW" : "en-US");
+        recognizer.startListening(intent);
     }
 
     @Override
@@ -100,7 +123,7 @@ public class VoiceEngine implements RecognitionListener {
             armed = false;
             send("com.winimy.osim.arm", "arm_status", "arm_fail");
         } else if (silence) {
-            startListening(); // still waiting for the wake phrase
+            listen(); // still waiting for the wake phrase
             return;
         }
         listener.onError("error " + error);
@@ -116,7 +139,7 @@ public class VoiceEngine implements RecognitionListener {
             armed = phrase.equalsIgnoreCase(WAKE_PHRASE);
             if (armed) send("com.winimy.osim.arm", "arm_status", "arm_pass");
             else send("com.winimy.osim.wakecommand", "wake_text", phrase);
-            startListening();
+            listen();
             return;
         }
         armed = false;

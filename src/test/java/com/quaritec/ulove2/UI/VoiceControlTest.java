@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,22 +16,19 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaritec.ulove2.PairedUser;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
-import com.quaritec.ulove2.Utils.SharePref;
 import com.quaritec.ulove2.Utils.ShoulderPositionFragment2;
 import com.quaritec.ulove2.Utils.VoiceFullService;
 import com.quaritec.ulove2.raynet.globalPool;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.ble.BleApplication;
 import app.voice.engine.VoiceEngine;
 import chair.standin.Chair;
 import chair.standin.ChairClient;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,37 +45,31 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
- * J19: phrases heard by the voice engine's stand-in, with the chair paired and connected and the mic unmuted as
- * Home leaves them, drive the voice control screen and the chair.
+ * J19: phrases heard by the voice engine's stand-in, with the chair paired and connected and the engine started
+ * and unmuted through Home's mic icon, drive the voice control screen and the chair.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceControlTest {
     private globalPool app;
 
     @Before
-    public void pairedConnectedUnmuted() throws Exception {
-        // screens other tests left open stay registered with the one local broadcast manager: start from a new one
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+    public void homeStartsTheVoiceEngine() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the app's sounds play
         app = (globalPool) RuntimeEnvironment.getApplication();
-        SharePref.set_is_logged_in(app, true);
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("deviceMacAddr", ChairClient.MAC).commit();
-        Field controller = globalPool.class.getDeclaredField("downloadController");
-        controller.setAccessible(true);
-        BleApplication ble = (BleApplication) controller.get(app);
-        ble.connect();
-        ble.postCurrentStatus(); // as the pairing screen does once paired
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Home starts the voice service; its mic icon then unmutes and starts the engine
-        Robolectric.buildService(VoiceFullService.class, app.voiceServiceIntent).create().startCommand(0, 1);
-        app.isFirstLaunch = false;
-        app.isMusicServiceRunning = true;
-        app.languageHelper.start();
-        app.voiceService.initMuteMicTimer();
-        shadowOf(Looper.getMainLooper()).idle();
+        PairedUser.connect();
+        // Home, the microphone allowed, starts the voice service, which Android makes
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = Screens.home();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.filterEquals(app.voiceServiceIntent)) Robolectric.buildService(VoiceFullService.class, service).create();
+        }
+        // the engine reports in and Home shows its mic icon; pressed, it unmutes and starts the engine
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View mic = home.findViewById(R.id.voice_sel_pic);
+        assertEquals(View.VISIBLE, mic.getVisibility());
+        Screens.press(mic);
+        assertFalse(app.isFirstLaunch);
+        assertEquals(VoiceActivatedActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
 
     private static void say(String phrase) {
@@ -203,6 +194,7 @@ public class VoiceControlTest {
     public void micMutesAfterFiveQuietMinutes() {
         // Home shows this screen when the mic is unmuted: the wake word and a few commands, then the wake word alone
         Activity activated = Screens.open(new Intent(app, VoiceActivatedActivity.class));
+        Screens.press(activated.getWindow().getDecorView()); // a touch: the quiet minutes count from here
         assertEquals(Html.fromHtml(activated.getString(R.string.say_hey)).toString(), text(activated, R.id.help_detail_tv1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(activated.getString(R.string.voice_say_hey_osim), text(activated, R.id.help_detail_tv1));
