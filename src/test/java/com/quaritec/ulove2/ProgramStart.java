@@ -14,8 +14,11 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -53,6 +57,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
  * The start, not a test: runs the program as Android starts it (the manifest's Application, then the launcher
@@ -156,6 +162,7 @@ public class ProgramStart {
     @Implements(className = "android.app.ContextImpl")
     public static class BindingContext extends ShadowContextImpl {
         private static final Map<ComponentName, IBinder> BOUND = new HashMap<>();
+        private static final Map<ComponentName, ServiceController<? extends Service>> STARTED = new HashMap<>();
 
         @Implementation
         @Override
@@ -172,6 +179,24 @@ public class ProgramStart {
                 shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, BOUND.get(name));
             }
             return super.bindService(intent, connection, flags);
+        }
+
+        /** Android makes the service the app starts, once, on the main looper and hands it each start; Robolectric only records it. */
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = intent.getComponent();
+            if (name != null) new Handler(Looper.getMainLooper()).post(() ->
+                    STARTED.computeIfAbsent(name, n -> Robolectric.buildService(service(n), intent).create()).startCommand(0, 1));
+            return super.startService(intent);
+        }
+
+        private static Class<? extends Service> service(ComponentName name) {
+            try {
+                return Class.forName(name.getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -207,6 +232,7 @@ public class ProgramStart {
 
     /** Takes one step of -Dstart.press, as a person would, on the latest screen still open (or its dialog) that has the view. */
     private static Activity act(List<Activity> screens, String step) {
+        if (step.startsWith("say:")) return say(screens, step.substring(4));
         String[] typed = step.split("=", 2);
         String[] row = typed[0].split("#", 2);
         Application app = RuntimeEnvironment.getApplication();
@@ -239,6 +265,17 @@ public class ProgramStart {
         shadowOf(top).clickMenuItem(id);
         shadowOf(Looper.getMainLooper()).idle();
         return top;
+    }
+
+    /** The person speaks: the platform's speech recognizer (Robolectric's) hears the phrase. */
+    private static Activity say(List<Activity> screens, String phrase) {
+        System.out.println("[start] say \"" + phrase + "\"");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the sounds the app answers with play
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrase)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screens.get(screens.size() - 1);
     }
 
     private static void show(int n, Activity activity) throws IOException {
