@@ -144,6 +144,10 @@ public class ProgramStart {
     /** Once the screens above it have finished, Android starts and resumes the screen they covered; the open screens. */
     private static List<Activity> uncover(List<Activity> screens, Map<Activity, ActivityController<? extends Activity>> controllers,
             Set<Activity> stopped) {
+        // Android destroys a finished screen, so its observers and receivers stop: pause and stop it (once), then destroy
+        for (Activity done : screens) {
+            if (done.isFinishing()) (stopped.remove(done) ? controllers.get(done) : controllers.get(done).pause().stop()).destroy();
+        }
         screens.removeIf(Activity::isFinishing);
         if (!screens.isEmpty() && stopped.remove(screens.get(screens.size() - 1))) {
             System.out.println("[start] back to " + screens.get(screens.size() - 1).getClass().getSimpleName());

@@ -33,7 +33,7 @@ class SslWebViewClient extends WebViewClient {
       // Codes 0 to 3 are SslError's not-yet-valid, expired, hostname-mismatch and untrusted
       // values; any other code keeps the generic message.
       int i = sslError.getPrimaryError();
-      String str = "SSL CertigetFragmentManagerficate error.";
+      String str = "SSL Certificate error.";
       if (i != 0) {
          if (i != 1) {
             if (i != 2) {
