@@ -40,8 +40,7 @@ public class ExistingPlanActivity extends BaseMassageActivity {
      */
     public void updateWeekAndStartDate() {
         GregorianCalendar calendar = new GregorianCalendar();
-        // The week is the current week of this month, not a week counted from the plan's start.
-        String text = binding.weekAndStartDate.getText().toString().replace("week_number", String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH)));
+        String text = binding.weekAndStartDate.getText().toString();
 
         String sDate = "";
         long startMillis = 0;
@@ -91,6 +90,7 @@ public class ExistingPlanActivity extends BaseMassageActivity {
 
         // If no slot has a status, start_date is replaced with an empty string.
         text = text.replace("start_date", String.valueOf(sDate));
+        text = text.replace("week_number", String.valueOf((calendar.getTimeInMillis() - startMillis) / (7L * 24 * 60 * 60 * 1000) + 1));
         binding.weekAndStartDate.setText(text);
     }
 

@@ -177,13 +177,11 @@ public class ScheduledMassagePlanActivity extends BaseMassageActivity {
     } // showNoInternetDialog
 
     /**
-     * Labels start from tomorrow, not today, so they are shifted one day from the dot columns,
-     * which start today. For example, on Sunday (6) the first label is dayNames[0].
+     * Labels start from today, as the dot columns do: on Sunday (6) the first label is dayNames[6].
      */
     public void updateDayLabels() {
 
         int n = getCurrentDayIndex(); // 0 .. 6
-        n += 1; n %= 7;
 
         for (int i = 0; i < 7; i++) {
 

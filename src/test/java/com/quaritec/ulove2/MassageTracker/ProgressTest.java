@@ -18,7 +18,10 @@ import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.UI.HomeActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void labelsTheWeekFromTodayAndANewPlanReadsWeek1() {
+        Plans.signIn(app);
+        SetReminderActivity reminder = Plans.schedule(app);
+        ScheduledMassagePlanActivity weeks = (ScheduledMassagePlanActivity) Screens.open(
+                new Intent(app, ScheduledMassagePlanActivity.class).putExtra("Schedule", reminder.schedule));
+        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date()), weeks.dayLabels[0].getText().toString());
+        TextView week = Screens.open(new Intent(app, ExistingPlanActivity.class)).findViewById(R.id.week_and_start_date);
+        assertTrue(week.getText().toString(), week.getText().toString().startsWith("Week 1,"));
+    }
 
     @Test
     public void showsThePlanAndItsProgressThenDeletesIt() {
