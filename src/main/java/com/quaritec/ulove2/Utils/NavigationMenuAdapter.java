@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Rows of the home screen's drawer: each group is an icon and a title, and its children (the
- * strings mapped to it) are indented titles. Rows are built in code.
+ * strings mapped to it) are indented titles. Rows are built in code; their titles take the drawer's
+ * theme (the list's context), so they read light on its dark background.
  */
 public class NavigationMenuAdapter extends BaseExpandableListAdapter {
     private final Context context;
@@ -85,7 +86,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             row.setPadding(dp(16), dp(12), dp(16), dp(12));
             ImageView icon = new ImageView(context);
             row.addView(icon, new LinearLayout.LayoutParams(dp(24), dp(24)));
-            TextView title = new TextView(context);
+            TextView title = new TextView(parent.getContext());
             title.setPadding(dp(16), 0, 0, 0);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             row.addView(title);
@@ -101,7 +102,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
         TextView title = (TextView) convertView;
         if (title == null) {
-            title = new TextView(context);
+            title = new TextView(parent.getContext());
             title.setPadding(dp(56), dp(10), dp(16), dp(10));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
