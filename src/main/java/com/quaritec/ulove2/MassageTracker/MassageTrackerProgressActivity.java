@@ -68,7 +68,7 @@ public class MassageTrackerProgressActivity extends BaseMassageActivity
         //get the start day of the schedule
         int startTime = dbHelper.getDayOfWeek(weekPlan.startTime);
         //convert the start day into a corresponding index
-        int dayIndex = (1 + startTime) % 7;
+        int dayIndex = startTime;
 
         // Seven labels per column are rotated from the start day, so a plan starting on Wednesday
         // shows Wednesday through Tuesday.

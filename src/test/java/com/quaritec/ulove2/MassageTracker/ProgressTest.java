@@ -56,6 +56,8 @@ public class ProgressTest {
         existing.findViewById(R.id.massage_tracker_progress).performClick();
         Activity progress = Screens.next(Duration.ZERO);
         assertEquals(MassageTrackerProgressActivity.class, progress.getClass());
+        assertEquals(new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date()),
+                ((TextView) progress.findViewById(R.id.day1)).getText().toString());
         ViewGroup week = progress.findViewById(R.id.table_one);
         int scheduled = 0;
         for (int id : new int[] {R.id.day1_img, R.id.day2_img, R.id.day3_img, R.id.day4_img, R.id.day5_img, R.id.day6_img,
