@@ -210,6 +210,9 @@ public final class Chair {
         } else if (family == 0xC5 && command == 0x12 && programsOnChair.contains((frame[2] & 0xFF) - 0x0F)) {
             program = frame[2] & 0xFF; // a downloaded program starts
             paused = false;
+            remainingMillis = PROGRAM_MILLIS; // it runs its time after the shoulder search, as C5 11's program does
+            shoulderDetected = false;
+            searchFrames = SEARCH_FRAMES;
             reply(status());
         } else {
             return false;

@@ -169,8 +169,6 @@ public final class Screens {
      */
     public static Chair connectedChair() throws ReflectiveOperationException, InterruptedException {
         globalPool app = (globalPool) RuntimeEnvironment.getApplication();
-        // the app's lists inflate their rows with the Application context: it gets the app's theme, as on a device
-        app.setTheme(com.quaritec.ulove2.R.style.AppTheme);
         app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("deviceMacAddr", ChairClient.MAC).apply();
         app.currentSong = new StoragePaths(app).getDataDirectory(app);
         // the controller the app's component gave the Application

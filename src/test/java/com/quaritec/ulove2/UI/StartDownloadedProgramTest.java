@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J17: a program already on the chair starts from its row: the chair goes to comfort, then gets C5 12 (0x0F+n). */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.ble") // the program's countdown reads the clock the looper advances
 public class StartDownloadedProgramTest {
     private final BackendServer server = new BackendServer();
 
@@ -61,5 +64,12 @@ public class StartDownloadedProgramTest {
 
         assertTrue(chair.comfort);
         assertTrue(chair.received.stream().anyMatch(f -> Arrays.equals(f, new byte[]{(byte) 0xC5, 0x12, 0x10, (byte) 0xC7})));
+
+        // the program runs its time: the chair finds the shoulders, the real-time screen counts down, a minute on it runs still
+        Activity realtime = Screens.next(Duration.ofSeconds(2));
+        assertEquals(RealtimeStatusActivity.class, realtime.getClass());
+        Screens.passTimeUntil(() -> false, Duration.ofSeconds(61));
+        assertEquals(0x10, chair.program);
+        assertEquals("14\nmins", ((TextView) realtime.findViewById(R.id.remainingTime)).getText().toString());
     }
 }
