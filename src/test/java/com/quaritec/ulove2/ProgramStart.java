@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ProgramStart.BindingContext.class)
+@Config(shadows = ProgramStart.BindingContext.class, instrumentedPackages = "app.ble") // app.ble: the program countdown reads the clock the looper advances
 public class ProgramStart {
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 8);
     /** -Dstart.seconds=N: the time each screen is left to run (its own timers) before it is shown. */
@@ -99,6 +99,10 @@ public class ProgramStart {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ChairClient chair = (ChairClient) ChairClient.fromSetting();
         shadowOf(chair.getBleDevice(ChairClient.MAC).getBluetoothDevice()).setName(Chair.NAME);
+        // the phone plays the app's sounds (the chair-position screen's limit beep)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        // a screen's frames come as its clock runs: an endless animation (a spinner) does not run the clock on by itself
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         SCREENS.mkdirs();
         for (File old : SCREENS.listFiles()) old.delete(); // the pictures of an earlier start
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -136,6 +140,7 @@ public class ProgramStart {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 activity.getWindow().getDecorView().draw(frames);
             }
+            if (held != null) release();
             show(n, activity);
             next = nextScreen(app, screens);
         }
@@ -209,18 +214,24 @@ public class ProgramStart {
     private static Activity act(List<Activity> screens, String step) {
         String[] typed = step.split("=", 2);
         String[] row = typed[0].split("#", 2);
+        if (step.startsWith("hold:")) return hold(screens, step.substring(5));
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(row[0], "id", app.getPackageName());
+        // as a person would, it waits until the view is shown (the pairing page's Yes, say) and presses the one shown
+        awaitShown(screens, id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (screens.get(i).isFinishing()) continue;
+            if (view == null) view = shown(screens.get(i).getWindow().getDecorView(), id);
             if (view == null) view = screens.get(i).findViewById(id);
             if (view == null) continue;
             System.out.println("[start] " + (typed.length > 1 ? "type into " : "press ") + step + " on "
                     + screens.get(i).getClass().getSimpleName());
             if (typed.length > 1) {
                 ((TextView) view).setText(typed[1]);
+            } else if (row.length > 1 && ownRow(view, row[1]) != null) {
+                Screens.press(ownRow(view, row[1])); // a row that answers its own tap (the download list's), as a finger taps it
             } else if (row.length > 1) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int position = Integer.parseInt(row[1]);
@@ -292,5 +303,68 @@ public class ProgramStart {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
         }
+    }
+
+    /** The finger a step hold:id puts on the view, lifted once the screen has run its seconds. */
+    private static View held;
+
+    /** A step hold:id: the person keeps a finger on the view shown (a press-and-hold button) while the screen runs. */
+    private static Activity hold(List<Activity> screens, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        awaitShown(screens, id);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            View view = screens.get(i).isFinishing() ? null : shown(screens.get(i).getWindow().getDecorView(), id);
+            if (view == null) continue;
+            System.out.println("[start] hold " + name + " on " + screens.get(i).getClass().getSimpleName());
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            held = view;
+            return screens.get(i);
+        }
+        throw new IllegalStateException("no open screen shows a view " + name);
+    }
+
+    private static void release() {
+        long now = android.os.SystemClock.uptimeMillis();
+        held.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        held = null;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with the id in the tree, or null. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = shown(((ViewGroup) view).getChildAt(i), id);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** Row n of the list if it answers its own tap (it has a click listener of its own), else null. */
+    private static View ownRow(View list, String n) {
+        View row = ((AdapterView<?>) list).getChildAt(Integer.parseInt(n) - ((AdapterView<?>) list).getFirstVisiblePosition());
+        return row != null && row.hasOnClickListeners() ? row : null;
+    }
+
+    /** Lets the screens run (30 s at most, the other threads with them) while one has a view with the id but none shows it yet. */
+    private static void awaitShown(List<Activity> screens, int id) {
+        for (int i = 0; i < 600 && unshown(screens, id); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+        }
+    }
+
+    /** Whether an open screen has a view with the id but none shows it yet. */
+    private static boolean unshown(List<Activity> screens, int id) {
+        boolean has = false;
+        for (Activity screen : screens) {
+            if (screen.isFinishing()) continue;
+            if (shown(screen.getWindow().getDecorView(), id) != null) return false;
+            has |= screen.findViewById(id) != null;
+        }
+        return has;
     }
 }

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 
 import com.quaritec.ulove2.raynet.globalPool;
 
+import app.ble.LiveDataObserveKt;
 import app.model.state.ProgramType;
 
 
@@ -25,7 +26,7 @@ class RealtimeStatusCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // A new observer is added each time the timer finishes, and it fires again on every later
         // program change while the activity is alive.
-        realtimeStatusActivity.chairViewModel.getProgram().observe(realtimeStatusActivity, newProgram -> {
+        LiveDataObserveKt.distinctUntilChanged(realtimeStatusActivity.chairViewModel.getProgram()).observe(realtimeStatusActivity, newProgram -> {
             Timber.d("ProgramName " + newProgram.name());
             if (newProgram == ProgramType.STOPPED) {
                 // Music is stopped only when it is playing and hasCompletedMassage agrees. The

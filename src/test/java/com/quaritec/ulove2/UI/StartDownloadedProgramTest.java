@@ -71,5 +71,9 @@ public class StartDownloadedProgramTest {
         Screens.passTimeUntil(() -> false, Duration.ofSeconds(61));
         assertEquals(0x10, chair.program);
         assertEquals("14\nmins", ((TextView) realtime.findViewById(R.id.remainingTime)).getText().toString());
+        // its shoulder-position panel stays open while the chair reports the program (it closes itself after 5 s)
+        Screens.press(realtime.findViewById(R.id.shoulder_position));
+        Screens.passTimeUntil(() -> false, Duration.ofSeconds(3));
+        assertTrue(realtime.findViewById(R.id.shoulder_position_layout).isShown());
     }
 }
