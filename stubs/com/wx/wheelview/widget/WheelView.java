@@ -3,7 +3,8 @@
  * the wheel data, wheelSize rows high. Tapping a row, or setSelection, makes it the selected item;
  * a tap reports it to the OnWheelItemSelectedListener at once, setSelection once the wheel has
  * settled (posted, so after the caller's setup, listener included, as the library's wheel reports
- * where it stops). The Holo skin draws a line above and below the selected row. The style sets the background, and the colour and size of the rows' text.
+ * where it stops). The Holo skin draws a line above and below the selected row. The style sets
+ * the background, and the colour and size of the rows' text.
  */
 package com.wx.wheelview.widget;
 

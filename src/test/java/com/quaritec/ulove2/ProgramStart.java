@@ -106,7 +106,7 @@ public class ProgramStart {
         ChairClient chair = (ChairClient) ChairClient.fromSetting();
         shadowOf(chair.getBleDevice(ChairClient.MAC).getBluetoothDevice()).setName(Chair.NAME);
         // the phone plays the app's sounds (the chair-position screen's limit beep)
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // a screen's frames come as its clock runs: an endless animation (a spinner) does not run the clock on by itself
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         SCREENS.mkdirs();
@@ -285,7 +285,6 @@ public class ProgramStart {
     /** The person speaks: the platform's speech recognizer (Robolectric's) hears the phrase. */
     private static Activity say(List<Activity> screens, String phrase) {
         System.out.println("[start] say \"" + phrase + "\"");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the sounds the app answers with play
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrase)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
