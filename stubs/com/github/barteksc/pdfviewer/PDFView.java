@@ -1,8 +1,10 @@
 /*
  * Stand-in for com.github.barteksc.pdfviewer.PDFView (android-pdf-viewer, not served): a list of
- * the document's pages, drawn with the platform's PdfRenderer at the width of the view, one below
- * the other. load() copies the stream to a file in the cache directory and opens it off the main
- * thread, then reports the page count, or the error, on the main thread.
+ * the document's pages, one below the other, each drawn at the width of the view. It hands opening
+ * and drawing on to Apache PDFBox (org.apache.pdfbox:pdfbox): Loader.loadPDF opens the document,
+ * PDFRenderer.renderImage draws a page, whose pixels go into an ARGB_8888 Bitmap. load() copies
+ * the stream to a file in the cache directory and opens it off the main thread, then reports the
+ * page count, or the error, on the main thread.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -10,10 +12,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +24,20 @@ import android.widget.ListView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
 public class PDFView extends ListView {
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor file;
+    private PDDocument document;
+    private PDFRenderer renderer;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,13 +50,12 @@ public class PDFView extends ListView {
 
     private synchronized void close() {
         try {
-            if (renderer != null) renderer.close();
-            if (file != null) file.close();
+            if (document != null) document.close();
         } catch (IOException ignored) {
-            // the file is gone with the renderer either way
+            // the document is dropped either way
         }
+        document = null;
         renderer = null;
-        file = null;
     }
 
     @Override
@@ -69,14 +73,8 @@ public class PDFView extends ListView {
                 out.write(buffer, 0, n);
             }
         }
-        ParcelFileDescriptor opened = ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
-        try {
-            renderer = new PdfRenderer(opened);
-        } catch (Throwable e) {
-            opened.close();
-            throw e;
-        }
-        file = opened;
+        document = Loader.loadPDF(copy);
+        renderer = new PDFRenderer(document);
     }
 
     public class Configurator {
@@ -114,7 +112,6 @@ public class PDFView extends ListView {
                     open(stream);
                     main.post(this::loaded);
                 } catch (Throwable e) {
-                    // also a LinkageError, where the platform has no PDF renderer (Robolectric)
                     main.post(() -> {
                         if (onError != null) onError.onError(e);
                     });
@@ -125,7 +122,7 @@ public class PDFView extends ListView {
         private void loaded() {
             setDividerHeight(Math.round(spacing * getResources().getDisplayMetrics().density));
             setAdapter(new Pages());
-            if (onLoad != null) onLoad.loadComplete(renderer.getPageCount());
+            if (onLoad != null) onLoad.loadComplete(document.getNumberOfPages());
         }
     }
 
@@ -133,7 +130,7 @@ public class PDFView extends ListView {
     private class Pages extends BaseAdapter {
         @Override
         public int getCount() {
-            return renderer == null ? 0 : renderer.getPageCount();
+            return document == null ? 0 : document.getNumberOfPages();
         }
 
         @Override
@@ -152,12 +149,15 @@ public class PDFView extends ListView {
             view.setAdjustViewBounds(true);
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             synchronized (PDFView.this) {
-                try (PdfRenderer.Page page = renderer.openPage(position)) {
-                    Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / page.getWidth()),
-                            Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    view.setImageBitmap(bitmap);
+                try {
+                    float scale = width / document.getPage(position).getCropBox().getWidth();
+                    BufferedImage image = renderer.renderImage(position, scale);
+                    int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+                    view.setImageBitmap(Bitmap.createBitmap(pixels, image.getWidth(), image.getHeight(),
+                            Bitmap.Config.ARGB_8888));
+                } catch (IOException e) {
+                    // a page that cannot be drawn stays blank
+                    view.setImageBitmap(null);
                 }
             }
             return view;

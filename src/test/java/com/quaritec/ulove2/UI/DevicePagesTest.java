@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import backend.standin.BackendServer;
 
@@ -13,7 +18,10 @@ import com.quaritec.ulove2.MassageTracker.MassageTrackerGuideActivity;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -42,7 +50,21 @@ public class DevicePagesTest {
         server.stop();
     }
 
-    /** Waits for the download and the viewer; the viewer cannot draw under Robolectric, so the retry shows, free to press. */
+    /** Waits for the download and the viewer: its one page drawn, the viewer shown, no retry, no spinner. */
+    private static void pageShows(Activity page) {
+        ListView viewer = page.findViewById(R.id.osim_website);
+        Screens.await(() -> viewer.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, viewer.getAdapter().getCount());
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.button_rl).getVisibility());
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) viewer.getAdapter().getView(0, null, viewer)).getDrawable()).getBitmap();
+        assertEquals(viewer.getWidth(), drawn.getWidth());
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue("the title is drawn on the page", Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLACK));
+    }
+
+    /** Waits for the download and the viewer; the retry shows, free to press. */
     private static void retryShows(Activity manual) {
         View retry = manual.findViewById(R.id.button_rl);
         Screens.await(() -> retry.getVisibility() == View.VISIBLE);
@@ -57,15 +79,31 @@ public class DevicePagesTest {
     }
 
     @Test
-    public void operationManualIsFetchedAndOffersRetry() {
+    public void operationManualIsFetchedAndShown() {
         Activity manual = fromDrawer(0);
         assertEquals(OperationManualActivity.class, manual.getClass());
-        retryShows(manual);
-        manual.findViewById(R.id.try_again).performClick();
-        retryShows(manual);
-        assertEquals(Arrays.asList("/user_manual/ulove_2_en.php", "/user_manual/ulove_2_en.php"), server.manuals.fetched());
-        manual.findViewById(R.id.exit).performClick();
-        assertTrue(manual.isFinishing());
+        pageShows(manual);
+        assertEquals(Arrays.asList("/user_manual/ulove_2_en.php"), server.manuals.fetched());
+    }
+
+    @Test
+    public void manualTheBackendDoesNotHoldOffersRetry() throws IOException {
+        Activity home = Screens.home();
+        // a host that holds no manual answers 404
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.start();
+        System.setProperty("ulove2.api.url", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            Screens.drawer(home, 1, 0);
+            Activity manual = Screens.next(Duration.ZERO);
+            retryShows(manual);
+            manual.findViewById(R.id.try_again).performClick();
+            retryShows(manual);
+            manual.findViewById(R.id.exit).performClick();
+            assertTrue(manual.isFinishing());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
@@ -73,7 +111,7 @@ public class DevicePagesTest {
         // Home lists the voice commands while voice control is connected, as it is in an English locale
         Activity commands = fromDrawer(1);
         assertEquals(VoiceCommandListActivity.class, commands.getClass());
-        retryShows(commands);
+        pageShows(commands);
         assertEquals(Arrays.asList("/user_manual/voice_en.php"), server.manuals.fetched());
     }
 
