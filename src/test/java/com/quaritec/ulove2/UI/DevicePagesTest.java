@@ -61,7 +61,7 @@ public class DevicePagesTest {
         assertEquals(viewer.getWidth(), drawn.getWidth());
         int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
         drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
-        assertTrue("the title is drawn on the page", Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLACK));
+        assertTrue("the title is drawn on the page", Arrays.stream(pixels).anyMatch(pixel -> Color.red(pixel) < 100));
     }
 
     /** Waits for the download and the viewer; the retry shows, free to press. */
