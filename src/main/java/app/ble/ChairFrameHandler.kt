@@ -73,7 +73,7 @@ class ChairFrameHandler(
                     // countdown itself is not restarted.
                     if((chairStatus.powerState != lastProgram) && (lastProgram != ProgramName.STOPPED)){
                         try{
-                            // The !! throws KotlinNullPointerException when the timer has no value
+                            // The !! throws NullPointerException when the timer has no value
                             // yet; the catch below skips reporting elapsed time for this change
                             // instead of failing the frame.
                             chairDataRepository.elapsedSeconds = remainingSeconds - (programCountdownTimer.seconds.value!!).toInt()
@@ -82,7 +82,7 @@ class ChairFrameHandler(
                             chairDataRepository.programElapseTimeValid.value = true
                             chairDataRepository.programStarted = false
                             Timber.d("programElapse valid!")
-                        } catch (e: KotlinNullPointerException) {
+                        } catch (e: NullPointerException) {
                             e.printStackTrace()
                             Timber.d("Uh Oh, Something Was Null")
                         }
@@ -115,7 +115,7 @@ class ChairFrameHandler(
                             chairDataRepository.programElapseTimeValid.value = true
                             chairDataRepository.programStarted = false
                             Timber.d("programElapse valid!!")
-                        } catch (e: KotlinNullPointerException) {
+                        } catch (e: NullPointerException) {
                             e.printStackTrace()
                             Timber.d("Uh Oh, Something Was Null")
                         }
