@@ -23,6 +23,7 @@ class ProgramFileLoader {
         val headerSize = 8
         val byteArray = inputStream.available()
         var data = inputStream.readBytes()
+        inputStream.close()
         // Header is marker bytes, program id, then headerSize + data.size little-endian; the
         // length counts the header but not the checksum byte, e.g. 100 data bytes gives 108 =
         // 0x6C,0,0,0.
@@ -49,6 +50,7 @@ class ProgramFileLoader {
         val headerSize = 6
         val byteArray = inputStream.available()
         var data = inputStream.readBytes()
+        inputStream.close()
         // Only two length bytes, so a length of headerSize + data.size above 65535 is truncated to
         // its low 16 bits.
         var header = byteArrayOf(
