@@ -65,6 +65,10 @@ public class MassageRepository {
 		db = dbHelper.getWritableDatabase();
 	}
 
+	public void close() {
+		dbHelper.close();
+	}
+
 	public void deleteDevice(String id) {
 		if (id != null) {
 			db.delete("Device", "deviceMacAddr = ?", new String[] { id });
@@ -120,33 +124,45 @@ public class MassageRepository {
 		// MassagePlan row.
 		Cursor cursor = db.query("MassagePlan", planColumns, "userId = " + userId, null, null, null, null);
 
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
+		try {
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
 
-			return cursor.getLong(5);
+				return cursor.getLong(5);
+			}
+			return -1l;
+		} finally {
+			cursor.close();
 		}
-		return -1l;
 	}
 
 	public int getPlanId(String userId) {
 		Cursor cursor = db.query("MassagePlan", planColumns, "userId = " + userId, null, null, null, null);
 
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			Timber.tag("Current number of scheduledPlan of ").d(userId+" : "+String.valueOf(cursor.getCount()));
-			// Column 0 is the plan's _id, which program rows store as massageId.
-			return cursor.getInt(0);
+		try {
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				Timber.tag("Current number of scheduledPlan of ").d(userId+" : "+String.valueOf(cursor.getCount()));
+				// Column 0 is the plan's _id, which program rows store as massageId.
+				return cursor.getInt(0);
+			}
+			return -1;
+		} finally {
+			cursor.close();
 		}
-		return -1;
 	}
 
 	public long getPlanStartDate(String userId) {
 		Cursor cursor = db.query("MassagePlan", planColumns, "userId = " + userId, null, null, null, null);
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			return cursor.getLong(4);
+		try {
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				return cursor.getLong(4);
+			}
+			return -1l;
+		} finally {
+			cursor.close();
 		}
-		return -1l;
 	}
 
 	public boolean hasDevice(String macaddress) {
@@ -163,11 +179,15 @@ public class MassageRepository {
 
 	public long getHistoryStartDate(int massageId) {
 		Cursor cursor = db.query("MassagePlanHistory", planColumns, "massageId = " + massageId, null, null, null, null);
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			return cursor.getLong(4);
+		try {
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				return cursor.getLong(4);
+			}
+			return -1l;
+		} finally {
+			cursor.close();
 		}
-		return -1l;
 	}
 
 	public void addUser(String userEmail) {
@@ -220,18 +240,21 @@ public class MassageRepository {
 
 		Cursor cursor = db.query("Device", deviceColumns, null, null, null, null, null);
 
-		// Returns an empty list for no devices; a fresh list is returned on every call.
-		if (cursor.getCount() == 0)
-			return deviceUId;
+		try {
+			// Returns an empty list for no devices; a fresh list is returned on every call.
+			if (cursor.getCount() == 0)
+				return deviceUId;
 
-		cursor.moveToFirst();
-		while (!cursor.isAfterLast()) {
-			DeviceRecord device = new DeviceRecord();
-			device = toDevice(cursor);
-			deviceUId.add(device);
-			cursor.moveToNext();
+			cursor.moveToFirst();
+			while (!cursor.isAfterLast()) {
+				DeviceRecord device = new DeviceRecord();
+				device = toDevice(cursor);
+				deviceUId.add(device);
+				cursor.moveToNext();
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return deviceUId;
 	}
 
@@ -254,6 +277,7 @@ public class MassageRepository {
 			removePlan(userId, existingPlan);
 		} else {
 			Timber.d("ExistingPlan null", new Object[0]);
+			db.delete("MassagePlan", "userId = ?", new String[] { userId });
 		}
 		ContentValues values = new ContentValues();
 		values.put("userId", userId);
@@ -301,11 +325,15 @@ public class MassageRepository {
 	public long getHistoryEndDate(int massageId) {
 		Cursor cursor = db.query("MassagePlanHistory", planColumns, "massageId = " + massageId, null, null, null, null);
 
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			return cursor.getLong(5);
+		try {
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				return cursor.getLong(5);
+			}
+			return -1l;
+		} finally {
+			cursor.close();
 		}
-		return -1l;
 	}
 
 	public SchedulePlan getScheduledPlan(String userId, AppCompatActivity activity) {
@@ -346,6 +374,9 @@ public class MassageRepository {
 						return plan;
 					}
 				}
+			} else {
+				cursor.close();
+				cursorNight.close();
 			}
 		}
 		return null;
@@ -424,7 +455,8 @@ public class MassageRepository {
 		}
 		SchedulePlan plan = getScheduledPlan(userId, activity);
 		// getScheduledPlan can return null, for example if no plan exists for the user.
-		plan.logSchedule();
+		if (plan != null)
+			plan.logSchedule();
 	}
 
 	public void addHistory(String userId, long insertId, SchedulePlan plan) {
@@ -469,6 +501,9 @@ public class MassageRepository {
 					return plan;
 				}
 			}
+		} else {
+			cursor.close();
+			cursorNight.close();
 		}
 		return null;
 	}
