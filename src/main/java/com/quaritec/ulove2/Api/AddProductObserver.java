@@ -73,6 +73,11 @@ class AddProductObserver
                 // Non-200 replies leave the activity open.
                 repository.notifyDialogDismissed(success.response().code());
             }
+        } else if (success != null && success.isError()) {
+            Crashlytics.setString("last_api_action", "addProduct result error");
+            Timber.tag("Retrofit add product").e(success.error());
+            Toast.makeText(repository.activity, repository.activity.getString(R.string.add_product_failed), Toast.LENGTH_SHORT).show();
+            repository.broadcastBoolean("dismiss dialog", true);
         }
     }
 
