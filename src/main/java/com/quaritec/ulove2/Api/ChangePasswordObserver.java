@@ -66,6 +66,11 @@ class ChangePasswordObserver
                 // broadcast.
                 repository.notifyDialogDismissed(success.response().code());
             }
+        } else if (success != null && success.isError()) {
+            // No reply came (no network, server down). This screen's receiver does not read the
+            // dismiss broadcast of onComplete, so the spinner is closed here.
+            Crashlytics.setString("last_api_action", "changePassword result error");
+            ((ChangePasswordActivity)repository.activity).dismissSpinner();
         }
     }
 
