@@ -50,6 +50,12 @@ class LoginObserver implements Observer<Result<ApiResponse>> {
         // A null response is dropped without any UI change, so a loading indicator stays as it
         // was.
         if (response == null) return;
+        // A request that got no reply (no network, server down) comes here as an error result, not
+        // through onError: Login activities get dismissSpinner and the "login ok" false broadcast.
+        if (response.isError() && api.activity.getClass().getSimpleName().contains("Login")) {
+            ((LoginActivity) api.activity).dismissSpinner();
+            api.broadcastBoolean("login ok", false);
+        }
         if (response.response() != null) {
             // Only HTTP 200 is handled; any other status does nothing in this observer.
             if (response.response().code() == 200) {
