@@ -55,6 +55,7 @@ class ProductListCallback implements Observer<Result<ApiResponse>> {
                         Timber.tag("BluetoothId ").d(apiResponseResponse.response().body().getProducts().get(i).getBluetoothId() + " " + SharePref.get_bluetooth_id(client.activity));
                         // The comparison calls equals on the server value, so a product without a
                         // bluetooth id would throw here.
+                        if (apiResponseResponse.response().body().getProducts().get(i).getBluetoothId() == null) continue;
                         if (apiResponseResponse.response().body().getProducts().get(i).getBluetoothId().equals(SharePref.get_bluetooth_id(client.activity))) {
                             SharePref.set_serial_number(client.activity, apiResponseResponse.response().body().getProducts().get(i).getProductSerialNumber());
                             Timber.tag("Product serial number ").d(apiResponseResponse.response().body().getProducts().get(i).getProductSerialNumber());
