@@ -342,7 +342,7 @@ public class UserApi extends HttpErrorHandler {
 
         ApiService retrofitServices = retrofit.create(ApiService.class);
         // on failure, retry once the three second timer fires
-        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).retryWhen((Observable<Throwable> errors) -> Observable.timer(3L, TimeUnit.SECONDS))
+        retrofitServices.getAuthLogin(ApiUrlProvider.getUrlForRequest("getuserprofile"), SharePref.get_id_token(activity), SharePref.get_login_type(activity)).retryWhen((Observable<Throwable> errors) -> errors.zipWith(Observable.range(1, 2), (Throwable e, Integer n) -> n == 1 ? Observable.timer(3L, TimeUnit.SECONDS) : Observable.<Long>error(e)).flatMap(o -> o))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GetProfileObserver(this));
@@ -408,7 +408,7 @@ public class UserApi extends HttpErrorHandler {
         try {
             if (fullname.contains(" ")) {
                 jsonObject.put("firstName", fullname.split(" ")[0]);
-                jsonObject.put("lastName", fullname.split(" ")[1]);
+                jsonObject.put("lastName", fullname.substring(fullname.indexOf(' ') + 1).trim());
             } else {
                 jsonObject.put("firstName", " ");
                 jsonObject.put("lastName", fullname.split(" ")[0]);
