@@ -181,6 +181,13 @@ public class MassageTrackerActivity extends BaseMassageActivity
         confirmButton.setOnTouchListener(confirmTouchListener);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        rotateHandler.removeCallbacks(rotateTask);
+        super.onDestroy();
+    }
+
     public void startRotation()
     {
         rotationStopped = false;
