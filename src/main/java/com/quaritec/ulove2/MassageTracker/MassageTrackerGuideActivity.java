@@ -54,6 +54,8 @@ public class MassageTrackerGuideActivity extends BaseMassageActivity {
 
     PressFeedbackTouchListener touchListener = null;
 
+    private ViewPager.OnPageChangeListener pageChangeListener = null;
+
     // Tab indicators
     TabLayout dotsTabLayout;
 
@@ -238,7 +240,11 @@ public class MassageTrackerGuideActivity extends BaseMassageActivity {
         // A limit of 5 exceeds the 4 pages, so every page stays instantiated once created.
         // instantiateItem then runs about once per page per adapter.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.addOnPageChangeListener( new GuidePageChangeListener(this) );
+        if ( pageChangeListener != null ) {
+            viewPager.removeOnPageChangeListener( pageChangeListener );
+        }
+        pageChangeListener = new GuidePageChangeListener(this);
+        viewPager.addOnPageChangeListener( pageChangeListener );
 
         if ( !((globalPool)getApplicationContext()).isSyncing )
         {
