@@ -83,4 +83,13 @@ public class MassageTrackerLoadingActivity extends BaseMassageActivity {
         // Creates a new timer on each resume, and the previous reference is replaced.
         timer = new LoadingCountdownTimer(this, durationMillis, tickMillis).start();
     }
+
+    @Override
+    public void onPause() {
+        if ( timer != null ) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onPause();
+    }
 }
