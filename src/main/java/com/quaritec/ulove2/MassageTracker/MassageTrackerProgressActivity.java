@@ -229,6 +229,12 @@ public class MassageTrackerProgressActivity extends BaseMassageActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
     /**
      * Initializes the schedule view
      *
