@@ -139,4 +139,11 @@ public class MassageTrackerSettingsActivity extends BaseMassageActivity
             binding.planDesc.setText(getString(R.string.maintain_desc));
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        dbHelper.close();
+        super.onDestroy();
+    }
 }
