@@ -313,9 +313,9 @@ public class SchedulePlan implements Parcelable {
             return true;
         else if (dateFormatter.parseDate(dateFormatter.getDateString(1)) == endDate) {
             // On the last day, a fixed day slot counts only when that date has no night slot.
-            if (nightPrograms[lastNightIndex()].getStatus() == STATUS_FIXED)
+            if (lastNightTime() == endDate && nightPrograms[lastNightIndex()].getStatus() == STATUS_FIXED)
                 return true;
-            else if (dayPrograms[this.lastDayIndex()].getStatus() == STATUS_FIXED &&
+            else if (lastDayTime() == endDate && dayPrograms[this.lastDayIndex()].getStatus() == STATUS_FIXED &&
                     nightPrograms[this.lastDayIndex()].getStatus() == STATUS_NONE)
                 return true;
         }
