@@ -50,4 +50,10 @@ public class ScheduledProgramSettingsActivity extends BaseMassageActivity {
         super.onResume();
     } // onResume
 
+    @Override
+    protected void onDestroy() {
+        scheduler.close();
+        super.onDestroy();
+    } // onDestroy
+
 }
