@@ -92,6 +92,8 @@ public class ProgramListAdapter extends BaseAdapter {
             holder.thumbnail.setImageDrawable(plan.image);
             holder.nameText.setText(plan.programName);
             holder.downloadIcon.setImageResource(R.drawable.arrow);
+            holder.descriptionLayout.removeAllViews();
+            plan.modified = false;
         }
 
         // A new listener replaces the field on every getView call, so the right button binds
