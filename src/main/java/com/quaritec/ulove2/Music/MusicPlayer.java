@@ -91,6 +91,9 @@ public class MusicPlayer extends BaseMassageActivity {
 
     @Override
     public void onDestroy() {
+        if (jackDialog != null && jackDialog.isShowing()) {
+            jackDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -98,7 +101,9 @@ public class MusicPlayer extends BaseMassageActivity {
     protected void onPause() { //Auto called when another activity is opened
         super.onPause();
         volumeHandler.removeCallbacks(volumeSyncTask);
-        progressHandler.removeCallbacks(progressTask);
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressTask);
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(playlistReceiver);
     }
 
@@ -185,6 +190,11 @@ public class MusicPlayer extends BaseMassageActivity {
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         jackDialog.setOnKeyListener((dialog, keyCode, event) -> {
+            // A volume key's release passes on without changing the volume, so a press counts once.
+            if (event.getAction() != KeyEvent.ACTION_DOWN
+                    && (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)) {
+                return false;
+            }
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
                     if (currentVolume > 0) {
