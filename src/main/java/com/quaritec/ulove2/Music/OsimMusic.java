@@ -77,6 +77,8 @@ public class OsimMusic extends BaseMassageActivity {
         refreshLayout.setOnRefreshListener(()-> {
                     if(hasInternetConnection()) {
                         ((globalPool)getApplicationContext()).utilsHelper.loadMusicList(((globalPool)getApplicationContext()).getSystemLanguageCode());
+                    } else {
+                        refreshLayout.setRefreshing(false);
                     }
         });
 
