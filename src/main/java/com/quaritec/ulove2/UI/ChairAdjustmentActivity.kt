@@ -261,6 +261,7 @@ class ChairAdjustmentActivity : BaseMassageActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        beepPlayer.release()
     }
 
     @SuppressLint("RestrictedApi")
