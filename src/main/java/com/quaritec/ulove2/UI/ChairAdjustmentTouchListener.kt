@@ -31,7 +31,7 @@ class ChairAdjustmentTouchListener(private val activity: ChairAdjustmentActivity
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 view.setBackgroundResource(defaultDrawableId)
                 activity.stopAnimation()
                 activity.hideLimitAndPauseBeep()
