@@ -167,6 +167,10 @@ public class ChangePasswordActivity extends BaseMassageActivity {
             passwordApi.getDisposable().dispose();
             passwordApi.activity = null;
         }
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
     }
 
     @Override
