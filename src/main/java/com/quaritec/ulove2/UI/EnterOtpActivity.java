@@ -283,4 +283,12 @@ public class EnterOtpActivity extends BaseMassageActivity {
         binding.sendButton.setOnTouchListener(buttonTouchListener);
     }
 
+    @Override
+    public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
