@@ -147,6 +147,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
 
     public boolean isForeground = true;
+    private boolean backStackListenerAdded = false;
     public boolean navigationBusy = false;
     public boolean drawerOpen = false;
     public LinearLayout menuButtonLayout = null;
@@ -724,7 +725,10 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentManager.addOnBackStackChangedListener(() -> invalidateOptionsMenu());
+        if (!backStackListenerAdded) {
+            backStackListenerAdded = true;
+            fragmentManager.addOnBackStackChangedListener(() -> invalidateOptionsMenu());
+        }
 
         fragmentTransaction.replace(R.id.frag_container, secondFragment);
         fragmentTransaction.addToBackStack((String) null);
@@ -755,7 +759,10 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
 
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentManager.addOnBackStackChangedListener(this::invalidateOptionsMenu);
+        if (!backStackListenerAdded) {
+            backStackListenerAdded = true;
+            fragmentManager.addOnBackStackChangedListener(this::invalidateOptionsMenu);
+        }
 
         fragmentTransaction.replace(R.id.frag_container, shoulderFragment);
         fragmentTransaction.addToBackStack((String) null);
@@ -1029,6 +1036,7 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
         setCrashlyticsKey("last_background_action", "unRegisterReceiver userApiReceiver");
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(wakeCommandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wifiStateReceiver);
         releaseHoldButtons();
 
 
@@ -2035,10 +2043,14 @@ public class HomeActivity extends MainDashboardActivity implements DrawerLayout.
                                 }
                             }
                             return true;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             // performClick is called so that accessibility click handling still
                             // runs while the touch listener consumes every event.
-                            v.performClick();
+                            // A cancelled touch ends the hold as a lift does, without the click.
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                                v.performClick();
+                            }
 
                             if (commandSender.getSending()) {
                                 commandSender.finishSending(programCatalog.getPingCmd());
