@@ -1142,6 +1142,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     == options.codeOne1) {
                 buttKeys.add("legs_warmair_on");
             }
+            legsWarmAirChanged = false;
 
         }
 
@@ -1211,6 +1212,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
         SharePref.set_status(this, "auto_air_strength", codeForLabel(airbagsVolume.getText().toString()));
         // The stored value looks up the warm air label with " auto" appended, while the
         // autoWarmAirChanged branch below compares the code of the bare label.
+        // Back signature is the exception there: it matches only with the suffix.
         SharePref.set_status(this, "auto_back_warm_air", codeForLabel(autoBackWarmStatusText.getText().toString() + " auto"));
         SharePref.set_status(this, "auto_vibration", codeForLabel(autoVibrationStatusText.getText().toString()));
         SharePref.set_status(this, "auto_foot_speed", codeForLabel(autoFootSpeedValue.getText().toString()));
@@ -1229,7 +1231,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeZero1) {
                 autoSelections.add("auto_warmair_off");
 
-            } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeTwo6) {
+            } else if (codeForLabel(autoBackWarmStatusText.getText().toString() + " auto") == options.codeTwo6) {
                 autoSelections.add("auto_warmair_back");
             } else if (codeForLabel(autoBackWarmStatusText.getText().toString()) == options.codeOne7) {
                 autoSelections.add("auto_warmair_back_and_legs");
@@ -2409,9 +2411,11 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             cancelTimerAndCheck();
             // The icon keyed by the level before the step is coloured, and then the level rises.
             // From 2, icon 2 turns light blue and value 3 is written with command 51.
+            // The icon of the new level is then coloured too, so icon 3 lights as well.
             if (autoShoulderLevel < 6) {
                 autoLevelIcons1.get(autoShoulderLevel).setBackgroundResource(com.quaritec.ulove2.R.color.lightblue1);
                 autoShoulderLevel++;
+                autoLevelIcons1.get(autoShoulderLevel).setBackgroundResource(com.quaritec.ulove2.R.color.lightblue1);
                 deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 51, (byte) autoShoulderLevel));
                 autoShoulderChanged = true;
             } else {
@@ -3051,6 +3055,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
             // This is set even when the label is neither On nor Off and nothing was sent.
             footHeaterChanged = true;
+            legsWarmAirChanged = true;
             saveByMode();
         });
 
@@ -3079,6 +3084,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
             // Like every handler, it ends by marking its control changed and calling saveByMode.
             footHeaterChanged = true;
+            legsWarmAirChanged = true;
             saveByMode();
         });
     }
@@ -3272,6 +3278,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             // with the current range.
             updateRowVisibility(modeText.getText().toString(), fullText.getText().toString());
             modeChanged = true;
+            torsoTypeChanged = true;
             // Runs last so it sees the new mode label and modeChanged already set.
             saveByMode();
         });
@@ -3339,6 +3346,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             }
             updateRowVisibility(modeText.getText().toString(), fullText.getText().toString());
             modeChanged = true;
+            torsoTypeChanged = true;
             saveByMode();
         });
 
@@ -3362,6 +3370,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         // ── autoShoulderLevel 증가 (최대 6) ──
         shoulderLevelUpButton.setOnClickListener(v -> {
+            cancelTimerAndCheck();
             // Below 6 the level is raised first and the icon at the new level is then lit. For
             // example, 2 becomes 3, icon 3 lights and (0x33, 3) is sent.
             if (autoShoulderLevel < 6) {
@@ -3516,12 +3525,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     }
                 } else if (modeText.getText().toString().equals(getString(R.string.tap))) {
                     deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
-                    deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x21, (byte) 0x03));
                 } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
                     if (directionText.getText().toString().equals(getString(R.string.down))) {
                         deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x03));
                     } else if (directionText.getText().toString().equals(getString(R.string.up))) {
-                        deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
                         deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x1F, (byte) 0x03));
                     }
                 }
@@ -3693,7 +3700,6 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                             deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
                             deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
-                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x02));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_auto))) {
                             deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x22, (byte) 0x03));
                         }
@@ -3750,7 +3756,6 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     } else if (modeText.getText().toString().equals(getString(R.string.knead))) {
 
                         if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_low))) {
-                            deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
                             deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x01));
                         } else if (gripSpeedVolume.getText().toString().equals(getString(R.string.adjustment_bar_high))) {
                             deviceLink.getSessionManager().addCommand(commandFactory.buildCommand((byte) 0x20, (byte) 0x02));
@@ -3833,6 +3838,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
 
         // ── 범위: 끔 → 전체 → 부분 → 끔 ──
         fullNextButton.setOnClickListener(v -> {
+            cancelTimerAndCheck();
             // Range goes out as (0x24, value), with off 0x00, partial 0x01 and full 0x02. An
             // unrecognised label changes nothing here, but the visibility update, flag and save
             // still run.
@@ -4359,7 +4365,7 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
     }
 
     /**
-     * Replaces any earlier touch listener on targetView. The listener consumes DOWN, MOVE and UP
+     * Replaces any earlier touch listener on targetView. It consumes DOWN, MOVE, UP and CANCEL
      * and returns false for every other action, so those are left to the view. startSending is
      * guarded by isSending, so repeated DOWN or MOVE events never start a second send while one is
      * running.
@@ -4392,8 +4398,10 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
             // otherwise keep click handling from running. Both kneading-spot corners return to
             // their grey drawables whatever view was touched, and the sender is closed with the
             // ping command only if it is still sending.
-            if (action == MotionEvent.ACTION_UP) {
-                targetView.performClick();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                if (action == MotionEvent.ACTION_UP) {
+                    targetView.performClick();
+                }
                 kneadingSpotOn.setBackgroundResource(com.quaritec.ulove2.R.drawable.corner_left_grey);
                 kneadingSpotOff.setBackgroundResource(com.quaritec.ulove2.R.drawable.corner_right_grey);
                 if (sender.getSending()) {
@@ -4829,6 +4837,8 @@ public class MassageAdjustmentActivity extends BaseMassageActivity {
                     groupFourRight = footHeaterLayout.findViewById(R.id.off);
                     footHeaterStatusText = footHeaterLayout.findViewById(R.id.volume_text);
                     bar1Background = lowerCapsuleOne;
+                    // The torso handlers keep using lowerCapsuleOne as their width capsule.
+                    lowerCapsuleOne = widthCapsule;
 
                     manualAdjustmentButton = currentPage.findViewById(R.id.manual_adjustment_button);
                     manualAdjustmentButton.setOnTouchListener(bodyPartSelector);
