@@ -703,9 +703,16 @@ public class RealtimeStatusActivity extends BaseMassageActivity {
                         sender.startSending();
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    rollerUp.setImageResource(R.drawable.vgrip_up);
+                    rollerDown.setImageResource(R.drawable.vgrip_down);
+                    if (sender.getSending()) {
+                        sender.finishSending(commandBytes.getPingCmd());
+                    }
+                    break;
             }
             // Any action other than DOWN, UP and MOVE (for example CANCEL) is not consumed, and
-            // the sender keeps running until onPause.
+            // a CANCEL ends the sending as UP does, without the click.
             return false;
         });
     }
