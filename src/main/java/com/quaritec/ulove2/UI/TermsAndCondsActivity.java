@@ -128,6 +128,7 @@ public class TermsAndCondsActivity extends BaseMassageActivity {
                 // pre blocks or inline scripts ending in // comments, would break.
                 out.append(line);
             }
+            reader.close();
             // The asset base URL lets relative links in the page resolve inside the app assets.
             webview.loadDataWithBaseURL(url, out.toString(), "text/html", "UTF-8", null);
 
