@@ -132,6 +132,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
     private ImageView[] shoulderPositionViews = new ImageView[12];
     ShoulderPositionIndicator shoulderPositionAnimator;
     private ShoulderPositionFragment2 shoulderFragment2 = new ShoulderPositionFragment2();
+    private boolean backStackListenerAdded = false;
 
     @Override
     protected void onPause() {
@@ -937,6 +938,22 @@ public class VoiceControlActivity extends BaseMassageActivity {
         if (presetSlotB.getSending()) {
             presetSlotB.finishSending(chairCommands.getPingCmd());
         }
+
+        if (massageModeControl.getSending()) {
+            massageModeControl.finishSending(chairCommands.getPingCmd());
+        }
+
+        if (heatControl.getSending()) {
+            heatControl.finishSending(chairCommands.getPingCmd());
+        }
+
+        if (airPressureControl.getSending()) {
+            airPressureControl.finishSending(chairCommands.getPingCmd());
+        }
+
+        if (vibrationControl.getSending()) {
+            vibrationControl.finishSending(chairCommands.getPingCmd());
+        }
         ((globalPool) getApplicationContext()).voiceAdjustmentActive = false;
 
         if (confirmHandler != null) {
@@ -1244,6 +1261,7 @@ public class VoiceControlActivity extends BaseMassageActivity {
      * stop a move that never reports arrival.
      */
     private void startLongPressTimeout(int delay) {
+        timeoutHandler.removeCallbacksAndMessages(null);
         timedOut = false;
         timeoutHandler.postDelayed(new ActivateFlagRunnable(this), delay);
     }
@@ -1311,10 +1329,13 @@ public class VoiceControlActivity extends BaseMassageActivity {
         // The fragment is added to the back stack so that Back removes it.
         fragmentTransaction = fragmentManager.beginTransaction();
         // The options menu is rebuilt whenever the back stack changes.
-        fragmentManager.addOnBackStackChangedListener(() -> invalidateOptionsMenu());
+        if (!backStackListenerAdded) {
+            backStackListenerAdded = true;
+            fragmentManager.addOnBackStackChangedListener(() -> invalidateOptionsMenu());
+        }
         fragmentTransaction.replace(R.id.frag_container, shoulderFragment2);
-        fragmentTransaction.commit();
         fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frag_container);
         if (frameLayout != null) frameLayout.setVisibility(View.VISIBLE);
