@@ -35,6 +35,9 @@ class ArmStatusReceiver extends BroadcastReceiver {
                     if (resultCode.equals("arm_fail")) {
                         // The timeout sound plays only while isAppReady is false.
                         if(!((globalPool) service.getApplicationContext()).isAppReady) {
+                            if (service.mediaPlayer != null) {
+                                service.mediaPlayer.release();
+                            }
                             service.mediaPlayer = MediaPlayer.create(service.getApplicationContext(), R.raw.timeout);
                             service.mediaPlayer.start();
                         }
@@ -57,6 +60,9 @@ class ArmStatusReceiver extends BroadcastReceiver {
                         // Launches only when the app is not ready and notifications are not
                         // enabled, playing trigger_valid first.
                         if (!((globalPool) service.getApplicationContext()).isAppReady && !((globalPool) service.getApplicationContext()).isNotificationEnabled) {
+                            if (service.mediaPlayer != null) {
+                                service.mediaPlayer.release();
+                            }
                             service.mediaPlayer = MediaPlayer.create(service.getApplicationContext(), R.raw.trigger_valid);
                             service.mediaPlayer.start();
                             service.startActivity(service.intent);
