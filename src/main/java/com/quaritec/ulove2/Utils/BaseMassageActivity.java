@@ -801,15 +801,18 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     public void showShoulderAdjustFragment() {
         setCrashlyticsString("last_UI_action", "show_shoulder_adjust_frag");
         Timber.d("In show_shoulder_adjust_frag...", new Object[0]);
-        // This log dereferences activityContext before the null check on the next line.
-        Timber.d("=> " + activityContext.getClass().getName(), new Object[0]);
+        // This log tolerates an unset activityContext.
+        Timber.d("=> " + (activityContext != null ? activityContext.getClass().getName() : null), new Object[0]);
         // The fragment is not added over the realtime status screen; that path only resets views.
         if(activityContext != null && !activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
             Timber.d("Show fragment...", new Object[0]);
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentManager.addOnBackStackChangedListener(() -> {
-                invalidateOptionsMenu();
-            });
+            if (!backStackListenerAdded) {
+                backStackListenerAdded = true;
+                fragmentManager.addOnBackStackChangedListener(() -> {
+                    invalidateOptionsMenu();
+                });
+            }
             // The fragment is added to frag_container and the transaction is put on the back
             // stack, so the back-press handling below can pop it.
             fragmentTransaction.add(R.id.frag_container, shoulderFragment);
@@ -861,9 +864,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
         setCrashlyticsString("last_UI_action", "show_achievement_frag");
         if(activityContext != null && !activityContext.getClass().getSimpleName().contains("RealtimeStatus")) {
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentManager.addOnBackStackChangedListener(() -> {
-                invalidateOptionsMenu();
-            });
+            if (!backStackListenerAdded) {
+                backStackListenerAdded = true;
+                fragmentManager.addOnBackStackChangedListener(() -> {
+                    invalidateOptionsMenu();
+                });
+            }
             fragmentTransaction.add(R.id.frag_container, achievementFragment);
             fragmentTransaction.commit();
             fragmentTransaction.addToBackStack((String) null);
@@ -1020,9 +1026,10 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
             if (shoulderFragment != null && shoulderFragment.isVisible()) {
                 // The stop command is written between two back-stack pops. getFragmentManager
                 // refers to the platform fragment manager, not the fragmentManager field.
-                getFragmentManager().popBackStack();
+                // The pops use the field, which holds the shown fragments.
+                fragmentManager.popBackStack();
                 chairCommander.getSessionManager().addCommand(commandCodes.getStopCmd());
-                getFragmentManager().popBackStack();
+                fragmentManager.popBackStack();
                 resetViews();
                 // Leaving shoulder adjustment on the download screen restarts its download with
                 // the system language code.
@@ -1030,7 +1037,7 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                     DownloadProgramActivity.downloadManager.fetchPurchaseList(1, ((globalPool)getApplicationContext()).getSystemLanguageCode());
                 }
             } else if (achievementFragment != null && achievementFragment.isVisible()) {
-                getFragmentManager().popBackStack();
+                fragmentManager.popBackStack();
                 resetViews();
             } else {
                 if (!SharePref.get_is_logged_in(this) && activityContext != null) {
@@ -1053,6 +1060,11 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
     private MediaPlayer musicPlayer = null;
 
     private final BroadcastReceiver voiceCommandReceiver = new VoiceCommandReceiver(this);
+
+    /**
+     * Set once the back-stack listener is added, so showing a fragment again adds no second one.
+     */
+    private boolean backStackListenerAdded = false;
 
     /**
      * Taken during field initialization, which runs when the object is constructed, before
@@ -1604,8 +1616,12 @@ public abstract class BaseMassageActivity extends DaggerAppCompatActivity implem
                         }
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    chairButton.performClick();
+                    // A cancelled touch ends the hold as a lift does, without the click.
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        chairButton.performClick();
+                    }
                     if(chairControl.getSending()) {
                         chairControl.finishSending(commandCodes.getPingCmd());
                     }
