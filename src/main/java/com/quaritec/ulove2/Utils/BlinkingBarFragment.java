@@ -103,7 +103,7 @@ public class BlinkingBarFragment extends Fragment {
             stateLabels.put(types.get(i), stringIds.get(i));
         }
 
-        viewModel.wasOnStorageModeBeforePause().observe(this, wasOnStorageModeBeforePause -> {
+        viewModel.wasOnStorageModeBeforePause().observe(getViewLifecycleOwner(), wasOnStorageModeBeforePause -> {
             if(getView() != null) {
                 if (wasOnStorageModeBeforePause != null) {
                     // A null value keeps the previous duringStorage, which starts as false.
@@ -112,7 +112,7 @@ public class BlinkingBarFragment extends Fragment {
             }
         });
 
-        viewModel.getProgramName().observe(this, state -> {
+        viewModel.getProgramName().observe(getViewLifecycleOwner(), state -> {
             if (getView() == null) {
                 return;
             }
