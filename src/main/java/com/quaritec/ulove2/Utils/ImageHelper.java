@@ -96,7 +96,8 @@ public class ImageHelper {
         if (!buffer.exists()) {
             return;
         }
-        try (InputStream in = new FileInputStream(buffer); OutputStream out = new FileOutputStream(picPath)) {
+        File temp = new File(picPath + ".tmp");
+        try (InputStream in = new FileInputStream(buffer); OutputStream out = new FileOutputStream(temp)) {
             byte[] chunk = new byte[8192];
             int count;
             while ((count = in.read(chunk)) != -1) {
@@ -104,6 +105,11 @@ public class ImageHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            temp.delete();
+            return;
+        }
+        if (!temp.renameTo(new File(picPath))) {
+            temp.delete();
         }
     }
 
