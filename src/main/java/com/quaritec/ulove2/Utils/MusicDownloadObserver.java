@@ -45,7 +45,7 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
 
     @Override
     public void onNext(Result<ResponseBody> response) {
-        if (response != null && response.response() != null) {
+        if (response != null && response.response() != null && response.response().body() != null) {
             String name = fileName + ".mp3";
             try {
                 // Save the track as an mp3 in the OsimMusic folder
@@ -55,10 +55,10 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
                 // IOException.
                 if(!folder.exists()) folder.mkdirs();
                 File file = new File(folder, name);
-                FileOutputStream fos = new FileOutputStream(file);
                 // The whole body is read into memory before writing, so large tracks take their
                 // full size in memory.
                 byte[] fileReader = response.response().body().bytes();
+                FileOutputStream fos = new FileOutputStream(file);
                 fos.write(fileReader);
 
                 // close is skipped if write throws, which leaves the stream open.
@@ -85,6 +85,7 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
     public void onError(Throwable e) {
         Timber.tag("DownloadMusic").d(e.toString());
         host.manager.downloadPercent = 0;
+        host.manager.isDownloading = false;
         Timber.tag("DownloadMusic").d("Completed");
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateAdapter", true);
@@ -95,6 +96,7 @@ class MusicDownloadObserver implements Observer<Result<ResponseBody>>
     @Override
     public void onComplete() {
         host.manager.downloadPercent = 0;
+        host.manager.isDownloading = false;
         Timber.tag("DownloadMusic").d("Completed");
         Intent refresh = new Intent("MusicApiBroadcast");
         refresh.putExtra("updateAdapter", true);
