@@ -31,6 +31,8 @@ public abstract class PressFeedbackTouchListener implements View.OnTouchListener
       // restores the released background shortly after the touch ends
       holdTimer = new TouchFeedbackTimer(this, 350, 100, view);
       holdTimer.start();
+    } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+      view.setBackgroundResource(releasedBackground);
     }
     // Consuming every event keeps ACTION_UP arriving for this view; it also blocks click listeners
     // on it.
