@@ -180,7 +180,9 @@ public class ProgramDownloadManager extends HttpErrorHandler {
             bmpDownloadTask.cancel(true);
         }
 
-        getDisposable().dispose();
+        if (getDisposable() != null) {
+            getDisposable().dispose();
+        }
     }
 
     public Disposable getDisposable() {
@@ -288,21 +290,25 @@ public class ProgramDownloadManager extends HttpErrorHandler {
                 InputStream is = new BufferedInputStream(url.openStream());
                 OutputStream os = new FileOutputStream(storage.getDataDirectory(activity)
                         + "/" + programId + ".dat");
+                try {
 
-                Timber.d("FileSize " + storage.getDataDirectory(activity)
-                        + programId + ".dat", new Object[0]);
+                    Timber.d("FileSize " + storage.getDataDirectory(activity)
+                            + programId + ".dat", new Object[0]);
 
-                // Content length is -1 when the server does not send it
-                byte data[] = new byte[filesize > 0 ? filesize : 8192];
-                int count = 0;
+                    // Content length is -1 when the server does not send it
+                    byte data[] = new byte[filesize > 0 ? filesize : 8192];
+                    int count = 0;
 
-                while ((count = is.read(data)) != -1) {
-                    os.write(data, 0, count);
+                    while ((count = is.read(data)) != -1) {
+                        os.write(data, 0, count);
+                    }
+
+                    os.flush();
+                } finally {
+                    os.close();
+                    is.close();
                 }
-
-                os.flush();
-                os.close();
-                is.close();
+                return "ok";
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -319,6 +325,10 @@ public class ProgramDownloadManager extends HttpErrorHandler {
         @Override
         protected void onPostExecute(String result) {
             Crashlytics.setString("last_api_action", "Download_DAT_Async onPostExecute");
+            if (result == null) {
+                ((globalPool) activity.getApplicationContext()).isDownloadStarted = false;
+                return;
+            }
             bmpDownloadTask = new BmpDownloadTask();
             bmpDownloadTask.execute();
         }
@@ -344,21 +354,25 @@ public class ProgramDownloadManager extends HttpErrorHandler {
                 InputStream is = new BufferedInputStream(url.openStream());
                 OutputStream os = new FileOutputStream(storage.getDataDirectory(activity)
                         + "/" + programId + "ui.bmp");
+                try {
 
-                Timber.d("FileSize " + storage.getDataDirectory(activity)
-                        + programId + "ui.bmp", new Object[0]);
+                    Timber.d("FileSize " + storage.getDataDirectory(activity)
+                            + programId + "ui.bmp", new Object[0]);
 
-                // Content length is -1 when the server does not send it
-                byte data[] = new byte[filesize > 0 ? filesize : 8192];
-                int count = 0;
+                    // Content length is -1 when the server does not send it
+                    byte data[] = new byte[filesize > 0 ? filesize : 8192];
+                    int count = 0;
 
-                while ((count = is.read(data)) != -1) {
-                    os.write(data, 0, count);
+                    while ((count = is.read(data)) != -1) {
+                        os.write(data, 0, count);
+                    }
+
+                    os.flush();
+                } finally {
+                    os.close();
+                    is.close();
                 }
-
-                os.flush();
-                os.close();
-                is.close();
+                return "ok";
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -375,6 +389,10 @@ public class ProgramDownloadManager extends HttpErrorHandler {
         @Override
         protected void onPostExecute(String result) {
             Crashlytics.setString("last_api_action", "Download_BMP_Async onPostExecute");
+            if (result == null) {
+                ((globalPool) activity.getApplicationContext()).isDownloadStarted = false;
+                return;
+            }
             ProgramNameRegistry registry = new ProgramNameRegistry();
             int iProgramId = registry.idsByName.get(programId);
             Timber.d("ProgramId " + iProgramId, new Object[0]);
