@@ -124,7 +124,8 @@ public class ProgramJsonAdapter extends TypeAdapter<ProgramData> {
                 try {
                     // getField only finds public fields. An unknown key, or a value that is not an
                     // integer such as "abc", throws here.
-                    programData.getClass().getField(type).set(programData, Integer.valueOf(jsonReader.nextString()));
+                    String value = jsonReader.nextString();
+                    programData.getClass().getField(type).set(programData, Integer.valueOf(value));
                 } catch (Exception e) {
                     // Any failure on one key is printed and skipped, so the loop goes on with the
                     // remaining keys. The result may therefore be partly filled.
