@@ -115,6 +115,12 @@ public class ProgramListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        // A row bound to a different program drops the panel expanded for the previous one.
+        if (holder.boundProgram != program) {
+            holder.descriptionLayout.removeAllViews();
+            program.selected = false;
+            holder.boundProgram = program;
+        }
 
         // A program with no name keeps whatever icon and image the recycled view last showed.
         if (programName != null) {
@@ -555,5 +561,6 @@ public class ProgramListAdapter extends BaseAdapter {
         TextView nameText;
         ImageView deleteImg;
         LinearLayout descriptionLayout;
+        ProgramInfo boundProgram;
     }
 }
