@@ -77,8 +77,8 @@ public class SeatStatusCodec {
     }
     public void setAutoButtByte(String speed, String autolength, String autoShort,String autoStrength){
       Byte temBt = statusBytes[8];
-      // autolength is parsed in radix 10. "11"<<4 is 176, which overlaps bit 7, where speed sits.
-      statusBytes[8] = (byte)(Byte.parseByte(speed,2)<<7|Byte.parseByte(autolength,10)<<4|Byte.parseByte(autoShort,2)<<3|Byte.parseByte(autoStrength,2));
+      // autolength is parsed in radix 2. "11"<<4 is 48, which stays below bit 7, where speed sits.
+      statusBytes[8] = (byte)(Byte.parseByte(speed,2)<<7|Byte.parseByte(autolength,2)<<4|Byte.parseByte(autoShort,2)<<3|Byte.parseByte(autoStrength,2));
       statusBytes[8] = (byte)(statusBytes[8] | temBt.byteValue());
         SharePref.set_status(context,"vendor_mode",speed);
         SharePref.set_status(context,"auto_butt_3d_strength",autolength);
@@ -104,7 +104,7 @@ public class SeatStatusCodec {
     }
     public void setKneadByte(String width, String length, String frequency, String thighFg){
       Byte temBt = statusBytes[4];
-      statusBytes[4] = (byte)(Byte.parseByte(width,2)<<7|Byte.parseByte(length,10)<<4|Byte.parseByte(frequency,2)<<2|Byte.parseByte(thighFg,2));
+      statusBytes[4] = (byte)(Byte.parseByte(width,2)<<7|Byte.parseByte(length,2)<<4|Byte.parseByte(frequency,2)<<2|Byte.parseByte(thighFg,2));
       statusBytes[4] = (byte)(statusBytes[4] | temBt.byteValue());
         SharePref.set_status(context,"knead_direction",width);
         SharePref.set_status(context,"lumbar_3d_strength",length);
