@@ -105,10 +105,6 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     downTouchListener = new ShoulderUpTouchListener(this,
         R.drawable.img_row_bg_long_rounded_corners, R.drawable.capsule_button_white);
     deviceManager.getSessionManager().addCommand(commandFactory.buildEnterCommand());
-    // Sent before the stored position is read below, so this uses the value kept from the previous
-    // showing, or 0 the first time.
-    command = commandFactory.buildCommand((byte) 25, (byte) shoulderPosition);
-    deviceManager.getSessionManager().addCommand(command);
 
     doneButton.setVisibility(View.VISIBLE);
     manualButton.setVisibility(View.GONE);
@@ -122,6 +118,9 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     } else {
       shoulderPosition = 0;
     }
+    // Sent after the stored position is read, so the chair gets the current value.
+    command = commandFactory.buildCommand((byte) 25, (byte) shoulderPosition);
+    deviceManager.getSessionManager().addCommand(command);
 
     // Resets the indicator, then blinks up to the current position.
     positionController.showPosition(0);
@@ -136,6 +135,9 @@ public class ShoulderPositionFragment2 extends Fragment implements FragmentLifec
     } else if (shoulderPosition == 11) {
       arrowUpView.setAlpha(1.0f);
       arrowDownView.setAlpha(0.15f);
+    } else {
+      arrowUpView.setAlpha(1.0f);
+      arrowDownView.setAlpha(1.0f);
     }
 
     doneButton.setOnTouchListener(downTouchListener);
