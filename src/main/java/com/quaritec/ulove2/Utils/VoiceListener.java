@@ -63,6 +63,7 @@ class VoiceListener implements ArmEventListener {
         if(!((globalPool) service.getApplicationContext()).isFirstLaunch) {
             // Each error creates a new MediaPlayer in service.mediaPlayer, replacing the earlier
             // reference. The error text goes out under "failure msg".
+            if (service.mediaPlayer != null) service.mediaPlayer.release();
             service.mediaPlayer = MediaPlayer.create(service.getApplicationContext(), R.raw.invalid_command);
             service.mediaPlayer.start();
 
