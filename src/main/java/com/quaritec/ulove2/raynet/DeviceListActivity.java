@@ -378,6 +378,8 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
         scanSettingsBuilder.setScanMode(2);
         // Results whose getBleDevice() is null are dropped, and the rest go to addDevice one by one; the
         // returned value replaces scanSubscription.
+        if (scanSubscription != null)
+            scanSubscription.dispose();
         scanSubscription = rxBleClient.scanBleDevices(scanSettingsBuilder.build()).subscribe(
                 (Consumer<ScanResult>) scanResult -> {
                     if (scanResult.getBleDevice() != null) {
@@ -386,6 +388,11 @@ public class DeviceListActivity extends AppCompatActivity implements DialogInter
                         addDevice(device);
                     }
                 }, (Consumer<Throwable>) throwable -> {
+                    Timber.e(throwable, "Scan failed");
+                    swipeRefresh.setRefreshing(false);
+                    swipeRefresh.clearAnimation();
+                    if (noDeviceLayout != null)
+                        noDeviceLayout.setVisibility(View.VISIBLE);
                 }
         );
     }
