@@ -391,6 +391,7 @@ public class globalPool extends Application implements HasActivityInjector {
         if (pollingHandler == null)
             initPollingTask();
         registerDownloadListeners();
+        pollingHandler.removeCallbacks(pollingRunnable);
         pollingHandler.post(pollingRunnable);
     }
 
