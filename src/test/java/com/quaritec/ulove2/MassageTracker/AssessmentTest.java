@@ -2,6 +2,7 @@ package com.quaritec.ulove2.MassageTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.Utils.SharePref;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -53,5 +56,15 @@ public class AssessmentTest {
         SelectMassageProgramActivity programs = (SelectMassageProgramActivity) Screens.next(Duration.ZERO);
         assertEquals("Relax", programs.planType);
         assertTrue(((ListView) programs.findViewById(R.id.list)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void theLoadingScreenPausedAndResumedOpensTheRecommendedPlanOnce() {
+        Intent loading = new Intent(RuntimeEnvironment.getApplication(), MassageTrackerLoadingActivity.class)
+                .putExtra("AssessmentResult", new AssessmentResult(new int[] {1, 2, 4, 4, 4}));
+        ActivityController<MassageTrackerLoadingActivity> screen = Screens.controller(loading);
+        screen.pause().resume(); // the screen turned off and on while it loads
+        Screens.next(Duration.ofSeconds(4));
+        assertNull(Screens.started()); // no second recommended-plan screen
     }
 }
