@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.ui.ids.data.DbHelper;
 import app.ui.ids.data.MassageRepository;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
 import com.quaritec.ulove2.UI.HomeActivity;
+import com.quaritec.ulove2.Utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -77,5 +80,24 @@ public class ProgressTest {
         assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
         MassageRepository repository = Plans.repository(app);
         assertNull(repository.getScheduledPlan(repository.getUserId(Plans.EMAIL), (MassageTrackerSettingsActivity) settings));
+    }
+
+    @Test
+    public void onItsLastDayAPlanWithADaySessionLeftOpensItsReminders() {
+        Plans.signIn(app);
+        Plans.schedule(app);
+        Screens.started(); // Home
+        long day = 24 * 60 * 60 * 1000L;
+        long today = new DateUtils().parseDate(new DateUtils().getDateString(1));
+        SQLiteDatabase db = new DbHelper(app).getWritableDatabase();
+        // six nights past and done; the last date, today, keeps a day session and no night one
+        db.execSQL("UPDATE NightMassageProgram SET startDate = startDate - ?, hasStarted = 2 WHERE startDate > 0", new Object[] {6 * day});
+        db.execSQL("UPDATE NightMassageProgram SET startDate = 0, hasStarted = -1 WHERE startDate = ?", new Object[] {today});
+        db.execSQL("UPDATE DayMassageProgram SET startDate = ?, hasStarted = 1 WHERE _id = (SELECT MAX(_id) FROM DayMassageProgram)",
+                new Object[] {today});
+
+        Screens.open(new Intent(app, ExistingPlanActivity.class)).findViewById(R.id.edit_massage_session).performClick();
+        SetReminderActivity reminder = (SetReminderActivity) Screens.next(Duration.ZERO);
+        assertTrue(reminder.hasSchedule);
     }
 }
