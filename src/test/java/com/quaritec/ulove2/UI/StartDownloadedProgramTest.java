@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quaritec.ulove2.R;
 import com.quaritec.ulove2.Screens;
@@ -75,5 +78,45 @@ public class StartDownloadedProgramTest {
         Screens.press(realtime.findViewById(R.id.shoulder_position));
         Screens.passTimeUntil(() -> false, Duration.ofSeconds(3));
         assertTrue(realtime.findViewById(R.id.shoulder_position_layout).isShown());
+    }
+
+    /** Opens the program list and starts the free program from its row, holding the button until the chair is in position. */
+    private static DownloadProgramActivity startFreeProgram() throws InterruptedException {
+        DownloadProgramActivity screen = (DownloadProgramActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), DownloadProgramActivity.class));
+        ListView list = screen.findViewById(R.id.list);
+        // opened again, it shows at once the rows it loaded last time; they are reloaded from the backend (in real
+        // time), then the chair tells which programs it holds, and only then does the list stop its spinner
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        assertTrue("the list did not load with the chair's programs",
+                Screens.passTimeUntil(() -> !refresh.isRefreshing() && list.getChildCount() == 3, Duration.ofSeconds(30)));
+        Screens.press(list.getChildAt(0));
+        Screens.press(list.getChildAt(0).findViewById(R.id.start_button));
+        View hold = screen.findViewById(R.id.auto_chair_adjustment_ll).findViewById(R.id.chair_adjustment);
+        long now = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        return screen;
+    }
+
+    @Test
+    public void aProgramStoppedDuringTheShoulderSearchStartsAgain() throws Exception {
+        Screens.signedIn(server, "ann@example.com");
+        Chair chair = Screens.connectedChair();
+        chair.programsOnChair.add(1);
+        DownloadProgramActivity screen = startFreeProgram();
+        assertTrue(Screens.passTimeUntil(() -> chair.program == 0x10, Duration.ofSeconds(5)));
+        // the app hears which program runs while the chair still searches the shoulders (no countdown yet), then stops it
+        int from = chair.received.size();
+        assertTrue(Screens.passTimeUntil(() -> Screens.frames(chair, from).contains("C3 06 FF 3A"), Duration.ofSeconds(5)));
+        Screens.passTimeUntil(() -> false, Duration.ofMillis(200));
+        assertFalse(chair.shoulderDetected);
+        shadowOf(screen).clickMenuItem(R.id.stop_button);
+        assertTrue(Screens.passTimeUntil(() -> chair.program == 0, Duration.ofSeconds(5)));
+        Screens.passTimeUntil(() -> false, Duration.ofSeconds(2));
+        while (Screens.started() != null) continue; // the home screen the stop goes to
+
+        // the app still hears the chair: the program starts again and, the shoulders found, its real-time screen opens
+        startFreeProgram();
+        assertTrue(Screens.passTimeUntil(() -> chair.program == 0x10, Duration.ofSeconds(5)));
+        assertEquals(RealtimeStatusActivity.class, Screens.next(Duration.ofSeconds(2)).getClass());
     }
 }
