@@ -1,10 +1,14 @@
 package com.quaritec.ulove2.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,5 +85,26 @@ public class MassageAdjustmentTest {
         assertEquals(Math.min(level + 1, 6), tap(screen.signatureShoulderIncrease, 0x33));
         assertEquals(Integer.toBinaryString(Math.min(level + 1, 6)), SharePref.get_status(screen, "auto_shoulder_3d_strength"));
         assertEquals(tap(screen.autoFootOnButton, 0x3B) == 1 ? "On" : "Off", text(screen.autoFootSpeedValue));
+    }
+
+    @Test
+    public void aKneadingSpotHoldTheSystemCancelsStopsAsALiftDoes() {
+        open("manual");
+        // the spot is held with kneading on and rolling off
+        if (!text(screen.seatRollText).equals("Off")) tap(screen.secondSwitchRow, 0x4F);
+        if (!text(screen.firstSwitchStatus).equals("On")) tap(screen.firstSwitchRow, 0x4E);
+        assertTrue(screen.kneadingSpotOn.isEnabled());
+        int from = chair.received.size();
+        long now = SystemClock.uptimeMillis();
+        screen.kneadingSpotOn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.await(() -> Screens.frames(chair, from).contains("C5 50 00 95"));
+        // a parent view takes the gesture over: the spot's command ends with the ping, as on a lift
+        screen.kneadingSpotOn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Screens.await(() -> Screens.frames(chair, from).contains("C5 00 00 C5"));
+        int after = chair.received.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(Screens.frames(chair, after).contains("C5 50 00 95"));
     }
 }
