@@ -159,6 +159,23 @@ public class VoiceControlTest {
     }
 
     @Test
+    public void leavingTheScreenDuringABackrestMoveStopsTheMove() throws Exception {
+        Chair chair = ChairClient.current().chair;
+        chair.program = 3; // a program runs
+        chair.shoulderDetected = true;
+        say(VoiceEngine.WAKE_PHRASE);
+        ActivityController<VoiceControlActivity> screen = Screens.controller(Screens.started());
+        say("backrest rest continuous");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // then the screen asks for "ok"
+        screen.get().findViewById(R.id.btn_ok).performClick();
+        screen.pause().stop().destroy(); // left before the chair reports the backrest up
+        Screens.passTimeUntil(() -> false, Duration.ofSeconds(2));
+        int after = chair.received.size();
+        Screens.passTimeUntil(() -> false, Duration.ofSeconds(2));
+        assertFalse(Screens.frames(chair, after).contains("C5 08 00 CD")); // the move is no longer sent
+    }
+
+    @Test
     public void unknownPhraseAndPauseWithoutProgram() {
         VoiceControlActivity voice = wake();
         int before = ChairClient.current().chair.received.size();
