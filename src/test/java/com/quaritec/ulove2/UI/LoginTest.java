@@ -66,6 +66,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aProductWithoutABluetoothIdIsPassedOver() {
+        SharePref.set_bluetooth_id(RuntimeEnvironment.getApplication(), "AA:BB");
+        BackendServer.Account account = server.add("fay@example.com", "Secret123", true);
+        account.products.add(Map.of("productSerialNumber", "S0"));
+        account.products.add(Map.of("bluetoothId", "AA:BB", "productSerialNumber", "S1"));
+        assertEquals(HomeActivity.class.getName(), logIn("fay@example.com", "Secret123").getComponent().getClassName());
+        assertEquals("S1", SharePref.get_serial_number(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void withoutTheChairOnTheAccountGoesToScanBarcode() {
         server.add("bob@example.com", "Secret123", true);
         assertEquals(ScanBarcodeActivity.class.getName(), logIn("bob@example.com", "Secret123").getComponent().getClassName());
