@@ -93,6 +93,13 @@ public class LoginTest {
     }
 
     @Test
+    public void anUnreachableServerShowsTheFailurePage() {
+        System.setProperty(BackendServer.URL_PROPERTY, "http://127.0.0.1:1"); // nothing answers there
+        assertEquals(FailurePageActivity.class.getName(), logIn("eve@example.com", "Secret123").getComponent().getClassName());
+        assertFalse(SharePref.get_is_logged_in(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
     public void anUnconfirmedAccountGoesToTheCode() {
         server.add("dan@example.com", "Secret123", false);
         Intent otp = logIn("dan@example.com", "Secret123");
