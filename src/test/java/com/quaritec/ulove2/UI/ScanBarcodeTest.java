@@ -1,6 +1,7 @@
 package com.quaritec.ulove2.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10: a barcode without SN888 is refused; the chair's serial is registered as a product, then Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,19 @@ public class ScanBarcodeTest {
                 server.account("ann@example.com").products);
         assertEquals("SN888000123", SharePref.get_serial_number(scan));
         assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoServerAnsweringTheSpinnerCloses() {
+        SharePref.set_bluetooth_id(RuntimeEnvironment.getApplication(), "ULOVE2-01");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity scan = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ScanBarcodeActivity.class));
+        System.setProperty(BackendServer.URL_PROPERTY, "http://127.0.0.1:1"); // nothing answers there
+
+        scanned(scan, "SN888000123");
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(scan.getString(R.string.add_product_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
     }
 
     /** The scan button starts the scanner; its result comes back as Android delivers it. */
