@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7: forgot password, code, new password; J8: change password once logged in. Each after one wrong try. */
@@ -85,5 +86,18 @@ public class PasswordTest {
         assertEquals(response.getString(R.string.password_change_success),
                 ((TextView) response.findViewById(R.id.response_page_title)).getText().toString());
         assertEquals("Newer456", account.password);
+    }
+
+    @Test
+    public void withNoServerAnsweringTheChangeSpinnerCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class);
+        Activity change = Screens.open(intent.putExtra("otp", ""));
+        System.setProperty(BackendServer.URL_PROPERTY, "http://127.0.0.1:1"); // nothing answers there
+
+        type(change, R.id.current_password, "Secret123");
+        type(change, R.id.new_password, "Newer456");
+        type(change, R.id.new_password_again, "Newer456");
+        Screens.press(change.findViewById(R.id.btn_save));
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
