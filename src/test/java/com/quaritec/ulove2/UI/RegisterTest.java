@@ -119,4 +119,15 @@ public class RegisterTest {
         picked.phoneCodeDialog.findViewById(R.id.Sselect_done).performClick();
         assertEquals("+65", picked.countryCodeTv.getText().toString());
     }
+
+    @Test
+    public void keepsEveryWordOfTheLastName() {
+        RegisterActivity register = form("ivy@example.com", "Secret123");
+        register.lastNameEt.setText("van der Berg");
+        Screens.await(() -> register.emailEt.getCompoundDrawables()[2] != null);
+        Screens.press(register.btnOk);
+        Screens.awaitStarted();
+        assertEquals("Amy", server.account("ivy@example.com").profile.get("firstName"));
+        assertEquals("van der Berg", server.account("ivy@example.com").profile.get("lastName"));
+    }
 }
