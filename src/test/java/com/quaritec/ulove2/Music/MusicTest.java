@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -121,6 +122,31 @@ public class MusicTest {
         assertEquals("relax_1", app.musicManager.getSong(app.musicManager.currentPos).getMusicId());
         assertEquals("Relax 1", player.songTitle.getText().toString());
         assertTrue(app.mediaPlayer.isPlaying());
+        covered(player);
+    }
+
+    @Test
+    public void volumeKeyOnTheJackNoticeTurnsUpOneStep() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Screens.open(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.osim_music_ll).performClick();
+        OsimMusic music = (OsimMusic) Screens.next(Duration.ZERO);
+        covered(home);
+        ListView list = music.musicList;
+        Screens.passTimeUntil(() -> list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        Screens.passTimeUntil(() -> list.getChildAt(1).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
+        list.getChildAt(1).performClick();
+        MusicPlayer player = (MusicPlayer) Screens.next(Duration.ZERO);
+        covered(music);
+        assertTrue(player.jackDialog.isShowing());
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        player.jackDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        player.jackDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         covered(player);
     }
 
