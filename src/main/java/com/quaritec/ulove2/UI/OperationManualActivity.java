@@ -121,6 +121,8 @@ public class OperationManualActivity extends BaseMassageActivity {
                 // which shows the retry buttons.
                 if(responseCode == 200) {
                     inputStream =  new BufferedInputStream(conn.getInputStream());
+                } else {
+                    conn.disconnect();
                 }
 
             } catch(IOException exception) {
