@@ -40,7 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Timber.tag("FireBase").d("From: " + remoteMessage.getFrom());
 
         // Title and body are read from the data map in both branches below, so a notification-only
-        // message with no data entries shows null title and body.
+        // message with no data entries takes them from its notification block instead.
         String body = (String) remoteMessage.getData().get("body");
         String title = (String) remoteMessage.getData().get("title");
 
@@ -48,6 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // data entries exist.
         if (remoteMessage.getNotification() != null) {
 
+            if (title == null) title = remoteMessage.getNotification().getTitle();
+            if (body == null) body = remoteMessage.getNotification().getBody();
             Timber.tag("FireBase").d("Message Notification Body " + body);
             Timber.tag("FireBase").d("Message Notification Body: " + title);
             showNotification(title, body);
