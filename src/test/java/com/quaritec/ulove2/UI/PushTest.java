@@ -84,4 +84,17 @@ public class PushTest {
         Screens.open(LoginTest.logIn("amy@example.com", "Secret123"));
         Screens.await(() -> account.deviceTokens.contains("fcm-2"));
     }
+
+    @Test
+    public void aNotificationOnlyMessageShowsItsOwnTitleAndBody() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender")
+                .putExtra("gcm.notification.title", "Hello").putExtra("gcm.notification.body", "A new program");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(0);
+        assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A new program", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
 }
