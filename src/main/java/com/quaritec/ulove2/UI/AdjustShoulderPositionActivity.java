@@ -62,6 +62,7 @@ public class AdjustShoulderPositionActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
+            finish();
             return true;
         }
 

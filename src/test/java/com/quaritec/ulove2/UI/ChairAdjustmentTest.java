@@ -78,4 +78,11 @@ public class ChairAdjustmentTest {
         touch(screen.findViewById(R.id.upright_rl), MotionEvent.ACTION_UP);
         assertEquals(View.GONE, limit.getVisibility());
     }
+
+    @Test
+    public void theShoulderAdjustScreenOpensAndItsBackArrowLeavesIt() {
+        Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), AdjustShoulderPositionActivity.class));
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
+    }
 }
