@@ -74,6 +74,7 @@ public class VoiceService extends Service {
   public
   void onDestroy() {
     super.onDestroy();
+    ((globalPool)getApplicationContext()).languageHelper.release();
     ((globalPool)getApplicationContext()).languageHelper = null;
     // Clears the shared engine and releases the sound player before the receivers are
     // unregistered.
