@@ -66,15 +66,21 @@ public class MusicTest {
         server.stop();
     }
 
-    @Test
-    public void downloadPlayPauseSeekNextVolume() {
+    /** Home's music area opens the music list; waits for its three rows. */
+    private OsimMusic openMusicList() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Screens.open(new Intent(app, HomeActivity.class));
         home.findViewById(R.id.osim_music_ll).performClick();
         OsimMusic music = (OsimMusic) Screens.next(Duration.ZERO);
         covered(home);
+        Screens.passTimeUntil(() -> music.musicList.getChildCount() == 3);
+        return music;
+    }
+
+    @Test
+    public void downloadPlayPauseSeekNextVolume() {
+        OsimMusic music = openMusicList();
         ListView list = music.musicList;
-        Screens.passTimeUntil(() -> list.getChildCount() == 3);
         assertEquals("Relax 1", app.musicManager.getItem(1));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.download_img).getVisibility());
 
@@ -127,13 +133,8 @@ public class MusicTest {
 
     @Test
     public void volumeKeyOnTheJackNoticeTurnsUpOneStep() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Screens.open(new Intent(app, HomeActivity.class));
-        home.findViewById(R.id.osim_music_ll).performClick();
-        OsimMusic music = (OsimMusic) Screens.next(Duration.ZERO);
-        covered(home);
+        OsimMusic music = openMusicList();
         ListView list = music.musicList;
-        Screens.passTimeUntil(() -> list.getChildCount() == 3);
         list.getChildAt(1).performClick();
         Screens.passTimeUntil(() -> list.getChildAt(1).findViewById(R.id.play_img).getVisibility() == View.VISIBLE);
         list.getChildAt(1).performClick();
